@@ -1,0 +1,1170 @@
+package com.baidu.browser.content.picture;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.baidu.browser.framework.ui.GoToTopListener;
+import com.baidu.browser.framework.ui.GoToTopView;
+import com.baidu.browser.homepage.card.CardItem;
+import com.baidu.browser.homepage.content.dataoperate.CardDataManager;
+import com.baidu.browser.homepage.content.dataoperate.ContentDataUtils;
+import com.baidu.browser.homepage.content.dataoperate.carddata.BdContentCardData;
+import com.baidu.browser.homepage.content.dataoperate.carddata.PicCardData;
+import com.baidu.browser.inteo.R;
+import com.baidu.browser.inter.BdApplication;
+import com.baidu.browser.skin.SkinManager;
+import com.baidu.browser.util.AnimationFactory;
+import com.baidu.browser.util.BitmapUtils;
+import com.baidu.browser.util.BrowserUtils;
+import com.baidu.browser.util.ChannelUtils;
+import com.baidu.browser.util.DeviceStorage;
+import com.baidu.browser.util.Logger;
+import com.baidu.browser.util.ToastUtil;
+import com.baidu.browser.util.ToolbarUtil;
+import com.baidu.browser.util.UrlUtils;
+import com.baidu.global.network.NetworkUtils;
+import com.baidu.global.util.ScreenUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+import java.util.Set;
+
+@SuppressLint({ "ValidFragment" })
+public final class PictureListFragment
+  extends Fragment
+  implements View.OnClickListener, PictureScrollCallback, PictureBottomCallback, PictureRefreshCallback, PictureFragmentCallback, GoToTopListener
+{
+  private static boolean isFirstLoad;
+  private GoToTopView goToTopView;
+  private LinearLayout waterfallContainer;
+  private Display display;
+  private int columnWidth;
+  private int[] recycleStartIndex;
+  private int[] visibleEndIndex;
+  private int[] lineCounts;
+  private int[] columnHeights;
+  int viewCount;
+  ArrayList<LinearLayout> columnLayouts;
+  int viewportHeight;
+  BdTryRefreshableView refreshableView;
+  boolean isFeedMode;
+  boolean isLoadFinished;
+  private BdTryPullToRefreshScrollView scrollView;
+  int loadIndex = 0;
+  int pageSize = 8;
+  private HashMap<Integer, Integer>[] columnHeightMaps = null;
+  int loadType = 2;
+  List<PicCardData.BdContentPictureModel> pictureModels = new ArrayList();
+  final Set<PendingViewMeta> pendingMetas = Collections.synchronizedSet(new HashSet());
+  PictureLoader pictureLoader = null;
+  private View loadingPage = null;
+  private View loadingWrap = null;
+  private View loadingImage = null;
+  View reloadPage = null;
+  private View reloadButton = null;
+  final List<List<PicCardData.BdContentPictureModel>> loadedBatches = new ArrayList();
+  int loadedTotal = 0;
+  private Context hostContext = null;
+  int categoryId = 1000;
+  int position = -1;
+  BdPictureListActivity activity = null;
+  CardItem card = null;
+  PicCardData picCardData = null;
+  private boolean isLastBatch = false;
+  int randomSeed = 0;
+  boolean isCurrentPage = false;
+  private RelativeLayout footerLayout = null;
+  ImageView footerLoadingImage = null;
+  Animation loadingAnimation = null;
+  boolean isBottomReached = false;
+  int tallestColumnHeight = 0;
+  int scrollPosition = 0;
+  int footerHeight = 0;
+  boolean isPullingRefresh = false;
+  boolean isAttached = true;
+  final Handler handler = new PictureHandler(this);
+  private UpdateListener updateListener = new PictureUpdateListener(this);
+  
+  public PictureListFragment() {}
+  
+  public PictureListFragment(Context paramContext, int paramInt1, CardItem paramCardItem, int paramInt2)
+  {
+    this.hostContext = paramContext;
+    this.categoryId = paramInt1;
+    this.card = paramCardItem;
+    this.position = paramInt2;
+  }
+  
+  // Ties keep the lower index. An empty list returns 0.
+  static int tallestColumnIndex(List<LinearLayout> paramList)
+  {
+    int j = paramList.size();
+    int i = 0;
+    
+    int k = i;
+    while (k < j)
+    {
+      if (((LinearLayout)paramList.get(k)).getMeasuredHeight() > ((LinearLayout)paramList.get(i)).getMeasuredHeight()) {
+        i = k;
+      }
+      k += 1;
+    }
+    return i;
+  }
+  
+  // Ties keep the lower index, so column 0 wins when heights are equal. An empty array returns 0.
+  private static int shortestColumnIndex(int[] paramArrayOfInt)
+  {
+    int j = paramArrayOfInt.length;
+    int i = 0;
+    
+    int k = i;
+    while (k < j)
+    {
+      if (paramArrayOfInt[k] < paramArrayOfInt[i]) {
+        i = k;
+      }
+      k += 1;
+    }
+    return i;
+  }
+  
+  // Returns the entries of the second list that the first does not contain, keeping their order.
+  // Matching uses equals. Duplicates inside the second list are kept. The cost is proportional to
+  // the product of the sizes.
+  private static List<PicCardData.BdContentPictureModel> diffModels(List<PicCardData.BdContentPictureModel> paramList1, List<PicCardData.BdContentPictureModel> paramList2)
+  {
+    ArrayList<PicCardData.BdContentPictureModel> localArrayList = new ArrayList<PicCardData.BdContentPictureModel>();
+    Iterator<PicCardData.BdContentPictureModel> localIterator = paramList2.iterator();
+    while (localIterator.hasNext())
+    {
+      PicCardData.BdContentPictureModel localModel = localIterator.next();
+      if (!paramList1.contains(localModel)) {
+        localArrayList.add(localModel);
+      }
+    }
+    return localArrayList;
+  }
+  
+  private void initViews(View paramView)
+  {
+    RelativeLayout localRelativeLayout = (RelativeLayout)paramView.findViewById(R.id.layout_container);
+    BitmapUtils.setupLayer(localRelativeLayout);
+    this.waterfallContainer = ((LinearLayout)paramView.findViewById(R.id.waterfall_container));
+    this.waterfallContainer.setBackgroundColor(BdApplication.appContext.getResources().getColor(R.color.it));
+    this.columnLayouts = new ArrayList();
+    int i = 0;
+    // Two vertical columns of fixed width with wrap-content height, each padded 2dp on the sides
+    // and bottom.
+    int j;
+    while (i < 2)
+    {
+      LinearLayout localLinearLayout = new LinearLayout(this.hostContext);
+      LinearLayout.LayoutParams localColumnParams = new LinearLayout.LayoutParams(this.columnWidth, -2);
+      j = ScreenUtils.dpToPx(BdApplication.appContext, 2.0F);
+      localLinearLayout.setPadding(j, 0, j, j);
+      localLinearLayout.setOrientation(1);
+      localLinearLayout.setLayoutParams(localColumnParams);
+      this.columnLayouts.add(localLinearLayout);
+      this.waterfallContainer.addView(localLinearLayout);
+      i += 1;
+    }
+    this.scrollView = ((BdTryPullToRefreshScrollView)paramView.findViewById(R.id.waterfall_scroll));
+    this.goToTopView = new GoToTopView(this.hostContext);
+    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    i = (int)this.hostContext.getResources().getDimension(R.dimen.b4);
+    j = (int)this.hostContext.getResources().getDimension(R.dimen.b5);
+    // The go-to-top button sits at the bottom of the parent, on the left in right-to-left layouts
+    // and on the right otherwise.
+    if (ToolbarUtil.isRightToLeft())
+    {
+      localLayoutParams.leftMargin = j;
+      localLayoutParams.addRule(9);
+    }
+    else
+    {
+      localLayoutParams.rightMargin = j;
+      localLayoutParams.addRule(11);
+    }
+    localLayoutParams.bottomMargin = i;
+    localLayoutParams.addRule(12);
+    localRelativeLayout.addView(this.goToTopView, localLayoutParams);
+    this.goToTopView.setGoToTopListener(this);
+    this.refreshableView = ((BdTryRefreshableView)paramView.findViewById(R.id.waterfall_refreshable_view));
+    this.refreshableView.setBackgroundColor(BdApplication.appContext.getResources().getColor(R.color.it));
+    if (this.refreshableView.headerView != null) {
+      this.refreshableView.headerView.setBackgroundColor(BdApplication.appContext.getResources().getColor(R.color.it));
+    }
+    if (this.refreshableView.footerView != null) {
+      this.refreshableView.footerView.setBackgroundColor(BdApplication.appContext.getResources().getColor(R.color.it));
+    }
+    this.refreshableView.scrollView = this.scrollView;
+    this.refreshableView.setFragment(this);
+    this.refreshableView.setRefreshListener(this);
+    this.refreshableView.setOnBottomListener(this);
+    this.scrollView.setOnScrollListener(this);
+    this.scrollView.setOnTouchListener(new PictureTouchListener(this));
+    this.loadingPage = paramView.findViewById(R.id.content_list_loading_page);
+    this.loadingImage = paramView.findViewById(R.id.loading_image);
+    this.loadingWrap = paramView.findViewById(R.id.loading_wrap);
+    this.reloadPage = paramView.findViewById(R.id.click_to_reload_page);
+    this.reloadButton = paramView.findViewById(R.id.click_to_reload);
+    this.reloadButton.setOnClickListener(new ReloadClickListener(this));
+    showContentView();
+    this.loadingAnimation = AnimationFactory.createAnimation(1000, true, null);
+    this.footerLayout = ((RelativeLayout)paramView.findViewById(R.id.footer_layout));
+    this.footerLoadingImage = ((ImageView)paramView.findViewById(R.id.footer_loading_image));
+    this.footerLoadingImage.startAnimation(this.loadingAnimation);
+  }
+  
+  static void applyPlaceholderStyle(BdFlowView paramBdFlowView)
+  {
+    paramBdFlowView.setBackgroundColor(BdApplication.getAppContext().getResources().getColor(R.color.ir));
+    SkinManager.ensureInit();
+    SkinManager.applySkin(paramBdFlowView);
+    paramBdFlowView.setScaleType(ImageView.ScaleType.CENTER);
+    paramBdFlowView.setImageResource(R.drawable.y6);
+  }
+  
+  private static void clearVoteStates(PicCardData paramPicCardData)
+  {
+    if ((paramPicCardData != null) && (paramPicCardData.getData() != null))
+    {
+      for (PicCardData.BdContentPictureModel localModel : paramPicCardData.getData()) {
+        localModel.setVoted(false);
+      }
+    }
+  }
+  
+  private void handleLoadResult(PicCardData paramPicCardData, int paramInt)
+  {
+    if (paramPicCardData == null) {
+      return;
+    }
+    // A null model list closes the activity instead of loading into it.
+    if (this.pictureModels == null)
+    {
+      this.activity.finish();
+      return;
+    }
+    List<PicCardData.BdContentPictureModel> localObject;
+    if (paramInt == 0)
+    {
+      // In feed mode, a reply shorter than the "80" used for non-feed requests marks the last
+      // batch, which stops further prefetching in onBottomReached.
+      if ((this.isFeedMode) && (paramPicCardData.getData().size() < DeviceStorage.toInt("80"))) {
+        this.isLastBatch = true;
+      }
+      // Only models not already held are added, so a repeated reply does not duplicate pictures.
+      localObject = diffModels(this.pictureModels, paramPicCardData.getData());
+      if (!localObject.isEmpty()) {
+        this.pictureModels.addAll(localObject);
+      }
+      // On append the list is cut back to its first 320 entries, so the newest appended items are
+      // the ones lost.
+      if (this.pictureModels.size() >= 320)
+      {
+        localObject = new ArrayList<PicCardData.BdContentPictureModel>();
+        localObject.addAll(this.pictureModels.subList(0, 320));
+        this.pictureModels = null;
+        this.pictureModels = new ArrayList();
+        this.pictureModels.addAll(localObject);
+      }
+      if (!this.isFeedMode)
+      {
+        // In non-feed mode an empty reply shows the reload page and schedules a retry.
+        if (paramPicCardData.getData().size() == 0)
+        {
+          Logger.warn("got EMPTY picture set");
+          postRetry();
+          showContentView();
+          showReloadView();
+          return;
+        }
+        addPictureBatch(getPageModels(this.loadedTotal, this.loadedTotal + this.pageSize), 0);
+      }
+    }
+    else if (paramInt == 1)
+    {
+      if (paramPicCardData.getData().size() == 0)
+      {
+        Logger.warn("got EMPTY picture set");
+        postRetry();
+        return;
+      }
+      localObject = diffModels(this.pictureModels, paramPicCardData.getData());
+      if (!localObject.isEmpty()) {
+        this.pictureModels.addAll(0, localObject);
+      }
+      // Prepending can overflow the 320 cap. The tail is cut and loadedTotal is lowered by the
+      // overflow. For example, 30 new plus 310 held gives 340, so 20 are dropped and loadedTotal
+      // falls by 20.
+      if (this.pictureModels.size() >= 320)
+      {
+        int i = this.pictureModels.size() - 320;
+        this.loadedTotal -= i;
+        localObject = new ArrayList<PicCardData.BdContentPictureModel>();
+        localObject.addAll(this.pictureModels.subList(0, 320));
+        this.pictureModels = null;
+        this.pictureModels = new ArrayList();
+        this.pictureModels.addAll(localObject);
+      }
+      // j counts what the server returned, not what was new after de-duplication. The first j
+      // entries of the merged list are shown and reported in the toast.
+      int j = paramPicCardData.getData().size();
+      paramPicCardData.getData().clear();
+      paramPicCardData.getData().addAll(this.pictureModels);
+      // Vote flags are cleared both in the card data and on every bound bottom view. Each view is
+      // then rebound so it shows the cleared state.
+      clearVoteStates(paramPicCardData);
+      resetVoteStates();
+      addPictureBatch(getPageModels(0, j), 1);
+      if (BdPictureListActivity.isFeedCategory(this.position)) {
+        ToastUtil.show(String.format(BdApplication.getAppContext().getResources().getString(R.string.lp), new Object[] { Integer.valueOf(j) }), 0);
+      }
+    }
+    Logger.debug("total pictures=" + this.pictureModels.size());
+  }
+  
+  // With no network, the error is shown only when pictures are already on screen. Message 4 is
+  // sent either way, with arg1 1 here and 0 from onBottomReached.
+  private void requestPictures(String paramString, boolean paramBoolean)
+  {
+    if (!NetworkUtils.isNetworkAvailable(this.hostContext))
+    {
+      if ((this.pictureModels != null) && (this.pictureModels.size() > 0)) {
+        this.activity.showNetworkError();
+      }
+      this.handler.sendMessage(this.handler.obtainMessage(4, 1, -1));
+      return;
+    }
+    if (!this.isFeedMode)
+    {
+      // Non-feed requests ask for "80" items and feed requests for "8". The loader is always
+      // called with type 1.
+      this.pictureLoader.load(this.categoryId, ChannelUtils.getChannel(), paramString, "80", 1, paramBoolean);
+      return;
+    }
+    this.pictureLoader.load(this.categoryId, ChannelUtils.getChannel(), paramString, "8", 1, paramBoolean);
+  }
+  
+  private void addPictureBatch(List<PicCardData.BdContentPictureModel> paramList, int paramInt)
+  {
+    if (paramList == null)
+    {
+      Logger.debug("abandon adding null info list...");
+      return;
+    }
+    if ((this.columnLayouts != null) && (this.columnLayouts.size() >= 2))
+    {
+      this.refreshableView.setIsAddingPinMark(true);
+      // insertion positions per column when prepending newer pictures
+      int[] insertPositions = { -1, -1 };
+      for (PicCardData.BdContentPictureModel localModel : paramList)
+      {
+        int i1 = DeviceStorage.fitSize(localModel.getThumbnailWidth(), BrowserUtils.dpToPx(160.0F));
+        int i2 = DeviceStorage.fitSize(localModel.getThumbnailHeight(), BrowserUtils.dpToPx(320.0F));
+        new StringBuilder("thumbnail width=").append(i1).append(" height=").append(i2);
+        View localView = LayoutInflater.from(this.hostContext).inflate(R.layout.fo, null);
+        localView.setLayoutParams(new ViewGroup.LayoutParams(this.columnWidth, -2));
+        BdFlowBottomView localBottomView = (BdFlowBottomView)localView.findViewById(R.id.picture_bottomview);
+        localBottomView.bind(localModel);
+        localBottomView.setCategoryID(this.categoryId);
+        localBottomView.setStatusbarHeight(BrowserUtils.getStatusBarHeight(this.activity));
+        localBottomView.setTag(localModel.getServerId());
+        // Height keeps the fitted aspect ratio at column width, so the fitted width must not be 0.
+        // With column 362, fitted 150x300, the image is 362 * 300 / 150 = 724px high.
+        int imageHeight = this.columnWidth * i2 / i1;
+        FrameLayout.LayoutParams localFrameParams = new FrameLayout.LayoutParams(this.columnWidth, imageHeight);
+        BdFlowView localBdFlowView = (BdFlowView)localView.findViewById(R.id.picture_list_flowview);
+        localBdFlowView.setScrollView(this.scrollView);
+        localBdFlowView.setIdentifier(localModel);
+        localBdFlowView.setUrl(localModel.getThumbnailLink());
+        localBdFlowView.setReloadable(false);
+        localBdFlowView.setLayoutParams(localFrameParams);
+        localBdFlowView.setIndex(this.pictureModels.indexOf(localModel));
+        applyPlaceholderStyle(localBdFlowView);
+        // Exact width and an unspecified height give the real view height before it is added,
+        // which the column balancing needs.
+        localView.measure(View.MeasureSpec.makeMeasureSpec(this.columnWidth, 1073741824), 0);
+        int measuredHeight = localView.getMeasuredHeight();
+        int measuredWidth = localView.getMeasuredWidth();
+        new StringBuilder("w:").append(measuredWidth).append(", h:").append(measuredHeight);
+        int n = ScreenUtils.dpToPx(BdApplication.appContext, 4.0F);
+        // Each picture goes to the currently shorter column, with ties going to column 0. The
+        // column heights are the running sums kept here, not measured layout heights.
+        int k = shortestColumnIndex(this.columnHeights);
+        // Column 0 leaves its gap on the right and column 1 on the left. Both get twice the gap
+        // below.
+        if (k == 0) {
+          localView.setPadding(0, 0, n, n * 2);
+        } else if (k == 1) {
+          localView.setPadding(n, 0, 0, n * 2);
+        }
+        this.lineCounts[k] += 1;
+        // For example, a measured view of 400px with n = 8px adds 400 + 16 = 416 to that column's
+        // running height.
+        this.columnHeights[k] = (measuredHeight + n * 2 + this.columnHeights[k]);
+        localModel.setColumnIndex(k);
+        localBdFlowView.setColumnIndex(k);
+        if (paramInt == 0)
+        {
+          localModel.setLineIndex(this.lineCounts[k]);
+          localBdFlowView.setLineIndex(this.lineCounts[k]);
+          ((LinearLayout)this.columnLayouts.get(k)).addView(localView);
+        }
+        else if (paramInt == 1)
+        {
+          insertPositions[k] += 1;
+          localModel.setLineIndex(insertPositions[k]);
+          localBdFlowView.setLineIndex(insertPositions[k]);
+          ((LinearLayout)this.columnLayouts.get(k)).addView(localView, insertPositions[k]);
+        }
+        // Keyed by the column's line count, the value is that column's cumulative height after
+        // this view. The scroll window looks up these values to decide binding and recycling.
+        this.columnHeightMaps[k].put(Integer.valueOf(this.lineCounts[k]), Integer.valueOf(this.columnHeights[k]));
+        if (paramInt != 1) {
+          this.visibleEndIndex[k] = this.lineCounts[k];
+        }
+      }
+      this.refreshableView.setIsAddingPinMark(false);
+      // After a prepend, views below the inserted ones are checked against the trimmed list. Views
+      // whose picture was dropped are removed, and the rest get their list index refreshed.
+      // Removal happens after the scan so child positions stay stable while iterating.
+      if (paramInt == 1)
+      {
+        // drop views whose pictures were trimmed away, re-index the rest
+        int i = 0;
+        while (i < 2)
+        {
+          int childCount = ((LinearLayout)this.columnLayouts.get(i)).getChildCount();
+          ArrayList<View> removedViews = new ArrayList<View>();
+          int j = insertPositions[i] + 1;
+          while (j < childCount)
+          {
+            View localChild = ((LinearLayout)this.columnLayouts.get(i)).getChildAt(j);
+            if (localChild != null)
+            {
+              BdFlowView localFlowView = (BdFlowView)localChild.findViewById(R.id.picture_list_flowview);
+              PicCardData.BdContentPictureModel localIdentifier = localFlowView.identifier;
+              if (this.pictureModels.indexOf(localIdentifier) == -1) {
+                removedViews.add(localChild);
+              } else {
+                localFlowView.setIndex(this.pictureModels.indexOf(localIdentifier));
+              }
+            }
+            j += 1;
+          }
+          for (View localRemoved : removedViews) {
+            if (((LinearLayout)this.columnLayouts.get(i)).indexOfChild(localRemoved) != -1) {
+              ((LinearLayout)this.columnLayouts.get(i)).removeView(localRemoved);
+            }
+          }
+          i += 1;
+        }
+      }
+    }
+    else
+    {
+      paramList = null;
+    }
+    if ((paramList != null) && (paramList.size() != 0))
+    {
+      // Batches are stored newest first. Nothing is recorded when the columns are not ready,
+      // because the list is nulled above.
+      this.loadedBatches.add(0, paramList);
+      this.loadedTotal += paramList.size();
+      if (BdPictureListActivity.isFeedCategory(this.position)) {
+        sendUpdateMessage();
+      }
+    }
+  }
+  
+  // Returns the models in [start, end), clipped to the list size. It also sets pageSize to the
+  // count returned, so a short page shrinks later pages too. With 20 models, (16, 24) returns 4
+  // and pageSize becomes 4. Returns null when the list is null.
+  private List<PicCardData.BdContentPictureModel> getPageModels(int paramInt1, int paramInt2)
+  {
+    if (this.pictureModels == null) {
+      return null;
+    }
+    ArrayList<PicCardData.BdContentPictureModel> localArrayList = new ArrayList<PicCardData.BdContentPictureModel>();
+    if (this.pictureModels.size() >= paramInt2)
+    {
+      localArrayList.addAll(this.pictureModels.subList(paramInt1, paramInt2));
+      this.pageSize = (paramInt2 - paramInt1);
+    }
+    else
+    {
+      localArrayList.addAll(this.pictureModels.subList(paramInt1, this.pictureModels.size()));
+      this.pageSize = (this.pictureModels.size() - paramInt1);
+    }
+    return localArrayList;
+  }
+  
+  // Clears the recycle mark. A view without a bitmap shows the placeholder and loads its image
+  // only while reloadable. The flag is cleared before loading, so later scroll passes do not start
+  // a second load for the same view.
+  private void bindFlowView(BdFlowView paramBdFlowView)
+  {
+    paramBdFlowView.setNeedRecycle(false);
+    if (paramBdFlowView.bitmap == null)
+    {
+      applyPlaceholderStyle(paramBdFlowView);
+      if (!TextUtils.isEmpty(paramBdFlowView.url))
+      {
+        if (paramBdFlowView.reloadable)
+        {
+          Logger.warn("null flow view, reload with index=" + paramBdFlowView.index);
+          paramBdFlowView.setReloadable(false);
+          BdImageLoader.getInstance(BdApplication.appContext).loadImage(paramBdFlowView.identifier, paramBdFlowView, this.pendingMetas);
+        }
+        else
+        {
+          Logger.debug("FlowView is NOT reloadable when scroll");
+        }
+      }
+      else {
+        Logger.warn("empty url, won't reload");
+      }
+    }
+    else
+    {
+      paramBdFlowView.setScaleType(ImageView.ScaleType.FIT_XY);
+    }
+  }
+  
+  // Marks the view before recycling and shows the placeholder afterwards, so the slot is not left
+  // blank.
+  private static void recycleFlowView(BdFlowView paramBdFlowView)
+  {
+    paramBdFlowView.setNeedRecycle(true);
+    paramBdFlowView.recycle();
+    applyPlaceholderStyle(paramBdFlowView);
+    Logger.warn("recycle index=" + paramBdFlowView.index);
+  }
+  
+  private void showLoading()
+  {
+    if ((this.loadingPage == null) || (this.loadingImage == null) || (this.reloadPage == null) || (this.loadingWrap == null)) {
+      return;
+    }
+    this.loadingPage.setVisibility(0);
+    this.loadingPage.setBackgroundResource(R.color.i3);
+    this.loadingWrap.setVisibility(0);
+    this.loadingImage.setVisibility(0);
+    this.loadingImage.startAnimation(AnimationFactory.createAnimation(1000, true, null));
+    this.reloadPage.setVisibility(8);
+    if (this.footerLayout != null) {
+      this.footerLayout.setVisibility(8);
+    }
+  }
+  
+  private void resetVoteStates()
+  {
+    int i = 0;
+    while (i < 2)
+    {
+      int k = this.columnLayouts.get(i).getChildCount();
+      int j = 0;
+      while (j < k)
+      {
+        BdFlowBottomView localBdFlowBottomView = (BdFlowBottomView)((LinearLayout)this.columnLayouts.get(i)).getChildAt(j).findViewById(R.id.picture_bottomview);
+        if (localBdFlowBottomView != null)
+        {
+          PicCardData.BdContentPictureModel localBdContentPictureModel = localBdFlowBottomView.pictureModel;
+          if (localBdContentPictureModel != null) {
+            localBdContentPictureModel.setVoted(false);
+          }
+          localBdFlowBottomView.bind(localBdContentPictureModel);
+        }
+        j += 1;
+      }
+      i += 1;
+    }
+  }
+  
+  // Retries run through the handler after 500ms.
+  final void postRetry()
+  {
+    this.handler.postDelayed(new RetryRunnable(this), 500L);
+  }
+  
+  // Returns a copy so callers cannot change the held list. Returns null if copying throws, for
+  // example when the list is null.
+  public final List<PicCardData.BdContentPictureModel> copyPictureModels()
+  {
+    try
+    {
+      ArrayList localArrayList = new ArrayList();
+      localArrayList.addAll(this.pictureModels);
+      return localArrayList;
+    }
+    catch (Exception localException)
+    {
+      Logger.debug(localException.toString());
+    }
+    return null;
+  }
+  
+  @Override
+  public final void onScrollChanged(int paramInt1, int paramInt2)
+  {
+    // Any exception ends this scroll pass and is only logged, so the window indexes keep whatever
+    // values they had reached.
+    try
+    {
+      if (this.columnHeightMaps.length > 0)
+      {
+        this.viewportHeight = this.scrollView.getMeasuredHeight();
+        if (!this.isPullingRefresh)
+        {
+          BdTryRefreshableView localRefreshableView = this.refreshableView;
+          if (localRefreshableView.state == 4)
+          {
+            LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)localRefreshableView.headerView.getLayoutParams();
+            float f1 = localLayoutParams.topMargin;
+            int i = localRefreshableView.scrollView.getScrollY();
+            // The header margin drops to 0 once the view is pulled past a quarter of the header
+            // height. Otherwise it is set to the full header height. Layout is invalidated only
+            // when the margin actually changes.
+            if (i <= -localRefreshableView.headerHeight / 4)
+            {
+              if (f1 != 0.0F)
+              {
+                localLayoutParams.topMargin = 0;
+                localRefreshableView.headerView.setLayoutParams(localLayoutParams);
+                localRefreshableView.headerView.invalidate();
+                localRefreshableView.invalidate();
+              }
+            }
+            else if ((i > -localRefreshableView.headerHeight / 2) && (f1 != localRefreshableView.headerHeight))
+            {
+              localLayoutParams.topMargin = localRefreshableView.headerHeight;
+              localRefreshableView.headerView.setLayoutParams(localLayoutParams);
+              localRefreshableView.headerView.invalidate();
+              localRefreshableView.invalidate();
+            }
+          }
+        }
+        if (paramInt1 == 0) {
+          this.scrollView.setScrolled(false);
+        } else {
+          this.scrollView.setScrolled(true);
+        }
+        int tallest = tallestColumnIndex(this.columnLayouts);
+        if ((tallest >= 0) && (tallest < this.columnLayouts.size()))
+        {
+          this.tallestColumnHeight = ((LinearLayout)this.columnLayouts.get(tallest)).getMeasuredHeight();
+          this.scrollPosition = paramInt1;
+          this.footerHeight = this.footerLayout.getMeasuredHeight();
+          // A footer height of 0 means the footer is not laid out yet, so no bottom event fires.
+          // With viewport 1000, tallest column 5000 and footer 100, the event fires once scrollY
+          // reaches 4050. isBottomReached blocks repeats until it is cleared elsewhere.
+          if ((this.footerHeight != 0) && (this.scrollPosition + this.viewportHeight >= this.tallestColumnHeight + this.footerHeight / 2) && (!this.isBottomReached) && (!this.isLoadFinished) && (this.refreshableView != null) && (this.refreshableView.state != 4)) {
+            notifyBottomReached();
+          }
+        }
+        LinearLayout localLinearLayout;
+        int j;
+        if (paramInt1 > paramInt2)
+        {
+          if (paramInt1 > this.viewportHeight * 2)
+          {
+            j = 0;
+            while (j < 2)
+            {
+              localLinearLayout = (LinearLayout)this.columnLayouts.get(j);
+              // Scrolling down past two viewports slides a per-column window. The next line is
+              // bound once its bottom is within three viewports below scrollY. The top line is
+              // recycled once its bottom is more than two viewports above. With viewport 1000 and
+              // scrollY 2500, lines ending by 5500 get bound and lines ending before 500 get
+              // recycled. Each call moves each edge by at most one line.
+              if (this.columnHeightMaps[j].get(Integer.valueOf(Math.min(this.visibleEndIndex[j] + 1, this.lineCounts[j]))).intValue() <= this.viewportHeight * 3 + paramInt1)
+              {
+                bindFlowView((BdFlowView)localLinearLayout.getChildAt(Math.min(this.visibleEndIndex[j] + 1, this.lineCounts[j])).findViewById(R.id.picture_list_flowview));
+                this.visibleEndIndex[j] = Math.min(this.visibleEndIndex[j] + 1, this.lineCounts[j]);
+              }
+              if (this.columnHeightMaps[j].get(Integer.valueOf(this.recycleStartIndex[j])).intValue() < paramInt1 - this.viewportHeight * 2)
+              {
+                recycleFlowView((BdFlowView)localLinearLayout.getChildAt(this.recycleStartIndex[j]).findViewById(R.id.picture_list_flowview));
+                this.recycleStartIndex[j] += 1;
+              }
+              j += 1;
+            }
+          }
+        }
+        else if (paramInt1 > this.viewportHeight * 2)
+        {
+          j = 0;
+          while (j < 2)
+          {
+            localLinearLayout = (LinearLayout)this.columnLayouts.get(j);
+            // Scrolling up mirrors the window. The last bound line is recycled once it ends more
+            // than three viewports below scrollY. The line above the recycle start is rebound once
+            // it ends within two viewports above scrollY. The start never goes below 0.
+            if (this.columnHeightMaps[j].get(Integer.valueOf(this.visibleEndIndex[j])).intValue() > this.viewportHeight * 3 + paramInt1)
+            {
+              recycleFlowView((BdFlowView)localLinearLayout.getChildAt(this.visibleEndIndex[j]).findViewById(R.id.picture_list_flowview));
+              this.visibleEndIndex[j] -= 1;
+            }
+            if (this.columnHeightMaps[j].get(Integer.valueOf(Math.max(this.recycleStartIndex[j] - 1, 0))).intValue() >= paramInt1 - this.viewportHeight * 2)
+            {
+              bindFlowView((BdFlowView)localLinearLayout.getChildAt(Math.max(this.recycleStartIndex[j] - 1, 0)).findViewById(R.id.picture_list_flowview));
+              this.recycleStartIndex[j] = Math.max(this.recycleStartIndex[j] - 1, 0);
+            }
+            j += 1;
+          }
+        }
+        this.goToTopView.onScrolled(this.viewportHeight, paramInt1);
+      }
+    }
+    catch (Exception localException)
+    {
+      Logger.debug(localException.getMessage());
+    }
+  }
+  
+  public final void showReloadView()
+  {
+    if ((this.loadingPage == null) || (this.loadingImage == null) || (this.reloadPage == null) || (this.loadingWrap == null)) {
+      return;
+    }
+    this.loadingPage.setVisibility(0);
+    this.loadingPage.setBackgroundResource(R.color.i3);
+    this.loadingWrap.setVisibility(8);
+    this.loadingImage.setVisibility(8);
+    this.loadingImage.clearAnimation();
+    this.reloadPage.setVisibility(0);
+    if (this.footerLayout != null) {
+      this.footerLayout.setVisibility(8);
+    }
+  }
+  
+  public final void showContentView()
+  {
+    this.loadingPage.setVisibility(8);
+    this.loadingWrap.setVisibility(8);
+    this.loadingImage.setVisibility(8);
+    this.loadingImage.clearAnimation();
+    this.reloadPage.setVisibility(8);
+    if (this.footerLayout != null) {
+      this.footerLayout.setVisibility(0);
+    }
+  }
+  
+  public final boolean isReloadShowing()
+  {
+    return (this.reloadPage != null) && (this.reloadPage.getVisibility() == 0);
+  }
+  
+  // Scrolls to the top and resets the window so nothing counts as bound. It then posts message 11
+  // for each line from the top until a line ends beyond three viewports. Those lines are the ones
+  // expected to be visible.
+  final void resetFlowIndexes()
+  {
+    BdTryRefreshableView localRefreshableView = this.refreshableView;
+    if (localRefreshableView.scrollView != null) {
+      localRefreshableView.scrollView.smoothScrollTo(0, 0);
+    }
+    this.visibleEndIndex = new int[2];
+    this.recycleStartIndex = new int[2];
+    int i = 0;
+    while (i < 2)
+    {
+      this.visibleEndIndex[i] = -1;
+      this.recycleStartIndex[i] = 0;
+      int k = this.columnLayouts.get(i).getChildCount();
+      int j = 0;
+      while (j < k)
+      {
+        if (this.columnHeightMaps[i].get(Integer.valueOf(j)).intValue() > this.viewportHeight * 3)
+        {
+          new StringBuilder("height of ").append(j).append("th image is enough");
+          break;
+        }
+        this.handler.sendMessage(this.handler.obtainMessage(11, i, j));
+        j += 1;
+      }
+      i += 1;
+    }
+  }
+  
+  public final void refreshPictures()
+  {
+    // Ignored while the refresh state is 4 or the reload page is showing.
+    if ((this.refreshableView != null) && (this.reloadPage != null) && (this.refreshableView.state != 4) && (this.reloadPage.getVisibility() != 0))
+    {
+      resetFlowIndexes();
+      this.refreshableView.refresh(true);
+    }
+  }
+  
+  public final void onNetworkRetry()
+  {
+    if (!NetworkUtils.isNetworkAvailable(this.hostContext))
+    {
+      if (this.activity != null) {
+        this.activity.showNetworkError();
+      }
+      return;
+    }
+    showLoading();
+    requestPictures(null, false);
+  }
+  
+  public final boolean hasValidData()
+  {
+    return (this.picCardData != null) && (this.picCardData.getData() != null) && (this.picCardData.getData().size() != 0) && (this.picCardData.isValidate(this.picCardData));
+  }
+  
+  public final void sendUpdateMessage()
+  {
+    this.handler.sendMessage(this.handler.obtainMessage(8));
+  }
+  
+  final void notifyBottomReached()
+  {
+    if (this.refreshableView.bottomListener != null) {
+      this.refreshableView.bottomListener.onBottomReached();
+    }
+  }
+  
+  // The set is copied and cleared first, so metas added while this loop runs wait for the next
+  // call instead of being lost or reprocessed. Entries whose column or line no longer exists are
+  // skipped.
+  public final void restoreMetaViews()
+  {
+    new StringBuilder("load meta set size: ").append(this.pendingMetas.size());
+    ArrayList<PendingViewMeta> localArrayList = new ArrayList<PendingViewMeta>();
+    localArrayList.addAll(this.pendingMetas);
+    this.pendingMetas.clear();
+    new StringBuilder("load meta list size: ").append(localArrayList.size());
+    for (PendingViewMeta localMeta : localArrayList)
+    {
+      int j = localMeta.columnIndex;
+      int k = localMeta.lineIndex;
+      if (j >= this.columnLayouts.size()) {
+        continue;
+      }
+      LinearLayout localLinearLayout = (LinearLayout)this.columnLayouts.get(j);
+      if (localLinearLayout.getChildAt(k) == null) {
+        continue;
+      }
+      BdFlowView localFlowView = (BdFlowView)localLinearLayout.getChildAt(k).findViewById(R.id.picture_list_flowview);
+      if (localFlowView == null) {
+        continue;
+      }
+      switch (localMeta.type)
+      {
+      // Posts message 5 with the view's model after 100ms, but only when the view's index still
+      // falls inside the list.
+      case 200: 
+        int i = localFlowView.index;
+        if ((i >= 0) && (i < this.pictureModels.size()))
+        {
+          PicCardData.BdContentPictureModel localModel = (PicCardData.BdContentPictureModel)this.pictureModels.get(i);
+          this.handler.sendMessageDelayed(this.handler.obtainMessage(5, localModel), 100L);
+        }
+        break;
+      // Marking the view reloadable lets bindFlowView start a fresh image load for it.
+      case 201: 
+        localFlowView.setReloadable(true);
+        bindFlowView(localFlowView);
+        break;
+      default: 
+        break;
+      }
+    }
+  }
+  
+  @Override
+  public final void onPullDownRefresh()
+  {
+    if ((!this.isLoadFinished) && (this.refreshableView.state == 0))
+    {
+      if (this.pictureModels == null)
+      {
+        this.activity.finish();
+      }
+      else if (this.isFeedMode)
+      {
+        // A pull refresh asks for items newer than the first model's server id. It runs only in
+        // feed mode and only while the refresh state is 0.
+        String str = ((PicCardData.BdContentPictureModel)this.pictureModels.get(0)).getServerId();
+        if (!UrlUtils.isBlank(str))
+        {
+          this.loadType = 1;
+          requestPictures(str, false);
+        }
+        else
+        {
+          postRetry();
+        }
+      }
+    }
+  }
+  
+  @Override
+  public final void onPullDownRefreshAnimated()
+  {
+    if ((!this.isLoadFinished) && (this.refreshableView.state == 0))
+    {
+      if (this.pictureModels == null)
+      {
+        this.activity.finish();
+      }
+      else if (this.isFeedMode)
+      {
+        String str = ((PicCardData.BdContentPictureModel)this.pictureModels.get(0)).getServerId();
+        if (!UrlUtils.isBlank(str))
+        {
+          this.loadType = 1;
+          requestPictures(str, true);
+        }
+        else
+        {
+          postRetry();
+        }
+      }
+    }
+  }
+  
+  @Override
+  public final void onBottomReached()
+  {
+    Logger.debug("onBottom invoked");
+    this.isBottomReached = true;
+    if ((this.refreshableView == null) || (this.refreshableView.state == 4)) {
+      return;
+    }
+    if (this.pictureModels == null)
+    {
+      this.activity.finish();
+      return;
+    }
+    if ((this.footerLayout != null) && (this.footerLayout.getVisibility() != 0) && (this.footerLayout != null)) {
+      this.footerLayout.setVisibility(0);
+    }
+    // New pages come only from models already fetched. A server fetch starts when fewer than 8
+    // remain unshown, the cap of 320 is not reached and the last batch has not arrived. The last
+    // model's server id serves as the cursor.
+    int i = this.pictureModels.size();
+    if (this.loadedTotal < i)
+    {
+      this.loadType = 2;
+      addPictureBatch(getPageModels(this.loadedTotal, this.loadedTotal + this.pageSize), 0);
+      new StringBuilder("current count: ").append(this.loadedTotal).append(" total: ").append(i);
+      if (i >= 320) {
+        return;
+      }
+      if ((this.loadedTotal >= i - 8) && (!this.isLastBatch))
+      {
+        // A blank cursor id skips the fetch silently. The next bottom event will try again.
+        String str = ((PicCardData.BdContentPictureModel)this.pictureModels.get(i - 1)).getServerId();
+        if (!UrlUtils.isBlank(str))
+        {
+          if (!NetworkUtils.isNetworkAvailable(this.hostContext))
+          {
+            this.activity.showNetworkError();
+            this.handler.sendMessage(this.handler.obtainMessage(4, 0, -1));
+            return;
+          }
+          this.pictureLoader.load(this.categoryId, ChannelUtils.getChannel(), str, "80", 0, false);
+        }
+        return;
+      }
+      // The "no more" state is reached only when everything is shown and the last batch has
+      // arrived, or when nothing was left unshown on entry.
+      if ((this.loadedTotal < i) || (!this.isLastBatch)) {
+        return;
+      }
+    }
+    if (this.footerLayout != null) {
+      this.footerLayout.setVisibility(8);
+    }
+    if (this.refreshableView != null) {
+      this.refreshableView.setIsNoMorePicture(true);
+    }
+    ToastUtil.show(R.string.lu);
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    Logger.debug("picture fragment onclick");
+  }
+  
+  @Override
+  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    View localView = paramLayoutInflater.inflate(R.layout.fp, paramViewGroup, false);
+    // A fragment built without a context, such as through the no-argument constructor, gets no
+    // view and none of the setup below.
+    if (localView == null)
+    {
+      Logger.warn("null container");
+      localView = null;
+    }
+    else if (this.hostContext == null)
+    {
+      Logger.warn("picture fragment got NULL context");
+      localView = null;
+    }
+    else
+    {
+      Logger.debug("onCreateView..");
+      this.randomSeed = new Random().nextInt(100000);
+      this.pictureLoader = new PictureLoader(this.hostContext, this.handler);
+      if (getActivity() != null) {
+        this.activity = ((BdPictureListActivity)getActivity());
+      }
+      if (this.activity != null) {
+        this.isCurrentPage = (this.activity.selectedIndex == this.position);
+      }
+      if (this.card != null) {
+        try
+        {
+          ChannelUtils.getChannel();
+          int i = Integer.parseInt(this.card.id);
+          CardDataManager localManager = CardDataManager.getInstance();
+          List localPictureList = localManager.pictureCardMap.get(i);
+          List<BdContentCardData> localCardList = localManager.contentCards.get(i);
+          List<BdContentCardData> localArrayList = new ArrayList<BdContentCardData>();
+          if (localCardList != null) {
+            localArrayList.addAll(((PicCardData)localCardList.get(0)).getData());
+          }
+          List localMerged = ContentDataUtils.mergeCardData(localPictureList, localArrayList);
+          if (!localMerged.isEmpty())
+          {
+            this.picCardData = new PicCardData();
+            this.picCardData.setData(localMerged);
+          }
+        }
+        catch (Exception localException)
+        {
+          localException.printStackTrace();
+        }
+      }
+      if (this.activity != null) {
+        this.display = this.activity.getWindowManager().getDefaultDisplay();
+      }
+      // Each column is half the display width plus 2px. A 720px display gives 362px columns.
+      this.columnWidth = (this.display.getWidth() / 2 + 2);
+      this.columnHeights = new int[2];
+      this.columnHeightMaps = new HashMap[2];
+      this.isLoadFinished = false;
+      isFirstLoad = false;
+      this.isFeedMode = false;
+      this.lineCounts = new int[2];
+      this.visibleEndIndex = new int[2];
+      this.recycleStartIndex = new int[2];
+      // lineCounts and visibleEndIndex start at -1 because no line exists yet. recycleStartIndex
+      // starts at 0. The column count 2 is repeated in every loop and array here, so they must
+      // change together.
+      int j = 0;
+      while (j < 2)
+      {
+        this.lineCounts[j] = -1;
+        this.visibleEndIndex[j] = -1;
+        this.columnHeightMaps[j] = new HashMap<Integer, Integer>();
+        j += 1;
+      }
+      initViews(localView);
+      // Cached card data is handed to the handler as the first load, skipping the network. Only
+      // with no cache does the loading page show and a request go out.
+      if (this.picCardData != null)
+      {
+        int k = BdPictureListActivity.isFeedCategory(this.position) ? 100 : 101;
+        this.handler.sendMessage(this.handler.obtainMessage(0, 1, k, this.picCardData));
+      }
+      else
+      {
+        showLoading();
+        requestPictures(null, false);
+      }
+      // Registered here and removed in onDestroy. Nulling it there stops a second removal.
+      ListenerRegistry localRegistry = ListenerRegistry.getInstance();
+      UpdateListener localListener = this.updateListener;
+      localRegistry.listeners.add(localListener);
+      // The image loader keeps a single fragment reference. It points at whichever fragment
+      // created its view last and is cleared on destroy.
+      BdImageLoader.getInstance(BdApplication.appContext).fragment = this;
+    }
+    return localView;
+  }
+  
+  @Override
+  public final void onDestroy()
+  {
+    super.onDestroy();
+    BdImageLoader.getInstance(BdApplication.appContext).fragment = null;
+    if (this.updateListener == null) {
+      return;
+    }
+    ListenerRegistry.getInstance().listeners.remove(this.updateListener);
+    this.updateListener = null;
+  }
+  
+  @Override
+  public final void onGoToTop()
+  {
+    resetFlowIndexes();
+  }
+  
+  // Rebinding every bottom view picks up model changes made while the fragment was paused.
+  // Failures are only printed.
+  @Override
+  public final void onResume()
+  {
+    try
+    {
+      super.onResume();
+      int i = 0;
+      while (i < 2)
+      {
+        int m = this.columnLayouts.get(i).getChildCount();
+        int j = 0;
+        while (j < m)
+        {
+          View localChild = this.columnLayouts.get(i).getChildAt(j);
+          if (localChild != null)
+          {
+            BdFlowBottomView localBottomView = (BdFlowBottomView)localChild.findViewById(R.id.picture_bottomview);
+            localBottomView.bind(localBottomView.pictureModel);
+          }
+          j += 1;
+        }
+        i += 1;
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+  
+  @Override
+  public final void onViewCreated(View paramView, Bundle paramBundle)
+  {
+    super.onViewCreated(paramView, paramBundle);
+  }
+}

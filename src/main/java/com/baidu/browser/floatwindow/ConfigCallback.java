@@ -1,0 +1,103 @@
+package com.baidu.browser.floatwindow;
+
+import android.util.Log;
+
+import com.baidu.browser.core.net.HttpCallback;
+import com.baidu.browser.floatwindow.data.FloatWindowNetState;
+import com.baidu.browser.homepage.card.CardConfig;
+import com.baidu.browser.inter.AppPreferences;
+import com.baidu.browser.util.ChannelUtils;
+
+import org.json.JSONObject;
+
+final class ConfigCallback implements HttpCallback {
+    final FloatWindowService service;
+
+    ConfigCallback(FloatWindowService service2) {
+        service = service2;
+    }
+
+    /**
+     * Receiving only the head also counts as a finished fetch.
+     */
+    public final void onHead(com.a.a.w head) {
+        FloatWindowService.onFetchFinished(service);
+    }
+
+    public final void onSuccess(byte[] data) {
+        try {
+            JSONObject object = new JSONObject(new String(data));
+            // s: 1 carries new data, 2 clears the cache, 3 resets state, and any other value just
+            // ends the fetch.
+            int s = object.getInt("s");
+            if (s == 2) {
+                FloatWindowNetState.getInstance();
+                FloatWindowNetState.clearCache();
+                FloatWindowService.onFetchFinished(service);
+            } else if (s == 3) {
+                FloatWindowNetState.getInstance();
+                FloatWindowNetState.reset();
+                FloatWindowService.onFetchFinished(service);
+            } else if (object.getInt("s") != 1) {
+                FloatWindowService.onFetchFinished(service);
+            } else {
+                // Throws if "s2" is missing or not a number, which jumps to the catch block
+                // without storing anything.
+                object.getInt("s2");
+                String n = object.optString("n");
+                JSONObject jsonObject = object.getJSONObject("d");
+                int type = jsonObject.getInt("type");
+                // Types 5 and 6 are accepted only for the "id" locale, type 3 only while cards are
+                // enabled, and types 1 and 2 never. Only the remaining types are stored.
+                if (!((type == 6 || type == 5) && !"id".equals(ChannelUtils.getLocale()))) {
+                    if (type == 3 && !CardConfig.isEnabled()) {
+                        FloatWindowService.onFetchFinished(service);
+                    } else if (type == 1 || type == 2) {
+                        FloatWindowService.onFetchFinished(service);
+                    } else {
+                        FloatWindowNetState netState = FloatWindowNetState.getInstance();
+                        String optString = jsonObject.optString("url");
+                        String optString2 = jsonObject.optString("tips");
+                        String optString3 = jsonObject.optString("optionTips");
+                        String optString4 = jsonObject.optString("centerImg");
+                        String optString5 = jsonObject.optString("leftImg");
+                        String optString6 = jsonObject.optString("rightImg");
+                        int optInt = jsonObject.optInt("type");
+                        AppPreferences a2 = AppPreferences.getInstance();
+                        a2.beginEdit();
+                        a2.putString("float_window_md5", n);
+                        a2.putString(AppPreferences.KEY_FLOAT_CENTER_IMG, optString4);
+                        a2.putString(AppPreferences.KEY_FLOAT_LEFT_IMG, optString5);
+                        a2.putString(AppPreferences.KEY_FLOAT_RIGHT_IMG, optString6);
+                        a2.putString(AppPreferences.KEY_FLOAT_OPTION_TIPS, optString3);
+                        a2.putBoolean(AppPreferences.KEY_HAS_FLOAT_BITMAP, true);
+                        a2.putString(AppPreferences.KEY_FLOAT_TIPS, optString2);
+                        a2.putInt(AppPreferences.KEY_FLOAT_ACTIVITY_TYPE, optInt);
+                        a2.putString(AppPreferences.KEY_FLOAT_ACTIVITY_URL, optString);
+                        a2.putLong(AppPreferences.KEY_FLOAT_LAST_FETCH_TIME, System.currentTimeMillis());
+                        // A new config resets the cached tips counter and the shown flag, so the
+                        // new content is treated as not yet shown.
+                        a2.putInt(AppPreferences.KEY_FLOAT_CACHE_TIPS_NUMBER, 0);
+                        a2.commit();
+                        netState.shown = false;
+                        Log.i("NetDataManager", "setNetData");
+                        // The show is deferred by 1 s on the main thread.
+                        service.mainHandler.postDelayed(new ConfigShowTask(this), 1000L);
+                    }
+                } else {
+                    FloatWindowService.onFetchFinished(service);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // Runs on every path, including a parse exception, so each response always reaches
+            // onFetchFinished.
+            FloatWindowService.onFetchFinished(service);
+        }
+    }
+
+    public final void onFailed(String msg) {
+        FloatWindowService.onFetchFinished(service);
+    }
+}

@@ -1,0 +1,119 @@
+package com.baidu.browser.framework;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.baidu.browser.core.net.HttpRequest;
+import com.baidu.browser.core.net.RequestDispatcher;
+import com.baidu.browser.homepage.card.CardConfig;
+import com.baidu.browser.homepage.navi.NaviManager;
+import com.baidu.browser.inteo.R;
+import com.baidu.browser.inter.AppBoot;
+import com.baidu.browser.inter.AppPreferences;
+import com.baidu.browser.inter.BdApplication;
+import com.baidu.browser.inter.BrowserActivity;
+import com.baidu.browser.inter.launch.LaunchTracker;
+import com.baidu.browser.inter.SplashActivity;
+import com.baidu.browser.downloads.DownloadManager;
+import com.baidu.browser.framework.database.DatabaseCleaner;
+import com.baidu.browser.searchbox.suggest.SuggestCallback;
+import com.baidu.browser.searchbox.suggest.SuggestResponseListener;
+import com.baidu.browser.settings.BasePreferences;
+import com.baidu.browser.settings.SettingsManager;
+import com.baidu.browser.stat.StatReporter;
+import com.baidu.browser.util.DeviceStorage;
+import com.baidu.browser.util.ShortcutHelper;
+import com.baidu.browser.version.VersionManager;
+
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs startup work in this order: navigation refresh, boot, new-version setup, periodic database
+ * cleanup, referrer stat and a suggest whitelist request.
+ */
+public final class StartupTask implements Callable {
+    final FrameController frame;
+
+    public StartupTask(FrameController frame) {
+        this.frame = frame;
+    }
+
+    private Void runStartup() {
+        if (CardConfig.isNaviActive()) {
+            NaviManager.getInstance().refresh(frame.context);
+            // Message 257 is sent only after a navigation refresh.
+            BrowserActivity.instance.uiHandler.sendEmptyMessage(257);
+        }
+        AppBoot.init(frame.context);
+        AppBoot.start(frame.context);
+        FrameController.flushPendingState();
+        if (VersionManager.getInstance().newVersion) {
+        	// A shortcut is made only when there is no storage and none exists yet. frame.context
+        	// must be an Activity or the cast throws.
+        	if (!DeviceStorage.hasStorage()) {
+        		new ShortcutHelper();
+                Activity activity = (Activity) frame.context;
+                String string = activity.getResources().getString(R.string.vs);
+                if (!ShortcutHelper.hasShortcut(BdApplication.getAppContext(), string)) {
+                    Intent intent = new Intent(activity, SplashActivity.class);
+                    intent.setAction("android.intent.action.MAIN");
+                    intent.addCategory("android.intent.category.LAUNCHER");
+                    ShortcutHelper.createShortcut(activity, string, Intent.ShortcutIconResource.fromContext(activity, R.drawable.logo_obt), intent, true, true);
+                }
+        	}
+            // Calendar field 6 is DAY_OF_YEAR (1 to 366), so only the day is kept, not the year.
+            int i = Calendar.getInstance().get(6);
+            AppPreferences preferences = AppPreferences.getInstance();
+            preferences.beginEdit();
+            preferences.putInt("first_launch_date", i);
+            preferences.commitEdit();
+            DownloadManager manager = DownloadManager.getInstance();
+            // The download manager is marked as a new install before it refreshes.
+            manager.isNewInstall = true;
+            manager.refresh();
+        }
+        // A missing key reads as 0, so the first run always cleans.
+        long j = frame.context.getSharedPreferences(BrowserActivity.class.getSimpleName(), 0).getLong("p_lst_clear_time", 0);
+        // The difference is in milliseconds, so 2592000 is 2592 seconds, about 43 minutes.
+        if (System.currentTimeMillis() - j >= 2592000) {
+            DatabaseCleaner.clear();
+            Context context = frame.context;
+            long currentTimeMillis = System.currentTimeMillis();
+            SharedPreferences.Editor edit = context.getSharedPreferences(BrowserActivity.class.getSimpleName(), 0).edit();
+            edit.putLong("p_lst_clear_time", currentTimeMillis);
+            // The time is stored only after the cleanup has run.
+            BasePreferences.commitEditor(edit, true);
+        }
+        AppPreferences appPreferences = AppPreferences.getInstance();
+        if (appPreferences.pendingReferrerReport) {
+            // The flag is cleared before reporting, so the referrer is reported once.
+            appPreferences.pendingReferrerReport = false;
+            String str = "other";
+            // Types 0 and 1 report the name and type 2 the URL; any other type reports "other".
+            if (appPreferences.referrerType == 0 || appPreferences.referrerType == 1) {
+                str = appPreferences.referrerName;
+            } else if (appPreferences.referrerType == 2) {
+                str = appPreferences.referrerUrl;
+            }
+            StatReporter.getInstance();
+            StatReporter.track("010005-3", String.valueOf(appPreferences.referrerType), appPreferences.referrerId, str);
+        }
+        LaunchTracker.track();
+        SuggestCallback callback = new SuggestCallback();
+        HttpRequest request = new HttpRequest();
+        SettingsManager.getInstance();
+        String string2 = SettingsManager.getPreferences().getString("pref_suggest_app_white_list", null);
+        // The URL is "n=" plus the whitelist, or empty when none is saved.
+        request.url = string2 != null ? "n=" + string2 : "";
+        RequestDispatcher.getInstance().send(request, new SuggestResponseListener(callback));
+        return null;
+    }
+
+    @Override
+    public final Object call() {
+        return runStartup();
+    }
+}
