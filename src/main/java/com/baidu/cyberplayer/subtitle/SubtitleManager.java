@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.baidu.cyberplayer.core.BVideoView;
 import com.baidu.cyberplayer.subtitle.utils.DownFinishCallback;
-import com.baidu.cyberplayer.subtitle.utils.LoadResult;
+import com.baidu.cyberplayer.subtitle.utils.SubtitleResult;
 import com.baidu.cyberplayer.subtitle.utils.SubtitleError;
 import com.baidu.cyberplayer.subtitle.utils.SubtitleErrorCallback;
 import com.baidu.cyberplayer.utils.DownloadInfo;
@@ -105,7 +105,7 @@ public final class SubtitleManager {
         onlinePath = subtitleUrl;
         SubtitleLoader subtitleLoader = new SubtitleLoader(new SubtitleLoader.OnLoadFinishListener() {
             @Override
-            public void onLoadFinished(LoadResult<String> loadResult) {
+            public void onLoadFinished(SubtitleResult<String> loadResult) {
                 if (loadResult.error != null) {
                     SubtitleError.notifyErrorOccurred(context, subtitleUrl, errorCallback,
                             loadResult.error.errorCode,

@@ -184,7 +184,7 @@ class SubtitleDownloadTask extends AsyncTask<Void, Void, SubtitleResult<String>>
     protected void deliverResult(SubtitleResult<String> result) {
         // With no listener set, the result is dropped.
         if (this.loader.listener != null) {
-            this.loader.listener.onResult(result);
+            this.loader.listener.onLoadFinished(result);
         }
     }
 
