@@ -1,0 +1,35 @@
+package com.baidu.webkit.sdk;
+
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Stand-in for the web engine SDK's chrome client (the SDK can't be had): the counterpart of
+ * android.webkit.WebChromeClient. BWebView reports a load's progress and the page title to it
+ * on the main thread. New windows and full-screen views are asked for only by page scripts and
+ * media, which this stand-in does not run, so BWebView never calls those two.
+ */
+public class BWebChromeClient {
+    /** Told when a full-screen view shown by onShowCustomView is closed. */
+    public interface BCustomViewCallback {
+        void onCustomViewHidden();
+    }
+
+    public void onProgressChanged(BWebView view, int newProgress) {
+    }
+
+    public void onReceivedTitle(BWebView view, String title) {
+    }
+
+    /**
+     * The page asks for a new window; a client that makes one hands it back through the
+     * BWebView.BWebViewTransport in resultMsg.obj and sends resultMsg.
+     */
+    public boolean onCreateWindow(BWebView view, boolean isDialog, boolean isUserGesture,
+            Message resultMsg) {
+        return false;
+    }
+
+    public void onShowCustomView(View view, BCustomViewCallback callback) {
+    }
+}
