@@ -1,0 +1,9 @@
+package com.baidu.browser.core.ui;
+
+/**
+ * Told by a {@link BdGallery} which screen it shows.
+ */
+public interface GalleryListener {
+
+    void onScreenChanged(int index);
+}
