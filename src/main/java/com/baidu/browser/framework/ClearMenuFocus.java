@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.browser.core.BitmapDecoder;
+import com.baidu.browser.core.BitmapLoader;
 import com.baidu.browser.core.ui.BdPopMenuLayout;
 import com.baidu.browser.core.ui.PopMenuClickListener;
 import com.baidu.browser.core.ui.PopMenuViewClickListener;
@@ -1104,7 +1104,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
         if (magnifier.getVisibility() != View.VISIBLE) {
             magnifier.setVisibility(View.VISIBLE);
             try {
-                magnifier.overlayBitmap = BitmapDecoder.decodeResource(magnifier.getResources(), R.drawable.tk);
+                magnifier.overlayBitmap = BitmapLoader.load(magnifier.getResources(), R.drawable.tk);
             } catch (OutOfMemoryError e) {
                 System.gc();
             }

@@ -125,7 +125,7 @@ public class MyBaseAdapter extends View implements INoProGuard {
                 rootCount++;
             }
         }
-        BitmapLoader.getInstance().defaultBitmap = BitmapLoader.loadBitmap(activityContext, R.drawable.i4);
+        BitmapLoader.getInstance().defaultBitmap = BitmapLoader.load(activityContext, R.drawable.i4);
         return rootCount;
     }
 

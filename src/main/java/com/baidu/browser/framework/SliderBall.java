@@ -18,7 +18,7 @@ public final class SliderBall extends ImageView {
         super(context);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        this.ballBitmap = BitmapLoader.decode(context.getResources(), R.drawable.slider_ball, options);
+        this.ballBitmap = BitmapLoader.load(context.getResources(), R.drawable.slider_ball, options);
     }
 
     @Override

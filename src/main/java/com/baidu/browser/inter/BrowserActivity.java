@@ -69,8 +69,8 @@ import com.baidu.browser.content.videoplayer.cyber.CyberVideoController;
 import com.baidu.browser.content.videoplayer.original.OriginalVideoController;
 import com.baidu.browser.core.common.util.BdActivity;
 import com.baidu.browser.core.event.EventCenter;
-import com.baidu.browser.core.net.NetClient;
-import com.baidu.browser.core.net.NetRequest;
+import com.baidu.browser.core.net.HttpRequest;
+import com.baidu.browser.core.net.RequestDispatcher;
 import com.baidu.browser.core.ui.BdPopMenuLayout;
 import com.baidu.browser.debug.DebugMonitor;
 import com.baidu.browser.downloads.DownloadConfig;
@@ -279,7 +279,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
             }
 
             if (frame.popMenuLayout != null) {
-                frame.popMenuLayout.dismissMenu();
+                frame.popMenuLayout.dismiss();
             }
 
             try {
@@ -1126,9 +1126,9 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 String popupParams = PopupLoader.getParams();
                 NetworkUtil.sync(BdApplication.getContext());
                 String popupRequestUrl = NetworkUtil.buildUrl(popupUrl, popupParams);
-                NetRequest popupRequest = new NetRequest();
+                HttpRequest popupRequest = new HttpRequest();
                 popupRequest.url = popupRequestUrl;
-                NetClient.getInstance().send(popupRequest, popupLoader);
+                RequestDispatcher.getInstance().send(popupRequest, popupLoader);
                 activityInstance.uiHandler.sendEmptyMessageDelayed(259, 2000L);
                 boolean allowCookie = PreferenceManager.getDefaultSharedPreferences(BdApplication.getContext())
                         .getBoolean("allow_cookie", true);
@@ -1156,7 +1156,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 }
                 switchConfig.configMd5 = md5;
                 ConfigRequest configRequest = new ConfigRequest(switchConfig.configMd5, changeHandler);
-                NetRequest configNetRequest = new NetRequest();
+                HttpRequest configNetRequest = new HttpRequest();
                 String configUrl;
                 if (TextUtils.isEmpty(configRequest.md5)) {
                     NetworkUtil.sync(BdApplication.getContext());
@@ -1167,7 +1167,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                             configRequest.md5);
                 }
                 configNetRequest.url = configUrl;
-                NetClient.getInstance().send(configNetRequest, new ConfigResponseHandler(configRequest));
+                RequestDispatcher.getInstance().send(configNetRequest, new ConfigResponseHandler(configRequest));
                 CyberPlayerInstaller.init();
                 CyberPlayerInstaller.check();
                 ChannelReporter.report(controller.activity);
@@ -1651,7 +1651,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 frame.dismissDialogs();
                 if (frame.popMenuLayout != null && frame.popMenuLayout.getMenuView() != null
                         && frame.popMenuLayout.getMenuView().getId() == 1000) {
-                    frame.popMenuLayout.dismissMenu();
+                    frame.popMenuLayout.dismiss();
                 }
                 if (frame.mainLayout != null && frame.mainLayout.contentLayer != null
                         && frame.mainLayout.contentLayer.windowPanel != null

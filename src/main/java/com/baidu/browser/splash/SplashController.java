@@ -79,7 +79,7 @@ public final class SplashController implements
 		BasePreferences.commitEditor(prefs.editor, true);
 
 		if (serverVersion > localVersion) {
-			EventCenter.getInstance().sendEvent(2106);
+			EventCenter.getInstance().dispatch(2106);
 		}
 	}
 

@@ -421,7 +421,7 @@ public class BdMenuLayout extends SubjectWebViewClient implements ButtonListener
                 }
 
                 if (popMenuLayout != null) {
-                    popMenuLayout.showMenu(newPopMenu);
+                    popMenuLayout.show(newPopMenu);
                 }
 
                 StatReporter.getInstance();

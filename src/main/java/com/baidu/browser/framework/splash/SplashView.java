@@ -67,7 +67,7 @@ public final class SplashView extends RelativeLayout
         int drawRes = R.drawable.splash_logo;
         imageView.setBackgroundResource(drawRes);
         // Only the bitmap's size is needed, so it is released right away
-        Bitmap bmp = BitmapLoader.loadBitmap(context, drawRes);
+        Bitmap bmp = BitmapLoader.load(context, drawRes);
         imageWidth = bmp.getWidth();
         imageHeight = bmp.getHeight();
         bmp.recycle();

@@ -179,7 +179,7 @@ public final class CardMenuManager implements EventListener {
                 renameDialog.setMyContentView(renameView);
                 break;
             case 3:
-                EventCenter.getInstance().sendEvent(1434);
+                EventCenter.getInstance().dispatch(1434);
                 Animation disAppearAnim = CardConfig.createRemoveAnimation();
                 // The card is removed when the animation ends; the toast appears at once.
                 disAppearAnim.setAnimationListener(new CardRemoveAnimListener(this, clickCard, item, inFolder));
@@ -214,7 +214,7 @@ public final class CardMenuManager implements EventListener {
                 HomepageFragment page = (HomepageFragment) HomepageContext.getInstance().fragmentFactory.create(appContext);
                 page.onStart();
                 HistoryManager.getInstance().add(page);
-                EventCenter.getInstance().sendEvent(1401);
+                EventCenter.getInstance().dispatch(1401);
                 break;
             case 6:
                 ActionDialog dialog3 = new ActionDialog(BrowserActivity.activityInstance, "", 4, -1, 36870, null);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.baidu.browser.content.subscription.BdSubscriptionActivity;
 import com.baidu.browser.core.event.EventCenter;
-import com.baidu.browser.core.ui.PopMenuItemListener;
+import com.baidu.browser.core.ui.PopMenuClickListener;
 import com.baidu.browser.framework.HistoryManager;
 import com.baidu.browser.homepage.HomepageContext;
 import com.baidu.browser.homepage.page.HomepageFragment;
@@ -20,7 +20,7 @@ import com.baidu.browser.stat.StatReporter;
  * Card that opens the subscription screen, or opens a new homepage page when subscriptions are
  * disabled.
  */
-public final class SubscriptionCard extends CardBase implements PopMenuItemListener {
+public final class SubscriptionCard extends CardBase implements PopMenuClickListener {
 
     public SubscriptionCard(ViewGroup parent, LayoutInflater inflater, CardItem item) {
         super(parent, inflater, R.layout.ad, item);
@@ -41,7 +41,7 @@ public final class SubscriptionCard extends CardBase implements PopMenuItemListe
                 HomepageFragment page = (HomepageFragment) HomepageContext.getInstance().fragmentFactory.create(this.context);
                 page.onStart();
                 HistoryManager.getInstance().add(page);
-                EventCenter.getInstance().sendEvent(1401);
+                EventCenter.getInstance().dispatch(1401);
             }
             StatReporter.getInstance();
             // Tracked on both branches.

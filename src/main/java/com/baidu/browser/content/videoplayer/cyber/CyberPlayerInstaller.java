@@ -11,7 +11,7 @@ import com.baidu.browser.content.cliponyu.BdCliponyuDetailActivity;
 import com.baidu.browser.content.cliponyu.video.BdCliponyuCyberDownloadActivity;
 import com.baidu.browser.content.videoplayer.VideoPlayerConfig;
 import com.baidu.browser.content.videoplayer.VideoPlayerUtil;
-import com.baidu.browser.core.common.util.SingletonHolder;
+import com.baidu.browser.core.common.util.Singleton;
 import com.baidu.browser.downloads.DownloadManager;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browser.inter.BrowserActivity;
@@ -36,7 +36,7 @@ public final class CyberPlayerInstaller {
     public boolean ready = false;
     public boolean checked = false;
     public boolean canRetry;
-    private static SingletonHolder<CyberPlayerInstaller> instanceHolder =
+    private static Singleton<CyberPlayerInstaller> instanceHolder =
             new PrefsHolder();
 
 

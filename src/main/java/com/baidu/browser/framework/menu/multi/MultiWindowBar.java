@@ -13,7 +13,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.browser.core.BitmapDecoder;
+import com.baidu.browser.core.BitmapLoader;
 import com.baidu.browser.framework.FrameManager;
 import com.baidu.browser.framework.WindowCountButton;
 import com.baidu.browser.inteo.R;
@@ -73,8 +73,8 @@ public final class MultiWindowBar extends LinearLayout
         // ARGB_8888 applies only to the normal bitmap. The shining bitmap is decoded with the
         // decoder's defaults.
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        windowCountButton.setNormal(BitmapDecoder.decodeResource(getContext().getResources(), R.drawable.a76, options));
-        windowCountButton.setShining(BitmapDecoder.decodeResource(getContext().getResources(), R.drawable.a79));
+        windowCountButton.setNormal(BitmapLoader.load(getContext().getResources(), R.drawable.a76, options));
+        windowCountButton.setShining(BitmapLoader.load(getContext().getResources(), R.drawable.a79));
         windowCountButton.refresh();
         windowCountButton.setOnClickListener(this);
         windowCountButton.setOnTouchListener(this);
