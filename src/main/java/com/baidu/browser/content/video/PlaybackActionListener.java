@@ -133,7 +133,7 @@ final class PlaybackActionListener implements DetailNativeListener {
                                                     if (file.exists()) {
                                                         CyberPlayerInstaller.getInstance();
                                                         if (CyberPlayerInstaller.isValidPackage(file)) {
-                                                            Bd7zUtil.a(path, VideoPlayerConfig.cyberLibDir);
+                                                            Bd7zUtil.extract(path, VideoPlayerConfig.cyberLibDir);
                                                             CyberPlayerInstaller.getInstance();
                                                             if (CyberPlayerInstaller.isInstalled()) {
                                                                 CyberPlayerInstaller.notifyInstallResult(1);
@@ -209,7 +209,7 @@ final class PlaybackActionListener implements DetailNativeListener {
                                 if (file.exists()) {
                                     CyberPlayerInstaller.getInstance();
                                     if (CyberPlayerInstaller.isValidPackage(file)) {
-                                        Bd7zUtil.a(path, VideoPlayerConfig.cyberLibDir);
+                                        Bd7zUtil.extract(path, VideoPlayerConfig.cyberLibDir);
                                         CyberPlayerInstaller.getInstance();
                                         if (CyberPlayerInstaller.isInstalled()) {
                                             BdNewsOriginActivity.start(BrowserActivity.instance, inUrl);

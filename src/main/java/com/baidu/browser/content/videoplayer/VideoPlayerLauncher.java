@@ -161,7 +161,7 @@ public final class VideoPlayerLauncher {
                                         if (file.exists()) {
                                             CyberPlayerInstaller.getInstance();
                                             if (CyberPlayerInstaller.verifyMd5(file)) {
-                                                Bd7zUtil.a(archivePath, VideoPlayerConfig.cyberLibDir);
+                                                Bd7zUtil.extract(archivePath, VideoPlayerConfig.cyberLibDir);
                                                 CyberPlayerInstaller.getInstance();
                                                 if (CyberPlayerInstaller.isLibraryInstalled()) {
                                                     CyberPlayerInstaller.sendPlayerMessage(1);
