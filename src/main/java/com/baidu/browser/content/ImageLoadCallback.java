@@ -4,12 +4,14 @@ import android.widget.ImageView;
 
 import com.baidu.browser.core.ui.MiddleContentFilterImageView;
 import com.baidu.browser.inteo.R;
-import com.bumptech.glide.g.e;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * ImageLoadCallback
  */
-public final class ImageLoadCallback implements e {
+public final class ImageLoadCallback implements RequestListener<String, GlideDrawable> {
     final boolean showFilter;
     final ImageView overlayView;
     final MiddleContentFilterImageView filterImageView;
@@ -24,15 +26,16 @@ public final class ImageLoadCallback implements e {
     }
 
     @Override
-    public final boolean a() {
+    public final boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
         filterImageView.setImageResource(R.drawable.x9);
         filterImageView.removeFilter();
         return true;
     }
 
     @Override
-    public final boolean a(Object resource) {
-        com.bumptech.glide.load.resource.a.b drawableIon = (com.bumptech.glide.load.resource.a.b) resource;
+    public final boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
+                                         boolean isFromMemoryCache, boolean isFirstResource) {
+        GlideDrawable drawableIon = resource;
         filterImageView.setImageDrawable(drawableIon);
         if (showFilter) {
             filterImageView.removeFilter();

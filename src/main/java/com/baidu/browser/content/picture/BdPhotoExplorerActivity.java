@@ -379,19 +379,19 @@ public class BdPhotoExplorerActivity extends BdActivity implements OnPageChangeL
             if (gifPlay.getVisibility() != View.VISIBLE) {
                 Drawable drawable = imageView.getDrawable();
 
-                if (drawable != null && drawable instanceof com.bumptech.glide.load.resource.c.b) {
-                    ((com.bumptech.glide.load.resource.c.b)drawable).stop();
+                if (drawable != null && drawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+                    ((com.bumptech.glide.load.resource.gif.GifDrawable)drawable).stop();
                 }
                 // The loading view stays up until GifLoadListener, which is given both views,
                 // changes them.
                 loadingView.setVisibility(View.VISIBLE);
                 // 获取gif图片
-                com.bumptech.glide.j.a(this)
-                        .a(path)
-                        .g()
-                        .a()
-                        .a(new GifLoadListener(this, loadingView, gifPlay))
-                        .a(imageView);
+                com.bumptech.glide.Glide.with(this)
+                        .load(path)
+                        .asBitmap()
+                        .dontTransform()
+                        .listener(new GifLoadListener(this, loadingView, gifPlay))
+                        .into(imageView);
             }
         }
     }

@@ -19,7 +19,7 @@ import com.baidu.browser.homepage.content.BdImageView;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.util.GlideImageLoader;
 import com.baidu.browser.util.ResourceUtil;
-import com.bumptech.glide.m;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,12 +127,12 @@ public final class BabyListAdapter extends BaseAdapter {
             babyIcon.removeFilter();
             liveIcon.setVisibility(View.INVISIBLE);
             ImageLoadCallback callback = new ImageLoadCallback(imageLoader, babyIcon, live, liveIcon);
-            m requestManager = GlideImageLoader.getRequestManager(itemContext);
+            RequestManager requestManager = GlideImageLoader.getRequestManager(itemContext);
             // With no request manager no load is started, and the icon keeps whatever it last
             // showed.
             if (requestManager != null) {
-                requestManager.a(cover).d(R.drawable.x9).f(R.drawable.x9).e(R.drawable.x9)
-                        .a(callback).a(babyIcon);
+                requestManager.load(cover).placeholder(R.drawable.x9).error(R.drawable.x9).fallback(R.drawable.x9)
+                        .listener(callback).into(babyIcon);
             }
             holder.nickNameText.setText(baby.nickName);
             holder.followerText.setText(String.valueOf(baby.likeNum));
