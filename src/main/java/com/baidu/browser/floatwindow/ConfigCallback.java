@@ -49,7 +49,7 @@ final class ConfigCallback implements HttpCallback {
                 int type = jsonObject.getInt("type");
                 // Types 5 and 6 are accepted only for the "id" locale, type 3 only while cards are
                 // enabled, and types 1 and 2 never. Only the remaining types are stored.
-                if (!((type == 6 || type == 5) && !"id".equals(ChannelUtils.getLocale()))) {
+                if (!((type == 6 || type == 5) && !"id".equals(ChannelUtils.getUserId()))) {
                     if (type == 3 && !CardConfig.isEnabled()) {
                         FloatWindowService.onFetchFinished(service);
                     } else if (type == 1 || type == 2) {

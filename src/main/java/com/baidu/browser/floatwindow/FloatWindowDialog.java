@@ -149,7 +149,7 @@ public final class FloatWindowDialog extends RelativeLayout
     private void initPages() {
         pageViews = new ArrayList<View>();
         ChannelUtils.refreshLocale(true);
-        String channel = ChannelUtils.getLocale();
+        String channel = ChannelUtils.getUserId();
         if (channel.equals("id")
                 || channel.equals("en")) {
             pageViews.add(new NewsWindow(getContext(), this));
@@ -236,7 +236,7 @@ public final class FloatWindowDialog extends RelativeLayout
                 .getUrl("/web_resources/common/images/stat.png"));
         url.append("?");
         NetworkUtil.getInstance(getContext());
-        url.append(NetworkUtil.buildParams(false, ChannelUtils.getLocale())); // platform
+        url.append(NetworkUtil.buildParams(false, ChannelUtils.getUserId())); // platform
         url.append("&uid=" + DeviceInfo.getUid()); // uid
         url.append("&type=fw"); // floatwindow
         HttpRequest request = new HttpRequest();

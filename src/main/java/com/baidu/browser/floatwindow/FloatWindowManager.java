@@ -181,7 +181,7 @@ public final class FloatWindowManager {
                     windowManager.removeView(toastView);
                 }
             } catch (Exception e) {
-                Logger.logException("FloatWindow Exception", e);
+                Logger.error("FloatWindow Exception", e);
             }
             toastView = null;
         }
@@ -190,7 +190,7 @@ public final class FloatWindowManager {
                 try {
                     windowManager.removeView(tipView);
                 } catch (Exception e) {
-                    Logger.logException("FloatWindow Exception", e);
+                    Logger.error("FloatWindow Exception", e);
                 }
                 tipView = null;
             }
@@ -205,7 +205,7 @@ public final class FloatWindowManager {
         try {
             bigWindow = new FloatWindowDialog(context);
         } catch (Throwable t) {
-            Logger.logException("printStackTrace:", t);
+            Logger.error("printStackTrace:", t);
         }
         if (bigWindow == null) {
         }
@@ -219,7 +219,7 @@ public final class FloatWindowManager {
                     windowManager.removeView(bigWindow);
                 }
             } catch (Exception e) {
-                Logger.logException("FloatWindow.removeBigWindow Exception", e);
+                Logger.error("FloatWindow.removeBigWindow Exception", e);
             }
             // Cleared even when removeView failed, so the next call will not try to remove it
             // again.

@@ -8,7 +8,7 @@ import com.baidu.browser.homepage.content.dataoperate.CardDataManager;
 import com.baidu.browser.homepage.content.dataoperate.UpdateNewsTask;
 import com.baidu.browser.homepage.content.dataoperate.carddata.BdContentCardData;
 import com.baidu.browser.homepage.content.dataoperate.carddata.NewsCardData;
-import com.baidu.global.util.concurrent.TaskExecutor;
+import com.baidu.global.util.task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.baidu.browser.settings.SettingsManager;
 import com.baidu.browser.util.DeviceStorage;
 import com.baidu.browser.util.Logger;
 import com.baidu.browser.webkit.WebCoreManager;
-import com.baidu.global.network.NetworkUtils;
+import com.baidu.global.net.NetworkUtils;
 import com.baidu.global.util.task.TaskExecutor;
 
 import java.util.Iterator;

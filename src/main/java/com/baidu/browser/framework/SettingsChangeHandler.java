@@ -19,7 +19,6 @@ import com.baidu.browser.push.WhisperPushManager;
 import com.baidu.browser.settings.SaveTrafficPolicy;
 import com.baidu.browser.settings.SettingsListener;
 import com.baidu.browser.util.BrowserInfo;
-import com.baidu.browser.util.ChannelProvider;
 import com.baidu.browser.util.ChannelUtils;
 import com.baidu.browser.util.DeviceInfo;
 import com.baidu.browser.util.Logger;
@@ -67,7 +66,7 @@ public final class SettingsChangeHandler implements SettingsListener {
                     params.put("av", DeviceInfo.getVersionName());
                     params.put("ua", BrowserCommon.getUserAgent(appContext, "j2"));
                     params.put("sv", String.valueOf(Build.VERSION.SDK_INT));
-                    params.put("ch", ChannelProvider.getChannel());
+                    params.put("ch", ChannelUtils.getChannel());
                     params.put("pkn", packageName);
                     params.put("uid", UidUtils.getUid());
                     params.put("pid", InstallReferrerReceiver.getReferrerPid());
@@ -82,7 +81,7 @@ public final class SettingsChangeHandler implements SettingsListener {
                 }
             }
             catch (Throwable e) {
-                Logger.printStackTrace("printStackTrace:", e);
+                Logger.error("printStackTrace:", e);
             }
         } else {
             try {
@@ -92,7 +91,7 @@ public final class SettingsChangeHandler implements SettingsListener {
                 }
             }
             catch (Throwable e) {
-                Logger.printStackTrace("printStackTrace:", e);
+                Logger.error("printStackTrace:", e);
             }
         }
         GlobalListManager manager = GlobalListManager.getInstance();

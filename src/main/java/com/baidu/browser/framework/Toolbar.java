@@ -199,7 +199,7 @@ public class Toolbar extends FrameLayout implements GestureDetector.OnGestureLis
         forwardButton.setId(R.id.toolbar_go_forward);
         // The icon is mirrored with a -1 x scale. The matrix bitmap keeps the source size, and it
         // is copied into a fresh ARGB_8888 bitmap of the same size.
-        if (ToolbarUtil.isRtlLayout()) {
+        if (ToolbarUtil.isRtl()) {
             // mirror the icon horizontally for right-to-left layouts
             Bitmap ltrIconBitmap =  BitmapFactory.decodeResource(getResources(),R.drawable.a6q);
             int width = ltrIconBitmap.getWidth();
@@ -469,7 +469,7 @@ public class Toolbar extends FrameLayout implements GestureDetector.OnGestureLis
                 R.drawable.a6t, opt));
 
         // browsing buttons
-        if (ToolbarUtil.isRtlLayout()) {
+        if (ToolbarUtil.isRtl()) {
             backButton.setNormal(BitmapLoader.load(
                     getContext().getResources(), R.drawable.a6p, opt));
             forwardButton.setNormal(BitmapLoader.load(
@@ -981,7 +981,7 @@ public class Toolbar extends FrameLayout implements GestureDetector.OnGestureLis
             float right = getMeasuredWidth() - hMargin;
             float bottom = getMeasuredHeight() - vMargin;
             Rect src = new Rect(0, 0, badgeBitmap.getWidth(), badgeBitmap.getHeight());
-            if (ToolbarUtil.isRtlLayout()) {
+            if (ToolbarUtil.isRtl()) {
                 // RTL mirrors the badge across the center. With the numbers above it spans x 180
                 // to 220.
                 canvas.drawBitmap(badgeBitmap, src, new RectF(getMeasuredWidth() - left

@@ -25,6 +25,7 @@ import com.baidu.browser.share.BdShareData;
 import com.baidu.browser.share.BdShareFacebookManager;
 import com.baidu.browser.util.BitmapUtils;
 import com.baidu.browser.util.CFromUtil;
+import com.baidu.browser.util.ChannelUtils;
 import com.baidu.browser.util.DeviceInfo;
 import com.baidu.browser.util.ToolbarUtil;
 import com.baidu.browser.version.VersionConfig;
@@ -74,7 +75,7 @@ public class AboutActivity extends BdActivity implements View.OnClickListener {
         findViewById(R.id.layout_app).setOnClickListener(this);
         findViewById(R.id.layout_container).setBackgroundColor(Color.WHITE);
         final ImageView backView = (ImageView)findViewById(R.id.back);
-        if (ToolbarUtil.hasCustomBackIcon()) {
+        if (ToolbarUtil.isRtl()) {
             backView.setImageBitmap(BitmapUtils.getCustomBackIcon());
         } else {
             backView.setImageResource(R.drawable.iz);
@@ -145,7 +146,7 @@ public class AboutActivity extends BdActivity implements View.OnClickListener {
                 // Ignored until the icon taps have unlocked debug mode.
                 if (debugUnlocked) {
                     ConfirmDialog dialog = new ConfirmDialog(AboutActivity.this);
-                    dialog.setTitle(DeviceInfo.getVersionName() + "_" + DeviceInfo.getBuildInfo() + "_cf=" + CFromUtil.getCFrom() + "_of=" + CFromUtil.getChannel(this));
+                    dialog.setTitle(DeviceInfo.getVersionName() + "_" + DeviceInfo.getBuildInfo() + "_cf=" + CFromUtil.getCFrom() + "_of=" + ChannelUtils.getChannel());
                     String[] theme = getResources().getStringArray(R.array.a7);
                     // Both fields start from the stored choice, which is passed as the dialog's
                     // initial selection. The listeners receive this activity.

@@ -92,7 +92,7 @@ public class BdApplication extends Application {
             BatSDK.setSendPrivacyInformation(false);
             BatSDK.setUsersCustomKV("uid", DeviceInfo.getUid());
             BatSDK.setUsersCustomKV("cFrom", CFromUtil.getCFrom());
-            BatSDK.setChannel(CFromUtil.getChannel(this));
+            BatSDK.setChannel(ChannelUtils.getChannel());
             BatSDK.setCollectScreenshot(true);
         } catch (Throwable e) {
             System.gc();
@@ -104,7 +104,7 @@ public class BdApplication extends Application {
         // init deeplink
         final DuDeepLink duDeepLink = DuDeepLink.getInstance();
         String uid = DeviceInfo.getUid();
-        String channelId = ChannelUtils.getChannelId();
+        String channelId = ChannelUtils.getChannel();
         String subChannelId = ChannelUtils.getSubChannelId();
 
         long beginTime = SystemClock.elapsedRealtime();

@@ -17,14 +17,14 @@ public class BdFragmentActivity extends FragmentActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ChannelUtils.update(false);
+        ChannelUtils.refreshLocale(false);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityTracker.add(this);
-        DeviceUtils.applyScreenBrightness(this, -1.0F);
+        DeviceUtils.setBrightness(this, -1.0F);
     }
 
     @Override

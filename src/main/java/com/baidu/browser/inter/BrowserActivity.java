@@ -177,7 +177,7 @@ import com.baidu.browser.stat.BdStatReporter;
 import com.baidu.browser.stat.BdUploadService;
 import com.baidu.browser.stat.StatSwitch;
 import com.baidu.browser.util.BitmapUtils;
-import com.baidu.browser.util.BrightnessUtils;
+import com.baidu.browser.util.DeviceUtils;
 import com.baidu.browser.util.BrowserUtils;
 import com.baidu.browser.util.ChannelUtils;
 import com.baidu.browser.util.Logger;
@@ -196,7 +196,7 @@ import com.baidu.browser.webkit.BdT5CallBack;
 import com.baidu.browser.webkit.WebCoreManager;
 import com.baidu.browser.webkit.ZeusInstaller;
 import com.baidu.global.util.ScreenUtils;
-import com.baidu.global.util.async.TaskExecutor;
+import com.baidu.global.util.task.TaskExecutor;
 import com.baidu.htmlNotification.BdNotificationInfor;
 import com.baidu.htmlNotification.WebContentActivity;
 import com.baidu.webkit.sdk.BCookieManager;
@@ -674,7 +674,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                                             if (!TextUtils.isEmpty(url)) {
                                                 DownloadManager.init(BrowserActivity.activityInstance);
                                                 DownloadManager.getInstance().downloadApp(url);
-                                                if (!NetworkUtil.isConnected(BdApplication.getContext())) {
+                                                if (!NetworkUtil.isNetworkAvailable(BdApplication.getContext())) {
                                                     ToastUtil.show(R.string.xw);
                                                     BdStatReporter.getInstance();
                                                     BdStatReporter.onEvent("320031-3", "16");
@@ -923,7 +923,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
     public static void applyLegacyFix() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             try {
-                ChannelUtils.setPaused(false);
+                ChannelUtils.refreshLocale(false);
                 FrameController.instance.mainLayout.contentLayer.searchBox
                         .resetState();
             } catch (Exception e) {
@@ -1124,7 +1124,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 PopupLoader popupLoader = new PopupLoader();
                 String popupUrl = ServerConfig.getInstance().getUrl("/popup/getPopup");
                 String popupParams = PopupLoader.getParams();
-                NetworkUtil.sync(BdApplication.getContext());
+                NetworkUtil.getInstance(BdApplication.getContext());
                 String popupRequestUrl = NetworkUtil.buildUrl(popupUrl, popupParams);
                 NetRequest popupRequest = new NetRequest();
                 popupRequest.url = popupRequestUrl;
@@ -1135,7 +1135,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 BCookieManager.getInstance().setAcceptCookie(allowCookie);
                 TaskExecutor.execute(new StatReportTask(controller));
                 if (NetworkUtil.isWifi(controller.activity)) {
-                    NetworkUtil.sync(controller.activity);
+                    NetworkUtil.getInstance(controller.activity);
                     if (DownloadManager.getInstance().hasPending(0)) {
                         controller.resumeDownloads(true, false);
                     }
@@ -1159,10 +1159,10 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 NetRequest configNetRequest = new NetRequest();
                 String configUrl;
                 if (TextUtils.isEmpty(configRequest.md5)) {
-                    NetworkUtil.sync(BdApplication.getContext());
+                    NetworkUtil.getInstance(BdApplication.getContext());
                     configUrl = NetworkUtil.buildUrl(ServerConfig.getInstance().getUrl("/management/config.do"), 3, null);
                 } else {
-                    NetworkUtil.sync(BdApplication.getContext());
+                    NetworkUtil.getInstance(BdApplication.getContext());
                     configUrl = NetworkUtil.buildUrl(ServerConfig.getInstance().getUrl("/management/config.do"), 3,
                             configRequest.md5);
                 }
@@ -1194,7 +1194,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                     if (!lowMemory) {
                         CacheCleaner cleaner = new CacheCleaner(controller.activity);
                         TaskExecutor.execute(new CacheCleanTask(cleaner))
-                                .then(new CacheCleanCallback(cleaner), TaskExecutor.UI);
+                                .then(new CacheCleanCallback(cleaner), TaskExecutor.mainExecutor);
                         BdStatReporter.getInstance();
                         BdStatReporter.onEvent("010016-1", new String[0]);
                     }
@@ -1327,7 +1327,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                         }
                         goHome = false;
                     }
-                    NetworkUtil.sync((Context) activityInstance);
+                    NetworkUtil.getInstance((Context) activityInstance);
                     DownloadManager.release(goHome);
                 }
             } else {
@@ -1363,7 +1363,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 }
                 goHome = false;
             }
-            NetworkUtil.sync((Context) activityInstance);
+            NetworkUtil.getInstance((Context) activityInstance);
             DownloadManager.release(goHome);
         }
     }
@@ -1710,7 +1710,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
         mainPageActive = true;
 
         ActivityTracker.init();
-        ActivityTracker.attach(this);
+        ActivityTracker.add(this);
 
         resolveLaunchType();
 
@@ -1868,8 +1868,8 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                     }
                     Context context = splashView.getContext();
                     if (showAd && !TextUtils.isEmpty(imagePath)) {
-                        splashView.adBitmap = BitmapUtils.decode(imagePath, ScreenUtils.getWidth(context),
-                                ScreenUtils.getHeight(context));
+                        splashView.adBitmap = BitmapUtils.decode(imagePath, ScreenUtils.getScreenWidth(context),
+                                ScreenUtils.getScreenHeight(context));
                     } else {
                         showAd = false;
                     }
@@ -1894,8 +1894,8 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                         int outHeight = options.outHeight;
                         int outWidth = options.outWidth;
                         if (outWidth > 0) {
-                            outHeight = outHeight * ScreenUtils.getWidth(context) / outWidth;
-                            outWidth = ScreenUtils.getWidth(context);
+                            outHeight = outHeight * ScreenUtils.getScreenWidth(context) / outWidth;
+                            outWidth = ScreenUtils.getScreenWidth(context);
                         }
                         splashView.logoBitmap = BitmapUtils.decode(R.drawable.td, outWidth, outHeight);
                         splashView.adId = item.id;
@@ -1906,8 +1906,8 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                     }
                     int layoutId = splashView.showAd ? R.layout.hk : R.layout.hl;
                     LayoutInflater.from(splashView.getContext()).inflate(layoutId, splashView, true);
-                    int screenWidth = ScreenUtils.getWidth(splashView.getContext());
-                    int screenHeight = ScreenUtils.getHeight(splashView.getContext());
+                    int screenWidth = ScreenUtils.getScreenWidth(splashView.getContext());
+                    int screenHeight = ScreenUtils.getScreenHeight(splashView.getContext());
                     if (!splashView.showAd) {
                         ((ImageView) splashView.findViewById(R.id.splash_bg))
                                 .setImageBitmap(BitmapUtils.decode(R.drawable.a46, screenWidth, screenHeight));
@@ -2109,7 +2109,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
             cursor.close();
 
         NaviManager.getInstance().release();
-        NetworkUtil.sync((Context) this);
+        NetworkUtil.getInstance((Context) this);
         DownloadManager.release(false);
         VersionManager.getInstance();
         VersionManager.instance = null;
@@ -2592,14 +2592,14 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
     @Override
     protected void onResume() {
         try {
-            ChannelUtils.setPaused(false);
+            ChannelUtils.refreshLocale(false);
             super.onResume();
             CardRefresher.getInstance().onResume();
 
             if (BrowserActivity.frame != null && BrowserActivity.frame.currentTab != null) {
                 BrowserActivity.frame.currentTab.setActivityState(1);
             }
-            BrightnessUtils.apply(this, -1.0F);
+            DeviceUtils.setBrightness(this, -1.0F);
             AppPreferences.getInstance();
             AppPreferences.refresh();
             if (isPushLaunch) {

@@ -1012,10 +1012,10 @@ public final class SearchBoxView extends BaseLayoutView implements
             } else if (WebCoreManager.getInstance().promptPending) {
                 BdT5CallBack.showUserPromtDialog(context);
             } else {
-                NetworkUtil.checkNetwork(context);
+                NetworkUtil.getInstance(context);
                 DownloadManager download = DownloadManager.getInstance();
                 if (download.hasActive(0)) {
-                    ToastUtil.showToast(R.string.zeus_spdy_tip_preparing);
+                    ToastUtil.show(R.string.zeus_spdy_tip_preparing);
                     BrowserActivity.getFrame().setDownloadEnabled(true, true);
                 } else {
                     if (PromptManager.getInstance().isPopupShowing()) {

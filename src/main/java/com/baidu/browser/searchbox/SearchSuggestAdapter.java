@@ -181,7 +181,7 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
                 }
             }
         } catch (Throwable e) {
-            Logger.e("printStackTrace:", e);
+            Logger.error("printStackTrace:", e);
         }
         return needCount;
     }
@@ -260,7 +260,7 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
         try {
             String config;
             if (isUseDefault) {
-                Logger.d("get local sug list failed, get default sug list");
+                Logger.debug("get local sug list failed, get default sug list");
                 config = BdSuggestData.readDefaultConfig();
             } else {
                 config = BdSuggestData.readConfig();
@@ -649,7 +649,7 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
                     notifyDataSetChanged();
                 }
             } catch (Throwable e2) {
-                Logger.e("printStackTrace:", e2);
+                Logger.error("printStackTrace:", e2);
                 return;
             }
         }

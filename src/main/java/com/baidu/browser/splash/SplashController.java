@@ -208,7 +208,7 @@ public final class SplashController implements
 	public final void requestSplashConfig() {
 		StringBuilder sb = new StringBuilder(requestUrl);
 		NetworkUtil.getInstance(BdApplication.getAppContext());
-		sb.append(NetworkUtil.processUrl(
+		sb.append(NetworkUtil.buildUrl(
 		        VersionConfig.getInstance().getUrl("/promotion/get_splashengine.do"), 2,
 		        ""));
         // Screen size is sent as width*height, e.g. "1080*1920".

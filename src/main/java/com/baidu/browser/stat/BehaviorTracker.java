@@ -312,12 +312,12 @@ public final class BehaviorTracker {
                             uploading = true;
                             if (needStorage && needUpload) {
                                 // 上传，交给后台线程处理
-                                TaskExecutor.submit(new UploadWorker(this));
+                                TaskExecutor.execute(new UploadWorker(this));
 
                             } else if (needStorage) {
                                 // 存储，开启一个 后台线程 写入本地
                                 // 写入成功，后台线程将localSize+=forCount
-                                TaskExecutor.submit(new StorageWorker(this));
+                                TaskExecutor.execute(new StorageWorker(this));
 
                             }
                         }

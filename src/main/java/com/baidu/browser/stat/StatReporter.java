@@ -159,7 +159,7 @@ public final class StatReporter {
 
             // 网络状态
             StatReporter.getInstance().track("320004-3",
-                    NetworkUtil.getNetworkType(ctx) + "");
+                    NetworkUtil.getNetworkType() + "");
 
             // This is uptime since startTime in whole seconds. For example, 125400 ms gives 125.
             long sp = (SystemClock.uptimeMillis() - StatManager.getInstance().startTime) / 1000;// 秒

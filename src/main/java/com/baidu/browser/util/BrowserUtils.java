@@ -215,7 +215,7 @@ public final class BrowserUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (i_targetView != null) {
                 try {
-                    if (TextUtils.equals("Galaxy Nexus", DeviceInfo.getModel())) {
+                    if (TextUtils.equals("Galaxy Nexus", DeviceInfo.getDeviceModel())) {
                         return;
                     }
                     i_targetView.setLayerType(View.LAYER_TYPE_HARDWARE, null);

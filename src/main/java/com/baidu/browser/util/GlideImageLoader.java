@@ -50,7 +50,7 @@ public final class GlideImageLoader {
             final String url, final int placeholderId) {
         RequestManager manager = getRequestManager(context);
         if (manager != null) {
-            manager.load(url).d(placeholderId).f(placeholderId).e(placeholderId).into(view);
+            manager.load(url).placeholder(placeholderId).fallback(placeholderId).error(placeholderId).into(view);
         }
     }
 
@@ -58,8 +58,8 @@ public final class GlideImageLoader {
             final String url, final int placeholderId, final ImageLoadListener listener) {
         RequestManager manager = getRequestManager(context);
         if (manager != null) {
-            manager.load(url).d(placeholderId).f(placeholderId).e(placeholderId)
-                    .a(new ListenerImageRequest(url, listener)).into(view);
+            manager.load(url).placeholder(placeholderId).fallback(placeholderId).error(placeholderId)
+                    .listener(new ListenerImageRequest(url, listener)).into(view);
         }
     }
 
@@ -78,7 +78,7 @@ public final class GlideImageLoader {
             final String url, final BitmapTransformation transform) {
         RequestManager manager = getRequestManager(context);
         if (manager != null) {
-            manager.load(url).d(R.drawable.et).f(R.drawable.et).e(R.drawable.et)
+            manager.load(url).placeholder(R.drawable.et).fallback(R.drawable.et).error(R.drawable.et)
                     .transform(transform).into(view);
         }
     }
@@ -90,7 +90,7 @@ public final class GlideImageLoader {
             final ImageCallback callback) {
         final RequestManager manager = getRequestManager(context);
         if (manager != null) {
-            manager.load(url).g().a(new CallbackImageRequest(url, callback));
+            manager.load(url).asBitmap().into(new CallbackImageRequest(url, callback));
         }
     }
 
@@ -98,7 +98,7 @@ public final class GlideImageLoader {
             final ImageSize size, final ImageCallback callback) {
         final RequestManager manager = getRequestManager(context);
         if (manager != null) {
-            manager.load(url).g().a(new CallbackImageRequest(url, size, callback));
+            manager.load(url).asBitmap().into(new CallbackImageRequest(url, size, callback));
         }
     }
 }

@@ -132,7 +132,7 @@ public class BdT5CallBack extends BdDownloadCallbackBase {
                 // 在UI线程弹出提示
                 BrowserActivity.activityInstance.uiHandler.post(new ShowPromptToastTask(this));
             } catch (Exception e) {
-                Logger.d("unzip error");
+                Logger.debug("unzip error");
             }
 
             return false;

@@ -56,7 +56,7 @@ public final class PromptManager {
 
         // Network state is refreshed before the checks. Any running type-0 task, a finished Zeus
         // download or a disabled t5 config means no reminder.
-        NetworkUtil.refresh(BdApplication.getAppContext());
+        NetworkUtil.getInstance(BdApplication.getAppContext());
         boolean diff = DownloadManager.getInstance().hasRunningTask(0);
         if (diff) {
             return false;
@@ -165,13 +165,13 @@ public final class PromptManager {
         popup.setAnimationStyle(R.style.b7);
         // A background drawable lets outside touches dismiss the popup.
         popup.setBackgroundDrawable(new BitmapDrawable());
-        if (ToolbarUtil.isMenuOnLeft()) {
+        if (ToolbarUtil.isRtl()) {
             // Shown 50dp below the top, on the same side as the menu.
             popup.showAtLocation(v, Gravity.LEFT | Gravity.TOP, 0,
-                    (int)ScreenUtils.dipToPx(BdApplication.getAppContext(), 50.0F));
+                    (int)ScreenUtils.dpToPxFloat(BdApplication.getAppContext(), 50.0F));
         } else {
             popup.showAtLocation(v, Gravity.RIGHT | Gravity.TOP, 0,
-                    (int)ScreenUtils.dipToPx(BdApplication.getAppContext(), 50.0F));
+                    (int)ScreenUtils.dpToPxFloat(BdApplication.getAppContext(), 50.0F));
         }
         popup.setFocusable(true);
         popup.setOutsideTouchable(true);
@@ -203,7 +203,7 @@ public final class PromptManager {
             popup.setAnimationStyle(R.style.b7);
             popup.setBackgroundDrawable(new BitmapDrawable());
             popup.showAtLocation(v, Gravity.RIGHT | Gravity.TOP, 0,
-                    (int) ScreenUtils.dipToPx(BdApplication.getAppContext(), 50.0F));
+                    (int) ScreenUtils.dpToPxFloat(BdApplication.getAppContext(), 50.0F));
             popup.update();
             popup.setOnDismissListener(new TipPopupDismissListener(this));
 

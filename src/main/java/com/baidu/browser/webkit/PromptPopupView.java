@@ -42,7 +42,7 @@ public final class PromptPopupView extends CoreContentView implements View.OnCli
         // The left-menu background is used only on API 16 and up. Older versions always get the
         // right-side one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            if(ToolbarUtil.isMenuOnLeft()){
+            if(ToolbarUtil.isRtl()){
                 dialogWrapper.setBackgroundResource(R.drawable.lh);
             } else {
                 dialogWrapper.setBackgroundResource(R.drawable.lg);
@@ -103,7 +103,7 @@ public final class PromptPopupView extends CoreContentView implements View.OnCli
                 BdT5CallBack.showUserPromtDialog(getContext());
             } else {
                 // 取消所有限制，进行下载
-                NetworkUtil.refresh(BdApplication.getAppContext());
+                NetworkUtil.getInstance(BdApplication.getAppContext());
                 boolean diff = DownloadManager.getInstance().hasRunningTask(0);
                 if (diff) {
                     BrowserActivity.getFrame().setDownloadEnabled(true, true);

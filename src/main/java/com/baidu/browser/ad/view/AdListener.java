@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.browser.stat.StatReporter;
 import com.baidu.browser.util.Logger;
-import com.baidu.browser.util.ThreadUtils;
+import com.baidu.browser.util.UiUtils;
 import com.duapps.ad.a_2;
 import com.duapps.ad.b_2;
 import com.duapps.ad.c;
@@ -25,7 +25,7 @@ final class AdListener implements b_2 {
 
         new StringBuilder("onAdLoaded. pid = ").append(owner.pid);
         if (owner.context != null && owner.adLoader != null && adLoader != null) {
-            ThreadUtils.runOnUiThread(new AdLoadedTask(this, adLoader));
+            UiUtils.runOnUiThread(new AdLoadedTask(this, adLoader));
         }
 
     }
@@ -46,7 +46,7 @@ final class AdListener implements b_2 {
         StatReporter.getInstance();
         StatReporter.track("010102-3", String.valueOf(owner.pid), String.valueOf(errorCode), msg);
         if (owner.context != null && owner.adLoader != null) {
-            ThreadUtils.runOnUiThread(new FallbackTask(this));
+            UiUtils.runOnUiThread(new FallbackTask(this));
         }
 
     }

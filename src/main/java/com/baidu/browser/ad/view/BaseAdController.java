@@ -119,7 +119,7 @@ abstract class BaseAdController implements AdLoadListener {
     @Override
     public void requestAd() {
         // Offline: count 010105-3 and show the fallback at once, without touching the loader.
-        if (!NetworkUtil.isConnected(BdApplication.getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(BdApplication.getAppContext())) {
             StatReporter.getInstance();
             StatReporter.track("010105-3", String.valueOf(pid));
             showFallback();

@@ -114,7 +114,7 @@ public class FootballMainActivity extends FragmentActivity implements ViewPager.
         try {
             // 进入时，如果cyber没有安装，在wifi下启动下载发起
             if (!CyberVideoSession.getInstance().installed
-                    && NetworkUtil.isWifiConnected(BdApplication.getAppContext())) {
+                    && NetworkUtil.isWifi(BdApplication.getAppContext())) {
                 CyberPlayerInstaller.getInstance();
                 if (!CyberPlayerInstaller.isArchiveReady()) {
                     String videoUrl = CyberVideoSession.getInstance().downloadUrl;

@@ -134,11 +134,11 @@ public class BdNewsDetailActivity extends BdFragmentActivity implements ToolbarE
         // onCreate; the preload tasks posted from the load methods go to this Handler.
         handler = new Handler();
 
-        ChannelUtils.setEnabled(false);
+        ChannelUtils.refreshLocale(false);
 
         Intent intent = getIntent();
         if (intent == null) {
-            Logger.logError("newsdetail", "activity may be recycled by system, getIntent is NULL");
+            Logger.error("newsdetail", "activity may be recycled by system, getIntent is NULL");
             finishWithResult(false);
             return;
         }
@@ -738,7 +738,7 @@ public class BdNewsDetailActivity extends BdFragmentActivity implements ToolbarE
         startTime = System.currentTimeMillis();
 
         // Resuming turns this off again, in case another screen turned it back on in the meantime.
-        ChannelUtils.setEnabled(false);
+        ChannelUtils.refreshLocale(false);
         ExplorerLifecycleHelper.getInstance(this).resume();
         super.onResume();
     }

@@ -80,8 +80,8 @@ public class BdFlowBottomView extends LinearLayout implements View.OnClickListen
         if (null == pictureModel || pictureModel.isIsVoted()) {
             return;
         }
-        if (!NetworkUtils.isConnected(context)) {
-            ToastUtil.showToast(R.string.e0);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ToastUtil.show(R.string.e0);
         } else {
             final View view = likeIcon;
             int[] location = new int[2];

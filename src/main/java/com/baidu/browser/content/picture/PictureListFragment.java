@@ -35,7 +35,7 @@ import com.baidu.browser.util.Logger;
 import com.baidu.browser.util.ToastUtil;
 import com.baidu.browser.util.ToolbarUtil;
 import com.baidu.browser.util.UrlUtils;
-import com.baidu.global.network.NetworkUtils;
+import com.baidu.global.net.NetworkUtils;
 import com.baidu.global.util.ScreenUtils;
 
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public final class PictureListFragment
     j = (int)this.hostContext.getResources().getDimension(R.dimen.b5);
     // The go-to-top button sits at the bottom of the parent, on the left in right-to-left layouts
     // and on the right otherwise.
-    if (ToolbarUtil.isRightToLeft())
+    if (ToolbarUtil.isRtl())
     {
       localLayoutParams.leftMargin = j;
       localLayoutParams.addRule(9);

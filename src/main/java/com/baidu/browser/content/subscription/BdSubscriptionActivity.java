@@ -573,7 +573,7 @@ public class BdSubscriptionActivity extends BdActivity implements View.OnClickLi
 
                 BdApplication.getAppContext().getResources()
                         .getString(R.string.rp), channelName);
-        ToastUtil.showToast(msg, Toast.LENGTH_SHORT);
+        ToastUtil.show(msg, Toast.LENGTH_SHORT);
     }
 
     /**

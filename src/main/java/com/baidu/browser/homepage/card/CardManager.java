@@ -21,7 +21,7 @@ import com.baidu.browser.inter.AppPreferences;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.util.Logger;
-import com.baidu.global.util.async.TaskExecutor;
+import com.baidu.global.util.task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -178,7 +178,7 @@ public final class CardManager {
      * still be using it.
      */
     private void saveCards(List<CardItem> list) {
-        TaskExecutor.submit(new CardSaveTask(this, list));
+        TaskExecutor.execute(new CardSaveTask(this, list));
     }
 
     /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.browser.stat.StatReporter;
 import com.baidu.browser.util.Logger;
-import com.baidu.browser.util.ThreadUtils;
+import com.baidu.browser.util.UiUtils;
 
 /**
  * Receives load results for one loader and moves the showing step onto the UI thread.
@@ -41,7 +41,7 @@ final class AdCallback implements AdListener {
 
         // After an error, the cached ad is shown only while the owner has not been released.
         if (owner.appContext != null && owner.adRequest != null) {
-            ThreadUtils.runOnUiThread(new ShowCachedTask(this));
+            UiUtils.runOnUiThread(new ShowCachedTask(this));
         }
     }
 
@@ -50,7 +50,7 @@ final class AdCallback implements AdListener {
         new StringBuilder("onAdLoaded. pid = ").append(owner.pid);
         // A null card is ignored; nothing is shown and no cached ad is tried.
         if (owner.appContext != null && owner.adRequest != null && card != null) {
-            ThreadUtils.runOnUiThread(new ShowLoadedTask(this, card));
+            UiUtils.runOnUiThread(new ShowLoadedTask(this, card));
         }
     }
 }

@@ -35,7 +35,7 @@ abstract class BaseAdLoader implements AdLoadListener {
                 adRequest.listener = callback;
                 // The request runs on TaskExecutor, and its result is handled on the main
                 // executor.
-                TaskExecutor.submit(new LoadTask(adRequest)).then(
+                TaskExecutor.execute(new LoadTask(adRequest)).then(
                         new LoadResultHandler(adRequest), TaskExecutor.mainExecutor);
                 new StringBuilder("request ad  pid = ").append(pid);
 

@@ -117,7 +117,7 @@ public final class SearchEngineManager {
     public final List<SearchEngine> loadEngines(Context context, AtomicInteger task) {
         // An empty checksum when nothing was stored for this user.
         final String md5 = prefs.prefs.getString("search_lsg_update_md5_" + ChannelUtils.getUserId(), "");
-        NetworkUtil.init(BrowserActivity.activityInstance);
+        NetworkUtil.getInstance(BrowserActivity.activityInstance);
         // The fetch runs on the calling thread; decoding happens in the background task and the
         // result is stored on the handler's thread, so the list returned below is always the
         // database or asset list, never the fetched one.

@@ -433,7 +433,7 @@ public final class SettingsFragment2 extends Fragment implements View.OnClickLis
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Logger.logError("Exception when setting default browser..");
+					Logger.error("Exception when setting default browser..");
 				}
 				break;
 			}
@@ -602,7 +602,7 @@ public final class SettingsFragment2 extends Fragment implements View.OnClickLis
 		rootView = inflater.inflate(R.layout.a7, container, false);
 		// Without a root view no field can be bound, so the method returns null before any lookup.
 		if (rootView == null) {
-			Logger.logWarning("null container");
+			Logger.warn("null container");
 			return null;
 		}
 		

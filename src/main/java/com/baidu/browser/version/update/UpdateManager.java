@@ -142,7 +142,7 @@ public class UpdateManager implements UpdateListener {
                     StatReporter.getInstance();
                     StatReporter.track("190143-2");
                 } catch (Throwable t) {
-                    Logger.e("printStackTrace:", t);
+                    Logger.error("printStackTrace:", t);
                 }
             }
         } else if (event == UpdateEventType.TYPE_NO_NEW_VERSION) {

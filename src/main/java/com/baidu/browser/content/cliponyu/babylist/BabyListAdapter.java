@@ -105,11 +105,11 @@ public final class BabyListAdapter extends BaseAdapter {
             // drops its old side.
             if (position % 2 == 0) {
                 lp.rightMargin = 0;
-                lp.leftMargin = ResourceUtil.getDimension(R.dimen.q);
+                lp.leftMargin = ResourceUtil.getDimensionPixelSize(R.dimen.q);
                 holder.container.setLayoutParams(lp);
             } else {
                 lp.leftMargin = 0;
-                lp.rightMargin = ResourceUtil.getDimension(R.dimen.q);
+                lp.rightMargin = ResourceUtil.getDimensionPixelSize(R.dimen.q);
                 holder.container.setLayoutParams(lp);
             }
 

@@ -135,7 +135,7 @@ public class BdCliponyuCyberDownloadActivity extends Activity {
             DownloadManager.getInstance().cancel(CyberVideoSession.getInstance().downloadUrl);
             finishCanceled();
         } catch (Throwable e) {
-            Logger.logThrowable("printStackTrace:", e);
+            Logger.error("printStackTrace:", e);
         }
     }
 

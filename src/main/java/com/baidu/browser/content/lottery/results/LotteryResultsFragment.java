@@ -365,7 +365,7 @@ public final class LotteryResultsFragment extends BdContentFragment implements V
         // Exactly six characters are required. For example, "12345" or "1234567" only shows a
         // toast, and the checker is never called.
         if (content.length() != 6) {
-          ToastUtil.showToast(context.getResources().getString(R.string.w6), 0);
+          ToastUtil.show(context.getResources().getString(R.string.w6), 0);
           return;
         }
         checkNumberPresenter.checkNumber(content);

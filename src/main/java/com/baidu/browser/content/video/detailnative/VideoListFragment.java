@@ -24,7 +24,7 @@ import com.baidu.browser.homepage.content.dataoperate.carddata.VideoCardData.BdC
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browser.util.ChannelUtils;
-import com.baidu.browser.util.ClientInfo;
+import com.baidu.browser.util.DeviceInfo;
 import com.baidu.browser.util.Logger;
 import com.baidu.browser.util.ToastUtil;
 import com.baidu.browser.util.ToolbarUtil;
@@ -261,7 +261,7 @@ public final class VideoListFragment extends Fragment {
                     Handler handler = this.handler;
                     UploaderVideoLoader.load(
                             uploader, language, VideoContentCache.PAGE_SIZE,
-                            ClientInfo.getVersion(), ClientInfo.getChannel(),
+                            DeviceInfo.getVersionName(), ChannelUtils.getChannel(),
                             new VideoUploaderRequest(cacheInfo, handler, uploader));
                 }
             }
@@ -348,17 +348,17 @@ public final class VideoListFragment extends Fragment {
             } else {
                 // The first tab uses SOURCE_SITE when fromSite equals MAIN_SITE, else
                 // SOURCE_UPLOADER. The second tab is the reverse, so the two tabs never share a
-                // source. loadMode is 0 or 1, swapped the same way by ToolbarUtil.isEnabled.
+                // source. loadMode is 0 or 1, swapped the same way by ToolbarUtil.isRtl.
                 if (fragmentType == TYPE_FIRST) {
                     sourceMode = (!TextUtils.isEmpty(videoModel.getFromSite()) && videoModel
                             .getFromSite().equals(BdVideoDetailNativeActivity.MAIN_SITE)) ? SOURCE_SITE
                             : SOURCE_UPLOADER;
-                    loadMode = !ToolbarUtil.isEnabled() ? 0 : 1;
+                    loadMode = !ToolbarUtil.isRtl() ? 0 : 1;
                 } else {
                     sourceMode = (!TextUtils.isEmpty(videoModel.getFromSite()) && videoModel
                             .getFromSite().equals(BdVideoDetailNativeActivity.MAIN_SITE)) ? SOURCE_UPLOADER
                             : SOURCE_SITE;
-                    loadMode = ToolbarUtil.isEnabled() ? 0 : 1;
+                    loadMode = ToolbarUtil.isRtl() ? 0 : 1;
                 }
             }
         } else {

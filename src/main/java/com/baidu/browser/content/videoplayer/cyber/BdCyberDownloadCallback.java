@@ -36,7 +36,7 @@ public class BdCyberDownloadCallback extends BdDownloadCallbackBase {
 
         if (ret) {
             String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-            if (DeviceInfo.isStorageAvailable()) {
+            if (DeviceInfo.isSdcardAvailable()) {
                 String cyberPlayerDirPath = rootDir + "/baidu/ffinter/cyber";
                 File cyberPlayerDir = new File(cyberPlayerDirPath);
                 if (!cyberPlayerDir.exists()) {

@@ -27,7 +27,7 @@ public class BdCyberFullScreenActivity extends Activity {
         ActivityManager.RunningTaskInfo info = DeviceInfo.getRunningTaskInfo();
         if (info != null && info.topActivity != null) {
             String packageName = info.topActivity.getPackageName();
-            if (TextUtils.equals(packageName, DeviceInfo.getAppPackageName())) {
+            if (TextUtils.equals(packageName, DeviceInfo.getPackageName())) {
                 String className = info.topActivity.getClassName();
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("className =").append(className).append(
@@ -96,7 +96,7 @@ public class BdCyberFullScreenActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ChannelUtils.setEnabled(false);
+        ChannelUtils.refreshLocale(false);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         fullView = (BdCyberFullView)View.inflate(this, R.layout.i7, null);
         setContentView(fullView);

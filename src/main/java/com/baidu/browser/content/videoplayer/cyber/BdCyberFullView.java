@@ -479,7 +479,7 @@ public class BdCyberFullView extends BdCyberBaseView implements View.OnClickList
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                         float distance = e2.getY() - e1.getY();
                         float total = mMaxVolume * 100;
-                        float totals = ScreenUtils.getHeightOfScreen()
+                        float totals = ScreenUtils.getScreenHeight(BdApplication.getAppContext())
                                 * (1 - SCROLL_TOP_MARGIN * 2);
                         float index = (distance / totals) * total;
 
@@ -522,7 +522,7 @@ public class BdCyberFullView extends BdCyberBaseView implements View.OnClickList
                     } else {
                         float distance = e1.getY() - e2.getY();
                         float total = mMaxVolume * 100;
-                        float totals = ScreenUtils.getHeightOfScreen()
+                        float totals = ScreenUtils.getScreenHeight(BdApplication.getAppContext())
                                 * (1 - SCROLL_TOP_MARGIN * 2);
 
                         mVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -574,7 +574,7 @@ public class BdCyberFullView extends BdCyberBaseView implements View.OnClickList
                 hideToolBar(false);
 
                 // 获取总时长
-                int width = ScreenUtils.getWidthOfScreen(getContext());
+                int width = ScreenUtils.getScreenWidth(getContext());
                 // Current and total times are parsed back from the on-screen labels. The duration
                 // label carries a leading "/", which is stripped first.
                 String currentStr = mCurrentTime.getText().toString();

@@ -154,7 +154,7 @@ public final class CyberPlayerInstaller {
      */
     public static boolean isArchiveReady() {
         boolean operation = false;
-        if (!DeviceInfo.isSdcardMounted()) {
+        if (!DeviceInfo.isSdcardAvailable()) {
             return false;
         }
         String libPath = Environment.getExternalStorageDirectory().getAbsolutePath()
@@ -202,7 +202,7 @@ public final class CyberPlayerInstaller {
      * 打开一个Activity进行下载。
      */
     public final void openCyberDownload(BdCliponyuDetailActivity activity) {
-        if (!FlyflowState.networkAvailable || !DeviceInfo.isSdcardMounted()) {
+        if (!FlyflowState.networkAvailable || !DeviceInfo.isSdcardAvailable()) {
             Logger.debug("sdcard not exist or network not ok !");
             return ;
         }
@@ -216,7 +216,7 @@ public final class CyberPlayerInstaller {
         }
         try {
             //如果本地有7z包直接解压,并安装
-            if (!DeviceInfo.isSdcardMounted()) {
+            if (!DeviceInfo.isSdcardAvailable()) {
                 return;
             }
             String libPath = Environment.getExternalStorageDirectory().getAbsolutePath()

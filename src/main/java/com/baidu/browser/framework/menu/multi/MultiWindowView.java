@@ -15,8 +15,8 @@ import com.baidu.browser.framework.ui.PageIndicator;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.searchbox.SearchBoxManager;
-import com.baidu.browser.util.ScreenUtils;
-import com.baidu.global.util.async.TaskExecutor;
+import com.baidu.global.util.ScreenUtils;
+import com.baidu.global.util.task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public final class MultiWindowView extends FrameLayout
         // The indicator sits above the bar: 20 dp in landscape, a sixth of the thumb screen height
         // in portrait. onAttachedToWindow later resets it to the 20 dp form in both orientations.
         if (ScreenUtils.isLandscape(getContext())) {
-            int margin = ScreenUtils.dpToPx(20.0F);
+            int margin = ScreenUtils.dpToPx(getContext(), 20.0F);
             SearchBoxManager.getInstance();
             indicatorParams.bottomMargin = margin + SearchBoxManager.getBarHeight();
         } else {
@@ -169,7 +169,7 @@ public final class MultiWindowView extends FrameLayout
         }
         if (indicator != null) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) indicator.getLayoutParams();
-            int margin = ScreenUtils.dpToPx(20.0F);
+            int margin = ScreenUtils.dpToPx(getContext(), 20.0F);
             SearchBoxManager.getInstance();
             layoutParams.bottomMargin = margin + SearchBoxManager.getBarHeight();
         }
