@@ -7,7 +7,7 @@ import com.baidu.browser.explorer.ExplorerSettings;
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.settings.SettingsManager;
 import com.baidu.browser.stat.StatReporter;
-import com.baidu.browser.util.DialogUtils;
+import com.baidu.browser.util.UiUtils;
 import com.baidu.browser.webkit.WebCoreManager;
 
 /**
@@ -24,7 +24,7 @@ final class ExplorerChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int index) {
-        DialogUtils.dismiss(dialog);
+        UiUtils.dismissDialog(dialog);
         if (BrowserActivity.instance != null && explorer != null) {
             // Index 0 always maps to the first mode and needs no web core check.
             if (index == 0) {

@@ -24,7 +24,6 @@ import com.baidu.browser.util.DeviceInfo;
 import com.baidu.browser.util.Logger;
 import com.baidu.browser.util.NetworkUtil;
 import com.baidu.browser.util.PackageUtil;
-import com.baidu.browser.util.UidUtils;
 import com.baidu.browser.util.UrlParams;
 import com.baidu.browser.version.VersionConfig;
 
@@ -68,7 +67,7 @@ public final class SettingsChangeHandler implements SettingsListener {
                     params.put("sv", String.valueOf(Build.VERSION.SDK_INT));
                     params.put("ch", ChannelUtils.getChannel());
                     params.put("pkn", packageName);
-                    params.put("uid", UidUtils.getUid());
+                    params.put("uid", DeviceInfo.getUid());
                     params.put("pid", InstallReferrerReceiver.getReferrerPid());
                     params.put("sub", InstallReferrerReceiver.getReferrerSub());
                     StringBuilder feedbackUrl = new StringBuilder();

@@ -184,7 +184,7 @@ import com.baidu.browser.util.Logger;
 import com.baidu.browser.util.MemoryUtils;
 import com.baidu.browser.util.NetworkUtil;
 import com.baidu.browser.util.ReflectUtils;
-import com.baidu.browser.util.StorageChecker;
+import com.baidu.browser.util.DeviceStorage;
 import com.baidu.browser.util.TimeUtils;
 import com.baidu.browser.util.ToastUtil;
 import com.baidu.browser.version.ServerConfig;
@@ -1227,7 +1227,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
             if (customView != null) {
                 Object[] mArgs = new Object[1];
                 mArgs[0] = View.SYSTEM_UI_FLAG_VISIBLE;
-                ReflectUtils.invoke(customView.getClass(), customView,
+                ReflectUtils.invokeMethod(customView.getClass(), customView,
                         "setSystemUiVisibility", new Class[] { int.class }, mArgs);
             }
 
@@ -2024,8 +2024,8 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
 
         setContentView(rootView);
 
-        storageChecker = StorageChecker.getInstance();
-        isLowStorage = StorageChecker.getAvailableSize() < 5 * 1024;
+        storageChecker = DeviceStorage.getInstance();
+        isLowStorage = DeviceStorage.getAvailableSpace() < 5 * 1024;
 
         if (isLowStorage) {
             ConfirmDialog alertDialog = new ConfirmDialog(this);
@@ -2056,7 +2056,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
         }
     }
 
-    StorageChecker storageChecker;
+    DeviceStorage storageChecker;
 
     @Override
     protected void onDestroy() {

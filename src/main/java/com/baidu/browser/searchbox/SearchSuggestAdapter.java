@@ -28,7 +28,7 @@ import com.baidu.browser.searchbox.provider.DefaultSuggestProvider;
 import com.baidu.browser.searchbox.provider.SuggestProvider;
 import com.baidu.browser.stat.StatReporter;
 import com.baidu.browser.util.Logger;
-import com.baidu.browser.util.UrlUtils2;
+import com.baidu.browser.util.UrlUtils;
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
@@ -528,7 +528,7 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
      */
     static void requestNetSuggestions(SearchSuggestAdapter adapter, String input) {
         adapter.netSuggestions.clear();
-        if (UrlUtils2.isUrl(input)) {
+        if (UrlUtils.isUrl(input)) {
             adapter.updateSuggestion();
         } else {
             // undo the LIKE escaping before sending the query
@@ -888,7 +888,7 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
                 BdAsyncImageView iconView = suggestItemView.iconView;
                 int iconId = item.type;
                 if (iconId == -1 || iconId == 5 || iconId == 8) {
-                    if (iconId == 8 && UrlUtils2.isUrl(item.title)) {
+                    if (iconId == 8 && UrlUtils.isUrl(item.title)) {
                         iconView.setId(R.drawable.a2o);
                         iconView.setImageResource(R.drawable.a2o);
                     } else {

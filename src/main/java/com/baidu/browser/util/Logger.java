@@ -47,4 +47,8 @@ public final class Logger {
     public static void log(String tag, String msg) {
         Log.i(tag, msg);
     }
+
+    public static void log(String msg, Throwable e) {
+        Log.i(TAG, msg, e);
+    }
 }

@@ -212,6 +212,6 @@ public class BdT5CallBack extends BdDownloadCallbackBase {
     }
 
     public static void showZeusRestartDialog(Context context) {
-        BdRestartActivity.launch(BrowserActivity.activityInstance);
+        BdRestartActivity.restart(BrowserActivity.activityInstance);
     }
 }

@@ -4,7 +4,7 @@ import com.baidu.browser.cleantool.CleanPrefs;
 import com.baidu.browser.explorer.ExplorerSettings;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.inter.BdApplication;
-import com.baidu.browser.util.UrlUtils2;
+import com.baidu.browser.util.UrlUtils;
 
 import java.util.HashSet;
 
@@ -30,12 +30,12 @@ public final class UrlBlockRule extends BaseRule {
             // 初始化黑名单
             CharSequence[] blocks = BdApplication.getAppContext().getResources().getTextArray(R.array.a_);
             for (CharSequence cs : blocks) {
-                blockedUrls.add(UrlUtils2.normalizeUrl("http://" + cs.toString()).toLowerCase());
+                blockedUrls.add(UrlUtils.normalizeUrl("http://" + cs.toString()).toLowerCase());
             }
         }
         
         if (null != url) {
-            String hostAndUrlPath = UrlUtils2.normalizeUrl(url).toLowerCase();
+            String hostAndUrlPath = UrlUtils.normalizeUrl(url).toLowerCase();
             // 判断url是否在黑名单中
             if (blockedUrls.contains(hostAndUrlPath)) {
                 // 判断开关

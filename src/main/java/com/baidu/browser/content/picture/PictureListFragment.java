@@ -167,7 +167,7 @@ public final class PictureListFragment
   private void initViews(View paramView)
   {
     RelativeLayout localRelativeLayout = (RelativeLayout)paramView.findViewById(R.id.layout_container);
-    BitmapUtils.setupLayer(localRelativeLayout);
+    BrowserUtils.enableHardwareLayer(localRelativeLayout);
     this.waterfallContainer = ((LinearLayout)paramView.findViewById(R.id.waterfall_container));
     this.waterfallContainer.setBackgroundColor(BdApplication.appContext.getResources().getColor(R.color.it));
     this.columnLayouts = new ArrayList();
@@ -229,7 +229,7 @@ public final class PictureListFragment
     this.reloadButton = paramView.findViewById(R.id.click_to_reload);
     this.reloadButton.setOnClickListener(new ReloadClickListener(this));
     showContentView();
-    this.loadingAnimation = AnimationFactory.createAnimation(1000, true, null);
+    this.loadingAnimation = AnimationFactory.createRotateAnimation(1000, true, null);
     this.footerLayout = ((RelativeLayout)paramView.findViewById(R.id.footer_layout));
     this.footerLoadingImage = ((ImageView)paramView.findViewById(R.id.footer_loading_image));
     this.footerLoadingImage.startAnimation(this.loadingAnimation);
@@ -571,7 +571,7 @@ public final class PictureListFragment
     this.loadingPage.setBackgroundResource(R.color.i3);
     this.loadingWrap.setVisibility(0);
     this.loadingImage.setVisibility(0);
-    this.loadingImage.startAnimation(AnimationFactory.createAnimation(1000, true, null));
+    this.loadingImage.startAnimation(AnimationFactory.createRotateAnimation(1000, true, null));
     this.reloadPage.setVisibility(8);
     if (this.footerLayout != null) {
       this.footerLayout.setVisibility(8);

@@ -26,7 +26,7 @@ import com.baidu.browser.stat.StatReporter;
 import com.baidu.browser.util.BrowserUtils;
 import com.baidu.browser.util.DeviceInfo;
 import com.baidu.browser.util.Logger;
-import com.baidu.browser.util.StringUtils;
+import com.baidu.browser.util.UrlUtils;
 
 import java.io.File;
 
@@ -93,7 +93,7 @@ final class PlaybackActionListener implements DetailNativeListener {
                 + " source= time= teamScore=");
         switch (inType) {
             case NORMAL_VIDEO:
-                if (!StringUtils.isEmpty(inUrl)) {
+                if (!UrlUtils.isEmpty(inUrl)) {
                     VideoPlayerLauncher launcher = VideoPlayerLauncher.getInstance();
                     int playerType = 2;
                     if (VideoPlayerLauncher.isOriginalPreferred()
@@ -180,7 +180,7 @@ final class PlaybackActionListener implements DetailNativeListener {
                 }
                 break;
             case YOUTUBE: {
-                if (StringUtils.isEmpty("")) {
+                if (UrlUtils.isEmpty("")) {
                     source = "Youtube";
                 }
                 int indexOf = "".indexOf("-");

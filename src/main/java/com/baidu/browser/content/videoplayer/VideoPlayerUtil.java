@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browser.inter.BrowserActivity;
-import com.baidu.browser.util.UrlUtil;
+import com.baidu.browser.util.UrlUtils;
 import com.baidu.browser.util.BrowserUtils;
 import com.baidu.browser.util.DeviceStorage;
 import com.baidu.browser.util.Logger;
@@ -105,7 +105,7 @@ public final class VideoPlayerUtil {
     }
 
     public static void openInExternalPlayer(String originUrl) {
-        if (!UrlUtil.isInvalid(originUrl)) {
+        if (UrlUtils.isValid(originUrl)) {
             Intent i = new Intent("android.intent.action.VIEW");
             i.setDataAndType(Uri.parse(originUrl), "video/3gpp");
             i.addCategory("android.intent.category.DEFAULT");

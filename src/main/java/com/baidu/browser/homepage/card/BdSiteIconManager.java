@@ -9,7 +9,6 @@ import com.baidu.browser.util.AssetUtils;
 import com.baidu.browser.util.GlideImageLoader;
 import com.baidu.browser.util.ImageCallback;
 import com.baidu.browser.util.Logger;
-import com.baidu.browser.util.StringUtils;
 import com.baidu.browser.util.UrlUtils;
 import com.google.gson.Gson;
 
@@ -32,7 +31,7 @@ public final class BdSiteIconManager {
     private final String fileSubscriptionIconUrl = "file:///android_asset/icons/subscription_site/%s.png";
 
     public static boolean isHttpUrl(String url) {
-        return !StringUtils.isEmpty(url) && url.startsWith("http");
+        return !UrlUtils.isEmpty(url) && url.startsWith("http");
     }
 
     private BdSiteIconManager() {

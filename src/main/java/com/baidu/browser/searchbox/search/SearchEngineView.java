@@ -14,7 +14,7 @@ import com.baidu.browser.inteo.R;
 import com.baidu.browser.searchbox.LayoutMetrics;
 import com.baidu.browser.stat.StatReporter;
 import com.baidu.browser.util.BrowserUtils;
-import com.baidu.browser.util.UrlUtils2;
+import com.baidu.browser.util.UrlUtils;
 
 /**
  * View of a single search engine entry.
@@ -132,7 +132,7 @@ public final class SearchEngineView extends View implements View.OnClickListener
         if (listener.status == SearchStatus.SEARCH) {
             listener.search(listener.pendingQuery);
         } else if (listener.status == SearchStatus.INPUT &&
-                !UrlUtils2.isBlank(LayoutMetrics.getInstance().getLayout().searchInput.editText.
+                !UrlUtils.isBlank(LayoutMetrics.getInstance().getLayout().searchInput.editText.
                         getText().toString())) {
             listener.search(LayoutMetrics.getInstance().
                     getLayout().searchInput.editText.getText().toString().trim());

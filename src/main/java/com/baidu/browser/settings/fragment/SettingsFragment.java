@@ -356,7 +356,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 "auto_flash_switch", "1");
         // Stored as a 1-based string, so the default "1" shows the first entry of R.array.a.
         String flashInfo = getResources().getStringArray(R.array.a)[DeviceStorage
-                .parseInt(autoFlashSaved) - 1];
+                .toInt(autoFlashSaved) - 1];
         autoFlashSetting.setRightTxt(flashInfo);
 
         html5Enabled = html5Saved = SharedPrefUtil.getBoolean(prefs,
@@ -374,10 +374,10 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             }
         }
         String videoInfo = getResources().getStringArray(R.array.r)[DeviceStorage
-                        .parseInt(videoPlaySaved) - 1];
+                        .toInt(videoPlaySaved) - 1];
         videoPlaySetting.setRightTxt(videoInfo);
         // SettingsManager receives the adjusted mode, not necessarily the stored string.
-        SettingsManager.getInstance().setVideoPlayMode(DeviceStorage.parseInt(videoPlaySaved));
+        SettingsManager.getInstance().setVideoPlayMode(DeviceStorage.toInt(videoPlaySaved));
 
         cookieEnabled = cookieSaved = SharedPrefUtil.getBoolean(prefs,
                 "allow_cookie", true);
@@ -503,7 +503,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 ConfirmDialog dialog = new ConfirmDialog(context);
                 dialog.setTitle(getString(R.string.m1));
                 dialog.setSingleChoiceItems(getResources().getStringArray(R.array.a),
-                        DeviceStorage.parseInt(autoFlashValue) - 1, new AutoFlashChoiceListener(this));
+                        DeviceStorage.toInt(autoFlashValue) - 1, new AutoFlashChoiceListener(this));
                 dialog.setNegativeBtn(getString(R.string.ct), null);
                 dialog.apply();
                 dialog.show();
@@ -511,7 +511,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                 ConfirmDialog dialog = new ConfirmDialog(context);
                 dialog.setTitle(getString(R.string.nv));
                 videoPlayOptions = getResources().getStringArray(R.array.r);
-                int index = DeviceStorage.parseInt(videoPlayValue) - 1;
+                int index = DeviceStorage.toInt(videoPlayValue) - 1;
 
                 // When blocked and exactly three options exist, the first is dropped and the index
                 // shifts down one. For example, "3" becomes 2, then 1 in the two-item list, and

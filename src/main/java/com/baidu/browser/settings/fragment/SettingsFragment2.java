@@ -45,11 +45,11 @@ import com.baidu.browser.settings.SettingsManager;
 import com.baidu.browser.share.BdShareFacebookManager;
 import com.baidu.browser.stat.BehaviorTracker;
 import com.baidu.browser.stat.StatReporter;
-import com.baidu.browser.util.AppUtil;
+import com.baidu.browser.util.VersionUtils;
 import com.baidu.browser.util.BdRestartActivity;
 import com.baidu.browser.util.BrowserUtils;
 import com.baidu.browser.util.Logger;
-import com.baidu.browser.util.PrefHelper;
+import com.baidu.browser.util.SharedPrefUtil;
 import com.baidu.browser.util.ToolbarUtil;
 import com.baidu.browser.version.VersionConfig;
 import com.baidu.browser.version.update.UpdateManager;
@@ -889,7 +889,7 @@ public final class SettingsFragment2 extends Fragment implements View.OnClickLis
 		AppPreferences appPrefs = AppPreferences.getInstance();
         if (null != appPrefs) {
         	appPrefs.beginRead();
-        	int current = AppUtil.getVersionCode();
+        	int current = VersionUtils.getVersionCode();
         	int living = appPrefs.getInt("version_config_update_vercode", current);
         	appPrefs.endEdit();
         	if (living > current) {
@@ -932,7 +932,7 @@ public final class SettingsFragment2 extends Fragment implements View.OnClickLis
 			prefs = PreferenceManager.getDefaultSharedPreferences(BdApplication.getAppContext());
 		}
         // webkit ua string
-		webkitUaSaved = PrefHelper.getString(prefs, "webkit_ua", "1");
+		webkitUaSaved = SharedPrefUtil.getString(prefs, "webkit_ua", "1");
 		webkitUa = webkitUaSaved;
         int value;
 		try {
@@ -1025,14 +1025,14 @@ public final class SettingsFragment2 extends Fragment implements View.OnClickLis
         
 		//getting the preference info
 		final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(BdApplication.getAppContext());
-		clearCacheChecked = PrefHelper.getBoolean(settings, "check_isClearCache", true);
-		clearCookieChecked = PrefHelper.getBoolean(settings, "check_isClearCookie", true);
-		clearFormChecked = PrefHelper.getBoolean(settings, "check_isClearForm", true);
-		clearHistoryChecked = PrefHelper.getBoolean(settings, "check_isClearHistory", true);
-		clearSearchChecked = PrefHelper.getBoolean(settings, "check_isClearSearch", true);
+		clearCacheChecked = SharedPrefUtil.getBoolean(settings, "check_isClearCache", true);
+		clearCookieChecked = SharedPrefUtil.getBoolean(settings, "check_isClearCookie", true);
+		clearFormChecked = SharedPrefUtil.getBoolean(settings, "check_isClearForm", true);
+		clearHistoryChecked = SharedPrefUtil.getBoolean(settings, "check_isClearHistory", true);
+		clearSearchChecked = SharedPrefUtil.getBoolean(settings, "check_isClearSearch", true);
 		// Read-later defaults to its field value, false. Every other clear option defaults to
 		// true.
-		clearReadLaterChecked = PrefHelper.getBoolean(settings, "check_isClearReadlaterRead", clearReadLaterChecked);
+		clearReadLaterChecked = SharedPrefUtil.getBoolean(settings, "check_isClearReadlaterRead", clearReadLaterChecked);
 		
 		/** hide when no need */
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {

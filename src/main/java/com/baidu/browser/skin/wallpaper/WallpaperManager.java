@@ -169,7 +169,7 @@ public final class WallpaperManager {
                 toastShown = true;
             }
         } else {
-            wallpaper = BitmapUtils.decodeFile(wallpaperPath, 
+            wallpaper = BitmapUtils.decode(wallpaperPath, 
                     ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context));
         }
     }

@@ -698,7 +698,7 @@ public class BdVideoDetailActivity extends BdActivity implements
             loadingMark.setVisibility(View.VISIBLE);
             forwardButton.setEnabled(false);
             // The loading animation runs for 800 ms.
-            loadingImage.startAnimation(AnimationFactory.createLoadingAnimation(
+            loadingImage.startAnimation(AnimationFactory.createRotateAnimation(
                     800, false, new LoadingAnimationListener(this)));
         }
     }

@@ -267,8 +267,8 @@ public class BdCyberFullView extends BdCyberBaseView implements View.OnClickList
         titleTxt.setText(title);
         
         // titlebar的显示隐藏动画效果
-        mTitlebarHideAnim = AnimationFactory.createHideAnim(this);
-        mTitlebarShowAnim = AnimationFactory.createShowAnim(this);
+        mTitlebarHideAnim = AnimationFactory.createHideAnimation(this);
+        mTitlebarShowAnim = AnimationFactory.createShowAnimation(this);
         
         mGesture = new GestureDetector(this.getContext(), new FullViewGestureListener());
         mAudioManager = (AudioManager) BdApplication.getAppContext()
