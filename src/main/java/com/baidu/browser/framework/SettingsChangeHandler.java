@@ -19,13 +19,11 @@ import com.baidu.browser.push.WhisperPushManager;
 import com.baidu.browser.settings.SaveTrafficPolicy;
 import com.baidu.browser.settings.SettingsListener;
 import com.baidu.browser.util.BrowserInfo;
-import com.baidu.browser.util.ChannelProvider;
 import com.baidu.browser.util.ChannelUtils;
 import com.baidu.browser.util.DeviceInfo;
 import com.baidu.browser.util.Logger;
 import com.baidu.browser.util.NetworkUtil;
 import com.baidu.browser.util.PackageUtil;
-import com.baidu.browser.util.UidUtils;
 import com.baidu.browser.util.UrlParams;
 import com.baidu.browser.version.VersionConfig;
 
@@ -67,9 +65,9 @@ public final class SettingsChangeHandler implements SettingsListener {
                     params.put("av", DeviceInfo.getVersionName());
                     params.put("ua", BrowserCommon.getUserAgent(appContext, "j2"));
                     params.put("sv", String.valueOf(Build.VERSION.SDK_INT));
-                    params.put("ch", ChannelProvider.getChannel());
+                    params.put("ch", ChannelUtils.getChannel());
                     params.put("pkn", packageName);
-                    params.put("uid", UidUtils.getUid());
+                    params.put("uid", DeviceInfo.getUid());
                     params.put("pid", InstallReferrerReceiver.getReferrerPid());
                     params.put("sub", InstallReferrerReceiver.getReferrerSub());
                     StringBuilder feedbackUrl = new StringBuilder();
@@ -82,7 +80,7 @@ public final class SettingsChangeHandler implements SettingsListener {
                 }
             }
             catch (Throwable e) {
-                Logger.printStackTrace("printStackTrace:", e);
+                Logger.error("printStackTrace:", e);
             }
         } else {
             try {
@@ -92,7 +90,7 @@ public final class SettingsChangeHandler implements SettingsListener {
                 }
             }
             catch (Throwable e) {
-                Logger.printStackTrace("printStackTrace:", e);
+                Logger.error("printStackTrace:", e);
             }
         }
         GlobalListManager manager = GlobalListManager.getInstance();

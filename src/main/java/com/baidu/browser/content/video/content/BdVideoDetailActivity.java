@@ -198,7 +198,7 @@ public class BdVideoDetailActivity extends BdActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ChannelUtils.setFlag(false);
+        ChannelUtils.refreshLocale(false);
         setContentView(R.layout.i_);
         rootLayout = (RelativeLayout) findViewById(R.id.video_detail_layout);
         loadingBackground = findViewById(R.id.video_loading_background);
@@ -698,7 +698,7 @@ public class BdVideoDetailActivity extends BdActivity implements
             loadingMark.setVisibility(View.VISIBLE);
             forwardButton.setEnabled(false);
             // The loading animation runs for 800 ms.
-            loadingImage.startAnimation(AnimationFactory.createLoadingAnimation(
+            loadingImage.startAnimation(AnimationFactory.createRotateAnimation(
                     800, false, new LoadingAnimationListener(this)));
         }
     }
