@@ -206,6 +206,11 @@ public class BWebView extends FrameLayout {
         }
     }
 
+    /** A copy of the history: the loaded pages' URLs and the index of the one shown. */
+    public BWebBackForwardList copyBackForwardList() {
+        return new BWebBackForwardList(history, historyIndex);
+    }
+
     /** Forgets every entry but the page shown. */
     public void clearHistory() {
         if (historyIndex >= 0) {

@@ -1,7 +1,7 @@
 package com.baidu.browser.explorer;
 
-import com.baidu.browser.appconfig.AppConfig;
-import com.baidu.browser.common.settings.BrowserSettings;
+import com.baidu.browser.config.AppConfig;
+import com.baidu.browser.settings.BrowserSettings;
 import com.baidu.browser.common.settings.SpdyModeManager;
 import com.baidu.browser.content.videoplayer.VideoPlayerLauncher;
 import com.baidu.browser.downloads.DownloadManager;
@@ -110,7 +110,7 @@ final class DownloadEventListener implements BDownloadListener {
         // the switch config is on, and the prompt has not been shown yet.
         if (SpdyModeManager.isAvailable(false, true) && SpdyModeManager.isEnabled()) {
             WebCoreManager.getInstance();
-            if (WebCoreManager.isCoreLoaded() && AppConfig.getInstance().switchConfig.isEnabled()
+            if (WebCoreManager.isZeusLoaded() && AppConfig.getInstance().t5Config.isEnabled()
                     && !BrowserSettings.getInstance().videoPromptShown) {
                 needVideoConfirmDialog = true;
             }
@@ -129,11 +129,11 @@ final class DownloadEventListener implements BDownloadListener {
             // depends on the positive button.
             BrowserSettings settings = BrowserSettings.getInstance();
             settings.videoPromptShown = true;
-            settings.edit();
+            settings.beginEdit();
             settings.putBoolean("biz_smf_video", true);
             settings.commit();
         } else {
-            VideoPlayerLauncher.getInstance().playVideo(videoUrl, -1);
+            VideoPlayerLauncher.getInstance().play(videoUrl, -1);
         }
     }
 }

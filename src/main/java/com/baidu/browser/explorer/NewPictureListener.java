@@ -55,7 +55,7 @@ public final class NewPictureListener implements BWebView.BPictureListener {
                     WebCoreManager.getInstance();
                     // The mask is hidden here only without the loaded core, and only for the
                     // current web view.
-                    if (!WebCoreManager.isCoreLoaded() && this.exploreView.mCurWebView == view) {
+                    if (!WebCoreManager.isZeusLoaded() && this.exploreView.mCurWebView == view) {
                         this.exploreView.hideMaskView();
                     }
 

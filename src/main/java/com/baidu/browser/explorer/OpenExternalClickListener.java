@@ -31,8 +31,8 @@ final class OpenExternalClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         WebCoreManager.getInstance();
-        if (WebCoreManager.isCoreLoaded() && Build.VERSION.SDK_INT >= 14) {
-            VideoPlayerLauncher.getInstance().playVideo(this.url, 1);
+        if (WebCoreManager.isZeusLoaded() && Build.VERSION.SDK_INT >= 14) {
+            VideoPlayerLauncher.getInstance().play(this.url, 1);
         } else {
             Intent videoIntent = new Intent(Intent.ACTION_VIEW);
             videoIntent.setDataAndType(Uri.parse(this.url), this.mimeType);

@@ -8,7 +8,7 @@ import com.baidu.browser.inter.BrowserActivity;
 
 /**
  * Negative button of the save confirmation: closes it, re-shows the controller's dialog, and
- * passes a string-resource URL to openUrlDelayed.
+ * posts a string-resource message to the browser activity.
  */
 final class SaveWebpageCancelListener implements DialogInterface.OnClickListener {
     SaveWebpageCancelListener(SaveWebpageController controller, ConfirmDialog dialog) {
@@ -24,6 +24,6 @@ final class SaveWebpageCancelListener implements DialogInterface.OnClickListener
         this.dialog.dismiss();
         this.outer.dialog.show();
         BrowserActivity activity = BrowserActivity.activityInstance;
-        activity.openUrlDelayed(this.outer.context.getString(R.string.ej));
+        activity.postMessage(this.outer.context.getString(R.string.ej));
     }
 }

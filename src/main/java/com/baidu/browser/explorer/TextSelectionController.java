@@ -27,6 +27,9 @@ public final class TextSelectionController {
 
     public ClipboardManager clipboardManager;
 
+    /** Set while the menus copy the selection themselves; the clip listener leaves that copy alone. */
+    public boolean copying;
+
     int left;
     int right;
     int top;

@@ -24,7 +24,7 @@ import com.baidu.browser.inteo.R;
 import com.baidu.browser.inter.AppPreferences;
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.inter.FlyflowState;
-import com.baidu.browser.inter.FullscreenHelper;
+import com.baidu.browser.inter.DisplayConfig;
 import com.baidu.browser.sailor.webkit.adapter.SubjectWebView;
 import com.baidu.browser.settings.BasePreferences;
 import com.baidu.browser.settings.SettingsManager;
@@ -227,7 +227,7 @@ public class subject
         // This must precede setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.hs);
-        if (FullscreenHelper.isFullscreen()) {
+        if (DisplayConfig.isFullScreen()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         
@@ -284,13 +284,13 @@ public class subject
         webSettings.setWorkersEnabled(true);
         webSettings.setShowUnderLine(true);
         webSettings.setMarkSubjectEnabled(false);
-        webSettings.setUseGLRendering(SettingsManager.instance().useGlRendering);
+        webSettings.setUseGLRendering(SettingsManager.getInstance().useGLRendering);
         webSettings.setLayoutAlgorithm(BLayoutAlgorithm.NORMAL);
         webSettings.setShrinksStandaloneImagesToFit(true);
         webSettings.setBuiltInZoomControls(false);
         webSettings.setSupportZoom(false);
         webSettings.setNightModeEnabled(false);
-        webSettings.setLoadsImagesAutomatically(ExplorerSettings.instance().loadImages);
+        webSettings.setLoadsImagesAutomatically(ExplorerSettings.getInstance().loadImages);
         // Maps the stored name to BTextSize and hides the button that would step past either end.
         // An unrecognised name renders at NORMAL.
         BTextSize textSizeEnum = BTextSize.NORMAL;
@@ -375,11 +375,11 @@ public class subject
     public boolean onKeyDown(int keyCode, final KeyEvent event) {
         boolean result = false;
         if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN){
-            new StringBuilder().append(AppPreferences.instance().volumeKeyMode);
-            if(AppPreferences.instance().volumeKeyMode == 1){
+            new StringBuilder().append(AppPreferences.getInstance().volumeKeyMode);
+            if(AppPreferences.getInstance().volumeKeyMode == 1){
                 result =  super.onKeyDown(keyCode, event);
             } else {
-                if(AppPreferences.instance().volumeKeyMode == 2){
+                if(AppPreferences.getInstance().volumeKeyMode == 2){
                     AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                    if(audioManager.isMusicActive()){
                         return false;
@@ -397,11 +397,11 @@ public class subject
                 }
             }
         } else if(keyCode == KeyEvent.KEYCODE_VOLUME_UP){
-            new StringBuilder().append(AppPreferences.instance().volumeKeyMode);
-            if(AppPreferences.instance().volumeKeyMode == 1){
+            new StringBuilder().append(AppPreferences.getInstance().volumeKeyMode);
+            if(AppPreferences.getInstance().volumeKeyMode == 1){
                 result =  super.onKeyDown(keyCode, event);
             } else {
-                if(AppPreferences.instance().volumeKeyMode == 2){
+                if(AppPreferences.getInstance().volumeKeyMode == 2){
                     AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                     if(audioManager.isMusicActive()){
                         return false;
@@ -436,15 +436,15 @@ public class subject
     public boolean onKeyUp(final int keyCode, final KeyEvent event) {
         boolean result = false;
         if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN){
-            if(AppPreferences.instance().volumeKeyMode != 2
-                    && AppPreferences.instance().volumeKeyMode != 3){
+            if(AppPreferences.getInstance().volumeKeyMode != 2
+                    && AppPreferences.getInstance().volumeKeyMode != 3){
                 result = super.onKeyUp(keyCode, event);
             } else {
                 result = true;
             }
         } else if(keyCode == KeyEvent.KEYCODE_VOLUME_UP){
-            if(AppPreferences.instance().volumeKeyMode != 2
-                    && AppPreferences.instance().volumeKeyMode != 3){
+            if(AppPreferences.getInstance().volumeKeyMode != 2
+                    && AppPreferences.getInstance().volumeKeyMode != 3){
                 result = super.onKeyUp(keyCode, event);
             } else {
                 result = true;
@@ -458,7 +458,7 @@ public class subject
     @Override
     protected void onPause() {
         super.onPause();
-        ExplorerLifecycleHelper.get(this).pause();
+        ExplorerLifecycleHelper.getInstance(this).pause();
         //record latest scroll Y of different orientation when onpause
         int orientation = this.getResources().getConfiguration().orientation;
         // Records the scroll offset for the current orientation. A positive value discards the
@@ -485,15 +485,15 @@ public class subject
         super.onResume();
         final Window window = getWindow();
         // Runs on every resume, overriding the fullscreen flag onCreate may have set from
-        // FullscreenHelper.
-        if(AppPreferences.instance().showStatusBar || (!FlyflowState.flyflowActive)) {
+        // DisplayConfig.
+        if(AppPreferences.getInstance().fullScreenWithNotifyBar || (!FlyflowState.flyflowActive)) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         
-        ExplorerLifecycleHelper.get(this).resume();
+        ExplorerLifecycleHelper.getInstance(this).resume();
         // The extras must exist and hold "Content", "Mimetype", "Encoding" and "url"; a null
         // bundle throws here. A null Content becomes the literal text "null" through string
         // concatenation.
@@ -535,7 +535,7 @@ public class subject
 
         BCookieSyncManager.getInstance().startSync();
         
-        if(ExplorerSettings.instance().showFloatHint){
+        if(ExplorerSettings.getInstance().showFloatHint){
             // The hint view is created once. If it is already attached, the method returns,
             // because adding a view that already has a parent throws.
             if (hintView == null) {

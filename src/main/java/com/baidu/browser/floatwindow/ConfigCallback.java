@@ -50,7 +50,7 @@ final class ConfigCallback implements HttpCallback {
                 // Types 5 and 6 are accepted only for the "id" locale, type 3 only while cards are
                 // enabled, and types 1 and 2 never. Only the remaining types are stored.
                 if (!((type == 6 || type == 5) && !"id".equals(ChannelUtils.getUserId()))) {
-                    if (type == 3 && !CardConfig.isEnabled()) {
+                    if (type == 3 && !CardConfig.isHomepageCardEnabled()) {
                         FloatWindowService.onFetchFinished(service);
                     } else if (type == 1 || type == 2) {
                         FloatWindowService.onFetchFinished(service);
@@ -64,7 +64,7 @@ final class ConfigCallback implements HttpCallback {
                         String optString6 = jsonObject.optString("rightImg");
                         int optInt = jsonObject.optInt("type");
                         AppPreferences a2 = AppPreferences.getInstance();
-                        a2.beginEdit();
+                        a2.open();
                         a2.putString("float_window_md5", n);
                         a2.putString(AppPreferences.KEY_FLOAT_CENTER_IMG, optString4);
                         a2.putString(AppPreferences.KEY_FLOAT_LEFT_IMG, optString5);
@@ -78,7 +78,7 @@ final class ConfigCallback implements HttpCallback {
                         // A new config resets the cached tips counter and the shown flag, so the
                         // new content is treated as not yet shown.
                         a2.putInt(AppPreferences.KEY_FLOAT_CACHE_TIPS_NUMBER, 0);
-                        a2.commit();
+                        a2.close();
                         netState.shown = false;
                         Log.i("NetDataManager", "setNetData");
                         // The show is deferred by 1 s on the main thread.

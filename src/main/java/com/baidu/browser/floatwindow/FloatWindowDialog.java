@@ -202,7 +202,7 @@ public final class FloatWindowDialog extends RelativeLayout
     /**
      * 关闭弹窗
      */
-    private void closeWindow() {
+    void closeWindow() {
         // Cancel the timeout first so it cannot act on a window that is already gone.
         handler.removeMessages(4660);
         FloatWindowManager.removeBigWindow(getContext());

@@ -81,10 +81,10 @@ public final class FloatWindowManager {
                 smallWindowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             }
 
-            smallWindowParams.x = FloatWindowPosition.getInstance().getX(screenWidth);
+            smallWindowParams.x = FloatWindowPosition.getInstance().getPositionX(screenWidth);
             // getY receives half the screen height, and the result is lifted by 24 dp. At density
             // 3 that is 72 px.
-            smallWindowParams.y = FloatWindowPosition.getInstance().getY(screenHeight / 2)
+            smallWindowParams.y = FloatWindowPosition.getInstance().getPositionY(screenHeight / 2)
                     - (int) ScreenUtils.dpToPx(context, 24.0F);
             toastView.setParams(smallWindowParams);
             windowManager.addView(toastView, smallWindowParams);
@@ -109,7 +109,7 @@ public final class FloatWindowManager {
             times += 1;
         }
         pre.putInt(AppPreferences.KEY_SHOW_TIMES, times);
-        pre.commit();
+        pre.close();
         if (times > 5) {
             isShowTimeOut = true;
             Log.i("NetDataManager", "isShowTimesOut true");

@@ -60,6 +60,10 @@ public class FloatWindowManager2 {
 
     boolean isTouching = false;
 
+    // 选项背景选中和未选中时的高度
+    int largeOptionHeight;
+    int smallOptionHeight;
+
     private final int delayMs;
 
     private FloatWindowManager2() {

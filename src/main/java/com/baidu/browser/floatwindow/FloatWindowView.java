@@ -24,7 +24,7 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.browser.floatwindow.net.FloatWindowNetState;
+import com.baidu.browser.floatwindow.data.FloatWindowNetState;
 import com.baidu.browser.framework.DisplayInfo;
 import com.baidu.browser.framework.FrameworkPaths;
 import com.baidu.browser.homepage.content.BdImageView;
@@ -339,7 +339,7 @@ public final class FloatWindowView extends ImageView implements View.OnTouchList
 					FloatWindowPosition.getInstance().getPositionY(y / 2) - (int) ScreenUtils.dpToPxFloat(getContext(), 24.0F));
 			Log.i("NetDataManager", "loadImageSuccess1");
 			if (toastCallback != null)
-				toastCallback.showToast();
+				toastCallback.runCallback();
 		} else {
 			// Downloads only the images whose cached file did not decode.
 			if (firstBitmap == null)
@@ -436,31 +436,31 @@ public final class FloatWindowView extends ImageView implements View.OnTouchList
 					FloatWindowManager2 manager = FloatWindowManager2.getInstance();
 					float moveRawX = event.getRawX();
 					float moveRawY = event.getRawY();
-					if (manager.initialized) {
-						manager.updateViews();
+					if (manager.layoutReady) {
+						manager.updateView();
 					}
-					if (!manager.showing.get()) {
-						manager.showing.set(true);
+					if (!manager.pendingRemove.get()) {
+						manager.pendingRemove.set(true);
 						// The option panel is inflated once and reused on later drags.
-						if (!manager.initialized) {
+						if (!manager.layoutReady) {
 							// 首次显示时初始化选项面板
-							manager.rootView = (ViewGroup) ((LayoutInflater) BdApplication.getAppContext()
+							manager.floatView = (ViewGroup) ((LayoutInflater) BdApplication.getAppContext()
 									.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.c8, null);
-							manager.rootView.setOnClickListener(new OptionPanelClickListener(manager));
-							manager.topTip = (TextView) manager.rootView.findViewById(R.id.float_window_toptip);
-							manager.leftOptionBg = (FloatWindowOptionBg) manager.rootView.findViewById(R.id.option_item_bg_left);
-							manager.middleOptionBg = (FloatWindowOptionBg) manager.rootView.findViewById(R.id.option_item_bg_middle);
-							manager.rightOptionBg = (FloatWindowOptionBg) manager.rootView.findViewById(R.id.option_item_bg_right);
-							manager.rightOptionIcon = (BdImageView) manager.rootView.findViewById(R.id.option_item_icon_right);
-							manager.rightOptionDesc = (TextView) manager.rootView.findViewById(R.id.option_item_desc_right);
+							manager.floatView.setOnClickListener(new OptionPanelClickListener(manager));
+							manager.summaryView = (TextView) manager.floatView.findViewById(R.id.float_window_toptip);
+							manager.optionBgFirst = (FloatWindowOptionBg) manager.floatView.findViewById(R.id.option_item_bg_left);
+							manager.optionBgSecond = (FloatWindowOptionBg) manager.floatView.findViewById(R.id.option_item_bg_middle);
+							manager.optionBgThird = (FloatWindowOptionBg) manager.floatView.findViewById(R.id.option_item_bg_right);
+							manager.iconView = (BdImageView) manager.floatView.findViewById(R.id.option_item_icon_right);
+							manager.titleView = (TextView) manager.floatView.findViewById(R.id.option_item_desc_right);
 							manager.selectedOption = OptionPosition.LEFT;
 							// 以800像素屏幕高度为基准缩放
 							float scale = ScreenUtils.getScreenHeight(BdApplication.getAppContext()) / 800.0F;
 							manager.largeOptionHeight = (int) (156.0F * scale);
 							manager.smallOptionHeight = (int) (scale * 137.0F);
-							manager.initialized = true;
+							manager.layoutReady = true;
 						}
-						manager.updateViews();
+						manager.updateView();
 						try {
 							WindowManager optionWindowManager = (WindowManager) BdApplication.getAppContext()
 									.getSystemService(Context.WINDOW_SERVICE);
@@ -473,7 +473,7 @@ public final class FloatWindowView extends ImageView implements View.OnTouchList
 							optionParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
 							optionParams.width = LayoutParams.MATCH_PARENT;
 							optionParams.height = LayoutParams.MATCH_PARENT;
-							optionWindowManager.addView(manager.rootView, optionParams);
+							optionWindowManager.addView(manager.floatView, optionParams);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -493,30 +493,30 @@ public final class FloatWindowView extends ImageView implements View.OnTouchList
 						}
 						if (manager.selectedOption != 0) {
 							if (manager.selectedOption == OptionPosition.LEFT) {
-								manager.leftOptionBg.showAnim();
-								manager.middleOptionBg.hideAnim();
-								manager.rightOptionBg.hideAnim();
+								manager.optionBgFirst.showAnim();
+								manager.optionBgSecond.hideAnim();
+								manager.optionBgThird.hideAnim();
 							} else if (manager.selectedOption == OptionPosition.MIDDLE) {
-								manager.middleOptionBg.showAnim();
-								manager.leftOptionBg.hideAnim();
-								manager.rightOptionBg.hideAnim();
+								manager.optionBgSecond.showAnim();
+								manager.optionBgFirst.hideAnim();
+								manager.optionBgThird.hideAnim();
 							} else if (manager.selectedOption == OptionPosition.RIGHT) {
-								manager.rightOptionBg.showAnim();
-								manager.leftOptionBg.hideAnim();
-								manager.middleOptionBg.hideAnim();
+								manager.optionBgThird.showAnim();
+								manager.optionBgFirst.hideAnim();
+								manager.optionBgSecond.hideAnim();
 							}
 						}
-						manager.topTip.setVisibility(View.VISIBLE);
+						manager.summaryView.setVisibility(View.VISIBLE);
 						String tip = manager.selectedOption == OptionPosition.LEFT
 								? BdApplication.getAppContext().getString(R.string.float_win_option_home)
 								: manager.selectedOption == OptionPosition.MIDDLE
 										? BdApplication.getAppContext().getString(R.string.float_win_option_search)
-										: manager.rightOption.title;
-						manager.topTip.setText(tip);
+										: manager.netData.title;
+						manager.summaryView.setText(tip);
 						// Vibrates once each time the finger enters the panel area. Leaving the
 						// area resets the flag.
-						if (!manager.vibrating) {
-							manager.vibrating = true;
+						if (!manager.isTouching) {
+							manager.isTouching = true;
 							try {
 								Vibrator vibrator = (Vibrator) BdApplication.getAppContext()
 										.getSystemService(Context.VIBRATOR_SERVICE);
@@ -536,22 +536,22 @@ public final class FloatWindowView extends ImageView implements View.OnTouchList
 						// vibration.
 						if (manager.selectedOption != 0) {
 							if (manager.selectedOption == OptionPosition.LEFT) {
-								manager.leftOptionBg.hideAnim();
+								manager.optionBgFirst.hideAnim();
 							} else if (manager.selectedOption == OptionPosition.MIDDLE) {
-								manager.middleOptionBg.hideAnim();
+								manager.optionBgSecond.hideAnim();
 							} else if (manager.selectedOption == OptionPosition.RIGHT) {
-								manager.rightOptionBg.hideAnim();
+								manager.optionBgThird.hideAnim();
 							}
 						}
-						manager.topTip.setVisibility(View.GONE);
-						if (manager.vibrating) {
+						manager.summaryView.setVisibility(View.GONE);
+						if (manager.isTouching) {
 							try {
 								Vibrator vibrator = (Vibrator) BdApplication.getAppContext()
 										.getSystemService(Context.VIBRATOR_SERVICE);
 								if (Build.VERSION.SDK_INT < 11 || vibrator.hasVibrator()) {
 									vibrator.cancel();
 								}
-								manager.vibrating = false;
+								manager.isTouching = false;
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

@@ -90,7 +90,7 @@ public final class NewsWindow extends RelativeLayout implements View.OnClickList
         } else {
             position = saved + 4;
         }
-        pre.commit();
+        pre.close();
         return position;
     }
 
@@ -104,7 +104,7 @@ public final class NewsWindow extends RelativeLayout implements View.OnClickList
         AppPreferences pre = AppPreferences.getInstance();
         pre.open();
         pre.putLong("float_window_current_time" + ChannelUtils.getChannel(), System.currentTimeMillis());
-        pre.commit();
+        pre.close();
         NetRequestManager.getInstance().request(paramWrap.buildRequestUrl(),NewListResponse.class,new NewListResponse(),new NewsLoadCallback(this));
     }
     
@@ -166,6 +166,6 @@ public final class NewsWindow extends RelativeLayout implements View.OnClickList
         AppPreferences pre = AppPreferences.getInstance();
         pre.open();
         pre.putInt("float_window_news_position", position);
-        pre.commit();
+        pre.close();
     }
 }

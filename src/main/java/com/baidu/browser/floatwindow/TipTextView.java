@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.baidu.browser.floatwindow.net.FloatWindowNetState;
+import com.baidu.browser.floatwindow.data.FloatWindowNetState;
 import com.baidu.browser.inteo.R;
 import com.baidu.global.util.ScreenUtils;
 

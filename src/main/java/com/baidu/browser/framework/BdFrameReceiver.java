@@ -197,20 +197,20 @@ public class BdFrameReceiver extends BroadcastReceiver {
                     WebCoreManager.getInstance();
                     // Runs only when the web core is initialized and Wi-Fi-only is enabled. In
                     // that case the chosen message depends only on whether the network is Wi-Fi.
-                    if (WebCoreManager.isInitialized() && SettingsManager.getInstance().isWifiOnlyEnabled(BrowserActivity.activityInstance)) {
+                    if (WebCoreManager.isReady() && SettingsManager.getInstance().isWifiOnlyEnabled(BrowserActivity.activityInstance)) {
                         if (isAppInForeground()) {
                             boolean wifiOnlyEnabled = SettingsManager.getInstance().isWifiOnlyEnabled(BrowserActivity.activityInstance);
                             if (FlyflowState.connected) {
                                 if (wifiOnlyEnabled) {
                                     if ("wifi".equals(FlyflowState.netType)) {
-                                        BrowserActivity.activityInstance.openUrlDelayed(BrowserActivity.activityInstance.getResources().getString(R.string.k1));
+                                        BrowserActivity.activityInstance.postMessage(BrowserActivity.activityInstance.getResources().getString(R.string.k1));
                                     } else {
-                                        BrowserActivity.activityInstance.openUrlDelayed(BrowserActivity.activityInstance.getResources().getString(R.string.k0));
+                                        BrowserActivity.activityInstance.postMessage(BrowserActivity.activityInstance.getResources().getString(R.string.k0));
                                     }
                                 } else if ("wifi".equals(FlyflowState.netType)) {
-                                    BrowserActivity.activityInstance.openUrlDelayed(BrowserActivity.activityInstance.getResources().getString(R.string.k1));
+                                    BrowserActivity.activityInstance.postMessage(BrowserActivity.activityInstance.getResources().getString(R.string.k1));
                                 } else {
-                                    BrowserActivity.activityInstance.openUrlDelayed(BrowserActivity.activityInstance.getResources().getString(R.string.j5));
+                                    BrowserActivity.activityInstance.postMessage(BrowserActivity.activityInstance.getResources().getString(R.string.j5));
                                 }
                             }
                         }
@@ -281,17 +281,17 @@ public class BdFrameReceiver extends BroadcastReceiver {
                         con.currentTab.listener.resumeAudio();
                     }
                 }
-                // playerMode 1 uses CyberVideoController and 0 uses OriginalPlayer. Other modes
+                // playerKind 1 uses CyberVideoController and 0 uses OriginalPlayer. Other modes
                 // pause nothing.
                 VideoPlayerLauncher launcher = VideoPlayerLauncher.getInstance();
-                if (launcher.playerMode == 1) {
+                if (launcher.playerKind == 1) {
                     CyberVideoController playerInstance = CyberVideoController.getInstance();
                     // Pausing is attempted only once the cyber player has a view and has moved
                     // past the error, idle and preparing states.
                     if (playerInstance.videoView != null && playerInstance.status != PlayerState.ERROR && playerInstance.status != PlayerState.IDLE && playerInstance.status != PlayerState.PREPARING) {
                         playerInstance.pausePlay();
                     }
-                } else if (launcher.playerMode == 0) {
+                } else if (launcher.playerKind == 0) {
                     OriginalPlayer player = OriginalPlayer.getInstance();
                     if (player.isPlaying()) {
                         player.pause();

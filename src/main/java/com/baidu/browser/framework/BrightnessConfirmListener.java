@@ -22,12 +22,12 @@ final class BrightnessConfirmListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Scales the level by 255; a level of 0.5 gives (int) 127.5 = 127.
         int progress = (int) (brightnessPanel.getLevel() * 255.0f);
-        DeviceUtils.setBrightness(BrowserActivity.instance, progress);
-        DeviceUtils.setBrightness(BrowserActivity.instance, brightnessPanel.getRealLevel());
+        DeviceUtils.setBrightness(BrowserActivity.activityInstance, progress);
+        DeviceUtils.setBrightness(BrowserActivity.activityInstance, brightnessPanel.getRealLevel());
         // commit writes synchronously before the final brightness call.
         editor.putBoolean("is_record_brightness", brightnessPanel.isRecordEnabled());
         editor.commit();
         // The three calls run in order, and this one is the last value set.
-        DeviceUtils.setBrightness(BrowserActivity.instance, -1.0f);
+        DeviceUtils.setBrightness(BrowserActivity.activityInstance, -1.0f);
     }
 }

@@ -20,7 +20,7 @@ final class ClearCookiesTask implements Callable<Object> {
     public final Object call() {
         frame.initBrowserServices();
         // The sync manager must be created before getInstance is used.
-        BCookieSyncManager.createInstance(BrowserActivity.instance);
+        BCookieSyncManager.createInstance(BrowserActivity.activityInstance);
         BCookieManager.getInstance().removeAllCookie();
         BCookieSyncManager.getInstance().sync();
         return null;

@@ -36,7 +36,7 @@ import com.baidu.browser.downloads.DownloadHelper;
 import com.baidu.browser.downloads.DownloadNotifier;
 import com.baidu.browser.downloads.DownloadSettings;
 import com.baidu.browser.downloads.DownloadStore;
-import com.baidu.browser.explorer.WebSelector;
+import com.baidu.browser.explorer.TextSelectionController;
 import com.baidu.browser.explorer.subject;
 import com.baidu.browser.framework.menu.BdMenuBar;
 import com.baidu.browser.framework.menu.multi.MultiMenuPopup;
@@ -102,7 +102,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
     /**
      * Selections taller than this (30dp) count as multi-line for placing the bar.
      */
-    public static final float SELECTED_TEXT_SINGLE_LINE_HEIGHT = BrowserUtils.dp2px(30.0f);
+    public static final float SELECTED_TEXT_SINGLE_LINE_HEIGHT = BrowserUtils.dpToPx(30.0f);
 
     public static final int POPMENUITEM_OPEN_BACK = 10;
 
@@ -194,14 +194,14 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
             if (!file.isDirectory() && !file.mkdir()) {
                 Logger.warn("download aborted - can't create base directory "
                         + file.getPath());
-                BrowserActivity.instance.openUrlDelayed(BrowserActivity.instance
+                BrowserActivity.activityInstance.postMessage(BrowserActivity.activityInstance
                         .getString(R.string.f7));
             } else {
                 return true;
             }
         } else {
             Logger.warn("download aborted - no external storage");
-            BrowserActivity.instance.openUrlDelayed(BrowserActivity.instance
+            BrowserActivity.activityInstance.postMessage(BrowserActivity.activityInstance
                     .getString(R.string.q_));
         }
         return false;
@@ -283,7 +283,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
         mContentLayout.setBackgroundResource(R.drawable.j3);
         mContentLayout.setOrientation(LinearLayout.HORIZONTAL);
         
-        int padding = BrowserUtils.dp2px(4.0f);
+        int padding = BrowserUtils.dpToPx(4.0f);
         
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -329,7 +329,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
                 sub.webView.emulateShiftHeldOnLink();
             }
         } else {
-            frame.currentTab.webView.emulateShiftHeldOnLink();
+            frame.currentTab.exploreView.emulateShiftHeldOnLink();
         }
     }
 
@@ -409,9 +409,9 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
                     // Only http/https image URLs go to the downloader; anything else shows a
                     // message instead.
                     if (!isStartWithHttp(copyedText)) {
-                        BrowserActivity.instance.openUrlDelayed(getContext().getString(R.string.st));
+                        BrowserActivity.activityInstance.postMessage(getContext().getString(R.string.st));
                     } else {
-                        BrowserActivity.instance.openUrlDelayed(getContext().getString(R.string.g_));
+                        BrowserActivity.activityInstance.postMessage(getContext().getString(R.string.g_));
                         DownloadHelper.getInstance();
                         DownloadHelper.startDownload(copyedText, frame.currentTab.url);
                     }
@@ -422,19 +422,19 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
 
     private void sharePic() {
         if(copyedText != null && !isStartWithHttp(copyedText)) {
-            BrowserActivity.instance.openUrlDelayed(getContext().getString(R.string.st));
+            BrowserActivity.activityInstance.postMessage(getContext().getString(R.string.st));
             return;
         }
         if (mode == 1) {
             BdShareData data = new BdShareData();
             data.picUrl = copyedText;
-            BdShare.getInstance().share(BrowserActivity.instance, data, copyedText,
+            BdShare.getInstance().share(BrowserActivity.activityInstance, data, copyedText,
                     2, 3);
         } else {
             if (sub != null) {
                 BdShareData data = new BdShareData();
                 data.link = textUrl;
-                BdShare.getInstance().share(BrowserActivity.instance, data, copyedText, 2, 3);
+                BdShare.getInstance().share(BrowserActivity.activityInstance, data, copyedText, 2, 3);
             } else {
                 requestFocusNodeHref(4);
             }
@@ -531,7 +531,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
     public void onClick(View v) {
         try {
             // True means the Bd kernel. There copyedText holds the selection; otherwise the text
-            // is read from the current tab's WebSelector.
+            // is read from the current tab's TextSelectionController.
             boolean isInTouchMode = WebCoreManager.getInstance().isBdKernel();
             if (v.equals(copy)) {
                 if(isInTouchMode) {
@@ -541,18 +541,18 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
                     }
                     hideSelectDialog();
                 } else {
-                    WebSelector selector = BrowserActivity.getFrame().currentTab.webView.getWebSelector();
+                    TextSelectionController selector = BrowserActivity.getFrame().currentTab.exploreView.getWebSelector();
                     // copying is held true only while the selection is reset and copied.
                     selector.copying = true;
                     selector.resetSelection();
                     // An empty selection gets a different toast and copies nothing.
                     if (selector.selectedText != null && selector.selectedText.length() > 0) {
-                        selector.clipboard.setText(selector.selectedText);
+                        selector.clipboardManager.setText(selector.selectedText);
                         BrowserActivity.showToastFor(
-                                selector.ownerView.getContext().getString(R.string.si), 0);
+                                selector.exploreView.getContext().getString(R.string.si), 0);
                     } else {
                         BrowserActivity.showToastFor(
-                                selector.ownerView.getContext().getString(R.string.sh), 0);
+                                selector.exploreView.getContext().getString(R.string.sh), 0);
                     }
                     selector.copying = false;
                 }
@@ -563,23 +563,23 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
                             BdShareData data = new BdShareData();
                             data.title = copyedText;
                             data.link = sub.url;
-                            BdShare.getInstance().share(BrowserActivity.instance, data, null, 0, 3);
+                            BdShare.getInstance().share(BrowserActivity.activityInstance, data, null, 0, 3);
                         } else {
                             BdShareData data = new BdShareData();
                             data.title = copyedText;
                             data.link = webView.getUrl();
-                            BdShare.getInstance().share(BrowserActivity.instance, data, null, 0, 3);
+                            BdShare.getInstance().share(BrowserActivity.activityInstance, data, null, 0, 3);
                         }
                     } else {
                         Logger.warn("webview is null.");
                     }
                 } else {
                     if (webView != null) {
-                        WebSelector selector = BrowserActivity.getFrame().currentTab.webView.getWebSelector();
+                        TextSelectionController selector = BrowserActivity.getFrame().currentTab.exploreView.getWebSelector();
                         BdShareData data = new BdShareData();
                         data.title = selector.selectedText;
                         data.link = webView.getUrl();
-                        BdShare.getInstance().share(BrowserActivity.instance, data, null, 0, 3);
+                        BdShare.getInstance().share(BrowserActivity.activityInstance, data, null, 0, 3);
                     } else {
                         Logger.warn("webview is null.");
                     }
@@ -591,7 +591,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
                 hideSelectDialog();
             } else if (v.equals(search)) {
                 if(!isInTouchMode) {
-                    WebSelector selector = BrowserActivity.getFrame().currentTab.webView.getWebSelector();
+                    TextSelectionController selector = BrowserActivity.getFrame().currentTab.exploreView.getWebSelector();
                     copyedText = selector.selectedText;
                     selector.resetSelection();
                 } else {
@@ -601,7 +601,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
                 if (copyedText != null && copyedText.length() > 0) {
                     if (isSubject) {
                         if (sub != null) {
-                            sub.prepareResult();
+                            sub.saveTextSizePreference();
                             Bundle bundle = new Bundle();
                             bundle.putString("SUBJECT_SELECT_URL", copyedText);
                             bundle.putInt("SUBJECT_SELECT_URL_TYPE", 1);
@@ -609,12 +609,12 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
                             // action and as an extra.
                             sub.setResult(-1, new Intent(copyedText).putExtras(bundle));
                             if (BrowserActivity.getFrame() != null && BrowserActivity.getFrame().currentTab != null
-                                    && BrowserActivity.getFrame().currentTab.webView != null) {
+                                    && BrowserActivity.getFrame().currentTab.exploreView != null) {
                                 // The main tab's drawing is resumed before the subject activity
                                 // closes.
-                                BrowserActivity.getFrame().currentTab.webView.resumeWebkitDraw();
+                                BrowserActivity.getFrame().currentTab.exploreView.resumeWebkitDraw();
                             }
-                            sub.returnedResult = true;
+                            sub.resultSet = true;
                             sub.finish();
                         }
                     } else {
@@ -688,8 +688,8 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
 
     @Override
     public void onPopMenuItemClick(View anchor) {
-        if(BrowserActivity.instance != null) {
-            BrowserActivity activity = BrowserActivity.instance;
+        if(BrowserActivity.activityInstance != null) {
+            BrowserActivity activity = BrowserActivity.activityInstance;
             BdPopMenuLayout popMenuLayout = mPopMenuLayout;
             PopMenuCallback callback = new PopMenuCallback(this);
             // With no anchor nothing opens. The current pop menu is closed before the multi menu
@@ -710,7 +710,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
         // The http check runs before the mode switch, so it applies in every mode. A null textUrl
         // passes.
         if (textUrl != null && !isStartWithHttp(textUrl)) {
-            BrowserActivity.instance.openUrlDelayed(getContext().getString(R.string.st));
+            BrowserActivity.activityInstance.postMessage(getContext().getString(R.string.st));
             return;
         }
 
@@ -725,20 +725,20 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
             } else {
                 ScreenshotInfo.getInstance().setOutStream(null);
                 BdShareData data = new BdShareData();
-                BdShare.getInstance().share(BrowserActivity.instance, data,
-                        ScreenshotInfo.getInstance().getScreenshotPath(),
+                BdShare.getInstance().share(BrowserActivity.activityInstance, data,
+                        ScreenshotInfo.getInstance().getScreenshotName(),
                         3, 3);
             }
         } else if (mode == 1) {
             BdShareData data = new BdShareData();
             data.picUrl = copyedText;
-            BdShare.getInstance().share(BrowserActivity.instance, data, copyedText,
+            BdShare.getInstance().share(BrowserActivity.activityInstance, data, copyedText,
                     2, 3);
         } else if (mode == 0) {
             BdShareData data = new BdShareData();
             data.title = copyedText;
             data.link = textUrl;
-            BdShare.getInstance().share(BrowserActivity.instance, data, null, 0, 3);
+            BdShare.getInstance().share(BrowserActivity.activityInstance, data, null, 0, 3);
         } else if (mode == 2) {
             // Outside subject mode the link target is fetched from the web view asynchronously;
             // what=4 marks it for sharing.
@@ -746,7 +746,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
                 BdShareData data = new BdShareData();
                 data.title = copyedText;
                 data.link = textUrl;
-                BdShare.getInstance().share(BrowserActivity.instance, data, null, 0, 3);
+                BdShare.getInstance().share(BrowserActivity.activityInstance, data, null, 0, 3);
             } else {
                 requestFocusNodeHref(4);
             }
@@ -754,7 +754,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
             if (isSubject) {
                 BdShareData data = new BdShareData();
                 data.link = copyedText;
-                BdShare.getInstance().share(BrowserActivity.instance, data, copyedText, 2, 3);
+                BdShare.getInstance().share(BrowserActivity.activityInstance, data, copyedText, 2, 3);
             } else {
                 requestFocusNodeHref(4);
             }
@@ -770,7 +770,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
                 final BdMenuBar menubar = FrameController.instance.frameView.getPanels().menuPanel.menuBar;
                 if(menubar != null && menubar.shown) {
                     menubar.hide(true);
-                    FrameController.instance.frameView.toolbarHolder.toolbar.setMenuButtonSelect(false); 
+                    FrameController.instance.frameView.toolbar.setMenuButtonSelect(false); 
                     return true;
                 }
             }
@@ -779,7 +779,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
                 if( multiMenubar != null 
                         &&multiMenubar.shown) {
                     FrameController.instance.hideMultiWindowView();
-                    FrameController.instance.frameView.toolbarHolder.toolbar.setWindowButtonSelect(false);
+                    FrameController.instance.frameView.toolbar.setWindowButtonSelect(false);
                     return true;
                 }
             }
@@ -867,7 +867,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
         Intent sms = new Intent(Intent.ACTION_VIEW, null);
         sms.putExtra("sms_body", content);
         sms.setType("vnd.android-dir/mms-sms");
-        BrowserActivity.instance.startActivity(sms);
+        BrowserActivity.activityInstance.startActivity(sms);
     }
 
     /**
@@ -879,7 +879,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
         HashMap<String, Object> hrefMap = new HashMap<String, Object>();
         if (webView != null) {
             hrefMap.put("webview", (SubjectWebView) webView);
-            Message href = BrowserActivity.instance.uiHandler
+            Message href = BrowserActivity.activityInstance.uiHandler
                     .obtainMessage(
                             102,
                             what, 0, hrefMap);
@@ -898,7 +898,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
         hrefMap.put("index", menuItemId);
         if (webView != null) {
             hrefMap.put("webview", (SubjectWebView) webView);
-            Message href = BrowserActivity.instance.uiHandler
+            Message href = BrowserActivity.activityInstance.uiHandler
                     .obtainMessage(
                             102,
                             what, 0, hrefMap);
@@ -1256,7 +1256,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
             // view. Otherwise the bar goes 10dp above the selection's top.
             if (top < (int) (dialogHeight * 0.2f)) {
                 if ((int) (dialogHeight * 1.5f) + bottom < webviewHeight) {
-                    selectDialogLayout.y = (int) (dialogHeight * 0.5f) + bottom + BrowserUtils.dp2px(3.0f);
+                    selectDialogLayout.y = (int) (dialogHeight * 0.5f) + bottom + BrowserUtils.dpToPx(3.0f);
                     // The child order of selectDialog decides whether the arrow sits above the bar
                     // (state 1) or below it (state 0). Children are rebuilt only when that state
                     // changes.
@@ -1282,7 +1282,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
                     mSelectDialogLastPos = 0;
                 }
             } else {
-                selectDialogLayout.y = top - BrowserUtils.dp2px(10.0f);
+                selectDialogLayout.y = top - BrowserUtils.dpToPx(10.0f);
                 if (0 != mSelectDialogLastPos) {
                     selectDialog.removeAllViews();
                     mArrowUpView.setImageResource(R.drawable.j2);
@@ -1295,9 +1295,9 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
         } else {
             // The threshold here is the bar height minus 10dp. The above-selection position also
             // subtracts the title bar height.
-            if (top < dialogHeight - BrowserUtils.dp2px(10.0f)) {
+            if (top < dialogHeight - BrowserUtils.dpToPx(10.0f)) {
                 if ((int) (dialogHeight * 1.5f) + bottom < webviewHeight) {
-                    selectDialogLayout.y = (int) (dialogHeight * 0.5f) + bottom + BrowserUtils.dp2px(3.0f);
+                    selectDialogLayout.y = (int) (dialogHeight * 0.5f) + bottom + BrowserUtils.dpToPx(3.0f);
 
                     if (1 != mSelectDialogLastPos) {
                         selectDialog.removeAllViews();
@@ -1319,7 +1319,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
                     mSelectDialogLastPos = 0;
                 }
             } else {
-                selectDialogLayout.y = top - AppPreferences.getInstance().titleBarHeight - BrowserUtils.dp2px(10.0f);
+                selectDialogLayout.y = top - AppPreferences.getInstance().titleBarHeight - BrowserUtils.dpToPx(10.0f);
                 if (0 != mSelectDialogLastPos) {
                     selectDialog.removeAllViews();
                     mArrowUpView.setImageResource(R.drawable.j2);

@@ -25,7 +25,7 @@ final class ExplorerChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int index) {
         UiUtils.dismissDialog(dialog);
-        if (BrowserActivity.instance != null && explorer != null) {
+        if (BrowserActivity.activityInstance != null && explorer != null) {
             // Index 0 always maps to the first mode and needs no web core check.
             if (index == 0) {
                 // Modes are stored as the constant minus one.

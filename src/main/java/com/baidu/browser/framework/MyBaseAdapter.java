@@ -35,10 +35,10 @@ public class MyBaseAdapter extends View implements INoProGuard {
     private int state = 0;
 
     /**
-     * Takes its context from BrowserActivity.instance, so that instance must already be set.
+     * Takes its context from BrowserActivity.activityInstance, so that instance must already be set.
      */
     public MyBaseAdapter() {
-        super(BrowserActivity.instance);
+        super(BrowserActivity.activityInstance);
         highlightPaint.setColor(highlightColor);
         bounds = new RectF();
         setClickable(true);
@@ -98,7 +98,7 @@ public class MyBaseAdapter extends View implements INoProGuard {
      * non-empty.
      */
     public int initialize() {
-        FrameController frame = new FrameController(BrowserActivity.instance);
+        FrameController frame = new FrameController(BrowserActivity.activityInstance);
         FrameController.instance = frame;
         frame.tabManager = frame.getTabManager();
         frame.themeHelper = DeviceStorage.getInstance();

@@ -15,6 +15,6 @@ final class OpenDownloadsTask implements Runnable {
 
     @Override
     public final void run() {
-        DownloadActivity.open(BrowserActivity.instance);
+        DownloadActivity.open(BrowserActivity.activityInstance);
     }
 }

@@ -60,16 +60,16 @@ public class PopLayout extends RelativeLayout implements View.OnClickListener {
             }
             // The menu is rebuilt from scratch on each open. With no action nodes, nothing is
             // shown.
-            if (frame != null && frame.currentTab.webView != null && frame.currentTab.webView.getActionNodesCount() > 0) {
-                int nodesCount = frame.currentTab.webView.getActionNodesCount();
+            if (frame != null && frame.currentTab.exploreView != null && frame.currentTab.exploreView.getActionNodesCount() > 0) {
+                int nodesCount = frame.currentTab.exploreView.getActionNodesCount();
                 itemViews.clear();
                 menuItems.removeAllViews();
                 for (int i = 0; i < nodesCount; i++) {
                     TextView textView = new TextView(context);
                     // A null node text still adds an empty entry, so indices stay aligned with the
                     // nodes.
-                    if (frame != null && frame.currentTab.webView != null && frame.currentTab.webView.getActionNodeText(i) != null) {
-                        textView.setText(frame.currentTab.webView
+                    if (frame != null && frame.currentTab.exploreView != null && frame.currentTab.exploreView.getActionNodeText(i) != null) {
+                        textView.setText(frame.currentTab.exploreView
                                 .getActionNodeText(i));
                     }
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
@@ -85,7 +85,7 @@ public class PopLayout extends RelativeLayout implements View.OnClickListener {
         // is ignored.
         int targetIndex = itemViews.indexOf(v);
         if (targetIndex >= 0) {
-            frame.currentTab.webView.onClickActionNode(targetIndex);
+            frame.currentTab.exploreView.onClickActionNode(targetIndex);
             hideMenu();
         }
     }

@@ -15,6 +15,6 @@ public final class PublicOpenDownloadsTask implements Runnable {
 
     @Override
     public final void run() {
-        DownloadActivity.open(BrowserActivity.instance);
+        DownloadActivity.open(BrowserActivity.activityInstance);
     }
 }

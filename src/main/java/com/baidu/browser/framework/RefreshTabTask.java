@@ -23,10 +23,10 @@ final class RefreshTabTask implements Runnable {
         // The URL is loaded whether or not a new tab opened.
         pending.frame.loadUrlFromSearch(pending.url);
         // Adds the webView only when it has no parent, since adding a parented view throws.
-        if (pending.frame.currentTab.webView.getParent() == null) {
-            pending.frame.frameContent.addView(pending.frame.currentTab.webView);
+        if (pending.frame.currentTab.exploreView.getParent() == null) {
+            pending.frame.frameContent.addView(pending.frame.currentTab.exploreView);
         }
-        pending.frame.frameContent.removeView(HomepageContext.getInstance().getView(BrowserActivity.instance));
+        pending.frame.frameContent.removeView(HomepageContext.getInstance().getView(BrowserActivity.activityInstance));
         pending.frame.frameContent.removeView(pending.frame.emptyContentView);
         pending.frame.frameView.frame.toolbar.refreshNavButtons();
     }

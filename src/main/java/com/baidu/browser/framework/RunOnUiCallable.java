@@ -17,7 +17,7 @@ public final class RunOnUiCallable implements Callable {
     @Override
     public final Object call() {
         // When called off the UI thread, returns without waiting for RunOnUiTask to run.
-        BrowserActivity.instance.runOnUiThread(new RunOnUiTask(this));
+        BrowserActivity.activityInstance.runOnUiThread(new RunOnUiTask(this));
         return null;
     }
 }

@@ -14,6 +14,6 @@ final class SendMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        BrowserActivity.instance.uiHandler.sendEmptyMessage(4100);
+        BrowserActivity.activityInstance.uiHandler.sendEmptyMessage(4100);
     }
 }

@@ -106,10 +106,10 @@ public final class SettingsChangeHandler implements SettingsListener {
             // into the URL.
             if (TextUtils.isEmpty(task.md5)) {
                 NetworkUtil.getInstance(BdApplication.getAppContext());
-                url = NetworkUtil.buildUrl(VersionConfig.getInstance().getServerUrl("/getlist"), null);
+                url = NetworkUtil.buildUrl(VersionConfig.getInstance().getUrl("/getlist"), null);
             } else {
                 NetworkUtil.getInstance(BdApplication.getAppContext());
-                url = NetworkUtil.buildUrl(VersionConfig.getInstance().getServerUrl("/getlist"), task.md5);
+                url = NetworkUtil.buildUrl(VersionConfig.getInstance().getUrl("/getlist"), task.md5);
             }
             request.url = url;
             RequestDispatcher.getInstance().send(request, new GlobalListCallback(task));

@@ -19,8 +19,8 @@ final class ShareScreenshotTask implements Runnable {
     public final void run() {
     	String url = null;
         String title = null;
-        // With pageState 0, title and url stay null, which forces a screenshot share.
-        if (frame.currentTab.pageState != 0) {
+        // With state 0, title and url stay null, which forces a screenshot share.
+        if (frame.currentTab.state != 0) {
             title = frame.currentTab.title;
             url = frame.currentTab.url;
         }
@@ -31,7 +31,7 @@ final class ShareScreenshotTask implements Runnable {
             if (FrameController.saveScreenshotFile(ScreenshotInfo.getInstance().getOutStream(), BdShare.getInstance().generateImageFileName(), false)) {
                 BdShareData shareData = new BdShareData();
                 shareData.picPath = BdShare.getInstance().getShareImagePath();
-                BdShare.getInstance().share(BrowserActivity.instance, shareData, shareData.picPath, 3, 0);
+                BdShare.getInstance().share(BrowserActivity.activityInstance, shareData, shareData.picPath, 3, 0);
                 return;
             }
 			// On a save failure nothing is shared, only a warning is logged.
@@ -41,6 +41,6 @@ final class ShareScreenshotTask implements Runnable {
         BdShareData shareData2 = new BdShareData();
         shareData2.title = title;
         shareData2.link = url;
-        BdShare.getInstance().share(BrowserActivity.instance, shareData2, "", 0, 0);
+        BdShare.getInstance().share(BrowserActivity.activityInstance, shareData2, "", 0, 0);
     }
 }

@@ -45,15 +45,15 @@ public final class StartupTask implements Callable {
         if (CardConfig.isNaviActive()) {
             NaviManager.getInstance().refresh(frame.context);
             // Message 257 is sent only after a navigation refresh.
-            BrowserActivity.instance.uiHandler.sendEmptyMessage(257);
+            BrowserActivity.activityInstance.uiHandler.sendEmptyMessage(257);
         }
         AppBoot.init(frame.context);
         AppBoot.start(frame.context);
         FrameController.flushPendingState();
         if (VersionManager.getInstance().newVersion) {
-        	// A shortcut is made only when there is no storage and none exists yet. frame.context
-        	// must be an Activity or the cast throws.
-        	if (!DeviceStorage.hasStorage()) {
+        	// A shortcut is made only when the app is not part of the system image and none exists
+        	// yet. frame.context must be an Activity or the cast throws.
+        	if (!DeviceStorage.isSystemRom()) {
         		new ShortcutHelper();
                 Activity activity = (Activity) frame.context;
                 String string = activity.getResources().getString(R.string.vs);
@@ -67,9 +67,9 @@ public final class StartupTask implements Callable {
             // Calendar field 6 is DAY_OF_YEAR (1 to 366), so only the day is kept, not the year.
             int i = Calendar.getInstance().get(6);
             AppPreferences preferences = AppPreferences.getInstance();
-            preferences.beginEdit();
+            preferences.open();
             preferences.putInt("first_launch_date", i);
-            preferences.commitEdit();
+            preferences.close();
             DownloadManager manager = DownloadManager.getInstance();
             // The download manager is marked as a new install before it refreshes.
             manager.isNewInstall = true;

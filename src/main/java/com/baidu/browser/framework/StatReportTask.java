@@ -30,14 +30,14 @@ public final class StatReportTask implements Callable {
     @Override
     public final Object call() {
         StatReporter.getInstance();
-        StatReporter.track("010000-1", DefaultBrowserHelper.isDefaultBrowser((Context) BrowserActivity.instance) ? "1" : "0");
+        StatReporter.track("010000-1", DefaultBrowserHelper.isDefaultBrowser((Context) BrowserActivity.activityInstance) ? "1" : "0");
         StatReporter.getInstance();
         StatReporter.track("010001-1", FloatWindowPosition.getInstance().enabled ? "1" : "0");
         StatReporter.getInstance();
         StatReporter.track("010028-1", "0");
         StatReporter.getInstance();
         StatReporter.track("010029-1", ExplorerSettings.getInstance().enabled ? "1" : "0");
-        int mode = ExplorerSettings.getInstance().currentMode;
+        int mode = ExplorerSettings.getInstance().mode;
         boolean enabled2 = SaveTrafficPolicy.getInstance().isEnabled();
         boolean active = enabled2 && mode == ExplorerMode.MODE_TWO - 1 && CleanToolHelper.isSupported();
         // 1 when traffic saving is on, the explorer is in mode two and the clean tool is
@@ -52,7 +52,7 @@ public final class StatReportTask implements Callable {
         StatReporter.getInstance();
         StatReporter.track("010006-3", NetworkUtil.getNetworkType());
         // The ad stat is sent only when cards are enabled.
-        if (CardConfig.isEnabled()) {
+        if (CardConfig.isHomepageCardEnabled()) {
             StatReporter.getInstance();
             StatReporter.track("010002-1", AppPreferences.getInstance().isAdEnabled() ? "1" : "0");
         }

@@ -32,6 +32,7 @@ import com.baidu.browser.core.event.EventListener;
 import com.baidu.browser.downloads.DownloadManager;
 import com.baidu.browser.explorer.ExplorerSettings;
 import com.baidu.browser.explorer.TextSelectionController;
+import com.baidu.browser.framework.menu.MenuController;
 import com.baidu.browser.framework.menu.MenuProgressRing;
 import com.baidu.browser.framework.menu.MenuTipManager;
 import com.baidu.browser.homepage.HomepageContext;
@@ -40,6 +41,8 @@ import com.baidu.browser.inteo.R;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.inter.FlyflowState;
+import com.baidu.browser.searchbox.SearchBox;
+import com.baidu.browser.searchbox.SearchBoxView;
 import com.baidu.browser.stat.StatReporter;
 import com.baidu.browser.tip.TipView;
 import com.baidu.browser.util.Logger;
@@ -155,6 +158,17 @@ public class Toolbar extends FrameLayout implements GestureDetector.OnGestureLis
     public boolean active = false;
 
     private boolean isLocked = false;
+
+    /** The main menu the menu button opens. */
+    public MenuController menu;
+
+    /** The panel shown over the toolbar (the main menu), or null. */
+    public View overlay;
+
+    /** The frame's search bar and its title bar, part of the toolbar layer. */
+    public SearchBox searchBar;
+
+    public SearchBoxView searchBox;
 
     public Toolbar(Context context) {
         this(context, null);
@@ -367,12 +381,12 @@ public class Toolbar extends FrameLayout implements GestureDetector.OnGestureLis
         inScaleMode = true;
         WebCoreManager.init();
         if (WebCoreManager.isReady() && frame.currentTab != null
-                && frame.currentTab.webView != null) {
-            if (!frame.currentTab.webView.isWapAllowScale()) {
+                && frame.currentTab.exploreView != null) {
+            if (!frame.currentTab.exploreView.isWapAllowScale()) {
                 return;
             }
 
-            if (frame.currentTab.pageType != 2) {
+            if (frame.currentTab.state != 2) {
                 return;
             }
 
@@ -393,9 +407,9 @@ public class Toolbar extends FrameLayout implements GestureDetector.OnGestureLis
 
             String scale = null;
             if (frame != null && frame.currentTab != null
-                    && frame.currentTab.webView != null) {
-                int currentScale = (int) (frame.currentTab.webView
-                        .getCurrentScale() * 100);
+                    && frame.currentTab.exploreView != null) {
+                int currentScale = (int) (frame.currentTab.exploreView
+                        .getScale() * 100);
                 scale = currentScale + "%";
             }
             if (scale != null) {
@@ -448,10 +462,10 @@ public class Toolbar extends FrameLayout implements GestureDetector.OnGestureLis
     static boolean isMenuOpen() {
         // This returns false when any link from the controller to the menu is null.
         return FrameController.instance != null && FrameController.instance.frameView != null
-                && FrameController.instance.frameView.getCurrentWindow() != null
-                && FrameController.instance.frameView.getCurrentWindow().tabState != null
-                && FrameController.instance.frameView.getCurrentWindow().tabState.menu != null
-                && FrameController.instance.frameView.getCurrentWindow().tabState.menu.open;
+                && FrameController.instance.frameView.toolbar != null
+                && FrameController.instance.frameView.toolbar.menu != null
+                && FrameController.instance.frameView.toolbar.menu.state != null
+                && FrameController.instance.frameView.toolbar.menu.state.showing;
     }
 
     private void reloadIcons() {
@@ -581,7 +595,7 @@ public class Toolbar extends FrameLayout implements GestureDetector.OnGestureLis
 
     public final boolean canGoPreloaded() {
         // It returns false when the frame, tab or web view is missing.
-        return (frame != null && frame.currentTab != null && frame.currentTab.webView != null) ? frame.currentTab.webView
+        return (frame != null && frame.currentTab != null && frame.currentTab.exploreView != null) ? frame.currentTab.exploreView
                 .canGoPreloaded()
                 : false;
     }
@@ -658,11 +672,11 @@ public class Toolbar extends FrameLayout implements GestureDetector.OnGestureLis
                     }
                     final FrameController frame = this.frame;
                     WebCoreManager.init();
-                    // Preview zoom starts only for pageType 2, the same condition showZoomBar
+                    // Preview zoom starts only for state 2, the same condition showZoomBar
                     // requires.
-                    if (WebCoreManager.isReady() && frame.currentTab.webView != null
-                            && frame.currentTab.pageType == 2) {
-                        frame.currentTab.webView.startPreviewZoomScale();
+                    if (WebCoreManager.isReady() && frame.currentTab.exploreView != null
+                            && frame.currentTab.state == 2) {
+                        frame.currentTab.exploreView.setBeginScale();
                     }
                     postInvalidate();
                     return true;
@@ -689,7 +703,7 @@ public class Toolbar extends FrameLayout implements GestureDetector.OnGestureLis
                                     e.printStackTrace();
                                 }
                                 if (!isHomepageShow) {
-                                    if ((frame.currentTab.pageType != 0) 
+                                    if ((frame.currentTab.state != 0) 
                                             || (frame.currentTab.isNewTab)) {
                                         StatReporter.getInstance();
                                         StatReporter.track("130102-2",
@@ -826,11 +840,11 @@ public class Toolbar extends FrameLayout implements GestureDetector.OnGestureLis
                     // is false, the page disallows scaling, and the swipe is over 60 px sideways
                     // and under 15 px vertically.
                     if (Math.abs(y - downY) > 30 || Math.abs(x - downX) > 30) {
-                        if (frame.currentTab.pageType != 0 
+                        if (frame.currentTab.state != 0 
                                 && !hasShowToast) {
                             WebCoreManager.init();
-                            if (WebCoreManager.isReady() && frame.currentTab.webView != null
-                                    && !frame.currentTab.webView.isWapAllowScale() && !toastShown) {
+                            if (WebCoreManager.isReady() && frame.currentTab.exploreView != null
+                                    && !frame.currentTab.exploreView.isWapAllowScale() && !toastShown) {
                                 if (Math.abs(x - downX) > 60 && Math.abs(y - downY) < 15) {
                                     BrowserActivity.activityInstance.showToastFor(
                                             getContext().getString(R.string.la),
@@ -864,11 +878,11 @@ public class Toolbar extends FrameLayout implements GestureDetector.OnGestureLis
                             // class only sets it; it is not cleared here.
                             if (WebCoreManager.isReady() && !frame.zoomedFlag) {
                                 frame.zoomedFlag = true;
-                                if (frame.currentTab.webView != null
-                                        && frame.currentTab.pageType == 2) {
-                                    frame.currentTab.webView.setBeginScale();
-                                    frame.currentScale = frame.currentTab.webView
-                                            .getActualZoomScale();
+                                if (frame.currentTab.exploreView != null
+                                        && frame.currentTab.state == 2) {
+                                    frame.currentTab.exploreView.setBeginScale();
+                                    frame.currentScale = frame.currentTab.exploreView
+                                            .getScale();
                                 }
                             }
                             // The offset is measured from the down point, not from lastX, so it is
@@ -1011,14 +1025,14 @@ public class Toolbar extends FrameLayout implements GestureDetector.OnGestureLis
             case 1300: {
                 FrameController controller = FrameController.instance;
                 if (controller != null && controller.frameView != null
-                        && controller.frameView.getCurrentWindow() != null) {
-                    if (controller.frameView.getCurrentWindow().popupState != null
-                            && controller.frameView.getCurrentWindow().popupState.popup != null) {
-                        controller.frameView.getCurrentWindow();
+                        && controller.frameView.toolbar != null) {
+                    if (controller.frameView.toolbar != null
+                            && controller.frameView.toolbar.scalePopup != null) {
+                        controller.frameView.toolbar.dismissPopup();
                     }
-                    if (controller.frameView.getCurrentWindow().tabState != null
-                            && controller.frameView.getCurrentWindow().tabState.menu != null
-                            && controller.frameView.getCurrentWindow().tabState.menu.open) {
+                    if (controller.frameView.toolbar.menu != null
+                            && controller.frameView.toolbar.menu.state != null
+                            && controller.frameView.toolbar.menu.state.showing) {
                         this.setMenuButtonSelect(true);
                     }
                 }
@@ -1071,5 +1085,37 @@ public class Toolbar extends FrameLayout implements GestureDetector.OnGestureLis
 
     public void setHasShowToast(boolean status) {
         hasShowToast = status;
+    }
+
+    /** The main menu's bar was hidden: the menu button is no longer selected. */
+    public void onMenuBarHidden() {
+        if (menu != null) {
+            menu.state.showing = false;
+        }
+        overlay = null;
+        setMenuButtonSelect(false);
+    }
+
+    /** Whether the zoom label popup shows. */
+    public boolean isPopupShowing() {
+        return scalePopup != null && scalePopup.isShowing();
+    }
+
+    public void dismissPopup() {
+        hideScaleBar();
+    }
+
+    /** Enables back and forward as the current page allows, with the matching icons. */
+    public final void refreshNavButtons() {
+        backButton.enabled = canGoBack() || (frame != null && frame.currentTab != null
+                && frame.currentTab.state != 0);
+        forwardButton.enabled = canGoForward() || canGoPreloaded()
+                || (frame != null && frame.currentTab != null && frame.currentTab.state == 0
+                        && frame.currentTab.url != null);
+        backButton.applyIcons();
+        forwardButton.applyIcons();
+        menuButton.applyIcons();
+        invalidateNavButtons();
+        menuButton.postInvalidate();
     }
 }

@@ -13,7 +13,7 @@ final class ToolbarRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        host.rootFrame.toolbarHolder.toolbar.setInnerToolBg();
+        host.frameView.toolbar.setInnerToolBg();
         this.host.relayout(host.contentLayout, this.host.currentTab.layoutState);
     }
 }

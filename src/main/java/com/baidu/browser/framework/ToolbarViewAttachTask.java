@@ -17,7 +17,7 @@ final class ToolbarViewAttachTask implements Runnable {
             // Does nothing until the content layout exists.
             if (this.host.contentLayout != null) {
                 // In display mode 1 the overlay is only hidden and never reattached.
-                if (BrowserActivity.instance.displayMode == 1) {
+                if (BrowserActivity.activityInstance.displayMode == 1) {
                     host.overlayView.setVisibility(4);
                     return;
                 }

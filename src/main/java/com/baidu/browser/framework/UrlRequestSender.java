@@ -21,7 +21,7 @@ public final class UrlRequestSender {
 	 * Sends the configured URL with vn and sn fixed at 0, source flag i, the install referrer and
 	 * an optional verify code.
 	 */
-	public static void sendRequest(int i) {
+	public static void setStartType(int i) {
 		// The source flag is stored only while usage tracking is enabled.
 		if (UsageTracker.getInstance().enabled) {
 			AppPreferences.getInstance().sourceFlag = i;
@@ -46,7 +46,7 @@ public final class UrlRequestSender {
 		Map hashMap = new HashMap();
 		// The token goes in as an fnplus cookie. No listener is passed, so the response is not
 		// handled here.
-		hashMap.put("Cookie", "fnplus=" + FnPlusHelper.getToken(BrowserActivity.instance));
+		hashMap.put("Cookie", "fnplus=" + FnPlusHelper.getToken(BrowserActivity.activityInstance));
 		HttpRequest httpRequest = new HttpRequest();
 		httpRequest.url = sb.toString();
 		httpRequest.headers = hashMap;

@@ -139,6 +139,11 @@ public final class WindowCountView extends View {
         this.shiningBitmap = bitmap;
     }
 
+    /** Redraws with the bitmaps set last. */
+    public final void applyIcons() {
+        this.postInvalidate();
+    }
+
     public final void setWindowNum(int num) {
         this.windowNum = num;
         // postInvalidate lets the count be set from any thread.

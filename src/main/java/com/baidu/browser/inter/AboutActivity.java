@@ -17,9 +17,9 @@ import com.baidu.browser.core.common.util.BdActivity;
 import com.baidu.browser.framework.FrameController;
 import com.baidu.browser.framework.ui.ConfirmDialog;
 import com.baidu.browser.inteo.R;
-import com.baidu.browser.kernel.AppConfig;
-import com.baidu.browser.kernel.support.SpdySupport;
-import com.baidu.browser.settings.PreferenceSaver;
+import com.baidu.browser.config.AppConfig;
+import com.baidu.browser.config.spdy.SpdySupport;
+import com.baidu.browser.settings.BasePreferences;
 import com.baidu.browser.share.BdShare;
 import com.baidu.browser.share.BdShareData;
 import com.baidu.browser.share.BdShareFacebookManager;
@@ -80,7 +80,7 @@ public class AboutActivity extends BdActivity implements View.OnClickListener {
         } else {
             backView.setImageResource(R.drawable.iz);
         }
-        String country = AppPreferences.getInstance().getCountry(false);
+        String country = AppPreferences.getInstance().getCountryCode(false);
         // The Facebook section is shown only for the country codes "id" and "th".
         if (!country.equals("id") && !country.equals("th")) {
             findViewById(R.id.layout_facebook).setVisibility(View.GONE);
@@ -102,12 +102,12 @@ public class AboutActivity extends BdActivity implements View.OnClickListener {
         WebCoreManager.getInstance();
         // The engine name is shown only when the engine is loaded and enabled. Otherwise one of
         // two labels is picked by whether the configured engine type supports SPDY.
-        if (WebCoreManager.isEngineLoaded() && AppConfig.getInstance().engineSettings.isEnabled()) {
+        if (WebCoreManager.isZeusLoaded() && AppConfig.getInstance().t5Config.isEnabled()) {
             engineInfoTextView
                     .setText(getString(R.string.o0) + WebCoreManager.getInstance().engineName);
         } else {
             engineInfoTextView
-                    .setText(getString(R.string.o0) + (SpdySupport.isSupported(AppConfig.getInstance().engineSettings.engineType) ? getString(R.string.sb) : getString(R.string.kw)));
+                    .setText(getString(R.string.o0) + (SpdySupport.isSupported(AppConfig.getInstance().t5Config.spdyConfig) ? getString(R.string.sb) : getString(R.string.kw)));
         }
         TextView frameInfoTextView = (TextView)findViewById(R.id.framework_info);
         frameInfoTextView.setText(getString(R.string.mg) + VersionManager.getInstance().versionName);
@@ -190,7 +190,7 @@ public class AboutActivity extends BdActivity implements View.OnClickListener {
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putBoolean("rate_mark", true);
-                PreferenceSaver.save(editor, true);
+                BasePreferences.commitEditor(editor, true);
                 break;
             }
 
@@ -225,7 +225,7 @@ public class AboutActivity extends BdActivity implements View.OnClickListener {
             case R.id.btn_facebook:
                 if (FrameController.instance != null) {
                     FrameController frameCtr = FrameController.instance;
-                    String country = AppPreferences.getInstance().getCountry(false);
+                    String country = AppPreferences.getInstance().getCountryCode(false);
                     // FACEBOOK_URL is used for any country other than "id" or "th".
                     String url = FACEBOOK_URL;
                     if (country.equals("id")) {

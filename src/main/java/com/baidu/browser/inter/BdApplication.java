@@ -76,6 +76,7 @@ public class BdApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        DeviceInfo.init(this);
         // instance and appContext are set first so the later steps and the static getters can use
         // them.
         instance = this;

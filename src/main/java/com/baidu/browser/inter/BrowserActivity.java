@@ -49,6 +49,7 @@ import com.baidu.browser.cleantool.CleanToolFloatWindowService2;
 import com.baidu.browser.cleantool.CleanToolMonitor;
 import com.baidu.browser.common.AppInitializer;
 import com.baidu.browser.common.RestartTask;
+import com.baidu.browser.common.settings.SpdyModeManager;
 import com.baidu.browser.content.football.FootballMainActivity;
 import com.baidu.browser.content.football.FootballMatchDataActivity;
 import com.baidu.browser.content.football.FootballNewsDetailActivity;
@@ -66,7 +67,7 @@ import com.baidu.browser.content.videoplayer.VideoPlayerConfig;
 import com.baidu.browser.content.videoplayer.VideoPlayerLauncher;
 import com.baidu.browser.content.videoplayer.cyber.CyberPlayerInstaller;
 import com.baidu.browser.content.videoplayer.cyber.CyberVideoController;
-import com.baidu.browser.content.videoplayer.original.OriginalVideoController;
+import com.baidu.browser.content.videoplayer.original.OriginalPlayer;
 import com.baidu.browser.core.common.util.BdActivity;
 import com.baidu.browser.core.event.EventCenter;
 import com.baidu.browser.core.net.HttpRequest;
@@ -79,12 +80,12 @@ import com.baidu.browser.explorer.AppCacheClient;
 import com.baidu.browser.explorer.AppCacheManager;
 import com.baidu.browser.explorer.AppCacheServer;
 import com.baidu.browser.explorer.BdExploreView;
-import com.baidu.browser.explorer.ExploreSettings;
+import com.baidu.browser.explorer.ExplorerSettings;
 import com.baidu.browser.explorer.ExplorerLifecycleHelper;
 import com.baidu.browser.explorer.FileChooser;
 import com.baidu.browser.explorer.TextSelectionController;
 import com.baidu.browser.explorer.popup.PopupPanel;
-import com.baidu.browser.framework.ActivityTracker;
+import com.baidu.browser.util.ActivityTracker;
 import com.baidu.browser.framework.BdFloatView;
 import com.baidu.browser.framework.BdFrameReceiver;
 import com.baidu.browser.framework.BdRootView;
@@ -112,7 +113,7 @@ import com.baidu.browser.homepage.HomeManager;
 import com.baidu.browser.homepage.HomePreferences;
 import com.baidu.browser.homepage.HomeView;
 import com.baidu.browser.homepage.card.CardRefresher;
-import com.baidu.browser.homepage.content.CardIndexHelper;
+import com.baidu.browser.homepage.content.CardIndexManager;
 import com.baidu.browser.homepage.content.ContentAdManager;
 import com.baidu.browser.homepage.content.ContentManager;
 import com.baidu.browser.homepage.content.ContentOverlay;
@@ -158,7 +159,6 @@ import com.baidu.browser.share.BdShare;
 import com.baidu.browser.share.BdShareFacebookManager;
 import com.baidu.browser.skin.SkinManager;
 import com.baidu.browser.skin.SkinUrls;
-import com.baidu.browser.smf.prompt.SmfChecker;
 import com.baidu.browser.smf.prompt.SmfInstallListener;
 import com.baidu.browser.smf.prompt.SmfState;
 import com.baidu.browser.splash.BdSplashView;
@@ -167,14 +167,15 @@ import com.baidu.browser.splash.SplashConfigTask;
 import com.baidu.browser.splash.SplashController;
 import com.baidu.browser.splash.SplashItem;
 import com.baidu.browser.splash.SplashItemMap;
-import com.baidu.browser.splash.SplashType;
-import com.baidu.browser.splash.SplashUpdateTask;
-import com.baidu.browser.splash.data.SplashDataStore;
+import com.baidu.browser.splash.SplashTypes;
+import com.baidu.browser.splash.SplashItemLoader;
+import com.baidu.browser.splash.db.SplashDbHelper;
 import com.baidu.browser.splash.cache.SplashImageCache;
-import com.baidu.browser.stat.BdStatConfig;
-import com.baidu.browser.stat.BdStatGate;
-import com.baidu.browser.stat.BdStatReporter;
+import com.baidu.browser.stat.StatConfig;
+import com.baidu.browser.stat.StatGate;
+import com.baidu.browser.stat.StatReporter;
 import com.baidu.browser.stat.BdUploadService;
+import com.baidu.browser.stat.StatManager;
 import com.baidu.browser.stat.StatSwitch;
 import com.baidu.browser.util.BitmapUtils;
 import com.baidu.browser.util.DeviceUtils;
@@ -187,7 +188,7 @@ import com.baidu.browser.util.ReflectUtils;
 import com.baidu.browser.util.DeviceStorage;
 import com.baidu.browser.util.TimeUtils;
 import com.baidu.browser.util.ToastUtil;
-import com.baidu.browser.version.ServerConfig;
+import com.baidu.browser.version.VersionConfig;
 import com.baidu.browser.version.UpdateChecker;
 import com.baidu.browser.version.VersionDownloadListener;
 import com.baidu.browser.version.VersionManager;
@@ -274,8 +275,8 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 frame.hideToolbarMenu();
             }
 
-            if (frame.clearMenu != null) {
-                frame.clearMenu.hidePopMenu();
+            if (frame.clearMenuFocus != null) {
+                frame.clearMenuFocus.hidePopMenu();
             }
 
             if (frame.popMenuLayout != null) {
@@ -286,8 +287,8 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 frame.dismissDialogs();
                 frame.closePanels(false);
                 frame.hideFloatPanels();
-                if (frame.searchPanel != null) {
-                    frame.searchPanel.hide();
+                if (frame.searchBoxManager != null) {
+                    frame.searchBoxManager.hide();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -449,15 +450,15 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 UrlRequestSender.setStartType(0);
             }
 
-            BdStatReporter.getInstance();
-            if (BdStatConfig.statEnabled) {
+            StatReporter.getInstance();
+            if (StatConfig.enabled) {
                 BrowserConfig.startStatHandled = false;
                 if (BrowserConfig.startSource == -2) {
-                    BrowserConfig.startSource = BdStatGate.getStartSource(intent);
-                    BdStatGate.recordStart(intent);
-                    BdStatReporter.upload();
+                    BrowserConfig.startSource = StatGate.getStartSource(intent);
+                    StatGate.recordStart(intent);
+                    StatReporter.uploadPv();
                 } else {
-                    BrowserConfig.startSource = BdStatGate.getStartSource(intent);
+                    BrowserConfig.startSource = StatGate.getStartSource(intent);
                 }
             }
 
@@ -509,7 +510,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                                                 }
                                             }
                                             frame.showContentWindow();
-                                            BdStatGate.recordOpenUrl("2", url);
+                                            StatGate.recordOpenUrl("2", url);
                                         }
                                     }
                                 }
@@ -568,8 +569,8 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                                     VideoCardData.BdContentVideoModel videoData = (VideoCardData.BdContentVideoModel) intent
                                             .getSerializableExtra("videoData");
                                     if (videoData != null) {
-                                        BdStatReporter.getInstance();
-                                        BdStatReporter.onEvent("230103-3", videoData
+                                        StatReporter.getInstance();
+                                        StatReporter.track("230103-3", videoData
                                                 .getServerId(), "2");
                                     }
                                 }
@@ -596,17 +597,17 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                                         }
                                     }
                                     frame.showContentWindow();
-                                    BdStatGate.recordOpenUrl("3", gcmUrl);
+                                    StatGate.recordOpenUrl("3", gcmUrl);
                                     String eventId = action.equals("com.baidu.browser.inter.ACTION_PUSH_NOTIFICATION_OPEN_URL")
                                             ? "320017-3" : "320020-3";
-                                    BdStatReporter.getInstance();
-                                    BdStatReporter.onEvent(eventId, intent.getStringExtra("extra_gcm"));
+                                    StatReporter.getInstance();
+                                    StatReporter.track(eventId, intent.getStringExtra("extra_gcm"));
                                 }
                             } else if (action.equals("com.baidu.browser.inter.ACTION_PUSH_NOTIFICATION_UPDATE")) {
                                 String packageName = this.getPackageName();
-                                BrowserUtils.openMarket(this, packageName);
-                                BdStatReporter.getInstance();
-                                BdStatReporter.onEvent("320023-3", intent.getStringExtra("extra_gcm"));
+                                BrowserUtils.openMarketDetails(this, packageName);
+                                StatReporter.getInstance();
+                                StatReporter.track("320023-3", intent.getStringExtra("extra_gcm"));
                             } else if (action.equals("com.baidu.browser.inter.ACTION_FROM_PUSH_LOTTERY")) {
                                 routePushIntent(intent, 12);
                                 startActivity(intent);
@@ -638,7 +639,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                                             String href = intent.getStringExtra("url");
                                             openUrlInFrame(href);
                                             if (innerAction.equals("action.floatwindow.browse")) {
-                                                BdStatGate.recordOpenUrl("4", href);
+                                                StatGate.recordOpenUrl("4", href);
                                             }
                                         } else if (innerAction.equals("widget.searchbar.voice")) {
                                             try {
@@ -668,16 +669,16 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                                             String url = intent.getStringExtra("url");
                                             String apkIds = intent.getStringExtra("id");
 
-                                            BdStatReporter.getInstance();
-                                            BdStatReporter.onEvent("320030-3", apkIds);
+                                            StatReporter.getInstance();
+                                            StatReporter.track("320030-3", apkIds);
 
                                             if (!TextUtils.isEmpty(url)) {
                                                 DownloadManager.init(BrowserActivity.activityInstance);
                                                 DownloadManager.getInstance().downloadApp(url);
-                                                if (!NetworkUtil.isNetworkAvailable(BdApplication.getContext())) {
+                                                if (!NetworkUtil.isNetworkAvailable(BdApplication.getAppContext())) {
                                                     ToastUtil.show(R.string.xw);
-                                                    BdStatReporter.getInstance();
-                                                    BdStatReporter.onEvent("320031-3", "16");
+                                                    StatReporter.getInstance();
+                                                    StatReporter.track("320031-3", "16");
                                                 }
                                             }
                                         } else if (innerAction.equals("action.notify.searchbar")) {
@@ -690,12 +691,12 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                                                     && FrameController.instance.mainLayout != null) {
                                                 SearchManager.setTrigger(SearchTrigger.KEYWORD);
 
-                                                FrameController.instance.mainLayout.showSearch(keyWord, null);
+                                                FrameController.instance.mainLayout.contentLayer.openSearch(keyWord, null);
 
                                             } else {
                                                 String para = TextUtils.isEmpty(keyWord) ? "0" : "1";
-                                                BdStatReporter.getInstance();
-                                                BdStatReporter.onEvent("030115-3", para);
+                                                StatReporter.getInstance();
+                                                StatReporter.track("030115-3", para);
                                                 searchIntent.putExtra("keyword", keyWord);
                                                 searchIntent.putExtra("show_keyword", notifyShowKeyword);
                                                 startActivity(searchIntent);
@@ -704,8 +705,8 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                                             searchIntentActive = true;
                                         } else if (innerAction.equals("com.baidu.browser.inter.action.shortcut.news")) {
                                             startActivity(new Intent(BrowserActivity.activityInstance, BdNewsActivity.class));
-                                            BdStatReporter.getInstance();
-                                            BdStatReporter.onEvent("010021-2", new String[0]);
+                                            StatReporter.getInstance();
+                                            StatReporter.track("010021-2", new String[0]);
                                         }
                                     }
                                 }
@@ -729,7 +730,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
 
         boolean isJumpToList = intent.getBooleanExtra("extra_jump_to_list", false);
         String category = intent.getStringExtra("extra_category");
-        int cardPosition = CardIndexHelper.getCardIndex(category, productId);
+        int cardPosition = CardIndexManager.getInstance().getCardIndex(category, productId);
         if (productId == 0) {
             if (isJumpToList) {
                 intent.setClass(this, BdNewsActivity.class);
@@ -772,8 +773,8 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             eventId = "320035-3";
         }
-        BdStatReporter.getInstance();
-        BdStatReporter.onEvent(eventId, gcm);
+        StatReporter.getInstance();
+        StatReporter.track(eventId, gcm);
     }
 
     public static void startDownload(int type, String url, String fileName) {
@@ -857,7 +858,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
         if (settings != null && !settings.getBoolean("updateBySelf", false)) {
             SharedPreferences.Editor edit = settings.edit();
             edit.putBoolean("updateBySelf", true);
-            BasePreferences.commit(edit, true);
+            BasePreferences.commitEditor(edit, true);
         }
         startActivity(intent);
     }
@@ -867,12 +868,12 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
     public RestartTask cleanupTaskB;
 
     public static boolean clearSearchFocus() {
-        if (FrameController.getSuggestionPanel().dismiss()) {
+        if (FrameController.getSuggestionPanel().hide()) {
             if (frame.mainLayout != null && frame.mainLayout.getSearchBar() != null
                     && frame.mainLayout.getSearchBar().box != null) {
                 frame.mainLayout.getSearchBar().box.editText.clearFocus();
             }
-            frame.searchPanel.hide();
+            frame.searchBoxManager.hide();
             return true;
         }
         return false;
@@ -940,12 +941,12 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
         if (BrowserActivity.frame != null) {
             FrameController controller = BrowserActivity.frame;
             if (controller.mainLayout != null) {
-                if (BrowserUtils.isAppInstalled("com.facebook.katana")) {
-                    BdStatReporter.getInstance();
-                    BdStatReporter.onEvent("010024-2", "1");
+                if (BrowserUtils.isPackageInstalled("com.facebook.katana")) {
+                    StatReporter.getInstance();
+                    StatReporter.track("010024-2", "1");
                 } else {
-                    BdStatReporter.getInstance();
-                    BdStatReporter.onEvent("010024-2", "0");
+                    StatReporter.getInstance();
+                    StatReporter.track("010024-2", "0");
                 }
                 SearchBoxData searchData = SearchBoxData.getInstance();
                 TaskExecutor.execute(new SearchBoxInitTask(searchData));
@@ -954,15 +955,15 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 tab.init();
                 tab.exploreView.setForeground(tab.foreground);
                 tab.exploreView.setLastVisitTime(tab.lastVisitTime);
-                tab.exploreView.setCurMode(ExploreSettings.getInstance().curMode);
-                tab.exploreView.setUserAgent(ExploreSettings.getInstance().userAgent);
-                controller.clearMenu = (ClearMenuFocus) controller.mainLayout.findViewById(R.id.clearMenu);
+                tab.exploreView.setCurMode(ExplorerSettings.getInstance().mode);
+                tab.exploreView.setUserAgent(ExplorerSettings.getInstance().customUserAgent);
+                controller.clearMenuFocus = (ClearMenuFocus) controller.mainLayout.findViewById(R.id.clearMenu);
                 controller.popMenuLayout = (BdPopMenuLayout) controller.mainLayout.findViewById(R.id.popmenuLayout);
-                controller.clearMenu.setPopMenuLayout(controller.popMenuLayout);
+                controller.clearMenuFocus.setPopMenuLayout(controller.popMenuLayout);
                 if (controller.mainLayout != null && controller.mainLayout.contentLayer != null
                         && controller.mainLayout.contentLayer.searchBox != null
                         && controller.mainLayout.contentLayer.searchBox.titleBar != null) {
-                    controller.mainLayout.contentLayer.searchBox.titleBar.setFrame(controller);
+                    controller.mainLayout.contentLayer.searchBox.titleBar.quickButton.setFrame(controller);
                 }
                 controller.progressBar = (BdSearchBoxProgressbar) controller.mainLayout.findViewById(R.id.full_progressbar);
                 BrowserSettings settings = controller.settings;
@@ -970,25 +971,25 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 new StringBuilder("frameself=").append(BrowserActivity.frame);
                 new StringBuilder("focuswindow=").append(BrowserActivity.frame.currentTab);
                 if (BrowserActivity.frame.currentTab != null) {
-                    BrowserActivity.frame.currentTab.applyMode(ExploreSettings.getInstance().curMode);
+                    BrowserActivity.frame.currentTab.applyMode(ExplorerSettings.getInstance().mode);
                 }
                 settings.load(preferences);
                 if (BrowserActivity.frame.currentTab != null) {
-                    BrowserActivity.frame.currentTab.applyUserAgent(ExploreSettings.getInstance().userAgent);
+                    BrowserActivity.frame.currentTab.applyUserAgent(ExplorerSettings.getInstance().customUserAgent);
                 }
                 BrowserConfig.fullScreen = preferences.getBoolean("full_screen", true);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("full_screen", BrowserConfig.fullScreen);
-                BasePreferences.commit(editor, true);
+                BasePreferences.commitEditor(editor, true);
                 AppPreferences.getInstance().fullScreenWithNotifyBar = preferences.getBoolean("full_screen_with_notifybar", true);
                 boolean smallScreen = AppPreferences.getInstance().displayHeight < 800;
                 AppPreferences.getInstance().autoHideTitlebar = preferences.getBoolean("auto_hide_titlebar", smallScreen);
                 AppPreferences.getInstance().hasInstalledZeus = preferences.getBoolean("has_installed_zeus", false);
                 settings.searchType = (byte) preferences.getInt("search_type_key", -1);
-                controller.searchPanel = SearchManager.createPanel(controller.activity.getApplicationContext(),
+                controller.searchBoxManager = SearchManager.createPanel(controller.activity.getApplicationContext(),
                         controller.settings.searchType);
-                controller.searchPanel.attachSearchBox(controller.mainLayout.contentLayer.searchBox);
-                controller.searchPanel.attachToolbar(controller.currentTab.toolbar);
+                controller.searchBoxManager.attachSearchBox(controller.mainLayout.contentLayer.searchBox);
+                controller.searchBoxManager.attachToolbar(controller.mainLayout.toolbar);
                 BrowserConfig.frameReady = true;
                 if (activityInstance.launchType != 2) {
                     activityInstance.handleIntent(activityInstance.getIntent());
@@ -1022,7 +1023,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                         int newCount = (VersionManager.getInstance().isVersionChanged() ? 0 : launchCount) + 1;
                         prefs.putInt("launch_count", newCount);
                         prefs.close();
-                        boolean isDefault = DefaultBrowserHelper.checkDefaultBrowser((Context) ScreenScale.getInstance().activity);
+                        boolean isDefault = DefaultBrowserHelper.isDefaultBrowser((Context) ScreenScale.getInstance().activity);
                         int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                         prefs.open();
                         int firstDate = prefs.getInt("first_launch_date", 0);
@@ -1062,8 +1063,8 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                             floatView.setVisible(true);
                         } else if (!floatView.isEnabled()) {
                             boolean promptZeus;
-                            if (SmfChecker.isAvailable(true, true) && SmfChecker.isInstalled()
-                                    && BrowserUtils.supportsZeus() && !SmfState.getInstance().prompted) {
+                            if (SpdyModeManager.isAvailable(true, true) && SpdyModeManager.isInstalled()
+                                    && WebCoreManager.isZeusSupported() && !SmfState.getInstance().prompted) {
                                 WebCoreManager.getInstance();
                                 if (!WebCoreManager.isZeusLoaded()) {
                                     promptZeus = !PluginPrefs.isZeusEnabled(PluginCenter.getInstance().zeusPlugin.context);
@@ -1085,7 +1086,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                                     dialog.show();
                                 }
                                 SmfState.getInstance().markPrompted();
-                            } else if (SmfChecker.isAvailable(true, true) && !SmfChecker.isInstalled()
+                            } else if (SpdyModeManager.isAvailable(true, true) && !SpdyModeManager.isInstalled()
                                     && SmfState.getInstance().enabled && !SmfState.getInstance().leaveShown) {
                                 if (activityInstance != null) {
                                     ConfirmDialog dialog = new ConfirmDialog(activityInstance);
@@ -1122,15 +1123,15 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 UpdateChecker.init();
                 UpdateChecker.check();
                 PopupLoader popupLoader = new PopupLoader();
-                String popupUrl = ServerConfig.getInstance().getUrl("/popup/getPopup");
+                String popupUrl = VersionConfig.getInstance().getUrl("/popup/getPopup");
                 String popupParams = PopupLoader.getParams();
-                NetworkUtil.getInstance(BdApplication.getContext());
+                NetworkUtil.getInstance(BdApplication.getAppContext());
                 String popupRequestUrl = NetworkUtil.buildUrl(popupUrl, popupParams);
                 HttpRequest popupRequest = new HttpRequest();
                 popupRequest.url = popupRequestUrl;
                 RequestDispatcher.getInstance().send(popupRequest, popupLoader);
                 activityInstance.uiHandler.sendEmptyMessageDelayed(259, 2000L);
-                boolean allowCookie = PreferenceManager.getDefaultSharedPreferences(BdApplication.getContext())
+                boolean allowCookie = PreferenceManager.getDefaultSharedPreferences(BdApplication.getAppContext())
                         .getBoolean("allow_cookie", true);
                 BCookieManager.getInstance().setAcceptCookie(allowCookie);
                 TaskExecutor.execute(new StatReportTask(controller));
@@ -1148,7 +1149,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 AppPreferences md5Prefs = AppPreferences.getInstance();
                 String md5;
                 if (md5Prefs != null) {
-                    md5Prefs.openForWrite();
+                    md5Prefs.open();
                     md5 = md5Prefs.getString(md5Key, "");
                     md5Prefs.close();
                 } else {
@@ -1159,17 +1160,17 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 HttpRequest configNetRequest = new HttpRequest();
                 String configUrl;
                 if (TextUtils.isEmpty(configRequest.md5)) {
-                    NetworkUtil.getInstance(BdApplication.getContext());
-                    configUrl = NetworkUtil.buildUrl(ServerConfig.getInstance().getUrl("/management/config.do"), 3, null);
+                    NetworkUtil.getInstance(BdApplication.getAppContext());
+                    configUrl = NetworkUtil.buildUrl(VersionConfig.getInstance().getUrl("/management/config.do"), 3, null);
                 } else {
-                    NetworkUtil.getInstance(BdApplication.getContext());
-                    configUrl = NetworkUtil.buildUrl(ServerConfig.getInstance().getUrl("/management/config.do"), 3,
+                    NetworkUtil.getInstance(BdApplication.getAppContext());
+                    configUrl = NetworkUtil.buildUrl(VersionConfig.getInstance().getUrl("/management/config.do"), 3,
                             configRequest.md5);
                 }
                 configNetRequest.url = configUrl;
                 RequestDispatcher.getInstance().send(configNetRequest, new ConfigResponseHandler(configRequest));
-                CyberPlayerInstaller.init();
-                CyberPlayerInstaller.check();
+                CyberPlayerInstaller.isLibraryInstalled();
+                CyberPlayerInstaller.updatePlayerInfo();
                 ChannelReporter.report(controller.activity);
                 JsSpeedManager.init();
                 if (!activityInstance.isMainLaunch() && BrowserSettings.getInstance().cleanEnabled) {
@@ -1195,8 +1196,8 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                         CacheCleaner cleaner = new CacheCleaner(controller.activity);
                         TaskExecutor.execute(new CacheCleanTask(cleaner))
                                 .then(new CacheCleanCallback(cleaner), TaskExecutor.mainExecutor);
-                        BdStatReporter.getInstance();
-                        BdStatReporter.onEvent("010016-1", new String[0]);
+                        StatReporter.getInstance();
+                        StatReporter.track("010016-1", new String[0]);
                     }
                 }
                 controller.finishStartup();
@@ -1263,9 +1264,9 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 if (!silent) {
                     startDownload(0, url, fileName);
                 } else {
-                    DownloadManager.getInstance().addTask(0, url, fileName);
+                    DownloadManager.getInstance().addTask(0, url, fileName, false);
                 }
-                FloatViewController.getInstance().showItem(4);
+                FloatViewController.getInstance().show(4);
             }
         }
     }
@@ -1301,9 +1302,9 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
         SharedPreferences.Editor edit = prefs.edit();
         BrowserConfig.fullScreen = prefs.getBoolean("full_screen", false);
         edit.putBoolean("full_screen", BrowserConfig.fullScreen);
-        BasePreferences.commit(edit, false);
+        BasePreferences.commitEditor(edit, false);
         if (close) {
-            if (!AppPreferences.getInstance().askOnExit) {
+            if (!AppPreferences.getInstance().remindWhenExit) {
                 // 第一次按返回键提示，一秒内再按则退出
                 if (!exitHintPending && lastBackPressTime != 0L
                         && TimeUtils.now() - lastBackPressTime > 1000L) {
@@ -1567,9 +1568,9 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 return;
             }
             if (requestCode == 4097) {
-                DefaultBrowserHelper.onSetDefaultResult(this);
+                DefaultBrowserHelper.resetDefaultState(this);
             } else if (requestCode == 4098) {
-                DefaultBrowserHelper.onClearDefaultResult(this);
+                DefaultBrowserHelper.checkDefaultStatus(this);
             }
             if (BrowserActivity.frame != null) {
                 final FrameController rFrame = BrowserActivity.frame;
@@ -1638,12 +1639,12 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                             temp.relayout();
                         }
 
-                        TextSelectionController.hideSelection();
+                        TextSelectionController.clearCurrentSelection();
                     } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                         if (temp.mainLayout.getToolbar().overlay == null) {
                             temp.relayout();
                         }
-                        TextSelectionController.hideSelection();
+                        TextSelectionController.clearCurrentSelection();
                     }
                 }
                 InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1677,7 +1678,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
 
         try {
             AppPreferences sp = AppPreferences.getInstance();
-            sp.openForWrite();
+            sp.open();
             final String lastDate = sp.getString("key_string_open_app_date", "0");
             final String curDate = TimeUtils.formatDate(System.currentTimeMillis());
             if (curDate.compareTo(lastDate) > 0) {
@@ -1700,7 +1701,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
             e.printStackTrace();
         }
 
-        BrowserConfig.density = this.getResources().getDisplayMetrics().density;
+        FlyflowState.density = this.getResources().getDisplayMetrics().density;
 
         BrowserConfig.isRelaunch = false;
         BrowserConfig.t5VersionFailed = false;
@@ -1730,7 +1731,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
-        BdImageLoader.getInstance(BdApplication.getContext()).init();
+        BdImageLoader.getInstance(BdApplication.getAppContext()).init();
         if (DisplayConfig.isFullScreen()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -1740,13 +1741,13 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
             BrowserConfig.jniLoaded = false;
         }
         LaunchStats stats = LaunchStats.getInstance();
-        BdStatReporter.getInstance();
-        BdStatReporter.onEvent("990000-3", "1");
+        StatReporter.getInstance();
+        StatReporter.track("990000-3", "1");
         int playServicesStatus = -1;
         try {
             playServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(stats.context);
-            BdStatReporter.getInstance();
-            BdStatReporter.onEvent("990001-3", String.valueOf(playServicesStatus));
+            StatReporter.getInstance();
+            StatReporter.track("990001-3", String.valueOf(playServicesStatus));
         } catch (Exception e) {
             Logger.log(e.getMessage());
         }
@@ -1754,7 +1755,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
         if (stats.counter.getState() != LaunchCounter.DONE && playServicesStatus == 0) {
             LaunchCounter totalCounter = stats.counter;
             totalCounter.editor.putInt(LaunchCounter.KEY_TOTAL_COUNT, totalCounter.getTotalCount() + 1);
-            BasePreferences.commit(totalCounter.editor, true);
+            BasePreferences.commitEditor(totalCounter.editor, true);
             LaunchCounter weekCounter = stats.counter;
             int weekCount = weekCounter.getWeekCount();
             long lastTime = weekCounter.prefs.getLong(LaunchCounter.KEY_LAST_TIME, System.currentTimeMillis());
@@ -1769,11 +1770,11 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 weekCount = 1;
             }
             weekCounter.editor.putInt(LaunchCounter.KEY_WEEK_COUNT, weekCount);
-            BasePreferences.commit(weekCounter.editor, true);
+            BasePreferences.commitEditor(weekCounter.editor, true);
             LaunchCounter timeCounter = stats.counter;
             long launchTime = System.currentTimeMillis();
             timeCounter.editor.putLong(LaunchCounter.KEY_LAST_TIME, launchTime);
-            BasePreferences.commit(timeCounter.editor, true);
+            BasePreferences.commitEditor(timeCounter.editor, true);
         }
         rootView = new BdRootView(this);
         boolean splashZeus = false;
@@ -1805,23 +1806,23 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 SplashTimer.start();
                 this.splashController = new SplashController();
                 SplashController splash = this.splashController;
-                splash.activity = this;
+                splash.itemMap = this;
                 if (VersionManager.getInstance().hasLaunched && VersionManager.getInstance().protocolAccepted) {
                     if (!TextUtils.equals(AppPreferences.getInstance().getCountryCode(false),
                             splash.splashPrefs.preferences.getString("splash_navi_country_code", ""))) {
-                        SplashDataStore.clear();
+                        SplashDbHelper.clear();
                         splash.splashPrefs.setCountryCode("");
                         splash.splashPrefs.setShowCount(0);
                     }
                     splash.splashView = new BdSplashView(this);
-                    SplashItem item = splash.getCurrentItem();
+                    SplashItem item = splash.loadSavedItem();
                     boolean isDefaultType = false;
                     boolean expired;
                     boolean inPeriod;
                     if (item != null) {
-                        isDefaultType = item.type == SplashType.TYPE_DEFAULT;
-                        expired = SplashController.isExpired(item.expireTime);
-                        inPeriod = SplashController.isInPeriod(item.expireTime, item.startTime);
+                        isDefaultType = item.type == SplashTypes.TYPE_DEFAULT;
+                        expired = !SplashController.isBefore(item.expireTime);
+                        inPeriod = SplashController.isWithinRange(item.startTime, item.expireTime);
                     } else {
                         inPeriod = false;
                         expired = false;
@@ -1835,24 +1836,24 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                     } else {
                         boolean valid = true;
                         if (!isDefaultType) {
-                            splash.imagePath = SplashImageCache.getPath(item);
+                            splash.imagePath = SplashImageCache.getCachePath(item);
                             if (!TextUtils.isEmpty(splash.imagePath)) {
-                                if (!SplashController.isFileValid(splash.imagePath)) {
+                                if (!SplashController.fileExists(splash.imagePath)) {
                                     valid = false;
-                                    splash.downloader.download(item);
+                                    splash.imageCache.download(item);
                                 }
                                 if (valid && item != null) {
-                                    int statType = SplashType.getStatType(item.type);
+                                    int statType = SplashTypes.getStatType(item.type);
                                     if (statType != -1) {
-                                        BdStatReporter.getInstance();
-                                        BdStatReporter.onEvent("010015-3", String.valueOf(statType), item.id);
+                                        StatReporter.getInstance();
+                                        StatReporter.track("010015-3", String.valueOf(statType), item.uid);
                                     }
                                 }
                             }
                             splash.displayDuration = item != null ? item.duration : 0L;
                         }
                         if (valid) {
-                            TaskExecutor.execute(new SplashUpdateTask(splash));
+                            TaskExecutor.execute(new SplashItemLoader(splash));
                         }
                     }
                     BdSplashView splashView = splash.splashView;
@@ -1860,7 +1861,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                     splashView.controller = splash;
                     boolean showAd = false;
                     if (item != null) {
-                        if (item.type != SplashType.TYPE_WITH_LOGO && item.type != SplashType.TYPE_FULL) {
+                        if (item.type != SplashTypes.TYPE_WITH_LOGO && item.type != SplashTypes.TYPE_FULL) {
                             showAd = false;
                         } else {
                             showAd = true;
@@ -1884,7 +1885,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                         }
                     }
                     splashView.showZeus = splashZeus;
-                    splashView.showUnzipTip = false;
+                    splashView.showUnzipZeusTip = false;
                     splashView.showAd = showAd;
                     if (splashView.showAd && item != null) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1898,10 +1899,10 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                             outWidth = ScreenUtils.getScreenWidth(context);
                         }
                         splashView.logoBitmap = BitmapUtils.decode(R.drawable.td, outWidth, outHeight);
-                        splashView.adId = item.id;
+                        splashView.statExtra = item.uid;
                         splashView.clickUrl = item.clickUrl;
-                        splashView.buttonText = item.buttonText;
-                        splashView.extraInfo = item.extraInfo;
+                        splashView.buttonText = item.adsButtonText;
+                        splashView.redirect = item.isRedirect;
                         splashView.splashType = item.type;
                     }
                     int layoutId = splashView.showAd ? R.layout.hk : R.layout.hl;
@@ -1919,7 +1920,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                                     .setImageBitmap(BitmapUtils.decode(R.drawable.a47, screenWidth, screenHeight));
                         }
                     }
-                    if (!splashView.showUnzipTip) {
+                    if (!splashView.showUnzipZeusTip) {
                         splashView.findViewById(R.id.splash_txt_unzip_zeus_tip).setVisibility(View.GONE);
                     }
                     ((TextView) splashView.findViewById(R.id.splash_txt_debug_mode)).setVisibility(View.GONE);
@@ -1929,7 +1930,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                             adView.setImageBitmap(splashView.adBitmap);
                         }
                         ImageView logoView = (ImageView) splashView.findViewById(R.id.splash_imgv_logo);
-                        if (splashView.splashType == SplashType.TYPE_WITH_LOGO && splashView.logoBitmap != null) {
+                        if (splashView.splashType == SplashTypes.TYPE_WITH_LOGO && splashView.logoBitmap != null) {
                             int logoHeight = splashView.logoBitmap.getHeight();
                             int logoWidth = splashView.logoBitmap.getWidth();
                             int scaledHeight = logoWidth > 0 ? logoHeight * screenWidth / logoWidth : logoHeight;
@@ -1984,7 +1985,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                     } else if (WebCoreManager.getInstance().isZeusInstalled(this)) {
                         protocolView.t5CheckBox.setVisibility(View.GONE);
                     }
-                    if (!BrowserUtils.supportsZeus()) {
+                    if (!WebCoreManager.isZeusSupported()) {
                         protocolView.t5CheckBox.setVisibility(View.GONE);
                     }
                     protocolView.acceptButton = (Button) protocolView.findViewById(R.id.protocol_btn_accept);
@@ -2069,7 +2070,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
             sp.saveLaunchFrom(sp.launchFrom);
 
             // 开启上传时才上报启动信息
-            if (sp.isUploadEnabled() && SwitchConfig.getInstance().isStatEnabled()) {
+            if (sp.isPlanJoined() && SwitchConfig.getInstance().isStatEnabled()) {
                 Intent i = new Intent();
                 i.setClass(getApplicationContext(), BdUploadService.class);
                 i.setAction("service.action.upload.info");
@@ -2085,10 +2086,10 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
 
         CleanToolMonitor.stop();
         VideoPlayerLauncher launcher = VideoPlayerLauncher.getInstance();
-        if (launcher.playerMode == 1) {
+        if (launcher.playerKind == 1) {
             CyberVideoController.getInstance().removeFloatView();
-        } else if (launcher.playerMode == 0) {
-            OriginalVideoController.getInstance().release();
+        } else if (launcher.playerKind == 0) {
+            OriginalPlayer.getInstance().release();
         }
         if (frameReceiver != null) {
             unregisterReceiver(frameReceiver);
@@ -2176,8 +2177,8 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                     BrowserActivity.frame.hideToolbarMenu();
                     return true;
                 }
-                if (BrowserActivity.frame.clearMenu != null &&
-                        BrowserActivity.frame.clearMenu.hidePopMenu()) {
+                if (BrowserActivity.frame.clearMenuFocus != null &&
+                        BrowserActivity.frame.clearMenuFocus.hidePopMenu()) {
                     return true;
                 }
 
@@ -2188,7 +2189,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                     return true;
                 }
 
-                if (BrowserActivity.frame.searchPanel.hide()) {
+                if (BrowserActivity.frame.searchBoxManager.hide()) {
                     return true;
                 }
 
@@ -2224,15 +2225,15 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
 
                 final FrameController rFrame = BrowserActivity.frame;
                 if (!rFrame.closePanels(true)) {
-                    if (rFrame.currentTab.windowType == 2) {
-                        if (rFrame.isSelectionMode()) {
-                            ClearMenuFocus clearMenu = rFrame.clearMenu;
+                    if (rFrame.currentTab.state == 2) {
+                        if (rFrame.canGoBack()) {
+                            ClearMenuFocus clearMenu = rFrame.clearMenuFocus;
                             if (clearMenu != null && clearMenu.getSelectDialog() != null
                                     && clearMenu.getSelectDialog().getVisibility() == View.VISIBLE) {
                                 if (clearMenu.getWebView() != null) {
                                     clearMenu.getWebView().completeSelection();
                                 }
-                                rFrame.clearMenu.hideSelectDialog();
+                                rFrame.clearMenuFocus.hideSelectDialog();
                             } else {
                                 rFrame.goBack();
                             }
@@ -2249,7 +2250,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                         ContentOverlay.getInstance().hide();
                         return true;
                     }
-                    if (rFrame.currentTab.windowType == 0) {
+                    if (rFrame.currentTab.state == 0) {
                         handleExit(true, false);
                     }
                     return true;
@@ -2270,7 +2271,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                         BrowserActivity.frame.showTitleBar();
                     }
                     BrowserActivity.frame.mainLayout.contentLayer
-                            .openSearch(BrowserActivity.frame.mainLayout.contentLayer.searchBox.currentQuery.text,
+                            .openSearch(BrowserActivity.frame.mainLayout.contentLayer.searchBox.titleBar.titleState.keyword,
                                     SearchBoxType.TYPE_NORMAL);
                 }
                 return true;
@@ -2285,7 +2286,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                     if (am.isMusicActive()) {
                         return false;
                     }
-                    if (BrowserActivity.frame.currentTab.windowType != 0) {
+                    if (BrowserActivity.frame.currentTab.state != 0) {
                         final BdExploreView webview = BrowserActivity.frame.currentTab.exploreView;
                         if (webview != null) {
                             webview.pageDown(false);
@@ -2313,7 +2314,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                     if (am.isMusicActive()) {
                         return false;
                     }
-                    if (BrowserActivity.frame.currentTab.windowType != 0) {
+                    if (BrowserActivity.frame.currentTab.state != 0) {
                         final BdExploreView webview = BrowserActivity.frame.currentTab.exploreView;
                         if (webview != null) {
                             webview.pageUp(false);
@@ -2343,7 +2344,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 if (!BrowserConfig.frameReady) {
                     return true;
                 } else {
-                    if (frame.currentTab.windowType != 0) {
+                    if (frame.currentTab.state != 0) {
                         final BdExploreView wv = frame.currentTab.exploreView;
                         if (wv != null) {
                             wv.requestFocus();
@@ -2413,7 +2414,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
         Logger.log("onLowMemory()");
         if (BrowserActivity.frame != null) {
             FrameController f = BrowserActivity.frame;
-            for (final TabWindow oneTab : f.tabs) {
+            for (final TabWindow oneTab : f.tabList) {
                 if (oneTab.exploreView != null) {
                     oneTab.exploreView.freeMemory();
                 }
@@ -2454,14 +2455,14 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
             if (!TextUtils.isEmpty(extraAction) && extraAction.equals("ViewDownload")) {
                 EventCenter.getInstance().dispatch(1300);
                 FrameController.instance.showDownloads();
-                BdStatGate.getStartSource(intent);
+                StatGate.getStartSource(intent);
             }
             if (fromDualCore) {
                 return;
             }
 
-            if (DefaultBrowserHelper.isDefaultBrowserIntent(intent, this)) {
-                DefaultBrowserHelper.checkDefaultBrowser((Context) activityInstance);
+            if (DefaultBrowserHelper.handleDefaultResult(intent, this)) {
+                DefaultBrowserHelper.isDefaultBrowser((Context) activityInstance);
                 return;
             }
 
@@ -2527,7 +2528,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 }
             }
             if (BrowserActivity.frame != null && FrameController.getSuggestionPanel() != null) {
-                FrameController.getSuggestionPanel().dismiss();
+                FrameController.getSuggestionPanel().hide();
             }
             if (BrowserActivity.frame != null) {
                 frame.refreshOnNewIntent();
@@ -2576,7 +2577,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
         uiHandler.sendEmptyMessageDelayed(263, 100L);
 
         if (mainPageActive) {
-            BdApplication.getInstance().getTracker().onPause();
+            StatManager.getInstance().endSession();
         }
         CleanToolFloatWindowService2.hide(this);
     }
@@ -2641,7 +2642,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                     if (tab != null) {
                         FrameController f = frame;
                         if (f.currentTab != null &&
-                                f.currentTab.windowType != 0) {
+                                f.currentTab.state != 0) {
                             f.currentTab.onResume();
                         }
                         boolean myBrowserAction = true;
@@ -2661,7 +2662,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 }
                 /** 当后台将浏览器浏览页打开的页面关闭时，显示状态栏恢复全屏状态的处理 */
                 if (frame != null && frame.currentTab != null &&
-                        frame.currentTab.windowType == 0) {
+                        frame.currentTab.state == 0) {
                     if (!AppPreferences.getInstance().fullScreenWithNotifyBar && BrowserConfig.fullScreen) {
 
                         Window w = activityInstance
@@ -2672,7 +2673,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                     }
                 }
                 if (frame != null && frame.currentTab != null &&
-                        frame.currentTab.windowType == 2) {
+                        frame.currentTab.state == 2) {
                     if (!CleanToolConfig.getInstance().floatWindowDisabled) {
                         CleanToolFloatWindowService2.show(this);
                     }
@@ -2694,7 +2695,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
     protected void onStart() {
         super.onStart();
         if (startupLoader != null) {
-            BdApplication.getInstance().getTracker();
+            StatManager.getInstance().startSession();
             DebugMonitor.check();
         }
     }
@@ -2751,7 +2752,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                         .edit();
                 edit.putBoolean("key_is_show_home_right_page_add_view",
                         false);
-                BasePreferences.commit(edit, false);
+                BasePreferences.commitEditor(edit, false);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import com.baidu.browser.config.AppConfig;
 import com.baidu.browser.config.spdy.SpdySupport;
-import com.baidu.browser.config.spdy.SpdyToggle;
 import com.baidu.browser.core.event.EventCenter;
 import com.baidu.browser.core.event.EventListener;
 import com.baidu.browser.core.ui.BaseLayoutView;
@@ -51,9 +50,9 @@ import com.baidu.browser.searchbox.search.SearchInputView;
 import com.baidu.browser.searchbox.search.SearchManager;
 import com.baidu.browser.searchbox.search.SearchSource;
 import com.baidu.browser.searchbox.search.SearchStatus;
-import com.baidu.browser.settings.common.BrowserSettings;
-import com.baidu.browser.settings.common.SpdyModeManager;
-import com.baidu.browser.share.ShareManager;
+import com.baidu.browser.settings.BrowserSettings;
+import com.baidu.browser.common.settings.SpdyModeManager;
+import com.baidu.browser.voice.ShareManager;
 import com.baidu.browser.skin.wallpaper.WallpaperManager;
 import com.baidu.browser.stat.StatReporter;
 import com.baidu.browser.util.BrowserUtils;
@@ -359,8 +358,8 @@ public final class SearchBoxView extends BaseLayoutView implements
         }
         if (frame.currentTab != null) {
             TabWindow tab = frame.currentTab;
-            if (tab.webView != null) {
-                tab.webView.goHomeMode();
+            if (tab.exploreView != null) {
+                tab.exploreView.goHomeMode();
                 if (tab.frame != null && tab.frame.frameView != null
                         && tab.frame.frameView.toolbar != null
                         && tab.frame.frameView.toolbar.searchBar != null) {
@@ -419,7 +418,7 @@ public final class SearchBoxView extends BaseLayoutView implements
                     urlBar.textView.setPadding(0, 0, 0, 0);
                 }
                 boolean showSmf = false;
-                if (SpdyModeManager.checkEnabled(false, true)
+                if (SpdyModeManager.isAvailable(false, true)
                         && SpdyModeManager.isSupported()) {
                     showSmf = WebCoreManager.getInstance().isReady()
                             && AppConfig.getInstance().spdySwitch.isEnabled()
@@ -440,7 +439,7 @@ public final class SearchBoxView extends BaseLayoutView implements
                     settings.smfPending = true;
                     settings.beginEdit();
                     settings.putBoolean("biz_smf_https", true);
-                    settings.endEdit();
+                    settings.commit();
                 }
             } else {
                 hideDropIcon();
@@ -535,8 +534,8 @@ public final class SearchBoxView extends BaseLayoutView implements
     private static boolean isNormalLoadMode() {
         return FrameController.instance != null
                 && FrameController.instance.currentTab != null
-                && ((FrameController.instance.currentTab.webView != null
-                        && FrameController.instance.currentTab.webView.getLoadMode() == LoadMode.LOAD_NORMAL));
+                && ((FrameController.instance.currentTab.exploreView != null
+                        && FrameController.instance.currentTab.exploreView.getLoadMode() == LoadMode.LOAD_NORMAL));
     }
 
     private void updateQuickLinkFocus(String page, String title) {
@@ -755,7 +754,7 @@ public final class SearchBoxView extends BaseLayoutView implements
         }
 
         // Needs a current tab with a web view; neither is null-checked here.
-        String title = FrameController.instance.currentTab.webView.getTitle();
+        String title = FrameController.instance.currentTab.exploreView.getTitle();
         if (TextUtils.isEmpty(title)) { // resolve empty title
             title = url.replaceAll("http://", "");
         }
@@ -989,7 +988,7 @@ public final class SearchBoxView extends BaseLayoutView implements
                 boolean spdyEnabled = !AppConfig.getInstance().spdySwitch
                         .isEnabled();
                 AppConfig.getInstance();
-                SpdyToggle.apply(context, spdyEnabled);
+                SpdySupport.setEnabled(context, spdyEnabled);
                 BdWebSettings.setEnableSpdy(spdyEnabled);
                 String msg = spdyEnabled ? context.getString(R.string.zeus_spdy_on)
                         : context.getString(R.string.zeus_spdy_off);
@@ -1003,7 +1002,7 @@ public final class SearchBoxView extends BaseLayoutView implements
                 StatReporter.getInstance();
                 StatReporter.track("030102-3", spdyEnabled ? "0" : "1");
                 // end stats.
-            } else if (SpdySupport.check(AppConfig.getInstance().spdySwitch.mode)
+            } else if (SpdySupport.isSupported(AppConfig.getInstance().spdySwitch.mode)
                     && !WebWindowState.getInstance().pendingSpdy) {
                 Intent intent = new Intent(context.getApplicationContext(),
                         BdReopenT5Activity.class);
@@ -1014,7 +1013,7 @@ public final class SearchBoxView extends BaseLayoutView implements
             } else {
                 NetworkUtil.getInstance(context);
                 DownloadManager download = DownloadManager.getInstance();
-                if (download.hasActive(0)) {
+                if (download.hasRunningTask(0)) {
                     ToastUtil.show(R.string.zeus_spdy_tip_preparing);
                     BrowserActivity.getFrame().setDownloadEnabled(true, true);
                 } else {

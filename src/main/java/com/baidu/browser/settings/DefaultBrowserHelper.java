@@ -149,9 +149,9 @@ public final class DefaultBrowserHelper {
             if (isDefault) {
                 showToast(activity, R.string.qr);
                 AppPreferences prefs = AppPreferences.getInstance();
-                prefs.openDefaultPreferences();
+                prefs.open();
                 prefs.putBoolean("set_default_browser_tip_sucess", true);
-                prefs.commit();
+                prefs.close();
                 DefaultBrowserDialogHolder.getInstance().dismiss();
                 DefaultBrowserDialogHolder.getInstance();
                 // Dropping the instance makes the next getInstance build a fresh holder.

@@ -60,7 +60,7 @@ final class WebSettingsObserver implements Observer {
         boolean isIdOrThLocale = PromptManager.isIdOrThLocale();
 
         // spdy enable
-        boolean isSpdyEnabled = AppConfig.getInstance().settings.isSpdyEnabled();
+        boolean isSpdyEnabled = AppConfig.getInstance().spdySwitch.isEnabled();
         // SPDY is on only when the config enables it and isIdOrThLocale holds.
         BdWebSettings.setEnableSpdy(isSpdyEnabled && isIdOrThLocale);
 

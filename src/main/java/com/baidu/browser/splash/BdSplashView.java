@@ -37,13 +37,21 @@ public class BdSplashView extends BaseLayoutView implements View.OnClickListener
     public Bitmap           fallbackBitmap;
 
     public Bitmap           adBitmap;
-    public String           adUrl;
+    public String           clickUrl;
     public boolean          redirect;
     public String           skipText;
     public boolean          loaded;
 
     public boolean          fromCache;
     public String           statExtra;
+
+    /** The ad layout shows (an ad image with skip and click buttons), not the default image. */
+    public boolean          showAd;
+    /** The fast engine's mark shows on the default image. */
+    public boolean          showZeus;
+    public Bitmap           logoBitmap;
+    /** Text of the ad's click button. */
+    public String           buttonText;
 
     public BdSplashView(Context context) {
         this(context, null);
@@ -83,11 +91,11 @@ public class BdSplashView extends BaseLayoutView implements View.OnClickListener
         StatReporter.track("010019-3", new StringBuilder()
                 .append(type).toString(),
                 statExtra);
-        String url = adUrl;
-        // With redirect set, the opened URL is the one CardUtils derives from adUrl, not adUrl
+        String url = clickUrl;
+        // With redirect set, the opened URL is the one CardUtils derives from clickUrl, not clickUrl
         // itself.
         if (redirect) {
-            url = CardUtils.getRedirectUrl(getContext(), adUrl);
+            url = CardUtils.getRedirectUrl(getContext(), clickUrl);
         }
         SplashClickTask clickTask = new SplashClickTask(this, url);
         // Queue the click task on the frame controller, if one exists.

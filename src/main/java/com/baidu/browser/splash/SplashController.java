@@ -13,6 +13,7 @@ import com.baidu.browser.core.net.HttpRequest;
 import com.baidu.browser.core.net.RequestDispatcher;
 import com.baidu.browser.framework.FrameworkPanel;
 import com.baidu.browser.framework.database.DatabaseHelper;
+import com.baidu.browser.framework.ui.ProtocolView;
 import com.baidu.browser.framework.ui.SplashOverlay;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browser.settings.BasePreferences;
@@ -45,10 +46,10 @@ public final class SplashController implements
     /** 图片下载处理控制器 **/
     public final SplashImageCache imageCache = new SplashImageCache(this);
 
-	public final SplashPrefs      prefs = new SplashPrefs(
+	public final SplashPrefs      splashPrefs = new SplashPrefs(
 	        BdApplication.getAppContext());
 
-	public long                   displayTime;
+	public long                   displayDuration;
     public String                 sourceTag;
 
 	public SplashItemMap          itemMap;
@@ -56,6 +57,12 @@ public final class SplashController implements
 	public BdSplashView           splashView;
 
 	public SplashOverlay          overlay;
+
+	/** The first-run agreement, shown in place of the splash until it is accepted. */
+	public ProtocolView           protocolView;
+
+	/** The cached image of the ad shown now; "" when none. */
+	public String                 imagePath = "";
 
 	/**
 	 * The server version comes from "f"."splash_ver" and is 0 when either is absent. It is always
@@ -100,31 +107,35 @@ public final class SplashController implements
 	 * after displayTime and splashView returned, which may be null.
 	 */
 	public final View getView() {
+		// The agreement stays until it is accepted; accepting ends the splash.
+		if (protocolView != null) {
+			return protocolView;
+		}
 		if (overlay != null) {
 			return overlay;
 		}
 		if (fallbackPanel != null) {
 			return fallbackPanel;
 		}
-		scheduleDisplay(displayTime);
+		scheduleDisplay(displayDuration);
 		return splashView;
 	}
 	
     /** Stores the received splash items and downloads images that are not cached yet. **/
     @Override
-    public final void onDataReceived(int updateStatus, ArrayList<SplashAd> splashItems) {
+    public final void onDataReceived(int updateStatus, ArrayList<SplashItem> splashItems) {
         // Status 0 leaves the table and prefs untouched. Any other status marks the local version
         // as caught up with the server version.
         if (updateStatus != 0) {
-            prefs.setLocalVersion(prefs.getServerVersion());
+            splashPrefs.setLocalVersion(splashPrefs.getServerVersion());
             // Status 1 with no items wipes the table and the saved item, and resets the rotation
             // index.
             if (updateStatus == 1 && (splashItems == null || splashItems.size() == 0)) {
                 SplashDbHelper.clear();
-                prefs.setShowSource("");
-                prefs.setCurrentItemIndex(0);
+                splashPrefs.setShowSource("");
+                splashPrefs.setCurrentItemIndex(0);
             } else {
-                prefs.setCurrentItemIndex(0);
+                splashPrefs.setCurrentItemIndex(0);
                 // The table is cleared before inserting, so afterwards it holds only the received
                 // items.
                 SplashDbHelper.clear();
@@ -139,15 +150,15 @@ public final class SplashController implements
                     db.beginTransaction();
                     try {
                         for (int i = 0; i < splashItems.size(); i++) {
-                            SplashAd item = splashItems.get(i);
+                            SplashItem item = splashItems.get(i);
                             SplashDbHelper.bindString(statement, 1, item.uid);
-                            SplashDbHelper.bindString(statement, 2, item.url);
+                            SplashDbHelper.bindString(statement, 2, item.imageUrl);
                             statement.bindLong(3, SplashTypes.toValue(item.type));
-                            statement.bindLong(4, item.sTime);
+                            statement.bindLong(4, item.duration);
                             statement.bindLong(5, item.startTime);
-                            statement.bindLong(6, item.endTime);
+                            statement.bindLong(6, item.expireTime);
                             SplashDbHelper.bindString(statement, 7, item.md5);
-                            SplashDbHelper.bindString(statement, 8, item.adsUrl);
+                            SplashDbHelper.bindString(statement, 8, item.clickUrl);
                             SplashDbHelper.bindString(statement, 9, item.adsButtonText);
                             statement.bindLong(10, item.isRedirect ? 1L : 0L);
                             statement.execute();
@@ -161,10 +172,10 @@ public final class SplashController implements
                 final SplashImageCache c = this.imageCache;
                 if (splashItems != null && splashItems.size() != 0) {
                     for (int i = 0; i < splashItems.size(); i++) {
-                        SplashAd item = splashItems.get(i);
-                        if (!TextUtils.isEmpty(item.url) 
-                                && !c.tasks.containsKey(item.url)) {
-                            c.tasks.put(item.url, item);
+                        SplashItem item = splashItems.get(i);
+                        if (!TextUtils.isEmpty(item.imageUrl) 
+                                && !c.tasks.containsKey(item.imageUrl)) {
+                            c.tasks.put(item.imageUrl, item);
                             String cachePath = SplashImageCache.getCachePath(item);
                             boolean isFileExist = false;
                             if (!TextUtils.isEmpty(cachePath)) {
@@ -179,12 +190,12 @@ public final class SplashController implements
                 }
                 if (splashItems != null && splashItems.size() > 0) {
                     // The first received item becomes the saved item shown next.
-                    String savedItem = SplashAd.serialize(splashItems.get(0));
-                    prefs.setShowSource(savedItem);
+                    String savedItem = SplashItem.serialize(splashItems.get(0));
+                    splashPrefs.setShowSource(savedItem);
                 }
                 // The update time is only set when none has been recorded yet.
-                if (prefs.getUpdateTime() == 0L) {
-                    prefs.setUpdateTime(System.currentTimeMillis());
+                if (splashPrefs.getUpdateTime() == 0L) {
+                    splashPrefs.setUpdateTime(System.currentTimeMillis());
                 }
                 
             }
@@ -226,6 +237,13 @@ public final class SplashController implements
 	    RequestDispatcher.getInstance().send(req, handler);
 	}
 
+	/** Drops the kept ads and the one saved to show next: the default splash shows from now on. */
+	public final void clearSplash() {
+		SplashDbHelper.clear();
+		splashPrefs.setShowSource("");
+		splashPrefs.setCurrentItemIndex(0);
+	}
+
 	public static boolean isBefore(long time) {
 		return System.currentTimeMillis() < time;
 	}
@@ -233,31 +251,31 @@ public final class SplashController implements
 	/**
 	 * 从Prefs中读取item信息并实例化
 	 */
-	public final SplashAd loadSavedItem() {
-		SplashAd item = null;
+	public final SplashItem loadSavedItem() {
+		SplashItem item = null;
 		try {
-			String showSource = prefs.preferences.getString("splash_show_source", "");
+			String showSource = splashPrefs.preferences.getString("splash_show_source", "");
 			if (!TextUtils.isEmpty(showSource)) {
                 String[] items = showSource.split("#");
 				// The saved item is '#'-separated. Only 7 or 10 fields are accepted; any other
 				// count, including one changed by a '#' inside a field, yields null.
 				if (items.length == 7
 				        || items.length == 10) {
-					SplashAd parsed = new SplashAd();
+					SplashItem parsed = new SplashItem();
 					parsed.uid = items[0];
 					parsed.type = SplashTypes
                             .fromValue(DeviceStorage.toInt(items[1]));
-					parsed.url = items[2];
-					parsed.sTime = SplashAd.parseLong(items[3]);
-					parsed.startTime = SplashAd.parseLong(items[4]);
-					parsed.endTime = SplashAd.parseLong(items[5]);
+					parsed.imageUrl = items[2];
+					parsed.duration = SplashItem.parseLong(items[3]);
+					parsed.startTime = SplashItem.parseLong(items[4]);
+					parsed.expireTime = SplashItem.parseLong(items[5]);
 					parsed.md5 = items[6];
 					if (items.length == 10) {
-					    parsed.adsUrl = items[7];
+					    parsed.clickUrl = items[7];
 					    parsed.adsButtonText = items[8];
-					    parsed.isRedirect = SplashAd.parseBoolean(items[9]);
+					    parsed.isRedirect = SplashItem.parseBoolean(items[9]);
 					} else {
-					    parsed.adsUrl = "";
+					    parsed.clickUrl = "";
 					    parsed.adsButtonText = "";
 					    parsed.isRedirect = false;
 					}

@@ -23,9 +23,9 @@ public final class SplashItemLoader implements Callable<Object> {
         final SplashController c = controller;
         boolean hasItem = false;
 
-        int itemIndex = c.prefs.preferences.getInt("splash_current_item_index", 0);
+        int itemIndex = c.splashPrefs.preferences.getInt("splash_current_item_index", 0);
 
-        SplashAd item = null;
+        SplashItem item = null;
         // Up to 10 slots are tried, starting after the saved index and wrapping modulo 10. For
         // example, a saved index of 9 tries 0, 1, … 9. Rows past position 9 are never reached.
         for (int i = 0; i < 10; i++) {
@@ -38,15 +38,15 @@ public final class SplashItemLoader implements Callable<Object> {
             if (cursor != null && cursor.getCount() > itemIndex) {
                 cursor.moveToPosition(itemIndex);
                 if (cursor.getCount() != 0) {
-                    item = new SplashAd();
+                    item = new SplashItem();
                     item.uid = cursor.getString(1);
-                    item.url = cursor.getString(2);
+                    item.imageUrl = cursor.getString(2);
                     item.type = SplashTypes.fromValue((int) cursor.getLong(3));
-                    item.sTime = cursor.getLong(4);
+                    item.duration = cursor.getLong(4);
                     item.startTime = cursor.getLong(5);
-                    item.endTime = cursor.getLong(6);
+                    item.expireTime = cursor.getLong(6);
                     item.md5 = cursor.getString(7);
-                    item.adsUrl = cursor.getString(8);
+                    item.clickUrl = cursor.getString(8);
                     item.adsButtonText = cursor.getString(9);
                     item.isRedirect = cursor.getInt(10) == 1;
                 } else {
@@ -63,7 +63,7 @@ public final class SplashItemLoader implements Callable<Object> {
             }
             // An item is accepted only while the current time lies strictly between its start and
             // end times.
-            if (item != null && SplashController.isWithinRange(item.startTime, item.endTime)) {
+            if (item != null && SplashController.isWithinRange(item.startTime, item.expireTime)) {
                 hasItem = true;
                 break;
             }
@@ -72,12 +72,12 @@ public final class SplashItemLoader implements Callable<Object> {
         // On success the index and the serialized item are saved for the next launch. If no slot
         // qualifies, the whole table and the saved item are cleared.
         if (hasItem) {
-            c.prefs.setCurrentItemIndex(itemIndex);
-            c.prefs.setShowSource(SplashAd.serialize(item));
+            c.splashPrefs.setCurrentItemIndex(itemIndex);
+            c.splashPrefs.setShowSource(SplashItem.serialize(item));
             
         } else {
             SplashDbHelper.clear();
-            c.prefs.setShowSource("");
+            c.splashPrefs.setShowSource("");
         }
         return null;
     }

@@ -239,11 +239,11 @@ public final class BehaviorTracker {
         //  上报信息
         boolean uploadMessages = false;
         // 行为日志总开关
-        uploadMessages = SaveTrafficPolicy.getInstance().settings
-                .featureSwitches.isOn("browser_action_track");
+        uploadMessages = SaveTrafficPolicy.getInstance().config
+                .switches.isOn("browser_action_track");
         //  上传策略 和 白名单 过滤
         uploadMessages = uploadMessages
-            && (AppPreferences.getInstance().isUploadAllowed()
+            && (AppPreferences.getInstance().isPlanJoined()
             || whitelist.contains(event));
         // An event is recorded only if the global "browser_action_track" switch is on and either
         // uploads are allowed or the event is whitelisted.

@@ -124,8 +124,8 @@ public final class BrowserUtils {
         BrowserActivity activity = BrowserActivity.activityInstance;
         WebCoreManager.getInstance();
         String channel = "j2";
-        if (WebCoreManager.isEngineLoaded()) {
-            boolean useEngineChannel = AppConfig.getInstance().engineSwitch.isEnabled();
+        if (WebCoreManager.isZeusLoaded()) {
+            boolean useEngineChannel = AppConfig.getInstance().t5Config.isEnabled();
             if (useEngineChannel) {
                 channel = WebCoreManager.getInstance().getEngineChannel();
             }
@@ -185,7 +185,7 @@ public final class BrowserUtils {
             final String PLAY_STORE_HTTPS_PREFIX = "https://play.google.com/store/apps/details?id=";
             final int PLAY_STORE_HTTPS_PREFIX_LEN = PLAY_STORE_HTTPS_PREFIX.length();
             if (TextUtils.isEmpty(i_storeLink) || !i_storeLink.trim().startsWith(PLAY_STORE_HTTPS_PREFIX)) {
-                DownloadManager.getInstance().startDownload(i_downloadLink);
+                DownloadManager.getInstance().downloadApp(i_downloadLink);
                 StatReporter.getInstance();
                 StatReporter.track("190108-2");
                 return;
@@ -200,7 +200,7 @@ public final class BrowserUtils {
                 StatReporter.getInstance();
                 StatReporter.track("190107-2");
             } catch (Exception exception) {
-                DownloadManager.getInstance().startDownload(i_downloadLink);
+                DownloadManager.getInstance().downloadApp(i_downloadLink);
                 StatReporter.getInstance();
                 StatReporter.track("190108-2");
             }
@@ -564,7 +564,7 @@ public final class BrowserUtils {
     public static boolean isServiceRunning(String className) {
         boolean r = false;
         try {
-            ActivityManager am = (ActivityManager) BdApplication.app_context_holder_placeholder.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager am = (ActivityManager) BdApplication.appContext.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningServiceInfo> infos = am.getRunningServices(Integer.MAX_VALUE);
             for (ActivityManager.RunningServiceInfo i : infos) {
                 if (className.equals(i.service.getClassName())) {
@@ -667,6 +667,16 @@ public final class BrowserUtils {
             r_userAgent = strBuf.toString();
         }
         return r_userAgent;
+    }
+
+    /** Whether the screen is at least 600dp wide, as on tablets. */
+    public static boolean isWideScreen(Context context) {
+        return context.getResources().getConfiguration().screenWidthDp >= 600;
+    }
+
+    /** The engine may be downloaded when this device can run it and the engine switch is on. */
+    public static boolean isZeusDownloadAllowed() {
+        return WebCoreManager.isZeusSupported() && AppConfig.getInstance().t5Config.isEnabled();
     }
 
     public static boolean isNeonDevice() {
@@ -806,12 +816,12 @@ public final class BrowserUtils {
 
     static void resetZeusState(Context context) {
         AppPreferences preferences = AppPreferences.getInstance();
-        preferences.beginEdit();
+        preferences.open();
         preferences.putBoolean("splash_zeus", true);
         preferences.putBoolean("has_installed_zeus", true);
         preferences.setZeusEnabled(false);
-        ZeusCleaner.clean(context);
+        WebCoreManager.getInstance().uninstallZeus(null);
         DownloadManager.setZeusDownloading(false);
-        ZeusStatus.getInstance().reset();
+        WebCoreManager.getInstance().deleteZeus(null);
     }
 }

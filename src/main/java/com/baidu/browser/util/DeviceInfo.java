@@ -33,7 +33,7 @@ public final class DeviceInfo {
     }
 
     /** The application context given to init. */
-    static Context context() {
+    public static Context context() {
         return context;
     }
 

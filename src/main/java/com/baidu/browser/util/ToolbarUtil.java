@@ -2,6 +2,9 @@ package com.baidu.browser.util;
 
 import android.view.View;
 
+import com.baidu.browser.framework.ui.ToolbarItem;
+import com.baidu.browser.inteo.R;
+
 /**
  * Layout direction of the app's bars: in a right-to-left language (Arabic) the toolbar, the menu
  * and the tabs are mirrored.
@@ -9,6 +12,11 @@ import android.view.View;
 public final class ToolbarUtil {
 
     private ToolbarUtil() {
+    }
+
+    /** Gives a toolbar item the back arrow, pointing the way back in the layout direction. */
+    public static void setupBackButton(ToolbarItem item) {
+        item.setImageResource(isRtl() ? R.drawable.a6p : R.drawable.a6b);
     }
 
     /** True when the app's locale lays out right to left. */

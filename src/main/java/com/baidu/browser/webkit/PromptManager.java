@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.widget.PopupWindow;
 
-import com.baidu.browser.common.settings.BrowserSettings;
+import com.baidu.browser.settings.BrowserSettings;
 import com.baidu.browser.common.settings.CompactTipView;
 import com.baidu.browser.config.AppConfig;
 import com.baidu.browser.config.spdy.SpdySupport;

@@ -32,8 +32,8 @@ final class AdClickListener implements View.OnClickListener {
         // If the browser activity is on top and has a frame, the URL opens in that frame.
         // Otherwise the browser is started again through an intent.
         if (BrowserUtils.isActivityTop(BrowserActivity.activityInstance) && BrowserActivity.getFrame() != null) {
-            DownloadManager.getInstance().reset();
-            BrowserActivity.getFrame().openUrl(controller.getUrl(), null);
+            DownloadManager.getInstance().cancelPending();
+            BrowserActivity.getFrame().openUrl(controller.getUrl());
         } else {
             // jump to browser
             Intent browserIntent = new Intent(context, BrowserActivity.class);

@@ -117,7 +117,7 @@ abstract class BaseAdController implements AdLoadListener {
     }
 
     @Override
-    public void requestAd() {
+    public void load() {
         // Offline: count 010105-3 and show the fallback at once, without touching the loader.
         if (!NetworkUtil.isNetworkAvailable(BdApplication.getAppContext())) {
             StatReporter.getInstance();

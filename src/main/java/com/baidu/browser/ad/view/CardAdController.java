@@ -46,10 +46,10 @@ public final class CardAdController extends BaseAdController {
     }
 
     @Override
-    public final void requestAd() {
+    public final void load() {
         // requested is set even when offline showed the fallback, so later calls never retry.
         if (!requested) {
-            super.requestAd();
+            super.load();
             requested = true;
         }
 

@@ -69,7 +69,7 @@ public final class CardAdView extends BaseAdController {
             }
             compactView.bindWithRating(adInfo.a(), adInfo.b(), adInfo.f(),
                     adInfo.c(), adInfo.e());
-            nativeAd.a(compactView);
+            adLoader.a(compactView);
         } else {
             if (rootView.getChildAt(0) != templateView) {
                 rootView.removeAllViews();
@@ -78,7 +78,7 @@ public final class CardAdView extends BaseAdController {
                 rootView.addView(templateView, adLayout);
             }
             templateView.bind(adInfo.a(), adInfo.b(), adInfo.f(), adInfo.c(), adInfo.d());
-            nativeAd.a(templateView);
+            adLoader.a(templateView);
         }
     }
 
@@ -95,9 +95,9 @@ public final class CardAdView extends BaseAdController {
     protected final void showFallback() {
         // The fallback runs only for a current AdInfo with a non-empty title. Otherwise visibility
         // and children stay as they were.
-        AdInfo ad = AdInfo.getCurrent();
+        AdInfo ad = AdInfo.getInstance();
         if (ad != null && !TextUtils.isEmpty(ad.getTitle())) {
-            StatReporter.getInstance().track("010112-3", String.valueOf(pid), ad.getSource());
+            StatReporter.getInstance().track("010112-3", String.valueOf(pid), ad.getStatTag());
             rootView.setVisibility(View.VISIBLE);
 
             if (rootView.getChildAt(0) != compactView) {
@@ -106,8 +106,8 @@ public final class CardAdView extends BaseAdController {
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 rootView.addView(compactView, adLayout);
             }
-            compactView.bindWithBitmap(ad.getTitle(), ad.getSummary(), ad.getIconUrl(), ad.getBitmap());
-            ad.show(context, compactView, pid);
+            compactView.bindWithBitmap(ad.getTitle(), ad.getDesc(), ad.getActionText(), ad.getIcon());
+            ad.registerView(context, compactView, pid);
         }
     }
 }

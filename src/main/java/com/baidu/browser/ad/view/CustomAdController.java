@@ -25,9 +25,9 @@ public final class CustomAdController extends BaseAdController {
     @Override
     public final View createView(ViewGroup parent) {
         adView = new AdLeftCardHolder(context, parent);
-        container = adView.itemView;
+        container = adView.root;
         container.setVisibility(View.GONE);
-        return adView.itemView;
+        return adView.root;
     }
 
     @Override

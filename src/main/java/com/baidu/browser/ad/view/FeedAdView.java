@@ -77,9 +77,9 @@ public final class FeedAdView extends BaseAdController {
     protected final void showFallback() {
         // Nothing happens unless a current AdInfo with a non-empty title exists. The fallback
         // always uses the text view.
-        AdInfo ad = AdInfo.getCurrent();
+        AdInfo ad = AdInfo.getInstance();
         if (ad != null && !TextUtils.isEmpty(ad.getTitle())) {
-            StatReporter.getInstance().track("010112-3", String.valueOf(pid), ad.getSource());
+            StatReporter.getInstance().track("010112-3", String.valueOf(pid), ad.getStatTag());
             rootView.setVisibility(View.VISIBLE);
 
             if (rootView.getChildAt(0) != textView) {
@@ -88,8 +88,8 @@ public final class FeedAdView extends BaseAdController {
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 rootView.addView(textView, adLayout);
             }
-            textView.bindWithBitmap(ad.getTitle(), ad.getSummary(), ad.getBitmap());
-            ad.show(context, textView, pid);
+            textView.bindWithBitmap(ad.getTitle(), ad.getDesc(), ad.getIcon());
+            ad.registerView(context, textView, pid);
         }
     }
 

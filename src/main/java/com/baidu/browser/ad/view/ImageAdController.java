@@ -46,11 +46,11 @@ public final class ImageAdController extends BaseAdController {
     }
 
     @Override
-    public final void requestAd() {
+    public final void load() {
         // requested is set even when the offline path only showed the fallback, so later calls
         // never retry.
         if (!requested) {
-            super.requestAd();
+            super.load();
             requested = true;
         }
 

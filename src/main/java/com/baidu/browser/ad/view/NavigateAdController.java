@@ -48,10 +48,10 @@ public final class NavigateAdController extends BaseAdController {
     }
 
     @Override
-    public final void requestAd() {
+    public final void load() {
         // Once closed, requests are only logged. Nothing in this class resets closed.
         if (!closed) {
-            super.requestAd();
+            super.load();
         } else {
             Logger.log("Mobula", "navigate mobula ad is closed");
         }
@@ -132,7 +132,7 @@ public final class NavigateAdController extends BaseAdController {
     }
 
     /**
-     * Counts 010103-3 and sets closed so requestAd stops loading, then hides the parent. If there
+     * Counts 010103-3 and sets closed so load stops loading, then hides the parent. If there
      * is no parent, only the flag changes.
      */
     protected final void closeAd() {

@@ -78,7 +78,7 @@ public final class RootAdController extends BaseAdController {
             String imageUrl = adLoader.d();
             resultView.titleView.setText(title);
             resultView.descView.setText(desc);
-            resultView.actionView.setText(action);
+            resultView.buttonView.setText(action);
             GlideImageLoader.loadImage(resultView.getContext(), resultView.imageView, imageUrl);
             adLoader.a(textAdView);
         }

@@ -14,7 +14,7 @@ import com.baidu.browser.stat.StatReporter;
 import com.duapps.ad.c;
 
 /**
- * Slot for placement 10325, type 1. There is no once-only guard, so every requestAd call can load
+ * Slot for placement 10325, type 1. There is no once-only guard, so every load call can load
  * again.
  */
 public final class SplitAdController extends BaseAdController {
@@ -58,7 +58,7 @@ public final class SplitAdController extends BaseAdController {
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
                     rootView.addView(imageAdView, lp);
                 }
-                imageAdView.bindWithUrl(ads.a(), ads.b(), ads.d());
+                imageAdView.bind(ads.a(), ads.b(), ads.d());
                 ads.a(imageAdView);
             }
 

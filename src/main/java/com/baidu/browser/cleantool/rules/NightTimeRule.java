@@ -21,7 +21,7 @@ public final class NightTimeRule extends BaseRule {
     @Override
     public final boolean isBlocked(String url) {
     	WebCoreManager.getInstance();
-        if ( WebCoreManager.isCoreLoaded()) {
+        if ( WebCoreManager.isZeusLoaded()) {
         	Calendar now = Calendar.getInstance();
             int hour = now.get(Calendar.HOUR_OF_DAY);
             if (hour >= 22 || hour <= 6) {

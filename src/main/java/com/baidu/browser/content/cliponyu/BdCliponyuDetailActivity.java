@@ -63,12 +63,12 @@ public class BdCliponyuDetailActivity extends BdActivity
     }
     
     @Override
-    public final void onVideoStateChanged(int oldState, int newState) {
+    public final void onVideoEvent(int oldState, int newState) {
         
     }
 
     @Override
-    public final void onVideoRetry() {
+    public final void onPlayRequested() {
         liveLoaded = false;
         videoHelper.playVideo(liveUrl);
     }
@@ -187,7 +187,7 @@ public class BdCliponyuDetailActivity extends BdActivity
         } else {
             try {
                 liveLoaded = true;
-                VideoPlayerLauncher.getInstance().playUrl = liveUrl;
+                VideoPlayerLauncher.getInstance().videoUrl = liveUrl;
                 CyberPlayerInstaller.getInstance();
                 if (CyberPlayerInstaller.isLibraryInstalled()) {
                     videoHelper.playVideo(liveUrl);

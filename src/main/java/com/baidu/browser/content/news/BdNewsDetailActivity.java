@@ -99,13 +99,13 @@ public class BdNewsDetailActivity extends BdFragmentActivity implements ToolbarE
     private FragmentManager fragmentManager;
 
     private NewsDetailFragment getCurrentFragment() {
-        if (fragmentManager != null && fragmentManager.getFragments() != null
-                && !fragmentManager.getFragments().isEmpty()) {
+        if (fragmentManager != null && pagerAdapter.getFragments() != null
+                && !pagerAdapter.getFragments().isEmpty()) {
             try {
                 // Fragments are looked up by their position in the manager's list, which assumes
                 // it lines up with pager positions. An index out of range is caught, and the
                 // method returns null.
-                Fragment fragment = fragmentManager.getFragments().get(currentIndex);
+                Fragment fragment = pagerAdapter.getFragments().get(currentIndex);
                 if (fragment instanceof NewsDetailFragment) {
                     return (NewsDetailFragment) fragment;
                 }
@@ -231,7 +231,7 @@ public class BdNewsDetailActivity extends BdFragmentActivity implements ToolbarE
         backButtonId = backItem.hashCode();
         backItem.setId(backButtonId);
         backItem.setPosition(0);
-        ToolbarUtil.applyBackButtonStyle(backItem);
+        ToolbarUtil.setupBackButton(backItem);
         toolbar.addView(backItem);
 
         //加载菜单按钮
@@ -288,7 +288,7 @@ public class BdNewsDetailActivity extends BdFragmentActivity implements ToolbarE
         NewsDataHub.getInstance().listeners.add(dataListener);
         // stat
         StatReporter.getInstance();
-        StatReporter.onEvent("210002-2");
+        StatReporter.track("210002-2");
     }
 
     private void loadFromIntent(Intent intent) {
@@ -518,7 +518,7 @@ public class BdNewsDetailActivity extends BdFragmentActivity implements ToolbarE
                 //无本地缓存，启用截图操作。
                 if (TextUtils.isEmpty(picUrl)) {
                     try {
-                        Fragment fragment = fragmentManager.getFragments().get(currentIndex);
+                        Fragment fragment = pagerAdapter.getFragments().get(currentIndex);
                         String newsUrl = ((NewsDetailFragment) fragment)
                                 .contentView.getScreenShot();
                         BdShare.getInstance().share(this, shareData, newsUrl, 0, 1);
@@ -535,7 +535,7 @@ public class BdNewsDetailActivity extends BdFragmentActivity implements ToolbarE
             } else {
                 //分享截图。
                 try {
-                    Fragment fragment1 = fragmentManager.getFragments().get(currentIndex);
+                    Fragment fragment1 = pagerAdapter.getFragments().get(currentIndex);
                     String newsUrl = ((NewsDetailFragment) fragment1)
                             .contentView.getScreenShot();
                     BdShare.getInstance().share(this, shareData, newsUrl, 0, 1);
@@ -556,7 +556,7 @@ public class BdNewsDetailActivity extends BdFragmentActivity implements ToolbarE
             finishWithResult(false);
             //计数
             StatReporter.getInstance();
-            StatReporter.onEvent("210103-2");
+            StatReporter.track("210103-2");
         }
     }
 
@@ -674,7 +674,7 @@ public class BdNewsDetailActivity extends BdFragmentActivity implements ToolbarE
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         BdShare.getInstance().dismissShareEditDialog();
@@ -723,7 +723,7 @@ public class BdNewsDetailActivity extends BdFragmentActivity implements ToolbarE
         return super.onKeyDown(keyCode, event);
     }
 
-    protected void onPause() {
+    public void onPause() {
         // Whole seconds are added, and the remainder is dropped: a 2.9 s visit adds 2. startTime
         // is reset in onResume, so only foreground time counts.
         FlyflowState.newsDetailDuration += (int) ((System.currentTimeMillis() - startTime) / 1000);
@@ -734,7 +734,7 @@ public class BdNewsDetailActivity extends BdFragmentActivity implements ToolbarE
         super.onPause();
     }
 
-    protected void onResume() {
+    public void onResume() {
         startTime = System.currentTimeMillis();
 
         // Resuming turns this off again, in case another screen turned it back on in the meantime.
@@ -744,7 +744,7 @@ public class BdNewsDetailActivity extends BdFragmentActivity implements ToolbarE
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         // The first onStart follows onCreate and needs no checks. Later starts, after returning
         // from another screen, close the page when there is no network.
         if (firstStart) {

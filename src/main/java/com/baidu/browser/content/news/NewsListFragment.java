@@ -28,14 +28,14 @@ import com.baidu.browser.content.news.netframework.NewsApi;
 import com.baidu.browser.content.news.netframework.ParamWrap;
 import com.baidu.browser.content.news.newdetail.NewListResponse;
 import com.baidu.browser.content.widget.ContentPageFragment;
-import com.baidu.browser.framework.ui.pulltorefresh.BdLoadingLayout$FooterViewState;
-import com.baidu.browser.framework.ui.pulltorefresh.BdLoadingLayout$OnPullToRefreshClickListener;
-import com.baidu.browser.framework.ui.pulltorefresh.BdPullToRefreshBase$OnRefreshListener;
+import com.baidu.browser.framework.ui.pulltorefresh.BdLoadingLayout;
+import com.baidu.browser.framework.ui.pulltorefresh.BdPullToRefreshBase;
+
 import com.baidu.browser.framework.ui.pulltorefresh.BdPullToRefreshEmptyView;
 import com.baidu.browser.framework.ui.pulltorefresh.BdPullToRefreshListView;
 import com.baidu.browser.homepage.content.dataoperate.CardDataManager;
 import com.baidu.browser.homepage.content.dataoperate.ContentDataUtils;
-import com.baidu.browser.homepage.content.dataoperate.carddata.NewsCardData$BdContentNewsModel;
+import com.baidu.browser.homepage.content.dataoperate.carddata.NewsCardData;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browser.stat.StatReporter;
@@ -69,9 +69,9 @@ public final class NewsListFragment extends ContentPageFragment {
     private final AbsListView.OnScrollListener scrollListener = new NewsScrollListener(this);
     private boolean needReload = true;
     public long lastExitTime = -1;
-    private final BdLoadingLayout$OnPullToRefreshClickListener onRetryClickListener = new RetryClickListener(this);
+    private final BdLoadingLayout.OnPullToRefreshClickListener onRetryClickListener = new RetryClickListener(this);
 
-    private final BdPullToRefreshBase$OnRefreshListener onRefreshListener = new PullRefreshListener(this);
+    private final BdPullToRefreshBase.OnRefreshListener onRefreshListener = new PullRefreshListener(this);
     private NewsDataListener dataListener = new NewsDataChangeListener(this);
     Context appContext = null;
     private View containerView = null;
@@ -80,7 +80,7 @@ public final class NewsListFragment extends ContentPageFragment {
 
     int category = Integer.MAX_VALUE;
     private NewsListAdapter newsAdapter = null;
-    ArrayList<NewsCardData$BdContentNewsModel> newsList = new ArrayList();
+    ArrayList<NewsCardData.BdContentNewsModel> newsList = new ArrayList();
     DetailSource sourceType;
     String startId;
     BdPullToRefreshListView pullToRefreshList = null;
@@ -96,7 +96,7 @@ public final class NewsListFragment extends ContentPageFragment {
     /**
      * These keys are read back in onCreate; a missing source defaults to DetailSource.LIST.
      */
-    public static NewsListFragment newInstance(int category, DetailSource source, ArrayList<NewsCardData$BdContentNewsModel> data) {
+    public static NewsListFragment newInstance(int category, DetailSource source, ArrayList<NewsCardData.BdContentNewsModel> data) {
         NewsListFragment f = new NewsListFragment();
         Bundle args = new Bundle();
         args.putInt("category_int", category);
@@ -110,13 +110,13 @@ public final class NewsListFragment extends ContentPageFragment {
      * Returns null for null input. Otherwise returns a new list without Mobula ad and promotion
      * models.
      */
-    private static ArrayList<NewsCardData$BdContentNewsModel> filterAds(ArrayList<NewsCardData$BdContentNewsModel> data) {
-        ArrayList<NewsCardData$BdContentNewsModel> list = null;
+    private static ArrayList<NewsCardData.BdContentNewsModel> filterAds(ArrayList<NewsCardData.BdContentNewsModel> data) {
+        ArrayList<NewsCardData.BdContentNewsModel> list = null;
         if (data != null) {
             list = new ArrayList();
             Iterator iterator = data.iterator();
             while (iterator.hasNext()) {
-                NewsCardData$BdContentNewsModel model = (NewsCardData$BdContentNewsModel) iterator.next();
+                NewsCardData.BdContentNewsModel model = (NewsCardData.BdContentNewsModel) iterator.next();
                 if (!(model instanceof BdContentMobulaNewsAdModel) && !(model instanceof BdContentPromotionNewsModel)) {
                     list.add(model);
                 }
@@ -161,12 +161,12 @@ public final class NewsListFragment extends ContentPageFragment {
         fragment.completePullDown();
         // Duplicates are dropped before counting, so the toast below reports only items not shown
         // before.
-        List<NewsCardData$BdContentNewsModel> freshNews = fragment.filterDuplicates(data);
+        List<NewsCardData.BdContentNewsModel> freshNews = fragment.filterDuplicates(data);
         new StringBuilder("handleRefreshNetNews:").append(freshNews.size());
         fragment.adapter.update(records);
         int size = freshNews.size();
         if (size > 0) {
-            for (NewsCardData$BdContentNewsModel model : freshNews) {
+            for (NewsCardData.BdContentNewsModel model : freshNews) {
                 // The read mark is set only for items that have transcoded content and whose id is
                 // in the static set shared by all instances.
                 if (model.getTranscoded() != null && readedServerIds.contains(model.getServerId())) {
@@ -179,7 +179,7 @@ public final class NewsListFragment extends ContentPageFragment {
             if (fragment.newsList.size() >= 200) {
                 // subList is a view backed by the old list, so the first 200 items are copied into
                 // a new ArrayList before the field is replaced.
-                List<NewsCardData$BdContentNewsModel> kept = fragment.newsList.subList(0, 200);
+                List<NewsCardData.BdContentNewsModel> kept = fragment.newsList.subList(0, 200);
                 fragment.newsList = null;
                 fragment.newsList = new ArrayList<>(kept.size());
                 fragment.newsList.addAll(kept);
@@ -227,7 +227,7 @@ public final class NewsListFragment extends ContentPageFragment {
 
     static void handleLoadNetNews(NewsListFragment fragment, List data, ArrayList records) {
         fragment.pullToRefreshList.onPullUpRefreshComplete();
-        List<NewsCardData$BdContentNewsModel> moreNews = fragment.filterDuplicates(data);
+        List<NewsCardData.BdContentNewsModel> moreNews = fragment.filterDuplicates(data);
         new StringBuilder("handleLoadNetNews:").append(moreNews.size());
         fragment.adapter.update(records);
         fragment.filterDuplicates(moreNews);
@@ -239,14 +239,14 @@ public final class NewsListFragment extends ContentPageFragment {
             // More items are appended only while the list holds fewer than 200. Reaching or
             // passing 200 shows the no-more-data footer.
             if (fragment.newsList.size() < 200) {
-                for (NewsCardData$BdContentNewsModel model : fragment.newsList) {
+                for (NewsCardData.BdContentNewsModel model : fragment.newsList) {
                     if (model.getTranscoded() != null && readedServerIds.contains(model.getServerId())) {
                         model.setIsReaded(true);
                     }
                 }
                 fragment.newsList.addAll(moreNews);
                 if (fragment.newsList.size() >= 200) {
-                    List<NewsCardData$BdContentNewsModel> kept = fragment.newsList.subList(0, 200);
+                    List<NewsCardData.BdContentNewsModel> kept = fragment.newsList.subList(0, 200);
                     fragment.newsList = null;
                     fragment.newsList = new ArrayList<>(kept.size());
                     fragment.newsList.addAll(kept);
@@ -275,20 +275,20 @@ public final class NewsListFragment extends ContentPageFragment {
 
     static void appendNetNews(NewsListFragment fragment, List data, ArrayList records) {
         fragment.pullToRefreshList.onPullUpRefreshComplete();
-        List<NewsCardData$BdContentNewsModel> moreNews = fragment.filterDuplicates(data);
+        List<NewsCardData.BdContentNewsModel> moreNews = fragment.filterDuplicates(data);
         new StringBuilder("handleLoadNetNews:").append(moreNews.size());
         fragment.adapter.update(records);
         fragment.filterDuplicates(moreNews);
         // Updates the data only. It does not change the footer, the empty view or the adapter.
         if (moreNews.size() > 0 && fragment.newsList.size() < 200) {
-            for (NewsCardData$BdContentNewsModel model : fragment.newsList) {
+            for (NewsCardData.BdContentNewsModel model : fragment.newsList) {
                 if (model.getTranscoded() != null && readedServerIds.contains(model.getServerId())) {
                     model.setIsReaded(true);
                 }
             }
             fragment.newsList.addAll(moreNews);
             if (fragment.newsList.size() >= 200) {
-                List<NewsCardData$BdContentNewsModel> kept = fragment.newsList.subList(0, 200);
+                List<NewsCardData.BdContentNewsModel> kept = fragment.newsList.subList(0, 200);
                 fragment.newsList = null;
                 fragment.newsList = new ArrayList<>(kept.size());
                 fragment.newsList.addAll(kept);
@@ -339,7 +339,7 @@ public final class NewsListFragment extends ContentPageFragment {
             fragment.showEmptyView();
         } else if (fragment.pullToRefreshList != null) {
             fragment.pullToRefreshList.onPullUpRefreshComplete();
-            fragment.pullToRefreshList.setFooterViewState(BdLoadingLayout$FooterViewState.TAP_TO_LOAD);
+            fragment.pullToRefreshList.setFooterViewState(BdLoadingLayout.FooterViewState.TAP_TO_LOAD);
         }
         if (fragment.newsList == null || fragment.newsList.isEmpty()) {
             fragment.showEmptyView();
@@ -387,7 +387,7 @@ public final class NewsListFragment extends ContentPageFragment {
             }
             Iterator iterator = this.newsList.iterator();
             while (iterator.hasNext()) {
-                NewsCardData$BdContentNewsModel news = (NewsCardData$BdContentNewsModel) iterator.next();
+                NewsCardData.BdContentNewsModel news = (NewsCardData.BdContentNewsModel) iterator.next();
                 if (!TextUtils.isEmpty(news.getServerId())) {
                     this.seenServerIds.add(news.getServerId());
                 }
@@ -462,7 +462,7 @@ public final class NewsListFragment extends ContentPageFragment {
             this.needReload = this.isShowing;
             Iterator iterator = this.newsList.iterator();
             while (iterator.hasNext()) {
-                NewsCardData$BdContentNewsModel model = (NewsCardData$BdContentNewsModel) iterator.next();
+                NewsCardData.BdContentNewsModel model = (NewsCardData.BdContentNewsModel) iterator.next();
                 if (model.getTranscoded() != null && readedServerIds.contains(model.getServerId())) {
                     model.setIsReaded(true);
                 }
@@ -564,7 +564,7 @@ public final class NewsListFragment extends ContentPageFragment {
     final void showNoMoreData() {
         if (this.pullToRefreshList != null) {
             this.pullToRefreshList.onPullUpRefreshComplete();
-            this.pullToRefreshList.setFooterViewState(BdLoadingLayout$FooterViewState.TAP_TO_TOP);
+            this.pullToRefreshList.setFooterViewState(BdLoadingLayout.FooterViewState.TAP_TO_TOP);
             this.pullToRefreshList.setHasMoreData(false);
         }
     }
@@ -585,9 +585,9 @@ public final class NewsListFragment extends ContentPageFragment {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ArrayList<NewsCardData$BdContentNewsModel> list;
+        ArrayList<NewsCardData.BdContentNewsModel> list;
         Iterator iterator;
-        ArrayList<NewsCardData$BdContentNewsModel> list2;
+        ArrayList<NewsCardData.BdContentNewsModel> list2;
         switch (requestCode) {
             case 1:
                 if (resultCode == 200 && data != null) {
@@ -596,10 +596,10 @@ public final class NewsListFragment extends ContentPageFragment {
                         if (!list.isEmpty()) {
                             iterator = list.iterator();
                             while (iterator.hasNext()) {
-                                NewsCardData$BdContentNewsModel model = (NewsCardData$BdContentNewsModel) iterator.next();
+                                NewsCardData.BdContentNewsModel model = (NewsCardData.BdContentNewsModel) iterator.next();
                                 Iterator targetIterator = this.newsList.iterator();
                                 while (targetIterator.hasNext()) {
-                                    NewsCardData$BdContentNewsModel target = (NewsCardData$BdContentNewsModel) targetIterator.next();
+                                    NewsCardData.BdContentNewsModel target = (NewsCardData.BdContentNewsModel) targetIterator.next();
                                     if (target.equals(model) && model.isReaded()) {
                                         target.setIsReaded(true);
                                         break;
@@ -619,11 +619,11 @@ public final class NewsListFragment extends ContentPageFragment {
                     if (list2 != null && !list2.isEmpty()) {
                         iterator = list2.iterator();
                         while (iterator.hasNext()) {
-                            NewsCardData$BdContentNewsModel model = (NewsCardData$BdContentNewsModel) iterator.next();
+                            NewsCardData.BdContentNewsModel model = (NewsCardData.BdContentNewsModel) iterator.next();
                             if (model.isReaded()) {
                                 Iterator targetIterator = this.newsList.iterator();
                                 while (targetIterator.hasNext()) {
-                                    NewsCardData$BdContentNewsModel target = (NewsCardData$BdContentNewsModel) targetIterator.next();
+                                    NewsCardData.BdContentNewsModel target = (NewsCardData.BdContentNewsModel) targetIterator.next();
                                     if (TextUtils.equals(model.getServerId(), target.getServerId())) {
                                         target.setIsReaded(true);
                                         break;
@@ -661,7 +661,7 @@ public final class NewsListFragment extends ContentPageFragment {
                 // removed at 3 and then at 8.
                 BdContentMobulaNewsAdModel mdmo = (BdContentMobulaNewsAdModel) this.newsList.get(((Integer) closeAdTimes.get(i2)).intValue() - i2);
                 if (mdmo.adViewManager != null) {
-                    mdmo.adViewManager.destroy();
+                    mdmo.adViewManager.release();
                 }
                 this.newsList.remove(((Integer) closeAdTimes.get(i2)).intValue() - i2);
             }
@@ -669,8 +669,8 @@ public final class NewsListFragment extends ContentPageFragment {
             // cached.
             if (this.category != Integer.MAX_VALUE) {
                 try {
-                    List<NewsCardData$BdContentNewsModel> sublist = new ArrayList();
-                    ArrayList<NewsCardData$BdContentNewsModel> list = filterAds(this.newsList);
+                    List<NewsCardData.BdContentNewsModel> sublist = new ArrayList();
+                    ArrayList<NewsCardData.BdContentNewsModel> list = filterAds(this.newsList);
                     if (list != null) {
                         new StringBuilder("updateNewsData size:").append(list.size());
                         // At most the first 40 non-ad items are cached.
@@ -686,7 +686,7 @@ public final class NewsListFragment extends ContentPageFragment {
                             CardDataManager manager = CardDataManager.getInstance();
                             int categoryId = this.category;
                             if (sublist.size() != 0) {
-                                List<NewsCardData$BdContentNewsModel> llc = (List) manager.newsCache.get(categoryId);
+                                List<NewsCardData.BdContentNewsModel> llc = (List) manager.newsCache.get(categoryId);
                                 if (llc == null) {
                                     llc = new ArrayList();
                                 } else {
@@ -724,14 +724,14 @@ public final class NewsListFragment extends ContentPageFragment {
      * Removes every Mobula ad model from data in place and keeps only the last one found. The list
      * passed in is therefore changed, even when no ad is put back.
      */
-    private synchronized void insertMobulaAd(List<NewsCardData$BdContentNewsModel> data) {
+    private synchronized void insertMobulaAd(List<NewsCardData.BdContentNewsModel> data) {
         boolean isAdInserted = false;
         AdLoadListener adListener = null;
         if (data != null) {
             BdContentMobulaNewsAdModel adModel = null;
             Iterator iterator = data.iterator();
             while (iterator.hasNext()) {
-                NewsCardData$BdContentNewsModel cardData = (NewsCardData$BdContentNewsModel) iterator.next();
+                NewsCardData.BdContentNewsModel cardData = (NewsCardData.BdContentNewsModel) iterator.next();
                 if (cardData != null && (cardData instanceof BdContentMobulaNewsAdModel)) {
                     iterator.remove();
                     adModel = (BdContentMobulaNewsAdModel) cardData;
@@ -795,7 +795,7 @@ public final class NewsListFragment extends ContentPageFragment {
      * Null or empty data does nothing. Ads are inserted only while the page is showing, but the
      * adapter is refreshed either way.
      */
-    private void checkInsertAd(List<NewsCardData$BdContentNewsModel> data) {
+    private void checkInsertAd(List<NewsCardData.BdContentNewsModel> data) {
         if (data != null && !data.isEmpty()) {
             StringBuilder stringBuilder = new StringBuilder("checkInsertFB,iaActive:");
             stringBuilder.append(this.isShowing).append(",newsList.size():").append(data.size());
@@ -826,10 +826,10 @@ public final class NewsListFragment extends ContentPageFragment {
      * before, including earlier in the same batch, because each id is recorded as soon as it is
      * kept. Seen ids are never forgotten while the fragment lives.
      */
-    final List<NewsCardData$BdContentNewsModel> filterDuplicates(List<NewsCardData$BdContentNewsModel> sublist) {
-        List<NewsCardData$BdContentNewsModel> newSublist = new ArrayList();
+    final List<NewsCardData.BdContentNewsModel> filterDuplicates(List<NewsCardData.BdContentNewsModel> sublist) {
+        List<NewsCardData.BdContentNewsModel> newSublist = new ArrayList();
         if (!(sublist == null || sublist.isEmpty())) {
-            for (NewsCardData$BdContentNewsModel news : sublist) {
+            for (NewsCardData.BdContentNewsModel news : sublist) {
                 if (this.seenServerIds.contains(news.getServerId())) {
                     StringBuilder stringBuilder = new StringBuilder("duplicate news:");
                     stringBuilder.append(news.getServerId());
@@ -843,11 +843,11 @@ public final class NewsListFragment extends ContentPageFragment {
     }
 
     // moves the first item by its update time among the first 40 items
-    static void reorderNews(List<NewsCardData$BdContentNewsModel> list) {
+    static void reorderNews(List<NewsCardData.BdContentNewsModel> list) {
         if (list != null) {
             if (list.size() != 0) {
-                List<NewsCardData$BdContentNewsModel> allSorted = new ArrayList();
-                List<NewsCardData$BdContentNewsModel> shouldRefreshed = new ArrayList();
+                List<NewsCardData.BdContentNewsModel> allSorted = new ArrayList();
+                List<NewsCardData.BdContentNewsModel> shouldRefreshed = new ArrayList();
                 if (40 >= list.size()) {
                     allSorted.addAll(list);
                 } else {
@@ -861,13 +861,13 @@ public final class NewsListFragment extends ContentPageFragment {
                 // equal to its own. For example, with 50 first and then 90, 70, 40, the result is
                 // 90, 70, 50, 40. A value that fails to parse only skips that comparison, and an
                 // item that is never placed goes to the end of the top 40.
-                if (!UrlUtils.isValid(((NewsCardData$BdContentNewsModel) allSorted.get(0)).getListBigImage())) {
-                    NewsCardData$BdContentNewsModel item = (NewsCardData$BdContentNewsModel) allSorted.remove(0);
+                if (!UrlUtils.isValid(((NewsCardData.BdContentNewsModel) allSorted.get(0)).getListBigImage())) {
+                    NewsCardData.BdContentNewsModel item = (NewsCardData.BdContentNewsModel) allSorted.remove(0);
                     boolean added = false;
                     for (int j = 0; j < allSorted.size(); j++) {
                         try {
                             long listUpdated = Double.valueOf(item.getUpdated()).longValue();
-                            if (listUpdated >= Double.valueOf(((NewsCardData$BdContentNewsModel) allSorted.get(j)).getUpdated()).longValue()) {
+                            if (listUpdated >= Double.valueOf(((NewsCardData.BdContentNewsModel) allSorted.get(j)).getUpdated()).longValue()) {
                                 allSorted.add(j, item);
                                 added = true;
                                 break;

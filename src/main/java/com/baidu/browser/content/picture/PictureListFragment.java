@@ -238,7 +238,7 @@ public final class PictureListFragment
   static void applyPlaceholderStyle(BdFlowView paramBdFlowView)
   {
     paramBdFlowView.setBackgroundColor(BdApplication.getAppContext().getResources().getColor(R.color.ir));
-    SkinManager.ensureInit();
+    SkinManager.getInstance();
     SkinManager.applySkin(paramBdFlowView);
     paramBdFlowView.setScaleType(ImageView.ScaleType.CENTER);
     paramBdFlowView.setImageResource(R.drawable.y6);

@@ -17,16 +17,17 @@ import com.baidu.browser.content.videoplayer.VideoPlayerUtil;
 import com.baidu.browser.content.videoplayer.cyber.BdCyberDownloadActivity;
 import com.baidu.browser.content.videoplayer.cyber.CyberPlayerInstaller;
 import com.baidu.browser.content.videoplayer.cyber.CyberVideoSession;
-import com.baidu.browser.framework.UrlChecker;
+import com.baidu.browser.filter.AdFilter;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browser.inter.BrowserActivity;
-import com.baidu.browser.inter.BrowserState;
+import com.baidu.browser.inter.FlyflowState;
 import com.baidu.browser.jni.Bd7zUtil;
 import com.baidu.browser.stat.StatReporter;
 import com.baidu.browser.util.BrowserUtils;
 import com.baidu.browser.util.DeviceInfo;
 import com.baidu.browser.util.Logger;
 import com.baidu.browser.util.UrlUtils;
+import com.baidu.browser.webkit.WebCoreManager;
 
 import java.io.File;
 
@@ -53,7 +54,7 @@ final class PlaybackActionListener implements DetailNativeListener {
             if (page.videoType != FootballVideoType.HTML) {
                 page.detachWebView();
                 if (page.controller.videoType == VideoPlayerSwitcher.TYPE_ORIGINAL
-                        && CyberVideoSession.getInstance().enabled) {
+                        && CyberVideoSession.getInstance().installed) {
                     page.attachView();
                     page.controller.setVideoType(VideoPlayerSwitcher.TYPE_CYBER);
                 }
@@ -96,25 +97,25 @@ final class PlaybackActionListener implements DetailNativeListener {
                 if (!UrlUtils.isEmpty(inUrl)) {
                     VideoPlayerLauncher launcher = VideoPlayerLauncher.getInstance();
                     int playerType = 2;
-                    if (VideoPlayerLauncher.isOriginalPreferred()
-                            || !VideoPlayerUtil.isPlayerTypeSupported()) {
+                    if (VideoPlayerLauncher.isOwnVideoSite()
+                            || !VideoPlayerUtil.isNotBlocked()) {
                         playerType = 1;
                     }
-                    launcher.url = inUrl;
-                    launcher.title = "";
+                    launcher.videoUrl = inUrl;
+                    launcher.videoTitle = "";
                     play:
                     {
-                        if (CyberVideoSession.getInstance().enabled) {
-                            launcher.playWithCyber(inUrl, playerType);
+                        if (CyberVideoSession.getInstance().installed) {
+                            launcher.playCyber(inUrl, playerType);
                         } else {
-                            boolean knownUrl = UrlChecker.isVideoUrl(inUrl)
-                                    && !TextUtils.isEmpty(launcher.playerId)
-                                    && TextUtils.equals(launcher.playerId, VideoPlayerLauncher.currentPlayerId());
-                            boolean cyberSupported = VideoPlayerUtil.isCyberSupported();
+                            boolean knownUrl = AdFilter.isWebUrl(inUrl)
+                                    && !TextUtils.isEmpty(launcher.pageUrl)
+                                    && TextUtils.equals(launcher.pageUrl, VideoPlayerLauncher.getCurrentUrl());
+                            boolean cyberSupported = WebCoreManager.getInstance().isCyberSupported();
                             if (!knownUrl && playerType != 4 && cyberSupported) {
                                 CyberPlayerInstaller installer = CyberPlayerInstaller.getInstance();
-                                if (BrowserState.networkAvailable && DeviceInfo.isSdcardAvailable()) {
-                                    if (!installer.installing) {
+                                if (FlyflowState.connected && DeviceInfo.isSdcardAvailable()) {
+                                    if (!installer.downloading) {
                                         String downloadUrl = CyberVideoSession.getInstance().downloadUrl;
                                         long fileSize = CyberVideoSession.getInstance().fileSize;
                                         if (!TextUtils.isEmpty(downloadUrl) && fileSize > 0L) {
@@ -122,21 +123,21 @@ final class PlaybackActionListener implements DetailNativeListener {
                                             {
                                                 try {
                                                     if (!DeviceInfo.isSdcardAvailable()) {
-                                                        CyberPlayerInstaller.notifyInstallResult(0);
+                                                        CyberPlayerInstaller.sendPlayerMessage(0);
                                                         break play;
                                                     }
                                                     // Use an already downloaded package if it is valid.
                                                     String path = Environment.getExternalStorageDirectory()
-                                                            .getAbsolutePath() + "/appdata/player/cyber"
+                                                            .getAbsolutePath() + "/baidu/ffinter/cyber"
                                                             + File.separator + "cyberplayer.7z";
                                                     File file = new File(path);
                                                     if (file.exists()) {
                                                         CyberPlayerInstaller.getInstance();
-                                                        if (CyberPlayerInstaller.isValidPackage(file)) {
+                                                        if (CyberPlayerInstaller.verifyMd5(file)) {
                                                             Bd7zUtil.extract(path, VideoPlayerConfig.cyberLibDir);
                                                             CyberPlayerInstaller.getInstance();
-                                                            if (CyberPlayerInstaller.isInstalled()) {
-                                                                CyberPlayerInstaller.notifyInstallResult(1);
+                                                            if (CyberPlayerInstaller.isLibraryInstalled()) {
+                                                                CyberPlayerInstaller.sendPlayerMessage(1);
                                                                 break play;
                                                             }
                                                         }
@@ -146,37 +147,37 @@ final class PlaybackActionListener implements DetailNativeListener {
                                                     break download;
                                                 }
                                                 // Download the cyber player.
-                                                CyberPlayerInstaller.getInstance().cancelled = false;
-                                                VideoPlayerConfig.cyberDownloadRequested = true;
+                                                CyberPlayerInstaller.getInstance().canRetry = false;
+                                                VideoPlayerConfig.downloadPrompted = true;
                                                 Intent intent = new Intent(BdApplication.getAppContext(),
                                                         BdCyberDownloadActivity.class);
                                                 intent.putExtra("url", downloadUrl);
                                                 intent.putExtra("filesize", fileSize);
                                                 intent.putExtra("from", "football");
-                                                if (BrowserActivity.instance != null) {
-                                                    BrowserActivity.instance.startActivity(intent);
+                                                if (BrowserActivity.activityInstance != null) {
+                                                    BrowserActivity.activityInstance.startActivity(intent);
                                                     break play;
                                                 }
                                             }
-                                            CyberPlayerInstaller.notifyInstallResult(0);
+                                            CyberPlayerInstaller.sendPlayerMessage(0);
                                         } else {
-                                            VideoPlayerLauncher.getInstance().playWithOriginal(inUrl);
+                                            VideoPlayerLauncher.getInstance().openVideo(inUrl);
                                         }
                                     }
                                 } else {
                                     Logger.info("use original player : sdcard not exist or network not ok !");
-                                    VideoPlayerLauncher.getInstance().playWithOriginal(inUrl);
+                                    VideoPlayerLauncher.getInstance().openVideo(inUrl);
                                 }
                             } else {
-                                if (!BrowserUtils.isVideoPlayerSupported() && Build.VERSION.SDK_INT < 14) {
-                                    VideoPlayerUtil.playWithIntent(inUrl);
+                                if (!BrowserUtils.isNeonDevice() && Build.VERSION.SDK_INT < 14) {
+                                    VideoPlayerUtil.openInExternalPlayer(inUrl);
                                     break;
                                 }
-                                launcher.playWithSystem(inUrl, playerType);
+                                launcher.playOriginal(inUrl, playerType);
                             }
                         }
                     }
-                    launcher.onPlayStarted(inUrl);
+                    launcher.recordPlayStat(inUrl);
                 }
                 break;
             case YOUTUBE: {
@@ -193,8 +194,8 @@ final class PlaybackActionListener implements DetailNativeListener {
                 break;
             }
             case HTML: {
-                boolean cyberSupported = VideoPlayerUtil.isCyberSupported();
-                boolean cyberEnabled = CyberVideoSession.getInstance().enabled;
+                boolean cyberSupported = WebCoreManager.getInstance().isCyberSupported();
+                boolean cyberEnabled = CyberVideoSession.getInstance().installed;
                 if (cyberSupported && !cyberEnabled) {
                     String downloadUrl = CyberVideoSession.getInstance().downloadUrl;
                     long fileSize = CyberVideoSession.getInstance().fileSize;
@@ -204,15 +205,15 @@ final class PlaybackActionListener implements DetailNativeListener {
                             if (DeviceInfo.isSdcardAvailable()) {
                                 // Use an already downloaded package if it is valid.
                                 String path = Environment.getExternalStorageDirectory().getAbsolutePath()
-                                        + "/appdata/player/cyber" + File.separator + "cyberplayer.7z";
+                                        + "/baidu/ffinter/cyber" + File.separator + "cyberplayer.7z";
                                 File file = new File(path);
                                 if (file.exists()) {
                                     CyberPlayerInstaller.getInstance();
-                                    if (CyberPlayerInstaller.isValidPackage(file)) {
+                                    if (CyberPlayerInstaller.verifyMd5(file)) {
                                         Bd7zUtil.extract(path, VideoPlayerConfig.cyberLibDir);
                                         CyberPlayerInstaller.getInstance();
-                                        if (CyberPlayerInstaller.isInstalled()) {
-                                            BdNewsOriginActivity.start(BrowserActivity.instance, inUrl);
+                                        if (CyberPlayerInstaller.isLibraryInstalled()) {
+                                            BdNewsOriginActivity.start(BrowserActivity.activityInstance, inUrl);
                                             break;
                                         }
                                     }
@@ -223,15 +224,15 @@ final class PlaybackActionListener implements DetailNativeListener {
                             break;
                         }
                         // Download the cyber player, the page is opened afterwards.
-                        CyberPlayerInstaller.getInstance().cancelled = false;
-                        VideoPlayerConfig.cyberDownloadRequested = true;
+                        CyberPlayerInstaller.getInstance().canRetry = false;
+                        VideoPlayerConfig.downloadPrompted = true;
                         Intent intent = new Intent(BdApplication.getAppContext(), BdCyberDownloadActivity.class);
                         intent.putExtra("url", downloadUrl);
                         intent.putExtra("filesize", fileSize);
                         intent.putExtra("from", "football");
                         intent.putExtra("htmlUrl", inUrl);
-                        if (BrowserActivity.instance != null) {
-                            BrowserActivity.instance.startActivity(intent);
+                        if (BrowserActivity.activityInstance != null) {
+                            BrowserActivity.activityInstance.startActivity(intent);
                         }
                     }
                     break;

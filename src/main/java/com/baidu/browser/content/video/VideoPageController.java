@@ -110,7 +110,7 @@ public final class VideoPageController {
         } else {
             htmlUrl = inInstance;
         }
-        this.controller = new VideoPlayerSwitcher(CyberVideoSession.getInstance().enabled
+        this.controller = new VideoPlayerSwitcher(CyberVideoSession.getInstance().installed
                 ? VideoPlayerSwitcher.TYPE_CYBER
                 : VideoPlayerSwitcher.TYPE_ORIGINAL);
         this.ready = true;// mark as ready
@@ -167,7 +167,7 @@ public final class VideoPageController {
                     this.controller.stopVideo();
                 }
                 boolean isTabExchanged = inHidden;
-                if (isTabExchanged && CyberVideoSession.getInstance().enabled) {
+                if (isTabExchanged && CyberVideoSession.getInstance().installed) {
                     // Remove the player view when hidden with the cyber player.
                     if (this.container != null && this.contentView != null
                             && this.contentView.getParent() == this.container) {

@@ -15,7 +15,7 @@ import com.baidu.browser.filter.AdFilter;
 import com.baidu.browser.framework.FrameController;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browser.inter.BrowserActivity;
-import com.baidu.browser.inter.BrowserState;
+import com.baidu.browser.inter.FlyflowState;
 import com.baidu.browser.jni.Bd7zUtil;
 import com.baidu.browser.settings.SettingsManager;
 import com.baidu.browser.stat.StatReporter;
@@ -42,7 +42,7 @@ public final class VideoPlayerLauncher {
     public static String getCurrentUrl() {
         String url;
         try {
-            url = FrameController.instance.currentTab.tabManager.getUrl();
+            url = FrameController.instance.currentTab.exploreView.getUrl();
         } catch (Exception e) {
             e.printStackTrace();
             url = null;
@@ -53,9 +53,9 @@ public final class VideoPlayerLauncher {
     public static void syncPlayerTime(float pos, float endTime) {
         try {
             if (!(FrameController.instance == null || FrameController.instance.currentTab == null)) {
-                if (!(FrameController.instance.currentTab.tabManager == null || FrameController.instance.currentTab.tabManager.getCurWebView() == null)) {
-                    FrameController.instance.currentTab.tabManager.getCurWebView().resumeTimers();
-                    FrameController.instance.currentTab.tabManager.getCurWebView().mediaPlayerTimeChanged(pos, endTime);
+                if (!(FrameController.instance.currentTab.exploreView == null || FrameController.instance.currentTab.exploreView.getCurWebView() == null)) {
+                    FrameController.instance.currentTab.exploreView.getCurWebView().resumeTimers();
+                    FrameController.instance.currentTab.exploreView.getCurWebView().mediaPlayerTimeChanged(pos, endTime);
                 }
             }
         } catch (Throwable e) {
@@ -86,7 +86,7 @@ public final class VideoPlayerLauncher {
         String networkType = NetworkUtil.getNetworkType();
         String currentUrl = this.pageUrl = getCurrentUrl();
         StatReporter.getInstance();
-        StatReporter.onEvent("240000-3", StatGate.encode(url), networkType, StatGate.encode(currentUrl), String.valueOf(this.playerKind));
+        StatReporter.track("240000-3", StatGate.encode(url), networkType, StatGate.encode(currentUrl), String.valueOf(this.playerKind));
     }
 
     public final void play(String path, int mode) {
@@ -121,9 +121,9 @@ public final class VideoPlayerLauncher {
         this.videoUrl = path;
         try {
             String title;
-            if (FrameController.instance.currentTab != null && FrameController.instance.currentTab.tabManager != null
+            if (FrameController.instance.currentTab != null && FrameController.instance.currentTab.exploreView != null
                     && AdFilter.isNetworkUrl(this.videoUrl)) {
-                title = FrameController.instance.currentTab.tabManager.getTitle();
+                title = FrameController.instance.currentTab.exploreView.getTitle();
             } else {
                 title = this.videoUrl.substring(this.videoUrl.lastIndexOf(File.separatorChar) + 1, this.videoUrl.length());
             }
@@ -136,12 +136,12 @@ public final class VideoPlayerLauncher {
             this.videoTitle = "";
         }
         launch: {
-            if (CyberVideoSession.getInstance().loaded) {
+            if (CyberVideoSession.getInstance().installed) {
                 playCyber(path, defaultPlayer);
             } else {
                 if (WebCoreManager.getInstance().isCyberSupported() && !(AdFilter.isWebUrl(path) && !TextUtils.isEmpty(this.pageUrl) && TextUtils.equals(this.pageUrl, getCurrentUrl())) && defaultPlayer != 4 && !VideoPlayerConfig.downloadPrompted && VideoPlayerUtil.isArmDevice()) {
                     CyberPlayerInstaller instance = CyberPlayerInstaller.getInstance();
-                    if (BrowserState.networkReady && DeviceInfo.isSdcardAvailable()) {
+                    if (FlyflowState.connected && DeviceInfo.isSdcardAvailable()) {
                         if (!instance.downloading) {
                             String downloadUrl = CyberVideoSession.getInstance().downloadUrl;
                             long fileSize = CyberVideoSession.getInstance().fileSize;
@@ -156,7 +156,7 @@ public final class VideoPlayerLauncher {
                                             break launch;
                                         }
                                         String archivePath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                                                + "/browserdata/ffinter/cyber" + File.separator + "cyberplayer.7z";
+                                                + "/baidu/ffinter/cyber" + File.separator + "cyberplayer.7z";
                                         File file = new File(archivePath);
                                         if (file.exists()) {
                                             CyberPlayerInstaller.getInstance();

@@ -100,6 +100,19 @@ public final class VideoPlayerUtil {
         return formatter.format("%02d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}).toString();
     }
 
+    /** The seconds of a time formatTime wrote, such as "1:02:03" or "02:03"; 0 when unreadable. */
+    public static int parseTimeStr(String time) {
+        int seconds = 0;
+        try {
+            for (String part : time.trim().split(":")) {
+                seconds = seconds * 60 + Integer.parseInt(part);
+            }
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+        return seconds;
+    }
+
     public static String formatTimeMillis(int timeMs) {
         return formatTime(timeMs / 1000);
     }

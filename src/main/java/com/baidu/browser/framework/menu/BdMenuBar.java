@@ -125,9 +125,9 @@ public class BdMenuBar extends LinearLayout {
             if (!FlyflowState.desktopMode) {
                 // Outside desktop mode this needs FrameController.instance and its currentTab to
                 // be set. Unlike the toolbar call above, neither is null-checked here.
-                if (FrameController.instance.currentTab.pageType != 0) {
+                if (FrameController.instance.currentTab.state != 0) {
                     AppPreferences.getInstance();
-                    AppPreferences.commit();
+                    AppPreferences.getInstance().close();
                 }
             }
 

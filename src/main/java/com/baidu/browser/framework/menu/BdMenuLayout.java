@@ -18,8 +18,8 @@ import com.baidu.browser.inteo.R;
 import com.baidu.browser.inter.AppPreferences;
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.inter.FlyflowState;
-import com.baidu.browser.plugin.AppConfig;
-import com.baidu.browser.plugin.zeus.SpdySupport;
+import com.baidu.browser.config.AppConfig;
+import com.baidu.browser.config.spdy.SpdySupport;
 import com.baidu.browser.settings.SaveTrafficPolicy;
 import com.baidu.browser.skin.SkinSettings;
 import com.baidu.browser.stat.StatReporter;
@@ -78,12 +78,12 @@ public class BdMenuLayout extends SubjectWebViewClient implements ButtonListener
         // Counts as installed only when all three checks pass. The settings popup in
         // onButtonClicked repeats this same test.
         boolean isZeusInstalled = WebCoreManager.isZeusSupported()
-                && SpdySupport.isInstalled(AppConfig.getInstance().zeusPlugin.installPath)
-                && AppConfig.getInstance().zeusPlugin.isEnabled();
+                && SpdySupport.isInstalled(AppConfig.getInstance().t5Config.installPath)
+                && AppConfig.getInstance().t5Config.isEnabled();
 
         new StringBuilder("zeusPlugin installZeusAndLoadIt initMenu : ")
-        .append(SpdySupport.isInstalled(AppConfig.getInstance().zeusPlugin.installPath) ? "isZeusInstalled true" : "isZeusInstalled false")
-        .append(AppConfig.getInstance().zeusPlugin.isEnabled() ? "isZeusEnabled true" : "isZeusInstalled false");
+        .append(SpdySupport.isInstalled(AppConfig.getInstance().t5Config.installPath) ? "isZeusInstalled true" : "isZeusInstalled false")
+        .append(AppConfig.getInstance().t5Config.isEnabled() ? "isZeusEnabled true" : "isZeusInstalled false");
 
         page = new MenuPage(context);
         page.setTitle(context.getResources().getString(R.string.j_));
@@ -130,7 +130,7 @@ public class BdMenuLayout extends SubjectWebViewClient implements ButtonListener
                 // DOWNLOADING. Any other state sets NONE only when hintCount is 0, so an earlier
                 // hint survives while hintCount is nonzero. hintState is static and shared by
                 // every DownloadMenuItem.
-                int state = BrowserActivity.getFrame().frameView.toolbar.downloadButton.downloadState;
+                int state = BrowserActivity.getFrame().frameView.toolbar.menuButton.downloadState;
                 if (state == 2) {
                     DownloadMenuItem.hintState = DownloadHint.ANIMATING;
                 } else if (state == 1) {
@@ -216,12 +216,12 @@ public class BdMenuLayout extends SubjectWebViewClient implements ButtonListener
                         dataPage2[i][1] = R.drawable.uh;
                     }
                 } else if (dataPage2[i][0] == 2) { // 电脑版模式
-                    // Item 2 is disabled when the current tab has pageType 0. Each link is
+                    // Item 2 is disabled when the current tab has state 0. Each link is
                     // null-checked, so with no frame or tab the item stays enabled.
                     if (BrowserActivity.getFrame() != null
                             && BrowserActivity.getFrame().currentTab != null
                             && BrowserActivity.getFrame().currentTab
-                            .pageType == 0) {
+                            .state == 0) {
                         menuItem.setEnabled(false);
                     }
                 }
@@ -373,7 +373,7 @@ public class BdMenuLayout extends SubjectWebViewClient implements ButtonListener
                         true,
                         BrowserActivity.getFrame() != null
                         && BrowserActivity.getFrame().currentTab
-                        .pageType != 0, true, true };
+                        .state != 0, true, true };
                 boolean[] showTip = new boolean[] {
                         false,
                         ExplorerSettings.getInstance().smartMode,
@@ -382,8 +382,8 @@ public class BdMenuLayout extends SubjectWebViewClient implements ButtonListener
                 boolean isTouchPad = false;
                 WebCoreManager.getInstance();
                 isTouchPad = WebCoreManager.isZeusSupported()
-                        && SpdySupport.isInstalled(AppConfig.getInstance().zeusPlugin.installPath)
-                        && AppConfig.getInstance().zeusPlugin.isEnabled();
+                        && SpdySupport.isInstalled(AppConfig.getInstance().t5Config.installPath)
+                        && AppConfig.getInstance().t5Config.isEnabled();
 
                 // Works out to isTouchPad or a core named "j2". In either case the proxy item, id
                 // 9, is left out of the popup.
@@ -407,7 +407,7 @@ public class BdMenuLayout extends SubjectWebViewClient implements ButtonListener
                 for (int i = 0; i < menuBuilder.size(); i++) {
                     PopMenuItemData item = menuBuilder.get(i);
                     com.baidu.browser.framework.ui.PopMenuItem popItem = new com.baidu.browser.framework.ui.PopMenuItem(
-                            context, item.itemId, item.textId, item.iconId);
+                            context, item.iconId, item.textId, item.itemId);
                     popItem.setEnabled(item.enabled);
                     popItem.setIsOn(item.on);
                     newPopMenu.addItem(popItem);

@@ -422,7 +422,7 @@ public final class CardManager {
     public final List<CardItem> loadCards() {
         List<CardItem> retList = queryAllCards();
         AppPreferences pref = AppPreferences.getInstance();
-        pref.ensureLoaded();
+        pref.open();
         String countryCode = AppPreferences.getInstance().getCountryCode(false);
         boolean hasCountryCode = pref.isKeyPresent("key_card_init_" + countryCode);
         boolean initCode = pref.getBoolean("key_card_init_" + countryCode, false);
@@ -442,13 +442,13 @@ public final class CardManager {
                 CardConfig.initDefaultCards(this.database, BdApplication.getInstance(), "homepage", false);
                 if (!CardConfig.isSpecialCountry(countryCode)) {
                     pref.putBoolean("key_card_update_first" + countryCode, true);
-                    pref.commit();
+                    pref.close();
                 }
                 retList = queryAllCards();
             }
         } else {
             pref.putBoolean("key_card_update_first" + countryCode, true);
-            pref.commit();
+            pref.close();
             String country;
             if (CardConfig.isSubscriptionEnabled()) {
                 country = AppPreferences.getInstance().getCountryCode(false);

@@ -21,7 +21,7 @@ import com.baidu.browser.homepage.page.HomepageFragment;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browser.inter.BrowserActivity;
-import com.baidu.browser.skin.SkinPaths;
+import com.baidu.browser.skin.SkinUrls;
 import com.baidu.browser.util.GlideImageLoader;
 import com.baidu.browser.util.UrlUtils;
 
@@ -50,7 +50,7 @@ public final class CardMenuManager implements EventListener {
     public static String resolveSkinUrl(String url) {
         // Only this exact address is rewritten; null, empty or any other url comes back unchanged.
         if (!TextUtils.isEmpty(url) && TextUtils.equals(url, "http://mobile.example/mbrowser/skin/homepage")) {
-            return SkinPaths.getSkinHomeUrl();
+            return SkinUrls.getSkinPage();
         }
         return url;
     }
@@ -247,7 +247,7 @@ public final class CardMenuManager implements EventListener {
         for (int i = 0; i < len; i++) {
             for (int j = 0; j < targetLen; j++) {
                 if (this.menuItems[i].id == targetId[j]) {
-                    menu.add(new PopMenuItem(appContext, this.menuItems[i].icon, this.menuItems[i].title, this.menuItems[i].id));
+                    menu.addItem(new PopMenuItem(appContext, this.menuItems[i].icon, this.menuItems[i].title, this.menuItems[i].id));
                 }
             }
         }

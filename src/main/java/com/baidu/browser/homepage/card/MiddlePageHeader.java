@@ -9,11 +9,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.baidu.browser.ad.AdLoadListener;
-import com.baidu.browser.ad.AdSwitch;
+import com.baidu.browser.ad.AdConfig;
 import com.baidu.browser.ownad.loader.NavigateAdView;
 import com.baidu.browser.ad.view.NavigateAdController;
 import com.baidu.browser.content.subscription.BdSubscriptionActivity;
 import com.baidu.browser.core.INoProGuard;
+import com.baidu.browser.homepage.content.ContentAdView;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browser.inter.BrowserActivity;
@@ -27,7 +28,7 @@ import com.baidu.global.util.xview.XView;
  * ad slot; fields and clicks are bound by the XView annotations.
  */
 @LayoutId(value = R.layout.ec)
-public class MiddlePageHeader extends LinearLayout implements INoProGuard {
+public class MiddlePageHeader extends LinearLayout implements INoProGuard, ContentAdView {
     @BindView(value = R.id.middle_head_view_layout_ad)
     private FrameLayout mAdLayout;
     private AdLoadListener mAdViewManager;
@@ -110,7 +111,7 @@ public class MiddlePageHeader extends LinearLayout implements INoProGuard {
     public void showAdView() {
         AdLoadListener adLoadListener;
         Context mContext = getContext();
-        switch (AdSwitch.getValue(10046)) {
+        switch (AdConfig.getAdProvider(10046)) {
             case 1:
                 adLoadListener = new NavigateAdView(mContext);
                 break;

@@ -22,11 +22,11 @@ final class AdClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The url is loaded in place only when the browser activity is on top and has a frame;
         // otherwise the activity is launched.
-        if (BrowserUtils.isActivityTop(BrowserActivity.instance)
+        if (BrowserUtils.isActivityTop(BrowserActivity.activityInstance)
                 && (BrowserActivity.getFrame() != null)) {
             // Pending downloads are cancelled before navigating.
             DownloadManager.getInstance().cancelPending();
-            BrowserActivity.getFrame().loadUrl(card.url, null);
+            BrowserActivity.getFrame().openUrl(card.url);
         } else {
             Intent intent = new Intent(card.context, BrowserActivity.class);
             // CLEAR_TOP reuses an existing BrowserActivity. NEW_TASK lets card.context be a

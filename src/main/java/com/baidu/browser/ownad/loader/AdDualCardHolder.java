@@ -43,8 +43,8 @@ public final class AdDualCardHolder extends BaseAdLoader {
         // The card gets the root view even when its type turns out to be unsupported and the root
         // is hidden again below.
         rootView.setVisibility(View.VISIBLE);
-        card.setRootView(rootView);
-        switch (card.type) {
+        card.attachTo(rootView);
+        switch (card.cardType) {
             case 1:
                 // 图文混排 1小图 2大图
                 if (rootView.getChildAt(0) != newsSmallView) {
@@ -54,7 +54,7 @@ public final class AdDualCardHolder extends BaseAdLoader {
                             FrameLayout.LayoutParams.WRAP_CONTENT);
                     rootView.addView(newsSmallView, fl);
                 }
-                newsSmallView.bindWithUrl(card.title, card.desc, card.iconUrl);
+                newsSmallView.bindWithUrl(card.title, card.summary, card.iconUrl);
                 break;
             case 2:
                 if (rootView.getChildAt(0) != newsBigView) {
@@ -64,7 +64,7 @@ public final class AdDualCardHolder extends BaseAdLoader {
                             FrameLayout.LayoutParams.WRAP_CONTENT);
                     rootView.addView(newsBigView, fl);
                 }
-                newsBigView.bind(card.title, card.desc, card.imageUrl);
+                newsBigView.bind(card.title, card.summary, card.imageUrl);
                 break;
             default:
                 // Hidden, but the previous child stays attached and is reused if its type comes
@@ -85,12 +85,12 @@ public final class AdDualCardHolder extends BaseAdLoader {
 
     @Override
     protected void showCachedAd() {
-        AdInfo info = AdInfo.getCurrent();
+        AdInfo info = AdInfo.getInstance();
         // Needs a current AdInfo with a non-empty title; otherwise the root's visibility is left
         // unchanged.
         if (info != null && !TextUtils.isEmpty(info.getTitle())) {
             StatReporter.getInstance();
-            StatReporter.track("010112-3", String.valueOf(pid), info.getStatExtra());
+            StatReporter.track("010112-3", String.valueOf(pid), info.getStatTag());
             rootView.setVisibility(View.VISIBLE);
             // A cached ad always renders in the small news layout, using the bitmap held by
             // AdInfo.
@@ -101,9 +101,9 @@ public final class AdDualCardHolder extends BaseAdLoader {
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 rootView.addView(newsSmallView, fl);
             }
-            newsSmallView.bindWithBitmap(info.getTitle(), info.getSummary(),
-                    info.getBitmap());
-            info.bindView(appContext, newsSmallView, pid);
+            newsSmallView.bindWithBitmap(info.getTitle(), info.getDesc(),
+                    info.getIcon());
+            info.registerView(appContext, newsSmallView, pid);
         }
     }
 

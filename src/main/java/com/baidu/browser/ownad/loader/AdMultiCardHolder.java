@@ -64,9 +64,9 @@ public final class AdMultiCardHolder extends BaseAdLoader {
         // Shown before the type switch, so a type other than 0, 1 or 2 leaves the root visible
         // with whatever child it already had.
         rootView.setVisibility(View.VISIBLE);
-        card.setRootView(rootView);
+        card.attachTo(rootView);
         // 0 文本 1 小图 2 大图
-        switch (card.type) {
+        switch (card.cardType) {
             case 0:
                 // The root holds a single child. It is replaced only when the layout type changes,
                 // and an attached view of the same type is reused.
@@ -77,7 +77,7 @@ public final class AdMultiCardHolder extends BaseAdLoader {
                             FrameLayout.LayoutParams.WRAP_CONTENT);
                     rootView.addView(naviTextView, fl);
                 }
-                naviTextView.setDesc(card.desc);
+                naviTextView.setDesc(card.summary);
                 break;
             case 1:
                 if (rootView.getChildAt(0) != downloadSmallView) {
@@ -87,8 +87,8 @@ public final class AdMultiCardHolder extends BaseAdLoader {
                             FrameLayout.LayoutParams.WRAP_CONTENT);
                     rootView.addView(downloadSmallView, fl);
                 }
-                downloadSmallView.bindWithRating(card.title, card.desc,
-                        card.buttonText, card.iconUrl, card.rating);
+                downloadSmallView.bindWithRating(card.title, card.summary,
+                        card.detail, card.iconUrl, card.rating);
                 break;
             case 2:
                 if (rootView.getChildAt(0) != downloadBigView) {
@@ -98,7 +98,7 @@ public final class AdMultiCardHolder extends BaseAdLoader {
                             FrameLayout.LayoutParams.WRAP_CONTENT);
                     rootView.addView(downloadBigView, fl);
                 }
-                downloadBigView.bind(card.title, card.desc, card.buttonText,
+                downloadBigView.bind(card.title, card.summary, card.detail,
                         card.iconUrl, card.imageUrl);
                 break;
         }
@@ -115,13 +115,13 @@ public final class AdMultiCardHolder extends BaseAdLoader {
 
     @Override
     protected void showCachedAd() {
-        AdInfo info = AdInfo.getCurrent();
+        AdInfo info = AdInfo.getInstance();
         // Needs a current AdInfo with a non-empty title; otherwise nothing changes, including the
         // root's visibility.
         if (info != null && !TextUtils.isEmpty(info.getTitle())) {
             StatReporter.getInstance();
             // The impression is reported before the view is bound, with pid converted to a string.
-            StatReporter.track("010112-3", String.valueOf(pid), info.getStatExtra());
+            StatReporter.track("010112-3", String.valueOf(pid), info.getStatTag());
             rootView.setVisibility(View.VISIBLE);
             // A cached ad always uses the small download layout, whatever type the last card had.
             if (rootView.getChildAt(0) != downloadSmallView) {
@@ -133,8 +133,8 @@ public final class AdMultiCardHolder extends BaseAdLoader {
             }
             // With a bitmap, the rating is fixed at 5.
             downloadSmallView.bindWithBitmap(info.getTitle(),
-                    info.getSummary(), info.getButtonText(), info.getBitmap());
-            info.bindView(appContext, downloadSmallView, pid);
+                    info.getDesc(), info.getActionText(), info.getIcon());
+            info.registerView(appContext, downloadSmallView, pid);
         }
     }
 

@@ -113,9 +113,9 @@ public final class ExpandableAdView extends BaseAdLoader {
     protected final void showCachedAd() {
         // Runs only with a current AdInfo whose title is non-empty. The small view is always used
         // here.
-        AdInfo ad = AdInfo.getCurrent();
+        AdInfo ad = AdInfo.getInstance();
         if (ad != null && !TextUtils.isEmpty(ad.getTitle())) {
-            StatReporter.getInstance().track("010112-3", String.valueOf(pid), ad.getSource());
+            StatReporter.getInstance().track("010112-3", String.valueOf(pid), ad.getStatTag());
             rootView.setVisibility(View.VISIBLE);
 
             if (rootView.getChildAt(0) != videoView) {
@@ -124,8 +124,8 @@ public final class ExpandableAdView extends BaseAdLoader {
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 rootView.addView(videoView, adLayout);
             }
-            videoView.bindWithBitmap(ad.getTitle(), ad.getSummary(), ad.getIconUrl(), ad.getBitmap());
-            ad.show(appContext, videoView, pid);
+            videoView.bindWithBitmap(ad.getTitle(), ad.getDesc(), ad.getActionText(), ad.getIcon());
+            ad.registerView(appContext, videoView, pid);
         }
     }
 }

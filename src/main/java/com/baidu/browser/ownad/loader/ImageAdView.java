@@ -78,9 +78,9 @@ public final class ImageAdView extends BaseAdLoader {
     protected final void showCachedAd() {
         // Requires a current AdInfo with a non-empty title. The cached path always uses textView,
         // and ad.show receives rootView rather than the inner view.
-        AdInfo ad = AdInfo.getCurrent();
+        AdInfo ad = AdInfo.getInstance();
         if (ad != null && !TextUtils.isEmpty(ad.getTitle())) {
-            StatReporter.getInstance().track("010112-3", String.valueOf(pid), ad.getSource());
+            StatReporter.getInstance().track("010112-3", String.valueOf(pid), ad.getStatTag());
             rootView.setVisibility(View.VISIBLE);
 
             if (rootView.getChildAt(0) != textView) {
@@ -89,8 +89,8 @@ public final class ImageAdView extends BaseAdLoader {
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 rootView.addView(textView, adLayout);
             }
-            textView.bindWithBitmap(ad.getTitle(), ad.getSummary(), ad.getBitmap());
-            ad.show(appContext, rootView, pid);
+            textView.bindWithBitmap(ad.getTitle(), ad.getDesc(), ad.getIcon());
+            ad.registerView(appContext, rootView, pid);
         }
     }
 }

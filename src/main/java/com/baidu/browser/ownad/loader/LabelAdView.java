@@ -40,10 +40,10 @@ public final class LabelAdView extends BaseAdLoader {
             // Text-only card: show the description line alone
             AdLeftCardHolder holder = adView;
             String summary = card.summary;
-            holder.descView.setVisibility(View.VISIBLE);
-            holder.titleView.setVisibility(View.GONE);
+            holder.textView.setVisibility(View.VISIBLE);
+            holder.titleLayout.setVisibility(View.GONE);
             holder.iconView.setVisibility(View.GONE);
-            holder.descView.setText(summary);
+            holder.textView.setText(summary);
         } else {
             adView.bindWithUrl(card.title, card.summary, card.iconUrl);
         }
@@ -60,14 +60,14 @@ public final class LabelAdView extends BaseAdLoader {
 
     @Override
     protected final void showCachedAd() {
-        AdInfo ad = AdInfo.getCurrent();
+        AdInfo ad = AdInfo.getInstance();
         // Needs a current AdInfo with a non-empty title. The holder is rebound directly, with no
         // child swapping.
         if (ad != null && !TextUtils.isEmpty(ad.getTitle())) {
-            StatReporter.getInstance().track("010112-3", String.valueOf(pid), ad.getSource());
+            StatReporter.getInstance().track("010112-3", String.valueOf(pid), ad.getStatTag());
             container.setVisibility(View.VISIBLE);
-            adView.bindWithBitmap(ad.getTitle(), ad.getSummary(), ad.getBitmap());
-            ad.show(appContext, container, pid);
+            adView.bindWithBitmap(ad.getTitle(), ad.getDesc(), ad.getIcon());
+            ad.registerView(appContext, container, pid);
         }
     }
 }

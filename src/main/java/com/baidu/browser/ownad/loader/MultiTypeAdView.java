@@ -116,9 +116,9 @@ public final class MultiTypeAdView extends BaseAdLoader {
     protected final void showCachedAd() {
         // Needs a current AdInfo with a non-empty title. The cached ad always uses the small view,
         // the same one as type 1.
-        AdInfo ad = AdInfo.getCurrent();
+        AdInfo ad = AdInfo.getInstance();
         if (ad != null && !TextUtils.isEmpty(ad.getTitle())) {
-            StatReporter.getInstance().track("010112-3", String.valueOf(pid), ad.getSource());
+            StatReporter.getInstance().track("010112-3", String.valueOf(pid), ad.getStatTag());
             rootView.setVisibility(View.VISIBLE);
 
             if (rootView.getChildAt(0) != videoView) {
@@ -127,8 +127,8 @@ public final class MultiTypeAdView extends BaseAdLoader {
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 rootView.addView(videoView, adLayout);
             }
-            videoView.bindWithBitmap(ad.getTitle(), ad.getSummary(), ad.getIconUrl(), ad.getBitmap());
-            ad.show(appContext, videoView, pid);
+            videoView.bindWithBitmap(ad.getTitle(), ad.getDesc(), ad.getActionText(), ad.getIcon());
+            ad.registerView(appContext, videoView, pid);
         }
     }
 }

@@ -126,9 +126,9 @@ public final class NavigateAdView extends BaseAdLoader {
     protected final void showCachedAd() {
         // Needs a current AdInfo with a non-empty title. Unlike showAd, this does not make
         // parentView visible, so after close() the slot stays hidden.
-        AdInfo ad = AdInfo.getCurrent();
+        AdInfo ad = AdInfo.getInstance();
         if (ad != null && !TextUtils.isEmpty(ad.getTitle())) {
-            StatReporter.getInstance().track("010112-3", String.valueOf(pid), ad.getSource());
+            StatReporter.getInstance().track("010112-3", String.valueOf(pid), ad.getStatTag());
             rootView.setVisibility(View.VISIBLE);
 
             if (rootView.getChildAt(0) != imageView) {
@@ -137,12 +137,12 @@ public final class NavigateAdView extends BaseAdLoader {
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 rootView.addView(imageView, adLayout);
             }
-            imageView.bindWithBitmap(ad.getTitle(), ad.getSummary(), ad.getIconUrl(), ad.getBitmap());
+            imageView.bindWithBitmap(ad.getTitle(), ad.getDesc(), ad.getActionText(), ad.getIcon());
             // Here the close listener is set without the pid check used in showAd.
             imageView.closeView.setOnClickListener(new CachedCloseListener(this));
             // The impression is recorded before the ad is shown.
             ad.recordImpression();
-            ad.show(appContext, imageView, pid);
+            ad.registerView(appContext, imageView, pid);
         }
     }
 

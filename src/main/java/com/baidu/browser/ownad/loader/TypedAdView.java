@@ -82,9 +82,9 @@ public final class TypedAdView extends BaseAdLoader {
     protected final void showCachedAd() {
         // Needs a current AdInfo with a non-empty title. The cached ad always goes into videoView,
         // the small view.
-        AdInfo ad = AdInfo.getCurrent();
+        AdInfo ad = AdInfo.getInstance();
         if (ad != null && !TextUtils.isEmpty(ad.getTitle())) {
-            StatReporter.getInstance().track("010112-3", String.valueOf(pid), ad.getSource());
+            StatReporter.getInstance().track("010112-3", String.valueOf(pid), ad.getStatTag());
             rootView.setVisibility(View.VISIBLE);
 
             if (rootView.getChildAt(0) != videoView) {
@@ -93,8 +93,8 @@ public final class TypedAdView extends BaseAdLoader {
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 rootView.addView(videoView, adLayout);
             }
-            videoView.bindWithBitmap(ad.getTitle(), ad.getSummary(), ad.getBitmap());
-            ad.show(appContext, videoView, pid);
+            videoView.bindWithBitmap(ad.getTitle(), ad.getDesc(), ad.getIcon());
+            ad.registerView(appContext, videoView, pid);
         }
     }
 

@@ -42,8 +42,8 @@ public class BdSearchRootView extends FrameLayout {
                         && !BdSearchActivity.activityInstance.isFinishing()) {
                     BdSearchActivity.getInstance().close();
                 } else if (null != FrameController.instance
-                        && null != FrameController.instance.searchboxManager) {
-                    FrameController.instance.searchboxManager.close();
+                        && null != FrameController.instance.searchBoxManager) {
+                    FrameController.instance.searchBoxManager.close();
                 }
                 break;
         }

@@ -142,17 +142,17 @@ public final class SearchEngine implements ImageCallback {
         try {
             setIconBitmap(data);
             if (FrameController.instance != null) {
-                if (FrameController.instance.searchboxManager != null) {
-                    if (FrameController.instance.searchboxManager.searchInput != null) {
-                        if (FrameController.instance.searchboxManager.searchInput.
+                if (FrameController.instance.searchBoxManager != null) {
+                    if (FrameController.instance.searchBoxManager.searchInput != null) {
+                        if (FrameController.instance.searchBoxManager.searchInput.
                                 editText != null) {
-                            FrameController.instance.searchboxManager.searchInput.
+                            FrameController.instance.searchBoxManager.searchInput.
                                     editText.invalidate();
                         }
                     }
                 }
-                if (FrameController.instance.searchboxManager != null) {
-                    FrameController.instance.searchboxManager.updateEngineIcon(this);
+                if (FrameController.instance.searchBoxManager != null) {
+                    FrameController.instance.searchBoxManager.updateEngineIcon(this);
                 }
             }
 

@@ -14,7 +14,7 @@ import com.baidu.browser.util.BrowserUtils;
 import com.baidu.browser.util.ChannelUtils;
 import com.baidu.browser.util.NetworkUtil;
 import com.baidu.browser.version.VersionConfig;
-import com.baidu.browser.version.VersionHelper;
+import com.baidu.browser.version.VersionManager;
 import com.baidu.global.util.task.TaskExecutor;
 
 import java.io.UnsupportedEncodingException;
@@ -122,7 +122,7 @@ public final class SearchEngineManager {
         // result is stored on the handler's thread, so the list returned below is always the
         // database or asset list, never the fetched one.
         final String json = NetworkUtil.fetchIfModified(
-                VersionConfig.getInstance().buildUrl("/management/get_searchengine.do"), md5);
+                VersionConfig.getInstance().getUrl("/management/get_searchengine.do"), md5);
         TaskExecutor.execute(new SearchEnginesFetchTask(this, json));
 
         String userId = ChannelUtils.getUserId();
@@ -247,12 +247,12 @@ public final class SearchEngineManager {
      * Case-insensitive prefix match on http only.
      */
     public static boolean isBaiduThaiSearchUrl(String url) {
-        VersionHelper.init();
+        VersionManager.getInstance();
         return BrowserUtils.matchesRegex(url, "^(?i)(http://www\\.baidu\\.co\\.th/s\\?(.*)word=)");
     }
 
     public static boolean isYoutubeSearchUrl(String url) {
-        VersionHelper.init();
+        VersionManager.getInstance();
         return BrowserUtils.matchesRegex(url,
                 "^(?i)(http://(www|m)\\.youtube\\.com/.*results\\?search_query=)");
     }

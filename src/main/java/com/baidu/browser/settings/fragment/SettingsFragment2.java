@@ -35,8 +35,8 @@ import com.baidu.browser.inter.AppPreferences;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.inter.notification.SearchBoxController;
-import com.baidu.browser.kernel.AppConfig;
-import com.baidu.browser.kernel.support.SpdySupport;
+import com.baidu.browser.config.AppConfig;
+import com.baidu.browser.config.spdy.SpdySupport;
 import com.baidu.browser.push.PushManager;
 import com.baidu.browser.searchbox.SearchBoxView;
 import com.baidu.browser.settings.BdBrowserSettingsActivity;
@@ -212,9 +212,9 @@ public final class SettingsFragment2 extends Fragment implements View.OnClickLis
 	 */
 	private void updateCleanToolRedPoint() {
 		AppPreferences appPrefs = AppPreferences.getInstance();
-		appPrefs.beginEdit();
+		appPrefs.open();
 		boolean redPointShow = appPrefs.getBoolean("clean_tool_show_redpoint", true);
-		appPrefs.endEdit();
+		appPrefs.close();
 		if (!redPointShow) {
 			cleanToolRedPoint.setVisibility(View.GONE);
 		}
@@ -409,11 +409,11 @@ public final class SettingsFragment2 extends Fragment implements View.OnClickLis
 				boolean enabled = !cleanPrefs.isEnabled();
 				setCheckboxState(cleanToolCheckbox, enabled);
 				cleanPrefs.setEnabled(enabled);
-				AppPreferences.getInstance().beginEdit();
+				AppPreferences.getInstance().open();
 				// Any toggle clears the flag, so the red point stays hidden from then on,
 				// including on later screens.
 				AppPreferences.getInstance().putBoolean("clean_tool_show_redpoint", false);
-				AppPreferences.getInstance().endEdit();
+				AppPreferences.getInstance().close();
 				updateCleanToolRedPoint();
 				
 				BehaviorTracker.getInstance().track("180104-3", enabled ? "1" : "0");
@@ -461,12 +461,12 @@ public final class SettingsFragment2 extends Fragment implements View.OnClickLis
 				break;
 			}
 			case R.id.pref_rate: {
-				AppPreferences.getInstance().beginEdit();
+				AppPreferences.getInstance().open();
 				BrowserUtils.openMarketDetails(settingsActivity, settingsActivity.getPackageName());
 				// The rate flag is written once the market page has been opened, inside the same
 				// edit.
 				AppPreferences.getInstance().putBoolean("rate_mark", true);
-				AppPreferences.getInstance().endEdit();
+				AppPreferences.getInstance().close();
 				settingsActivity.finish();
 				break;
 			}
@@ -559,15 +559,14 @@ public final class SettingsFragment2 extends Fragment implements View.OnClickLis
                 break;
             }
             case R.id.enable_adblock_checkbox: {
-                // The choice is saved with commitEdit(false) instead of endEdit. persist() is
-                // called only when turning on.
+                // persist() is called only when turning on.
                 boolean enabled = !AdblockManager.getInstance().enabled;
                 setCheckboxState(adblockCheckbox, enabled);
                 AdblockManager adblockInstance = AdblockManager.getInstance();
                 adblockInstance.enabled = enabled;
-                AppPreferences.getInstance().beginEdit();
+                AppPreferences.getInstance().open();
                 AppPreferences.getInstance().putBoolean("key_adblock_enabled", adblockInstance.enabled);
-                AppPreferences.getInstance().commitEdit(false);
+                AppPreferences.getInstance().close();
                 
                 if (adblockInstance.enabled) {
                     StatReporter.getInstance().track("040010-3", "1");
@@ -888,10 +887,10 @@ public final class SettingsFragment2 extends Fragment implements View.OnClickLis
 		// the tip stays hidden. For example, a stored 120 against a current 118 shows the tip.
 		AppPreferences appPrefs = AppPreferences.getInstance();
         if (null != appPrefs) {
-        	appPrefs.beginRead();
+        	appPrefs.open();
         	int current = VersionUtils.getVersionCode();
         	int living = appPrefs.getInt("version_config_update_vercode", current);
-        	appPrefs.endEdit();
+        	appPrefs.close();
         	if (living > current) {
         		checkUpdateTips.setVisibility(View.VISIBLE);
         	} else {
@@ -916,7 +915,7 @@ public final class SettingsFragment2 extends Fragment implements View.OnClickLis
         
 				
 		// webview setting
-		fontSize = SettingsManager.getInstance().fontSize;
+		fontSize = SettingsManager.getInstance().getTextSize();
 		textSizeIndex = fontSize;
 		final String[] stringsvalue = getResources().getStringArray(R.array.p);
         setTextFromArray(stringsvalue, textSizeValue, fontSize);
@@ -973,7 +972,7 @@ public final class SettingsFragment2 extends Fragment implements View.OnClickLis
         		disableZeusTitle.setText(getString(R.string.pref_item_disable_zeus));
         		divider6.setVisibility(View.VISIBLE);
         		uninstallZeusRow.setVisibility(View.VISIBLE);
-        	} else if (SpdySupport.isEnabled(AppConfig.getInstance().spdyController.supported) 
+        	} else if (SpdySupport.isSupported(AppConfig.getInstance().spdySwitch.mode) 
         			   && !WebWindowState.getInstance().zeusReady) {
         		disableZeusTitle.setText(getString(R.string.pref_reopen_zeus));
         		disableZeusRow.setVisibility(View.VISIBLE);
@@ -1015,7 +1014,7 @@ public final class SettingsFragment2 extends Fragment implements View.OnClickLis
 		}
         
         /** twitter login */
-        if (SettingsManager.getPrefs().getBoolean("login_twitter", false)) {
+        if (SettingsManager.getPreferences().getBoolean("login_twitter", false)) {
             twitterTitle.setText(getResources().getString(R.string.nb));
             twitterValue.setText(getResources().getString(R.string.cz));
         } else {
@@ -1066,13 +1065,13 @@ public final class SettingsFragment2 extends Fragment implements View.OnClickLis
             settingsActivity.sendBroadcast(i);
             
             PushManager.getInstance(settingsActivity).flush();
-            BdRestartActivity.restart(BrowserActivity.instance);
+            BdRestartActivity.restart(BrowserActivity.activityInstance);
         }
         
         // The toast and the event are sent only after a real language change, never on an ordinary
         // pause.
         if (languageChanged) {
-            BrowserActivity.instance.showToastFor(getResources().getString(R.string.qs),
+            BrowserActivity.activityInstance.showToastFor(getResources().getString(R.string.qs),
                     Toast.LENGTH_SHORT);
             EventCenter.getInstance().dispatch(1700);
         }
@@ -1131,10 +1130,10 @@ public final class SettingsFragment2 extends Fragment implements View.OnClickLis
         AppPreferences.getInstance().engineState = 0;
         WebCoreManager.getInstance().uninstallZeus(fragment.settingsActivity);
         AppPreferences appPrefs = AppPreferences.getInstance();
-        appPrefs.beginEdit();
+        appPrefs.open();
         appPrefs.putBoolean("splash_zeus", false);
         appPrefs.putBoolean("user_using_t5", false);
-        appPrefs.endEdit();
+        appPrefs.close();
         BdBrowserSettingsActivity.exit();
     }
 }

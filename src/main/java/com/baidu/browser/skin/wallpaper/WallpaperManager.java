@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.graphics.Shader;
 import android.util.DisplayMetrics;
 
-import com.baidu.browser.homepage.PreferenceSession;
+import com.baidu.browser.homepage.HomePreferences;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.skin.SkinPaths;
@@ -36,10 +36,10 @@ public final class WallpaperManager {
     private WallpaperManager(Context c) {
         this.context = c;
         this.wallpaperPath = SkinPaths.getWallpaperPath();
-        PreferenceSession prefSession = PreferenceSession.getInstance();
+        HomePreferences prefSession = HomePreferences.getInstance();
         prefSession.open();
         this.wallpaperVersion = prefSession.getInt("wallpaper_version", 0);
-        prefSession.close();
+        prefSession.commit(false);
         File wallpaperFile = new File(SkinPaths.getWallpaperPath());
         // Because && binds tighter than ||, the default asset is copied when the file is missing,
         // or when the stored version is not 7 and the wallpaper is hidden or the alternate default
@@ -57,8 +57,8 @@ public final class WallpaperManager {
         // The version is written as 7 on every construction, so the reset above runs at most once
         // unless the file later goes missing.
         prefSession.open();
-        prefSession.putInt("wallpaper_version", 7);
-        prefSession.close();
+        prefSession.put("wallpaper_version", 7);
+        prefSession.commit(false);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.baidu.browser.splash.cache;
 import android.text.TextUtils;
 
 import com.baidu.browser.core.net.RequestDispatcher;
-import com.baidu.browser.splash.SplashAd;
+import com.baidu.browser.splash.SplashItem;
 
 import java.io.File;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public final class SplashImageCache implements SplashDataListener {
     /**
      * 下载任务
      */
-    public HashMap<String, SplashAd> tasks;
+    public HashMap<String, SplashItem> tasks;
     
     /**
      * 构造方法
@@ -29,7 +29,7 @@ public final class SplashImageCache implements SplashDataListener {
      */
     public SplashImageCache(SplashDataListener listener) {
         this.listener = listener;
-        this.tasks = new HashMap<String, SplashAd>();
+        this.tasks = new HashMap<String, SplashItem>();
     }
     
     /**
@@ -37,7 +37,7 @@ public final class SplashImageCache implements SplashDataListener {
      * @param ad 开屏广告
      * @return 缓存路径
      */
-    public static String getCachePath(SplashAd ad) {
+    public static String getCachePath(SplashItem ad) {
         // An empty image URL gives "" instead of a path, so callers must check for "" before using
         // the result as a file.
         if (TextUtils.isEmpty(ad.imageUrl)) {
@@ -54,7 +54,7 @@ public final class SplashImageCache implements SplashDataListener {
      * 下载开屏图片
      * @param ad 开屏数据
      */
-    public final void download(SplashAd ad) {
+    public final void download(SplashItem ad) {
         // 开始下载
         SplashDownloadTask task = new SplashDownloadTask(ad, this);
         task.url = ad.imageUrl;

@@ -26,7 +26,7 @@ final class StartDownloadListener implements View.OnClickListener {
 
         // The activity is bound and the URL set before requestDownload, so the request uses this
         // video's URL.
-        DownloadManager.bindActivity(activity);
+        DownloadManager.init(activity);
         CyberVideoSession.getInstance().setDownloadUrl(activity.videoUrl);
         CyberPlayerInstaller.getInstance().ready = true;
         CyberPlayerInstaller.getInstance().requestDownload();

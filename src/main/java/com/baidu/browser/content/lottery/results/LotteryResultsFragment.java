@@ -27,7 +27,7 @@ import com.baidu.browser.core.event.EventCenter;
 import com.baidu.browser.core.event.EventListener;
 import com.baidu.browser.core.ui.RatioLayout;
 import com.baidu.browser.framework.ui.BdLoadingView;
-import com.baidu.browser.homepage.HomepageManager;
+import com.baidu.browser.homepage.HomeManager;
 import com.baidu.browser.homepage.content.dataoperate.carddata.LottoCardData;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browser.inteo.R;
@@ -373,13 +373,13 @@ public final class LotteryResultsFragment extends BdContentFragment implements V
       case R.id.tv_lottery_visit_website:
         // The list activity is finished before the page opens, so back does not return here.
         activity.finish();
-        HomepageManager.getInstance();
-        HomepageManager.openUrl("http://www.glo.or.th/");
+        HomeManager.getInstance();
+        HomeManager.openUrl("http://www.glo.or.th/");
         break;
       case R.id.tv_lottery_power_by:
         activity.finish();
-        HomepageManager.getInstance();
-        HomepageManager.openUrl("http://lotto.mthai.com/");
+        HomeManager.getInstance();
+        HomeManager.openUrl("http://lotto.mthai.com/");
         break;
       case R.id.ptr_error_page_btn_refresh://刷新
         // Without a network the error page stays up and nothing is requested. Otherwise the

@@ -171,8 +171,8 @@ public class BdVideoDetailActivity extends BdActivity implements
 
                 // The app cache size limit is copied from the main browser only while that
                 // activity exists. Otherwise the engine's own limit stays in force.
-                if (BrowserActivity.instance != null) {
-                    webSettings.setAppCacheMaxSize(BrowserActivity.instance.getAppCache().maxSize);
+                if (BrowserActivity.activityInstance != null) {
+                    webSettings.setAppCacheMaxSize(BrowserActivity.activityInstance.getAppCache().maxSize);
                 }
                 WebCoreManager.getInstance();
                 // Each engine keeps its app cache in its own directory, so the two never share
@@ -266,7 +266,7 @@ public class BdVideoDetailActivity extends BdActivity implements
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         copyButton = new TextView(BdVideoDetailActivity.this);
-        copyButton.setText(BdApplication.instance.getResources().
+        copyButton.setText(BdApplication.getInstance().getResources().
                 getString(R.string.d0));
         copyButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         copyButton.setTextColor(Color.WHITE);
@@ -442,7 +442,7 @@ public class BdVideoDetailActivity extends BdActivity implements
     protected void onPause() {
         super.onPause();
         if (WebCoreManager.getInstance().needSyncLifecycle) {
-            ExplorerLifecycleHelper.getInstance(this).onPause();
+            ExplorerLifecycleHelper.getInstance(this).pause();
         }
     }
 
@@ -450,7 +450,7 @@ public class BdVideoDetailActivity extends BdActivity implements
     protected void onResume() {
         super.onResume();
         if (WebCoreManager.getInstance().needSyncLifecycle) {
-            ExplorerLifecycleHelper.getInstance(this).onResume();
+            ExplorerLifecycleHelper.getInstance(this).resume();
         }
     }
 
@@ -606,7 +606,7 @@ public class BdVideoDetailActivity extends BdActivity implements
                 String text = webView.getSelectedText();
                 if (clipboard != null && text != null) {
                     clipboard.setText(text);
-                    if (BrowserActivity.instance != null) {
+                    if (BrowserActivity.activityInstance != null) {
                         String msg = getResources().getString(R.string.jj);
                         BrowserActivity.showToastFor(msg, Toast.LENGTH_SHORT);
                     }
@@ -656,7 +656,7 @@ public class BdVideoDetailActivity extends BdActivity implements
             handler.postDelayed(playRunnable, 20);
             // The play event is reported only on this direct path, not when the dialog is shown.
             StatReporter.getInstance();
-            StatReporter.onEvent("230101-2", new String[0]);
+            StatReporter.track("230101-2", new String[0]);
         }
     }
 

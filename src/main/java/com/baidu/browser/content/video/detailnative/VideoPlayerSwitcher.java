@@ -40,7 +40,7 @@ public final class VideoPlayerSwitcher {
             cyberVideoView = (BdCyberlNativeVideoView) View.inflate(BdApplication.getInstance(),
                     R.layout.ik, null);
             cyberVideoView.setClickListener(listener);
-            CyberVideoController.getInstance().setVideoView(cyberVideoView);
+            CyberVideoController.getInstance().attachNativeView(cyberVideoView);
             return cyberVideoView;
         } else {
             originalVideoView = (BdVideoDetailNativeVideoView) View.inflate(BdApplication.getInstance(),
@@ -127,7 +127,7 @@ public final class VideoPlayerSwitcher {
 
     public final void pauseVideo() {
         if (videoType == TYPE_CYBER) {
-            CyberVideoController.getInstance().pause();
+            CyberVideoController.getInstance().pausePlay();
         } else {
             OriginalPlayer.getInstance().pause();
         }

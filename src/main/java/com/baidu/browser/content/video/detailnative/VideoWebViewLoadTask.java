@@ -43,7 +43,7 @@ final class VideoWebViewLoadTask implements Runnable {
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
                 activity.contentContainer.addView(activity.webView, lp);
-                activity.webView.loadVideoPage(url);
+                activity.webView.loadUrl(url);
             }
         }
     }

@@ -64,7 +64,7 @@ public class BdCyberDownloadActivity extends Activity {
 
     final void cancelDownload() {
         try {
-            DownloadManager.getInstance().cancel(DownloadTaskHolder.getInstance().taskId);
+            DownloadManager.getInstance().cancel(CyberVideoSession.getInstance().downloadUrl);
             exitActivity();
         } catch (Throwable e) {
             Logger.log("printStackTrace:", e);
@@ -87,7 +87,7 @@ public class BdCyberDownloadActivity extends Activity {
     final void exitActivity() {
         finish();
         if (from == null || !from.equals("football")) {
-            VideoPlayerLauncher.getInstance().openVideo(VideoPlayerLauncher.getInstance().playUrl);
+            VideoPlayerLauncher.getInstance().openVideo(VideoPlayerLauncher.getInstance().videoUrl);
         }
     }
 

@@ -42,7 +42,7 @@ public class BdCyberDownloadCallback extends BdDownloadCallbackBase {
                 if (!cyberPlayerDir.exists()) {
                     cyberPlayerDir.mkdirs();
                 }
-                String fileName = info.filePath;
+                String fileName = info.path;
                 String cyberPlayer7zFilePath = cyberPlayerDirPath + File.separator + "cyberplayer.7z";
                 try {
                     String zipRootDir = VideoPlayerConfig.cyberLibDir;
@@ -82,8 +82,8 @@ public class BdCyberDownloadCallback extends BdDownloadCallbackBase {
         try {
             CyberPlayerInstaller.getInstance().downloading = false;
             if (ret) {
-                info.markFinished();
-                String filePath = info.filePath;
+                info.deleteRecord();
+                String filePath = info.path;
                 File file = new File(filePath);
                 file.delete();
             }

@@ -33,10 +33,10 @@ public class BdCyberFullScreenActivity extends Activity {
                 stringBuilder.append("className =").append(className).append(
                         ", thisClassName =").append(BdCyberFullScreenActivity.class.getName())
                         .append(", isNewIntentWhilePlayFullVideo =").append(
-                                VideoPlayerConfig.isNewIntentWhilePlayFullVideo);
+                                VideoPlayerConfig.newIntentReceived);
                 if (!TextUtils.equals(className, BdCyberFullScreenActivity.class.getName())
-                        || VideoPlayerConfig.isNewIntentWhilePlayFullVideo) {
-                    VideoPlayerConfig.isNewIntentWhilePlayFullVideo = false;
+                        || VideoPlayerConfig.newIntentReceived) {
+                    VideoPlayerConfig.newIntentReceived = false;
                     exitFullScreen();
                 }
             }
@@ -101,7 +101,7 @@ public class BdCyberFullScreenActivity extends Activity {
         fullView = (BdCyberFullView)View.inflate(this, R.layout.i7, null);
         setContentView(fullView);
         screenContainer = (FrameLayout)findViewById(R.id.fullscreenScreen);
-        VideoPlayerConfig.isNewIntentWhilePlayFullVideo = false;
+        VideoPlayerConfig.newIntentReceived = false;
     }
 
     protected void onPause() {
@@ -129,14 +129,14 @@ public class BdCyberFullScreenActivity extends Activity {
     protected void onResume() {
         super.onResume();
         CyberVideoController.getInstance().attachFullView(fullView);
-        StatManager.getInstance().onResume();
+        StatManager.getInstance().startSession();
         new StringBuilder().append("switch duration = ").append(
                 SystemClock.uptimeMillis() - PictureFragmentCallback.switchStartTime);
     }
 
     protected void onStop() {
         super.onStop();
-        StatManager.getInstance().onStop();
+        StatManager.getInstance().endSession();
         exitIfTopActivityChanged();
     }
 

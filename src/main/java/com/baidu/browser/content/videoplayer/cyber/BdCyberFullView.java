@@ -263,14 +263,15 @@ public class BdCyberFullView extends BdCyberBaseView implements View.OnClickList
         switchBigWinBtn.setOnClickListener(this);
         titlePlayWithTxt.setOnClickListener(this);
 
-        String title = VideoPlayerLauncher.getInstance().pageTitle;
+        String title = VideoPlayerLauncher.getInstance().videoTitle;
         titleTxt.setText(title);
         
         // titlebar的显示隐藏动画效果
         mTitlebarHideAnim = AnimationFactory.createHideAnimation(this);
         mTitlebarShowAnim = AnimationFactory.createShowAnimation(this);
         
-        mGesture = new GestureDetector(this.getContext(), new FullViewGestureListener());
+        mGesture = new GestureDetector(this.getContext(),
+                new com.baidu.browser.content.videoplayer.cyber.FullViewGestureListener(this, (byte) 0));
         mAudioManager = (AudioManager) BdApplication.getAppContext()
                 .getSystemService(Context.AUDIO_SERVICE);
         mMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -306,6 +307,8 @@ public class BdCyberFullView extends BdCyberBaseView implements View.OnClickList
 
     boolean isGestureSeek;
     boolean isSeekTime;
+    /** Set while a finger is down on a playable video. */
+    boolean mTouchDown;
     int lastSeekPos;
 
     // 全屏手势
@@ -404,8 +407,8 @@ public class BdCyberFullView extends BdCyberBaseView implements View.OnClickList
         public boolean onDown(MotionEvent e) {
             // Returning false when the status is not playable leaves the down event unconsumed by
             // the detector, so scroll and double-tap handling do not start.
-            if (PlayStatus.isPlayable(mController.status)) {
-                if (mSeekEnabled) {
+            if (PlayerState.isPlayable(mController.status)) {
+                if (mProgress.isEnabled()) {
                     // Snapshot the position at touch-down, so a release without a horizontal drag
                     // seeks back to where playback already was.
                     lastSeekPos = mController.getPosition();
@@ -423,11 +426,11 @@ public class BdCyberFullView extends BdCyberBaseView implements View.OnClickList
         public boolean onDoubleTap(MotionEvent e) {
             // A double tap only toggles between PLAYING and PAUSED, and other states are ignored.
             // A pause from a double tap also sets locked.
-            if ((mController.status == PlayStatus.PLAYING)) {
+            if ((mController.status == PlayerState.PLAYING)) {
                 mController.pausePlay();
                 mController.locked = true;
-            } else if (mController.status == PlayStatus.PAUSED) {
-                mController.restartPlay();
+            } else if (mController.status == PlayerState.PAUSED) {
+                mController.resumePlay();
             }
             return true;
         }
@@ -446,9 +449,9 @@ public class BdCyberFullView extends BdCyberBaseView implements View.OnClickList
                     // A vertical swipe is split by its start X into thirds of playerWidth. With a
                     // width of 1080, x < 360 gives 3, x > 720 gives 2, and the middle third stays
                     // VERTICAL.
-                    if (xx < playerWidth / 3) {
+                    if (xx < getWidth() / 3) {
                         mScrollType = 3;
-                    } else if (xx > playerWidth * 2 / 3) {
+                    } else if (xx > getWidth() * 2 / 3) {
                         mScrollType = 2;
                     } else {
                         mScrollType = BdGesture.VERTICAL;
@@ -472,7 +475,7 @@ public class BdCyberFullView extends BdCyberBaseView implements View.OnClickList
                 float mOldY = e1.getY();
                 // 在title和toolbar区域内不可以滑动
                 if (mScrollType == BdGesture.VERTICAL
-                        && (mOldY > toolBar.getTop() || (mOldY < titleBar.getBottom()))) {
+                        && (mOldY > mToolbar.getTop() || (mOldY < titleBar.getBottom()))) {
                     return false;
                 }
                 if (mScrollType == BdGesture.VERTICAL) {
@@ -578,7 +581,7 @@ public class BdCyberFullView extends BdCyberBaseView implements View.OnClickList
                 // Current and total times are parsed back from the on-screen labels. The duration
                 // label carries a leading "/", which is stripped first.
                 String currentStr = mCurrentTime.getText().toString();
-                String durationStr = mCurrentDurationTime.getText().toString().replace("/",
+                String durationStr = mEndTime.getText().toString().replace("/",
                         "");
 
                 int currentTime = VideoPlayerUtil.parseTimeStr(currentStr);

@@ -129,7 +129,7 @@ public class BdCyberWinView extends BdCyberBaseView implements
         mShowToolbarThreshold = (int) (Math.min(screenWidth, screenHeight) * 0.625);
 
         //handle normal mode threshold
-        int normalWidth = PlayerController.getInstance().savedWidth;
+        int normalWidth = PlayerController.getInstance().floatWidth;
         boolean lowerThanThreshold = false;
         // A saved width of 0 counts as no saved size, and the full toolbar stays.
         if (normalWidth != 0 && normalWidth < mShowToolbarThreshold) {
@@ -273,7 +273,7 @@ public class BdCyberWinView extends BdCyberBaseView implements
                     mController.duration = 0;
                     mController.waitingLastCompleted = false;
                     mController.firstPlayPending = true;
-                    DownloadManager.getInstance().cancelTask(CyberVideoSession.getInstance().taskId);
+                    DownloadManager.getInstance().cancel(CyberVideoSession.getInstance().downloadUrl);
                 } else {
                     mController.stop();
                 }
@@ -310,7 +310,7 @@ public class BdCyberWinView extends BdCyberBaseView implements
         Context activity = BrowserActivity.activityInstance;
         int statusbarHeight = 0;
         if (activity != null) {
-            statusbarHeight = BrowserUtils.getScreenWidth(activity);
+            statusbarHeight = BrowserUtils.getStatusBarHeight(BrowserActivity.activityInstance);
         }
         int screenHeight = BrowserUtils.getScreenWidth(controller.appContext);
         int maxY = screenHeight - controller.windowParams.height - statusbarHeight;
@@ -424,7 +424,7 @@ public class BdCyberWinView extends BdCyberBaseView implements
         titleBar = (LinearLayout)findViewById(R.id.videoTitleLayout);
         title = (TextView)findViewById(R.id.videoTitleTxt);
         mTitlebarHideAnim = AnimationFactory.createHideAnimation(mTitleAnimationListener);
-        title.setText(VideoPlayerLauncher.getInstance().title);
+        title.setText(VideoPlayerLauncher.getInstance().videoTitle);
         mWinMinWidth = VideoPlayerUtil.getHalfScreenSize();
         mGesture = new GestureDetector(getContext(), new GestureListener(this, (byte) 0));
         
@@ -574,7 +574,7 @@ public class BdCyberWinView extends BdCyberBaseView implements
                 Context activity = BrowserActivity.activityInstance;
                 int statusbarHeight = 0;
                 if (activity != null) {
-                    statusbarHeight = BrowserUtils.getScreenWidth(activity);
+                    statusbarHeight = BrowserUtils.getStatusBarHeight(BrowserActivity.activityInstance);
                 }
                 int screenHeight = BrowserUtils.getScreenWidth(controller.appContext);
                 int maxY = screenHeight - controller.windowParams.height - statusbarHeight;

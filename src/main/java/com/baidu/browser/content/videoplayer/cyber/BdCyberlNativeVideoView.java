@@ -211,7 +211,7 @@ public class BdCyberlNativeVideoView extends BdCyberBaseView implements View.OnC
 
         // 视频点击区域被点击
         case R.id.videocover:
-            mVideoViewListener.onCoverClick();
+            mVideoViewListener.onPlayRequested();
             break;
         }
     }

@@ -66,7 +66,7 @@ public final class CyberPlayerInstaller {
 
     @SuppressLint("DefaultLocale")
     public static void updatePlayerInfo() {
-        if (FlyflowState.networkAvailable) {
+        if (FlyflowState.connected) {
             long updateTS = CyberVideoSession.getInstance().lastUpdateTime;//上次更新时间
             long now = System.currentTimeMillis();
             long diff = now - updateTS;
@@ -101,7 +101,7 @@ public final class CyberPlayerInstaller {
                     PlayerInfoRequest playerInfo = new PlayerInfoRequest(cpuvata, playerVer);
                     playerInfo.start();
                 } else {
-                    cpuvata = VideoPlayerUtil.getCpuType().toUpperCase();//本次cpu类型
+                    cpuvata = VideoPlayerUtil.getCpuVariant().toUpperCase();//本次cpu类型
                     if (cpuvata.contains("UNKNOWN")) {
                         cpuvata = "ARMV7_NEON";
                     }
@@ -118,8 +118,8 @@ public final class CyberPlayerInstaller {
     }
 
     public static void sendPlayerMessage(int errCode) {
-        if (BrowserActivity.instance != null) {
-            final android.os.Handler uiHandler = BrowserActivity.instance.uiHandler;
+        if (BrowserActivity.activityInstance != null) {
+            final android.os.Handler uiHandler = BrowserActivity.activityInstance.uiHandler;
             Message msg = uiHandler.obtainMessage(4099, errCode, 0);
             uiHandler.sendMessage(msg);
         }
@@ -158,7 +158,7 @@ public final class CyberPlayerInstaller {
             return false;
         }
         String libPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-            + "/example/ffinter/cyber"
+            + "/baidu/ffinter/cyber"
                 + File.separator + "cyberplayer.7z";
         File libFile = new File(libPath);
         if (libFile.exists()) {
@@ -175,8 +175,8 @@ public final class CyberPlayerInstaller {
     public static boolean isLibraryInstalled() {
         boolean flag = true;
         try {
-            File coreSo = new File(VideoPlayerConfig.libDir + "libcyberplayer-core.so");
-            File playSo = new File(VideoPlayerConfig.libDir + "libcyberplayer.so");
+            File coreSo = new File(VideoPlayerConfig.cyberLibDir + "libcyberplayer-core.so");
+            File playSo = new File(VideoPlayerConfig.cyberLibDir + "libcyberplayer.so");
             if (!coreSo.exists() || !playSo.exists()) {
                 flag = false;
             }
@@ -202,7 +202,7 @@ public final class CyberPlayerInstaller {
      * 打开一个Activity进行下载。
      */
     public final void openCyberDownload(BdCliponyuDetailActivity activity) {
-        if (!FlyflowState.networkAvailable || !DeviceInfo.isSdcardAvailable()) {
+        if (!FlyflowState.connected || !DeviceInfo.isSdcardAvailable()) {
             Logger.debug("sdcard not exist or network not ok !");
             return ;
         }
@@ -220,17 +220,17 @@ public final class CyberPlayerInstaller {
                 return;
             }
             String libPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                + "/example/ffinter/cyber"
+                + "/baidu/ffinter/cyber"
                     + File.separator + "cyberplayer.7z";
             final File libFile = new File(libPath);
             if (libFile.exists()) {
                 //md5校验
                 if (CyberPlayerInstaller.getInstance().verifyMd5(libFile)) {
-                    Bd7zUtil.extract(libPath, VideoPlayerConfig.libDir);
+                    Bd7zUtil.extract(libPath, VideoPlayerConfig.cyberLibDir);
                     if (CyberPlayerInstaller.getInstance().isLibraryInstalled()) {
-                        if (BrowserActivity.instance != null) {
+                        if (BrowserActivity.activityInstance != null) {
                             final android.os.Handler uiHandler =
-                                    BrowserActivity.instance.uiHandler;
+                                    BrowserActivity.activityInstance.uiHandler;
                             Message msg = uiHandler.obtainMessage(
                                     4101, 1, 0);
                             uiHandler.sendMessage(msg);
@@ -244,7 +244,7 @@ public final class CyberPlayerInstaller {
             return;
         }
         getInstance().canRetry = false;
-        VideoPlayerConfig.downloadRequested = true;
+        VideoPlayerConfig.downloadPrompted = true;
         Intent intent = new Intent(BdApplication.getAppContext(),
                 BdCliponyuCyberDownloadActivity.class);
         intent.putExtra("url", url);
@@ -265,8 +265,8 @@ public final class CyberPlayerInstaller {
 
         } else {
             String url = CyberVideoSession.getInstance().downloadUrl;//cyber player下载url
-            DownloadManager.getInstance().startTask(5,
-                    url, "cyberplayer.7z");
+            DownloadManager.getInstance().addTask(5,
+                    url, "cyberplayer.7z", false);
         }
     }
 }

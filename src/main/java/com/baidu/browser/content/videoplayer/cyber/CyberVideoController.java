@@ -121,7 +121,7 @@ public final class CyberVideoController implements BVideoView.OnCompletionListen
         this.videoView.setOnNetworkSpeedListener(this);
         this.videoView.showCacheInfo(false);
         this.videoView.setDecodeMode(1);
-        BVideoView.setNativeLibsDirectory(VideoPlayerConfig.nativeLibsDirectory);
+        BVideoView.setNativeLibsDirectory(VideoPlayerConfig.cyberLibDir);
         BVideoView.setAKSK("YOUR_ACCESS_KEY", "YOUR_SECRET_KEY");
         // Registered once; release() unregisters it and clears the field so the next call
         // registers a new one.
@@ -269,7 +269,7 @@ public final class CyberVideoController implements BVideoView.OnCompletionListen
      * Drops the listeners, the receiver, the float window and all saved state, but neither stops
      * nor clears videoView; callers do that themselves.
      */
-    private void release() {
+    public final void release() {
         try {
             if (this.phoneStateListener != null) {
                 try {
@@ -406,7 +406,7 @@ public final class CyberVideoController implements BVideoView.OnCompletionListen
             initPlayer();
             // Without the player library, a float window shows download progress and the library
             // download is requested.
-            if (CyberVideoSession.getInstance().playerReady) {
+            if (CyberVideoSession.getInstance().installed) {
                 if (this.windowMode == 1) {
                     switchToFullScreen();
                 } else if (this.windowMode == 4) {

@@ -11,8 +11,8 @@ final class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BdCyberDownloadActivity.access$2400(this.activity);
-        CyberVideoSession.getInstance().confirmDownload(this.activity.url);
+        BdCyberDownloadActivity.showDownloadingView(this.activity);
+        CyberVideoSession.getInstance().setDownloadUrl(this.activity.url);
         // ready and checked are cleared so requestDownload checks the player library again instead
         // of reusing the earlier result.
         CyberPlayerInstaller.getInstance().ready = false;

@@ -37,11 +37,11 @@ final class DownloadHandler extends Handler {
                     // football source or plays the pending video; a failure is only logged.
                     if (DownloadStatus.isSuccess(error)) {
                         downloadActivity.finish();
-                        if (downloadActivity.source != null && downloadActivity.source.equals("football") && downloadActivity.newsOrigin != null) {
-                            BdNewsOriginActivity.launch(BrowserActivity.activityInstance, downloadActivity.newsOrigin);
+                        if (downloadActivity.from != null && downloadActivity.from.equals("football") && downloadActivity.htmlUrl != null) {
+                            BdNewsOriginActivity.start(BrowserActivity.activityInstance, downloadActivity.htmlUrl);
                             return;
                         }
-                        VideoPlayerLauncher.getInstance().playVideo(VideoPlayerLauncher.getInstance().pendingVideo);
+                        VideoPlayerLauncher.getInstance().playCyberDefault(VideoPlayerLauncher.getInstance().videoUrl);
                         return;
                     }
                     Logger.debug("download error ! status " + error);

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.browser.core.BitmapLoader;
-import com.baidu.browser.framework.FrameManager;
-import com.baidu.browser.framework.WindowCountButton;
+import com.baidu.browser.framework.FrameController;
+import com.baidu.browser.framework.WindowCountView;
 import com.baidu.browser.inteo.R;
-import com.baidu.browser.stat.StatManager;
+import com.baidu.browser.stat.StatReporter;
 import com.baidu.browser.util.UiConfig;
 
 /**
@@ -26,7 +26,7 @@ import com.baidu.browser.util.UiConfig;
  */
 public final class MultiWindowBar extends LinearLayout
         implements View.OnClickListener, View.OnTouchListener {
-    private WindowCountButton windowCountButton;
+    private WindowCountView windowCountButton;
     private LinearLayout hintLayout;
     private LinearLayout hintContainer;
     private LinearLayout.LayoutParams buttonParams;
@@ -68,14 +68,14 @@ public final class MultiWindowBar extends LinearLayout
         layoutParam.weight = 1;
         addView(hintLayout, layoutParam);
 
-        windowCountButton = new WindowCountButton(context);
+        windowCountButton = new WindowCountView(context);
         BitmapFactory.Options options = new BitmapFactory.Options();
         // ARGB_8888 applies only to the normal bitmap. The shining bitmap is decoded with the
         // decoder's defaults.
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         windowCountButton.setNormal(BitmapLoader.load(getContext().getResources(), R.drawable.a76, options));
         windowCountButton.setShining(BitmapLoader.load(getContext().getResources(), R.drawable.a79));
-        windowCountButton.refresh();
+        windowCountButton.applyIcons();
         windowCountButton.setOnClickListener(this);
         windowCountButton.setOnTouchListener(this);
         // The button is one fifth of the screen width, measured once here; for example, 1080 px
@@ -97,11 +97,11 @@ public final class MultiWindowBar extends LinearLayout
     @Override
     public final void onClick(View view) {
         if (view.equals(hintContainer)) {
-            FrameManager.instance.onHintContainerClick();
-            StatManager.getInstance();
-            StatManager.onEvent("130109-2", new String[0]);
+            FrameController.instance.onHintContainerClick();
+            StatReporter.getInstance();
+            StatReporter.track("130109-2", new String[0]);
         } else if (view.equals(windowCountButton)) {
-            FrameManager.instance.exitMultiWindow();
+            FrameController.instance.exitMultiWindow();
         }
     }
 

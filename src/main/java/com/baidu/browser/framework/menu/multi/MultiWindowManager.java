@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.baidu.browser.explorer.BdExploreView;
-import com.baidu.browser.framework.FrameManager;
+import com.baidu.browser.framework.FrameController;
 import com.baidu.browser.framework.TabWindow;
 import com.baidu.browser.framework.menu.MultiWindowMenuBar;
 import com.baidu.browser.inter.BrowserActivity;
@@ -21,16 +21,16 @@ import java.util.Map;
 /**
  * Singleton that builds thumbnail pages for the windows. thumbViews maps each window to its thumb
  * view and is rebuilt by showWindows. The field initializers read FrameManager.instance and
- * BrowserActivity.instance, so both must exist before the first getInstance.
+ * BrowserActivity.activityInstance, so both must exist before the first getInstance.
  */
 public final class MultiWindowManager {
     private static MultiWindowManager sInstance;
     public MultiWindowView multiWindowView;
     public List<TabWindow> windows;
     public HashMap<TabWindow, WindowThumbView> thumbViews = new HashMap<>();
-    private FrameManager frameManager = FrameManager.instance;
-    public MultiWindowMenuBar realMenuBar = new MultiWindowMenuBar(BrowserActivity.instance, "real");
-    public MultiWindowMenuBar fakeMenuBar = new MultiWindowMenuBar(BrowserActivity.instance, "fake");
+    private FrameController frameManager = FrameController.instance;
+    public MultiWindowMenuBar realMenuBar = new MultiWindowMenuBar(BrowserActivity.activityInstance, "real");
+    public MultiWindowMenuBar fakeMenuBar = new MultiWindowMenuBar(BrowserActivity.activityInstance, "fake");
 
     private MultiWindowManager() {}
 
@@ -60,7 +60,7 @@ public final class MultiWindowManager {
                 System.gc();
             }
             bitmap = null;
-        } else if (window.equals(FrameManager.instance.currentWindow)) {
+        } else if (window.equals(FrameController.instance.currentTab)) {
             View view = window.getContentView();
             try {
                 bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(),
@@ -173,7 +173,7 @@ public final class MultiWindowManager {
             }
             Bitmap bitmap = captureThumbnail(window);
             thumbView.setThumbnail(bitmap);
-            FrameManager.instance.windows.indexOf(window);
+            FrameController.instance.tabList.indexOf(window);
             thumbView.updateView();
             thumbView.invalidate();
             return bitmap;

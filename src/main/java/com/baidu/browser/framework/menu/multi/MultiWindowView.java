@@ -7,14 +7,14 @@ import android.widget.FrameLayout;
 import com.baidu.browser.framework.menu.multi.PageChangeListener;
 import com.baidu.browser.explorer.KeepScreenOnManager;
 import com.baidu.browser.framework.CloseWindowsTask;
-import com.baidu.browser.framework.FrameManager;
+import com.baidu.browser.framework.FrameController;
 import com.baidu.browser.framework.MultiWindowState;
 import com.baidu.browser.framework.TabWindow;
 import com.baidu.browser.framework.ui.DotPageIndicator;
 import com.baidu.browser.framework.ui.PageIndicator;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.inter.BrowserActivity;
-import com.baidu.browser.searchbox.SearchBoxManager;
+import com.baidu.browser.searchbox.LayoutMetrics;
 import com.baidu.global.util.ScreenUtils;
 import com.baidu.global.util.task.TaskExecutor;
 
@@ -53,20 +53,20 @@ public final class MultiWindowView extends FrameLayout
         // in portrait. onAttachedToWindow later resets it to the 20 dp form in both orientations.
         if (ScreenUtils.isLandscape(getContext())) {
             int margin = ScreenUtils.dpToPx(getContext(), 20.0F);
-            SearchBoxManager.getInstance();
-            indicatorParams.bottomMargin = margin + SearchBoxManager.getBarHeight();
+            LayoutMetrics.getInstance();
+            indicatorParams.bottomMargin = margin + LayoutMetrics.getBarHeight();
         } else {
             int margin = WindowThumbView.screenHeight / 6;
-            SearchBoxManager.getInstance();
-            indicatorParams.bottomMargin = margin + SearchBoxManager.getBarHeight();
+            LayoutMetrics.getInstance();
+            indicatorParams.bottomMargin = margin + LayoutMetrics.getBarHeight();
         }
         addView(indicator, indicatorParams);
         bar = new MultiWindowBar(getContext());
         FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(-1, -2);
         // 80 is Gravity.BOTTOM, and the bar height matches the search box bar.
         barParams.gravity = 80;
-        SearchBoxManager.getInstance();
-        barParams.height = SearchBoxManager.getBarHeight();
+        LayoutMetrics.getInstance();
+        barParams.height = LayoutMetrics.getBarHeight();
         barParams.width = getResources().getDisplayMetrics().widthPixels;
         addView(bar, barParams);
         scroller.setEventListener(this);
@@ -107,21 +107,21 @@ public final class MultiWindowView extends FrameLayout
 
     @Override
     public final void onCloseAllWindows() {
-        FrameManager frameManager = FrameManager.instance;
+        FrameController frameManager = FrameController.instance;
         // Keeps only the current window. The other windows are copied out before the list is
         // cleared. The count is updated before leaving multi-window mode.
-        if (frameManager.windows != null) {
+        if (frameManager.tabList != null) {
             if (KeepScreenOnManager.getInstance().keepScreenOn) {
                 // FLAG_KEEP_SCREEN_ON
-                BrowserActivity.instance.getWindow().clearFlags(128);
+                BrowserActivity.activityInstance.getWindow().clearFlags(128);
                 KeepScreenOnManager.getInstance().setKeepScreenOn(false);
             }
-            frameManager.currentWindow.onCloseOtherWindows();
+            frameManager.currentTab.onCloseOtherWindows();
             List<TabWindow> closedWindows = new ArrayList<>();
-            closedWindows.addAll(frameManager.windows);
-            closedWindows.remove(frameManager.currentWindow);
-            frameManager.windows.clear();
-            frameManager.windows.add(frameManager.currentWindow);
+            closedWindows.addAll(frameManager.tabList);
+            closedWindows.remove(frameManager.currentTab);
+            frameManager.tabList.clear();
+            frameManager.tabList.add(frameManager.currentTab);
             MultiWindowState.restorePending = false;
             frameManager.updateWindowCount(frameManager.getWindowCount());
             frameManager.exitMultiWindow();
@@ -150,11 +150,11 @@ public final class MultiWindowView extends FrameLayout
         TaskExecutor.execute(new ReleaseThumbTask(this, thumbView));
         // Once the last page is gone, the first remaining window is shown.
         if (pages.size() == 0) {
-            FrameManager.instance.switchToWindow(FrameManager.instance.windows.get(0));
+            FrameController.instance.switchToWindow(FrameController.instance.tabList.get(0));
         }
-        FrameManager frameManager = FrameManager.instance;
+        FrameController frameManager = FrameController.instance;
         if (thumbView != null) {
-            frameManager.closeWindow(thumbView.tabWindow);
+            frameManager.closeTab(thumbView.tabWindow);
         }
     }
 
@@ -162,7 +162,7 @@ public final class MultiWindowView extends FrameLayout
     protected final void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (bar != null) {
-            bar.setWindowNum(FrameManager.instance.getWindowCount());
+            bar.setWindowNum(FrameController.instance.getWindowCount());
         }
         if (bar != null) {
             ((FrameLayout.LayoutParams) bar.getLayoutParams()).width = getResources().getDisplayMetrics().widthPixels;
@@ -170,8 +170,8 @@ public final class MultiWindowView extends FrameLayout
         if (indicator != null) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) indicator.getLayoutParams();
             int margin = ScreenUtils.dpToPx(getContext(), 20.0F);
-            SearchBoxManager.getInstance();
-            layoutParams.bottomMargin = margin + SearchBoxManager.getBarHeight();
+            LayoutMetrics.getInstance();
+            layoutParams.bottomMargin = margin + LayoutMetrics.getBarHeight();
         }
         // Reset on each attach, so detaching switches windows only if the selection changed during
         // this showing.
@@ -188,9 +188,9 @@ public final class MultiWindowView extends FrameLayout
     protected final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The size check keeps selectedPage inside the windows list.
-        if (selectionChanged && FrameManager.instance.windows != null
-                && FrameManager.instance.windows.size() > selectedPage) {
-            FrameManager.instance.switchToWindow(FrameManager.instance.windows.get(selectedPage));
+        if (selectionChanged && FrameController.instance.tabList != null
+                && FrameController.instance.tabList.size() > selectedPage) {
+            FrameController.instance.switchToWindow(FrameController.instance.tabList.get(selectedPage));
         }
     }
 

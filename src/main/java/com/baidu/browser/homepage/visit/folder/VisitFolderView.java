@@ -109,7 +109,7 @@ public final class VisitFolderView extends SearchBarLayout implements View.OnTou
         String url = cursor.getString(cursor.getColumnIndex("url"));
         FrameController.instance.openUrl(url);
         dismiss();
-        StatGate.record("9", url);
+        StatGate.recordOpenUrl("9", url);
     }
 
     @Override

@@ -1,0 +1,37 @@
+package com.baidu.browser.config;
+
+/**
+ * The app's switches for the optional web engine (T5) and its SPDY mode, as the server's switch
+ * configuration and the settings set them. Both start off: this build ships no engine of its own.
+ */
+public final class AppConfig {
+
+    private static AppConfig instance;
+
+    /** The T5 engine: whether it is recommended and used, and the SPDY support level it names. */
+    public final Switch t5Config = new Switch();
+
+    /** The SPDY mode of the engine. */
+    public final Switch spdySwitch = new Switch();
+
+    public static synchronized AppConfig getInstance() {
+        if (instance == null) {
+            instance = new AppConfig();
+        }
+        return instance;
+    }
+
+    /** One switch: on or off, with the SPDY support level and the engine's install path. */
+    public static final class Switch {
+        public boolean enabled;
+        /** SPDY support level of the engine; 0 means none (see SpdySupport). */
+        public int spdyConfig;
+        /** The SPDY mode chosen; 0 means off. */
+        public int mode;
+        public String installPath;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.baidu.browser.content.football;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.baidu.browser.content.news.BdNewsOriginActivity;
+
+/**
+ * A football match's data page, opened from a push message (its "url" extra).
+ */
+public class FootballMatchDataActivity extends BdNewsOriginActivity {
+
+    /**
+     * Opens the match data page of the url, from a match video; the video's source, time and
+     * score are the page's own to show.
+     */
+    public static void start(Context context, String url, String source, String time, String teamScore) {
+        Intent intent = new Intent(context, FootballMatchDataActivity.class);
+        intent.putExtra("url", url);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,26 @@
+package com.baidu.browser.content.news;
+
+import android.widget.ListView;
+
+import com.baidu.browser.framework.ui.pulltorefresh.BdPullToRefreshBase;
+
+/**
+ * Pulling the news list down fetches newer news; reaching its end fetches older news.
+ */
+final class PullRefreshListener implements BdPullToRefreshBase.OnRefreshListener<ListView> {
+    final NewsListFragment fragment;
+
+    PullRefreshListener(NewsListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPullDownToRefresh(BdPullToRefreshBase<ListView> view) {
+        fragment.refreshOrLoad();
+    }
+
+    @Override
+    public void onPullUpToRefresh(BdPullToRefreshBase<ListView> view) {
+        NewsListFragment.loadMoreNetNews(fragment, fragment.endId, fragment.category);
+    }
+}

@@ -1,0 +1,944 @@
+package com.baidu.browser.framework;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.baidu.browser.core.event.EventCenter;
+import com.baidu.browser.core.event.EventListener;
+import com.baidu.browser.core.ui.BdPopMenuLayout;
+import com.baidu.browser.downloads.DownloadActivity;
+import com.baidu.browser.downloads.DownloadManager;
+import com.baidu.browser.framework.menu.MenuController;
+import com.baidu.browser.framework.menu.MenuListener;
+import com.baidu.browser.framework.menu.MenuTipManager;
+import com.baidu.browser.framework.ui.BdMainView;
+import com.baidu.browser.framework.ui.DrawStateManager;
+import com.baidu.browser.homepage.HomeManager;
+import com.baidu.browser.inter.BrowserActivity;
+import com.baidu.browser.inter.BrowserConfig;
+import com.baidu.browser.inteo.R;
+import com.baidu.browser.searchbox.BdSearchBoxProgressbar;
+import com.baidu.browser.searchbox.LayoutMetrics;
+import com.baidu.browser.searchbox.SearchBoxView;
+import com.baidu.browser.searchbox.search.SearchManager;
+import com.baidu.browser.settings.BrowserSettings;
+import com.baidu.browser.share.ScreenshotInfo;
+import com.baidu.browser.util.DeviceStorage;
+import com.baidu.browser.util.UrlUtils;
+import com.baidu.webkit.sdk.BCookieSyncManager;
+import com.baidu.webkit.sdk.BValueCallback;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The browser frame's hub: it owns the tabs and the frame's views, and every part of the app
+ * drives navigation, menus and panels through it. One instance exists while BrowserActivity
+ * runs ({@link #instance}); {@link MyBaseAdapter#initFrame()} makes it and
+ * {@link #startBrowserSetup()} builds the frame into the activity's root view.
+ */
+public class FrameController implements EventListener, ToolbarClickListener, MenuListener {
+    /** Most tabs open at once. */
+    static final int MAX_TABS = 9;
+
+    public static FrameController instance;
+
+    public Activity activity;
+    public Context context;
+
+    /** The open tabs, in the order they opened. */
+    public final List<TabWindow> tabList = new ArrayList<>();
+    public TabWindow currentTab;
+    public TabManager tabManager;
+    public DeviceStorage themeHelper;
+
+    /** The frame's root view, in BrowserActivity's root view. */
+    public BdFrameView frameView;
+    /** The main view: search bar, content and toolbar. */
+    public BdMainView mainLayout;
+    /** The frame's content area: it shows the home view or the current tab's web page. */
+    public BdWidgetView frameContent;
+    /** The layer holding the content area and the frame's overlays. */
+    public ViewGroup contentLayout;
+    /** The home view, shown in the content area while the current tab is at home. */
+    public View homeView;
+    /** The state a tab shows the home view in. */
+    public int homeState = 0;
+    /** Shown in the content area while a tab has neither home nor page to show. */
+    public View emptyContentView;
+    public BdPopMenuLayout popMenuLayout;
+    /** The long-press menus and the text selection bar over the page. */
+    public ClearMenuFocus clearMenuFocus;
+    /** The load progress under the search bar. */
+    public BdSearchBoxProgressbar progressBar;
+    /** The search input of the search bar. */
+    public SearchManager searchBoxManager;
+    public BrowserSettings settings = BrowserSettings.getInstance();
+    public final DrawStateManager drawState = new DrawStateManager();
+    /** The page's file chooser callback while a file is being chosen. */
+    public BValueCallback<Uri> uploadCallback;
+    /** The current tab's full-screen video. */
+    public VideoFullscreen videoFullscreen;
+
+    public boolean menuVisible;
+    /** Set once the frame's views are all built. */
+    public boolean initialized;
+    public boolean isChoosingFile;
+    public boolean fullScreenActive;
+    /** Set while a toolbar zoom drag has taken the page's begin scale. */
+    public boolean zoomedFlag;
+    public float currentScale;
+
+    /** Work the start runs a moment after the frame is shown. */
+    public Runnable delayedInitTask;
+    /** Tasks queued before the frame finished starting (e.g. a splash ad click); run by completeInit. */
+    public List<Runnable> pendingTasks;
+
+    private View screenshotMenu;
+
+    public FrameController(Activity activity) {
+        this.activity = activity;
+        this.context = activity;
+    }
+
+    // ---------------------------------------------------------------- start
+
+    /**
+     * Builds the frame: the frame view with search bar, content area and toolbar, the first tab
+     * at the home view, under the splash in BrowserActivity's root view.
+     */
+    public void startBrowserSetup() {
+        initBrowserServices();
+        // event 20: another app or a notification handed over a URL (BrowserConfig.externalUrl)
+        EventCenter.getInstance().register(this, 20);
+        if (delayedInitTask == null) {
+            delayedInitTask = new Runnable() {
+                @Override
+                public void run() {
+                    finishStartup();
+                }
+            };
+        }
+        if (frameView == null) {
+            frameView = new BdFrameView(activity, this);
+            mainLayout = frameView.mainView;
+            frameContent = mainLayout.contentLayer.widget;
+            contentLayout = mainLayout.contentLayer;
+            BrowserActivity.activityInstance.rootView.addView(frameView, 0, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        }
+        if (homeView == null) {
+            homeView = (View) HomeManager.getInstance().getHomeView(activity);
+        }
+        if (currentTab == null) {
+            TabWindow tab = new TabWindow(this);
+            tab.init();
+            tabList.add(tab);
+            switchToWindow(tab);
+        }
+    }
+
+    /** Services the pages need: the cookie store's sync. */
+    public void initBrowserServices() {
+        try {
+            BCookieSyncManager.getInstance();
+        } catch (IllegalStateException e) {
+            BCookieSyncManager.createInstance(activity);
+        }
+    }
+
+    /**
+     * The views made after the first frame: the long-press menus, the pop-up menu host and the
+     * load progress bar over the content area.
+     */
+    public void initViews() {
+        if (initialized) {
+            return;
+        }
+        progressBar = new BdSearchBoxProgressbar(activity);
+        progressBar.setId(R.id.full_progressbar);
+        FrameLayout.LayoutParams top = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        contentLayout.addView(progressBar, top);
+        ClearMenuFocus menus = new ClearMenuFocus(activity, null);
+        menus.setId(R.id.clearMenu);
+        menus.setFrame(this);
+        contentLayout.addView(menus, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        BdPopMenuLayout popMenus = new BdPopMenuLayout(activity, null);
+        popMenus.setId(R.id.popmenuLayout);
+        contentLayout.addView(popMenus, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        initialized = true;
+    }
+
+    /** The splash is gone: tasks queued meanwhile run now. */
+    public void completeInit() {
+        if (pendingTasks != null) {
+            List<Runnable> tasks = pendingTasks;
+            pendingTasks = null;
+            for (Runnable task : tasks) {
+                task.run();
+            }
+        }
+        if (currentTab != null) {
+            onTabChanged(currentTab);
+        }
+    }
+
+    /** The start is done: the toolbar shows the state of the current tab and the menu's tip. */
+    public void finishStartup() {
+        if (mainLayout != null) {
+            mainLayout.toolbar.refreshNavButtons();
+            mainLayout.toolbar.setShowMenuTip(MenuTipManager.shouldShowTip());
+        }
+    }
+
+    /** The activity got a new intent: the bars show the current tab again. */
+    public void refreshOnNewIntent() {
+        if (currentTab != null) {
+            onTabChanged(currentTab);
+        }
+    }
+
+    public TabManager getTabManager() {
+        if (tabManager == null) {
+            tabManager = new TabManager(this);
+        }
+        return tabManager;
+    }
+
+    public int getWindowCount() {
+        return tabList.size();
+    }
+
+    // ---------------------------------------------------------------- navigation
+
+    /**
+     * Loads the URL in the current tab, or in a new tab when newTab is set, and shows the page.
+     * An address typed without a scheme gets http://.
+     */
+    public void loadUrlInTab(String url, String referer, boolean newTab) {
+        if (url == null) {
+            return;
+        }
+        url = url.trim();
+        if (!url.contains("://") && !url.startsWith("about:") && !url.startsWith("javascript:")
+                && UrlUtils.isUrl(url)) {
+            url = "http://" + url;
+        }
+        closePanels(false);
+        if (newTab || currentTab == null) {
+            if (openNewTab(false, url, false)) {
+                return;
+            }
+        }
+        currentTab.loadUrl(url, false);
+    }
+
+    /** Opens the URL in the current tab. */
+    public void openUrl(String url) {
+        loadUrlInTab(url, null, false);
+    }
+
+    /** Opens a URL that came with a referring page (an ad or another app). */
+    public void openUrlWithReferer(String url, String referer) {
+        loadUrlInTab(url, referer, false);
+    }
+
+    /** Loads a URL the search box resolved, in the current tab. */
+    public void loadUrlFromSearch(String url) {
+        loadUrlInTab(url, null, false);
+    }
+
+    /** Shows the URL in a new window when newWindow is set, else in the current tab. */
+    public void showSearchResult(String url, boolean newWindow) {
+        loadUrlInTab(url, null, newWindow);
+    }
+
+    /** Searches the selected text (or opens it when it is an address). */
+    public void loadUrlWithFullScreen(String text) {
+        if (searchBoxManager != null) {
+            searchBoxManager.search(text);
+        } else {
+            loadUrlInTab(text, null, false);
+        }
+    }
+
+    /** Loads the URL in the current tab; closeCustomView first closes a page's full-screen view. */
+    public void loadUrl(String url, boolean closeCustomView) {
+        if (closeCustomView && currentTab != null && currentTab.exploreView != null) {
+            currentTab.exploreView.hideCustomView();
+        }
+        loadUrlInTab(url, null, false);
+    }
+
+    /** Opens an app store link in the store app, or in a tab when there is none. */
+    public void openMarketUrl(String url) {
+        if (url == null) {
+            return;
+        }
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            loadUrlInTab(url, null, false);
+        }
+    }
+
+    /** Shows the current tab's web page in the content area in place of the home view. */
+    public void showContentWindow() {
+        TabWindow tab = currentTab;
+        if (tab == null) {
+            return;
+        }
+        tab.init();
+        tab.state = 2;
+        if (frameContent != null) {
+            frameContent.setCurrent(tab.exploreView);
+        }
+        onTabChanged(tab);
+    }
+
+    /** Shows the home view in the content area; the current tab is at home again. */
+    public void backToHome() {
+        TabWindow tab = currentTab;
+        if (tab == null) {
+            return;
+        }
+        if (tab.exploreView != null) {
+            tab.exploreView.goHomeMode();
+        }
+        tab.state = 0;
+        tab.loading = false;
+        tab.homeView = homeView;
+        if (frameContent != null) {
+            frameContent.setCurrent(homeView != null ? homeView : emptyContentView());
+        }
+        onTabChanged(tab);
+    }
+
+    private View emptyContentView() {
+        if (emptyContentView == null) {
+            emptyContentView = new View(activity);
+        }
+        return emptyContentView;
+    }
+
+    /** Whether the current tab's page has history to go back to. */
+    public boolean canGoBack() {
+        return currentTab != null && currentTab.state == 2 && currentTab.exploreView != null
+                && currentTab.exploreView.canGoBack();
+    }
+
+    /** Whether there is a page to go forward to (from home: the tab's page). */
+    public boolean canGoForward() {
+        if (currentTab == null || currentTab.exploreView == null) {
+            return false;
+        }
+        if (currentTab.state == 0) {
+            return currentTab.exploreView.getUrl() != null;
+        }
+        return currentTab.exploreView.canGoForward();
+    }
+
+    /** Goes back in the page's history, or to the home view when it has none. */
+    public void goBack() {
+        if (canGoBack()) {
+            currentTab.exploreView.goBack();
+        } else {
+            backToHome();
+        }
+    }
+
+    /** Goes forward in the page's history; from the home view it shows the tab's page again. */
+    public void goForward() {
+        if (currentTab == null || currentTab.exploreView == null) {
+            return;
+        }
+        if (currentTab.state == 0 && currentTab.exploreView.getUrl() != null) {
+            showContentWindow();
+        } else if (currentTab.exploreView.canGoForward()) {
+            currentTab.exploreView.goForward();
+        }
+    }
+
+    /** The refresh button of the search bar: loads the current page again. */
+    public void handleHomeBack() {
+        if (currentTab != null && currentTab.state == 2) {
+            currentTab.reload();
+        }
+    }
+
+    // ---------------------------------------------------------------- toolbar
+
+    @Override
+    public void onBackClick() {
+        goBack();
+    }
+
+    @Override
+    public void onForwardClick() {
+        goForward();
+    }
+
+    @Override
+    public void onHomeClick() {
+        backToHome();
+    }
+
+    @Override
+    public void onShowHomeClick() {
+        backToHome();
+    }
+
+    /** The window button opens the window list, or closes it when it shows. */
+    @Override
+    public void onWindowClick() {
+        if (mainLayout == null) {
+            return;
+        }
+        if (mainLayout.contentLayer.windowPanel.isExpanded()) {
+            exitMultiWindow();
+        } else {
+            hideMenuBar(false);
+            frameView.getPanels().multiWindowPanel = mainLayout.contentLayer.windowPanel;
+            refreshMultiWindow();
+            mainLayout.contentLayer.windowPanel.menuBar.show();
+        }
+    }
+
+    /** A sideways drag zooms the page in proportion to the distance dragged. */
+    @Override
+    public void onZoomDrag(int offsetX) {
+        if (currentTab == null || currentTab.state != 2 || currentTab.exploreView == null
+                || mainLayout == null || mainLayout.getWidth() == 0) {
+            return;
+        }
+        currentTab.exploreView.zoomFromBegin(1f + (float) offsetX / mainLayout.getWidth());
+    }
+
+    /** The zoom drag ended. */
+    public void restoreZoom() {
+        zoomedFlag = false;
+    }
+
+    // ---------------------------------------------------------------- tabs
+
+    /** Whether another tab may open. */
+    public boolean canOpenNewTab(boolean forUser) {
+        return tabList.size() < MAX_TABS;
+    }
+
+    /**
+     * Opens a tab showing the URL (or the home view when the URL is null or showHome is set).
+     * A background tab is loaded without being switched to. Returns false when no tab may open.
+     */
+    public boolean openNewTab(boolean showHome, String url, boolean background) {
+        if (!canOpenNewTab(false)) {
+            return false;
+        }
+        TabWindow tab = new TabWindow(this);
+        tab.init();
+        tabList.add(tab);
+        if (!background) {
+            switchToWindow(tab);
+        }
+        if (url != null && !showHome) {
+            tab.loadUrl(url, true);
+        }
+        updateWindowCount(tabList.size());
+        return true;
+    }
+
+    /** Opens the URL in a new tab behind the current one; load starts it at once. */
+    public TabWindow openBackgroundTab(String url, boolean load) {
+        if (!canOpenNewTab(true)) {
+            return null;
+        }
+        TabWindow tab = new TabWindow(this);
+        tab.init();
+        tab.foreground = false;
+        tabList.add(tab);
+        if (load) {
+            tab.loadUrl(url, true);
+        } else {
+            tab.pendingUrl = url;
+        }
+        ToolbarState.shining = true;
+        updateWindowCount(tabList.size());
+        return tab;
+    }
+
+    /** The new-window request: a new tab at home. */
+    public void handleNewTabRequest() {
+        openNewTab(true, null, false);
+    }
+
+    /** Makes the tab the current one and shows its home view or page. */
+    public void switchToWindow(TabWindow tab) {
+        if (tab == null || !tabList.contains(tab)) {
+            return;
+        }
+        TabWindow old = currentTab;
+        if (old != null && old != tab) {
+            old.foreground = false;
+            old.onPause();
+        }
+        currentTab = tab;
+        tab.foreground = true;
+        tab.lastVisitTime = System.currentTimeMillis();
+        tab.onResume();
+        videoFullscreen = new VideoFullscreen(tab);
+        if (frameView != null) {
+            frameView.loader.pageLoader = tab.mediaController;
+        }
+        if (tab.state == 0) {
+            backToHome();
+        } else if (tab.pendingUrl != null && tab.exploreView.getUrl() == null) {
+            tab.loadUrl(tab.pendingUrl, false);
+        } else {
+            showContentWindow();
+        }
+    }
+
+    /** Switches to the next tab, or to the previous one when next is false. */
+    public void switchTab(boolean next) {
+        if (tabList.size() < 2 || currentTab == null) {
+            return;
+        }
+        int index = tabList.indexOf(currentTab);
+        int size = tabList.size();
+        switchToWindow(tabList.get((index + (next ? 1 : size - 1)) % size));
+    }
+
+    /** Closes the tab; closing the last one leaves a new tab at home. */
+    public void closeTab(TabWindow tab) {
+        int index = tabList.indexOf(tab);
+        if (index < 0) {
+            return;
+        }
+        tabList.remove(index);
+        if (tab.exploreView != null) {
+            tab.stopLoading();
+            if (tab.exploreView.getParent() != null) {
+                ((ViewGroup) tab.exploreView.getParent()).removeView(tab.exploreView);
+            }
+            tab.exploreView.getCurWebView().destroy();
+        }
+        if (tab == currentTab) {
+            currentTab = null;
+            if (tabList.isEmpty()) {
+                openNewTab(true, null, false);
+            } else {
+                switchToWindow(tabList.get(Math.min(index, tabList.size() - 1)));
+            }
+        }
+        updateWindowCount(tabList.size());
+    }
+
+    /** The toolbar and the window list show the number of windows. */
+    public void updateWindowCount(int count) {
+        if (mainLayout != null) {
+            mainLayout.toolbar.windowsIcon.setWindowNum(count);
+            mainLayout.contentLayer.windowPanel.bar.setWindowNum(count);
+        }
+    }
+
+    // ---------------------------------------------------------------- window list
+
+    /** The window list's hint area: a new window at home. */
+    public void onHintContainerClick() {
+        exitMultiWindow();
+        handleNewTabRequest();
+    }
+
+    public void exitMultiWindow() {
+        hideMultiWindowView();
+    }
+
+    public void hideMultiWindowView() {
+        if (mainLayout != null && mainLayout.contentLayer.windowPanel.isExpanded()) {
+            mainLayout.contentLayer.windowPanel.collapse();
+        }
+        ToolbarState.shining = false;
+    }
+
+    public void refreshMultiWindow() {
+        updateWindowCount(tabList.size());
+    }
+
+    // ---------------------------------------------------------------- menus and panels
+
+    public MenuController getMenuController() {
+        return mainLayout != null ? mainLayout.toolbar.menu : null;
+    }
+
+    /** The menu button: shows the main menu, or hides it when it shows. */
+    public void updateMenuState() {
+        toggleMainMenu();
+    }
+
+    public void toggleMainMenu() {
+        MenuController menu = getMenuController();
+        if (menu == null) {
+            return;
+        }
+        if (menu.state.showing) {
+            hideMenuBar(true);
+        } else {
+            hideMultiWindowView();
+            showMainMenu();
+        }
+    }
+
+    private void showMainMenu() {
+        FramePanels panels = frameView.getPanels();
+        if (panels.menuPanel == null) {
+            panels.menuPanel = (com.baidu.browser.framework.menu.BdMenuLayout) View.inflate(activity,
+                    R.layout.menu_layout, null);
+            panels.menuPanel.setMenuListener(this);
+            panels.menuPanel.setPopMenuLayout(popMenuLayout);
+            panels.menuPanel.initMenu();
+            contentLayout.addView(panels.menuPanel, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        }
+        panels.menuPanel.setVisibility(View.VISIBLE);
+        panels.menuPanel.bringToFront();
+        panels.menuPanel.menuBar.show();
+        mainLayout.toolbar.menu.state.showing = true;
+        mainLayout.toolbar.overlay = panels.menuPanel;
+        mainLayout.toolbar.setMenuButtonSelect(true);
+        menuVisible = true;
+    }
+
+    /** Hides the main menu, if it shows. */
+    public void hideMenuBar(boolean animate) {
+        if (frameView == null) {
+            return;
+        }
+        com.baidu.browser.framework.menu.BdMenuLayout menuPanel = frameView.getPanels().menuPanel;
+        if (menuPanel != null && menuPanel.menuBar.shown) {
+            menuPanel.menuBar.hide(animate);
+            menuPanel.setVisibility(View.GONE);
+        }
+        menuVisible = false;
+    }
+
+    public void hideToolbarMenu() {
+        hideMenuBar(false);
+    }
+
+    /** Does what the main menu's item does. */
+    public void performMenuAction(int itemId) {
+        if (frameView != null) {
+            hideMenuBar(false);
+            onMenuItemClick(itemId);
+        }
+    }
+
+    /** The main menu's items. */
+    @Override
+    public void onMenuItemClick(int itemId) {
+        switch (itemId) {
+            case 7:
+                showDownloads();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Closes the menu and the window list; true when one was open. */
+    public boolean closePanels(boolean animate) {
+        boolean closed = false;
+        MenuController menu = getMenuController();
+        if (menu != null && menu.state.showing) {
+            hideMenuBar(animate);
+            closed = true;
+        }
+        if (mainLayout != null && mainLayout.contentLayer.windowPanel.isExpanded()) {
+            hideMultiWindowView();
+            closed = true;
+        }
+        return closed;
+    }
+
+    /** Dismisses the frame's pop-up menus; true when one showed. */
+    public boolean dismissDialogs() {
+        if (popMenuLayout != null && popMenuLayout.isShowing()) {
+            popMenuLayout.dismiss();
+            return true;
+        }
+        return false;
+    }
+
+    /** Hides the views floating over the frame; true when one showed. */
+    public boolean hideFloatPanels() {
+        View floatView = FloatViewManager.getInstance().getFloatView(activity);
+        if (floatView instanceof BdFloatView && ((BdFloatView) floatView).getChildCount() > 0) {
+            ((BdFloatView) floatView).removeAllViews();
+            return true;
+        }
+        return false;
+    }
+
+    /** Shows the search bar again when the page is full screen. */
+    public void showTitleBar() {
+        if (mainLayout != null) {
+            mainLayout.searchBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Hides the search bar over a full-screen page. */
+    public void hideExplorerBar() {
+        if (mainLayout != null && fullScreenActive) {
+            mainLayout.searchBar.setVisibility(View.GONE);
+        }
+    }
+
+    /** Leaves the full-screen window: the status bar shows again. */
+    public void disableFullScreenWindow() {
+        fullScreenActive = false;
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        showTitleBar();
+    }
+
+    public void relayout() {
+        relayout(contentLayout, currentTab != null ? currentTab.layoutState : 0);
+    }
+
+    /** Lays the layer out again for the tab's layout state (1: full screen, bars hidden). */
+    public void relayout(ViewGroup layout, int layoutState) {
+        if (mainLayout != null) {
+            mainLayout.searchBar.setVisibility(layoutState == 1 ? View.GONE : View.VISIBLE);
+        }
+        if (layout != null) {
+            layout.requestLayout();
+        }
+    }
+
+    public void closeFileChooser() {
+        isChoosingFile = false;
+        uploadCallback = null;
+    }
+
+    /** The frame shows again after a page's full-screen video. */
+    public void exitVideoFullscreen() {
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (mainLayout != null) {
+            mainLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    // ---------------------------------------------------------------- screenshot
+
+    /** Takes a screenshot of the current page; false when there is nothing to draw. */
+    public boolean captureScreenshot() {
+        View view = currentTab != null ? currentTab.getContentView() : null;
+        if (view == null || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565);
+        view.draw(new Canvas(shot));
+        ScreenshotInfo.getInstance().setScreenshotPic(shot);
+        return true;
+    }
+
+    /** The screenshot popup: the captured image with its size. */
+    public View getScreenshotMenu() {
+        if (screenshotMenu == null) {
+            screenshotMenu = View.inflate(activity, R.layout.screenshot_menu, null);
+            contentLayout.addView(screenshotMenu, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        }
+        screenshotMenu.setVisibility(View.VISIBLE);
+        screenshotMenu.bringToFront();
+        return screenshotMenu;
+    }
+
+    public void hideScreenshotMenu() {
+        if (screenshotMenu != null) {
+            screenshotMenu.setVisibility(View.GONE);
+        }
+    }
+
+    /** Writes the image bytes to the file at path; false when they could not be written. */
+    public static boolean saveScreenshotFile(ByteArrayOutputStream image, String name, boolean notify) {
+        if (image == null || name == null) {
+            return false;
+        }
+        File file = new File(name);
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists() && !dir.mkdirs()) {
+            return false;
+        }
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            image.writeTo(out);
+            if (notify && instance != null) {
+                instance.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                        Uri.fromFile(file)));
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- downloads and engine
+
+    public void showDownloads() {
+        DownloadActivity.open(activity);
+    }
+
+    /** A download started: the menu button shows it. */
+    public void notifyDownloadStarted(Activity from, String url) {
+        if (frameView != null) {
+            frameView.refreshDownloadState();
+        }
+    }
+
+    /** Resumes the web engine's download waiting for Wi-Fi; notify shows it on the menu button. */
+    public void resumeDownloads(boolean engine, boolean notify) {
+        DownloadManager.getInstance().resumeTask(engine ? DownloadManager.TYPE_ZEUS : DownloadManager.TYPE_FILE);
+        if (notify && frameView != null) {
+            frameView.refreshDownloadState();
+        }
+    }
+
+    /** Lets the web engine's download run (or not); show puts it on the menu button. */
+    public void setDownloadEnabled(boolean enabled, boolean show) {
+        DownloadManager.setZeusDownloading(enabled);
+        if (show && frameView != null) {
+            frameView.refreshDownloadState();
+        }
+    }
+
+    /** Starts a download of the given type that was waiting; from tells where it was asked. */
+    public void startDownload(int type, int from) {
+        DownloadManager.getInstance().resumeTask(type);
+        if (frameView != null) {
+            frameView.refreshDownloadState();
+        }
+    }
+
+    /** Checks for a web engine to install; none is offered here, so the system one stays. */
+    public void checkZeus(int reason, boolean silent) {
+        com.baidu.browser.webkit.WebCoreManager.init();
+    }
+
+    // ---------------------------------------------------------------- other screens
+
+    /** Saves what the frame keeps for the next start: the open pages. */
+    public static void flushPendingState() {
+        FrameController frame = instance;
+        if (frame == null) {
+            return;
+        }
+        org.json.JSONArray urls = new org.json.JSONArray();
+        for (TabWindow tab : new ArrayList<>(frame.tabList)) {
+            if (tab.state == 2 && tab.url != null) {
+                urls.put(tab.url);
+            }
+        }
+        com.baidu.browser.inter.AppPreferences prefs = com.baidu.browser.inter.AppPreferences.getInstance();
+        prefs.open();
+        prefs.putString("LattestVisitedUrl", urls.toString());
+        prefs.close();
+    }
+
+    /** The search input with its suggestions, open over the search bar or not. */
+    public static SearchManager getSuggestionPanel() {
+        return instance != null ? instance.searchBoxManager : null;
+    }
+
+    /** The search bar's layout state. */
+    public static LayoutMetrics getSearchBoxManager() {
+        return LayoutMetrics.getInstance();
+    }
+
+    /** Opens the app's page in the store app to rate it, or in a new window when there is none. */
+    public static void rateApp(Context context) {
+        String pkg = context.getPackageName();
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            if (instance != null) {
+                instance.showSearchResult("https://play.google.com/store/apps/details?id=" + pkg, true);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- tab events
+
+    /** A tab's page changed (started, progress, title, finished): the bars show it. */
+    void onTabChanged(TabWindow tab) {
+        if (tab != currentTab || mainLayout == null) {
+            return;
+        }
+        SearchBoxView bar = mainLayout.searchBar.titleBar;
+        mainLayout.toolbar.menu.loading = tab.loading;
+        if (tab.state == 0) {
+            bar.resetToHome();
+            if (progressBar != null) {
+                progressBar.setProgressAndShowIfNecessary(100);
+            }
+        } else {
+            if (tab.url != null) {
+                bar.setTitlebarValue(tab.url, (byte) 2);
+                bar.onUrlLoad(tab.url);
+            }
+            if (tab.title != null && tab.title.length() > 0) {
+                bar.setTitlebarKeyword(tab.title);
+            }
+            bar.updateQuickLinks(tab.loading);
+            if (progressBar != null) {
+                progressBar.setProgressAndShowIfNecessary(tab.loading ? tab.progress : 100);
+            }
+        }
+        mainLayout.toolbar.refreshNavButtons();
+    }
+
+    /**
+     * 20: a URL handed over from outside is opened in the current tab; 1400: the browser page is
+     * in front again.
+     */
+    @Override
+    public void onEventRecieved(int eventId) {
+        if (eventId == 20 && BrowserConfig.externalUrl != null) {
+            String url = BrowserConfig.externalUrl;
+            BrowserConfig.externalUrl = null;
+            loadUrlInTab(url, null, false);
+        } else if (eventId == 1400 && currentTab != null) {
+            currentTab.onResume();
+            onTabChanged(currentTab);
+        }
+    }
+}

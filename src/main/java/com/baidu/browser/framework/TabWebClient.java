@@ -1,0 +1,81 @@
+package com.baidu.browser.framework;
+
+import android.graphics.Bitmap;
+import android.net.NetworkInfo;
+
+import com.baidu.webkit.sdk.BWebChromeClient;
+import com.baidu.webkit.sdk.BWebView;
+import com.baidu.webkit.sdk.BWebViewClient;
+
+/**
+ * Hears how a tab's pages load and keeps the tab and the frame up to date: page started and
+ * finished, progress, the page title and errors. It also gets the frame's network and screen
+ * news for the tab ({@link TabWindow#listener}).
+ */
+public class TabWebClient extends BWebViewClient {
+    private final TabWindow tab;
+    /** Set when the last load failed; a reconnect loads the page again. */
+    private boolean failed;
+
+    /** The tab's chrome client: progress and title. */
+    final BWebChromeClient chromeClient = new BWebChromeClient() {
+        @Override
+        public void onProgressChanged(BWebView view, int newProgress) {
+            tab.progress = newProgress;
+            tab.frame.onTabChanged(tab);
+        }
+
+        @Override
+        public void onReceivedTitle(BWebView view, String title) {
+            tab.title = title;
+            tab.frame.onTabChanged(tab);
+        }
+    };
+
+    TabWebClient(TabWindow tab) {
+        this.tab = tab;
+    }
+
+    @Override
+    public void onPageStarted(BWebView view, String url, Bitmap favicon) {
+        failed = false;
+        tab.loading = true;
+        tab.url = url;
+        tab.progress = 0;
+        tab.frame.onTabChanged(tab);
+    }
+
+    @Override
+    public void onPageFinished(BWebView view, String url) {
+        tab.loading = false;
+        tab.url = url;
+        tab.pendingUrl = null;
+        tab.progress = 100;
+        String title = view.getTitle();
+        if (title != null && title.length() > 0) {
+            tab.title = title;
+        }
+        tab.frame.onTabChanged(tab);
+    }
+
+    @Override
+    public void onReceivedError(BWebView view, int errorCode, String description, String failingUrl) {
+        failed = true;
+        tab.loading = false;
+        tab.frame.onTabChanged(tab);
+    }
+
+    /** The network changed: a page that failed to load is loaded again once it is back. */
+    public void onReceiveConnectivityAction(NetworkInfo info) {
+        if (failed && info != null && info.isConnected() && tab.state == 2) {
+            tab.reload();
+        }
+    }
+
+    /** Lets the tab's page play its sound again (the page's timers run). */
+    public void resumeAudio() {
+        if (tab.exploreView != null) {
+            tab.exploreView.getCurWebView().getWebView().resumeTimers();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.baidu.browser.searchbox.search;
+
+import java.util.List;
+
+/**
+ * Told when the stored search engines changed (a list from the server was saved).
+ */
+interface EngineListener {
+    void onEnginesChanged(List<SearchEngine> engines);
+}

@@ -1,0 +1,251 @@
+package com.baidu.browser.searchbox.search;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.baidu.browser.searchbox.LayoutMetrics;
+import com.baidu.browser.searchbox.SearchBox;
+import com.baidu.browser.searchbox.SearchBoxData;
+import com.baidu.browser.util.DeviceInfo;
+import com.baidu.browser.util.UrlUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The search input of the search bar. {@link #show(String)} opens the input over the bar with
+ * the given text; going (the keyboard's go or enter) hands the text to {@link #search(String)}:
+ * an address is opened, other text is searched with the chosen engine. The bar (or the search
+ * page) it is attached to hears which through its {@link SearchEventListener}.
+ */
+public final class SearchManager implements TextView.OnEditorActionListener {
+
+    /** The input of the search shown last, in the frame or in the search page. */
+    public static SearchInputView inputView;
+
+    private static final String KEY_SEARCH_TYPE = "search_type_key";
+
+    private static SearchSource source = SearchSource.DEFAULT;
+
+    private static SearchTrigger trigger;
+
+    public final Context context;
+
+    public SearchStatus status = SearchStatus.DEFAULT;
+
+    /** The text typed in the input and not searched yet. */
+    public String cachedText;
+
+    /** The text of the search going on. */
+    public String pendingQuery;
+
+    /** The search engines to choose from; the first is the default. */
+    public List<SearchEngine> items;
+
+    public final SuggestTask suggestTask;
+
+    public SearchInputView searchInput;
+
+    /** The engine keywords are searched with. */
+    private SearchEngine engine;
+
+    /** Where the input opens, and who hears the searches. */
+    private ViewGroup container;
+    private SearchEventListener listener;
+
+    /** Hidden while the input is open. */
+    private View toolbar;
+
+    private SearchManager(Context context, byte searchType) {
+        this.context = context;
+        suggestTask = new SuggestTask(this);
+        List<SearchEngine> engines = SearchBoxData.getInstance().engines;
+        items = engines != null ? engines : new ArrayList<SearchEngine>();
+        engine = items.isEmpty() ? null : items.get(0);
+        for (SearchEngine item : items) {
+            if (item.engineId == searchType) {
+                engine = item;
+            }
+        }
+    }
+
+    /** The search input for the frame or the search page, with the stored engine chosen. */
+    public static SearchManager createPanel(Context context, byte searchType) {
+        return new SearchManager(context, searchType);
+    }
+
+    /** The id of the engine the user chose, or -1 when none was chosen. */
+    public static byte getSearchType() {
+        return (byte) PreferenceManager.getDefaultSharedPreferences(
+                DeviceInfo.context()).getInt(KEY_SEARCH_TYPE, -1);
+    }
+
+    /** A search starts from the given place; it is no keyword handed in. */
+    public static void start(SearchSource from) {
+        source = from;
+        trigger = null;
+    }
+
+    public static void setSource(SearchSource from) {
+        source = from;
+    }
+
+    public static void setTrigger(SearchTrigger by) {
+        trigger = by;
+    }
+
+    /** Opens the input in the search bar, which hears the searches. */
+    public void attachSearchBox(SearchBox searchBox) {
+        attach(searchBox, searchBox);
+        searchBox.box = searchInput;
+    }
+
+    /** Opens the input in container, and tells listener what the searches turn into. */
+    public void attach(ViewGroup container, SearchEventListener listener) {
+        this.container = container;
+        this.listener = listener;
+        if (searchInput == null) {
+            searchInput = new SearchInputView(context, engine);
+            searchInput.editText.setOnEditorActionListener(this);
+        }
+        inputView = searchInput;
+    }
+
+    /** The bottom toolbar, hidden while the input is open. */
+    public void attachToolbar(View toolbar) {
+        this.toolbar = toolbar;
+    }
+
+    /** Opens the input with the given text selected, and the keyboard. */
+    public void show(String text) {
+        if (container == null) {
+            return;
+        }
+        inputView = searchInput;
+        LayoutMetrics.getInstance().setLayout(this);
+        if (searchInput.getParent() == null) {
+            container.addView(searchInput, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        searchInput.setVisibility(View.VISIBLE);
+        searchInput.bringToFront();
+        if (toolbar != null) {
+            toolbar.setVisibility(View.GONE);
+        }
+        suggestTask.cancel();
+        searchInput.editText.setText(text == null ? "" : text);
+        searchInput.editText.selectAll();
+        suggestTask.start(engine);
+        status = SearchStatus.INPUT;
+        searchInput.editText.requestFocus();
+        InputMethodManager keyboard =
+                (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (keyboard != null) {
+            keyboard.showSoftInput(searchInput.editText, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public boolean isShowing() {
+        return searchInput != null && searchInput.getParent() != null
+                && searchInput.getVisibility() == View.VISIBLE;
+    }
+
+    /** Closes the input, if it is open; true when it was. */
+    public boolean hide() {
+        if (!isShowing()) {
+            return false;
+        }
+        suggestTask.cancel();
+        InputMethodManager keyboard =
+                (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (keyboard != null) {
+            keyboard.hideSoftInputFromWindow(searchInput.editText.getWindowToken(), 0);
+        }
+        ((ViewGroup) searchInput.getParent()).removeView(searchInput);
+        if (toolbar != null) {
+            toolbar.setVisibility(View.VISIBLE);
+        }
+        return true;
+    }
+
+    /** Closes the input and drops what was typed. */
+    public void close() {
+        hide();
+        cachedText = null;
+        if (status == SearchStatus.INPUT) {
+            status = SearchStatus.DEFAULT;
+        }
+    }
+
+    /** The keyword of the page shown changed; the input starts from it. */
+    public void updateQuery(String keyword) {
+        pendingQuery = keyword;
+    }
+
+    /** Searches keywords with the given engine from now on. */
+    public void selectEngine(SearchEngine selected) {
+        if (selected == null) {
+            return;
+        }
+        engine = selected;
+        if (searchInput != null) {
+            searchInput.setOffsets(searchInput.offsetX, searchInput.offsetY, selected);
+        }
+    }
+
+    /** Shows the chosen engine again, as after a choice. */
+    public void refresh() {
+        if (searchInput != null && engine != null) {
+            searchInput.setOffsets(searchInput.offsetX, searchInput.offsetY, engine);
+        }
+    }
+
+    /** An engine's icon arrived: the input shows it if it is the engine in use. */
+    public void updateEngineIcon(SearchEngine loaded) {
+        if (loaded == engine) {
+            refresh();
+        }
+    }
+
+    /**
+     * Goes to what was typed: an address is opened, other text is searched with the engine.
+     * Blank text does nothing.
+     */
+    public void search(String text) {
+        if (UrlUtils.isBlank(text)) {
+            return;
+        }
+        String query = text.trim();
+        hide();
+        cachedText = null;
+        pendingQuery = query;
+        if (listener == null) {
+            return;
+        }
+        if (query.contains("://") || UrlUtils.isUrl(query)) {
+            status = SearchStatus.DEFAULT;
+            listener.onUrlLoad(query);
+        } else {
+            status = SearchStatus.SEARCH;
+            listener.onKeywordSearch(query, engine);
+        }
+    }
+
+    @Override
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        boolean enter = event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                && event.getAction() == KeyEvent.ACTION_DOWN;
+        if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_SEARCH
+                || enter) {
+            search(view.getText().toString());
+            return true;
+        }
+        return false;
+    }
+}

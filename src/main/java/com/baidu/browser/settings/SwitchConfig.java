@@ -1,0 +1,74 @@
+package com.baidu.browser.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.baidu.browser.util.DeviceInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The switch config the server hands out (management/config.do): typed values in "store" and
+ * on/off switches in "switches". The last reply is kept in the "switch_config" preferences, so
+ * it holds from the next start on; until one arrives every value is at its default.
+ */
+public final class SwitchConfig {
+
+    private static SwitchConfig instance;
+
+    /** Format version of the config; the md5 of the stored config is kept under it. */
+    public final int version = 1;
+
+    /** The md5 of the config held, sent with the request so that an unchanged one isn't sent. */
+    public String configMd5;
+
+    public ConfigValues store;
+
+    public ConfigValues switches;
+
+    private SwitchConfig() {
+        SharedPreferences prefs = prefs();
+        store = new ConfigValues(parse(prefs.getString("store", null)));
+        switches = new ConfigValues(parse(prefs.getString("switches", null)));
+    }
+
+    public static synchronized SwitchConfig getInstance() {
+        if (instance == null) {
+            instance = new SwitchConfig();
+        }
+        return instance;
+    }
+
+    /** Whether the usage statistics are uploaded; they are unless the config turns them off. */
+    public boolean isStatEnabled() {
+        return store.getInt("stat_enabled", 1) == 1;
+    }
+
+    /** Takes a new config ({"store": {...}, "switches": {...}}) and keeps it. */
+    public synchronized void update(JSONObject config) {
+        JSONObject newStore = config.optJSONObject("store");
+        JSONObject newSwitches = config.optJSONObject("switches");
+        store = new ConfigValues(newStore);
+        switches = new ConfigValues(newSwitches);
+        prefs().edit()
+                .putString("store", store.values.toString())
+                .putString("switches", switches.values.toString())
+                .apply();
+    }
+
+    private static SharedPreferences prefs() {
+        return DeviceInfo.context().getSharedPreferences("switch_config", Context.MODE_PRIVATE);
+    }
+
+    private static JSONObject parse(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(text);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package com.baidu.browser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.baidu.browser.inter.BrowserActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command, not part of the test run (mvn -q -B test -Pstart [-Durl=URL] [-Dpng=FILE]
+ * [-Dsettle=MS]). Robolectric is the host: it creates the application from the manifest, then
+ * BrowserActivity, with a VIEW intent for the URL when one is given. The main looper and the
+ * app's background work run until the screen stops changing (at most -Dsettle ms), then the texts
+ * on screen are printed and a PNG of the screen is written.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        String url = System.getProperty("url", "");
+        Intent intent = url.isEmpty()
+                ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class);
+        Activity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        settle(activity, Long.getLong("settle", 20000L));
+
+        System.out.println("---- screen texts ----");
+        for (String text : screenTexts(activity)) {
+            System.out.println(text);
+        }
+        File png = new File(System.getProperty("png", "target/start.png")).getAbsoluteFile();
+        writePng(activity, png);
+        System.out.println("---- screenshot: " + png);
+    }
+
+    /** Runs the main looper (with its clock) and lets background threads work until nothing changes for a second. */
+    static void settle(Activity activity, long maxMillis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + maxMillis;
+        String last = null;
+        int stable = 0;
+        while (System.currentTimeMillis() < deadline && stable < 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            String now = screenTexts(activity).toString();
+            stable = now.equals(last) && shadowOf(Looper.getMainLooper()).isIdle() ? stable + 1 : 0;
+            last = now;
+        }
+    }
+
+    /** The texts of the visible text views of the activity, its open dialogs and the last toast. */
+    static List<String> screenTexts(Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        collect(activity.getWindow().getDecorView(), texts);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                collect(dialog.getWindow().getDecorView(), texts);
+            }
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null) {
+            texts.add("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Lays the screen out at the phone size of the qualifiers and draws it, dialogs on top. */
+    static void writePng(Activity activity, File file) throws Exception {
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        draw(activity.getWindow().getDecorView(), canvas, width, height, View.MeasureSpec.EXACTLY);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                draw(dialog.getWindow().getDecorView(), canvas, width, height, View.MeasureSpec.AT_MOST);
+            }
+        }
+        file.getParentFile().mkdirs();
+        OutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+    }
+
+    private static void draw(View view, Canvas canvas, int width, int height, int mode) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, mode), View.MeasureSpec.makeMeasureSpec(height, mode));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        int save = canvas.save();
+        canvas.translate((width - view.getMeasuredWidth()) / 2f, (height - view.getMeasuredHeight()) / 2f);
+        view.draw(canvas);
+        canvas.restoreToCount(save);
+    }
+}
