@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,6 +49,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The host device: a data partition with room to spare.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         String url = System.getProperty("url", "");
         Intent intent = url.isEmpty()
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -65,7 +69,7 @@ public class StartApp {
     }
 
     /** Runs the main looper (with its clock) and lets background threads work until nothing changes for a second. */
-    static void settle(Activity activity, long maxMillis) throws InterruptedException {
+    public static void settle(Activity activity, long maxMillis) throws InterruptedException {
         long deadline = System.currentTimeMillis() + maxMillis;
         String last = null;
         int stable = 0;
@@ -79,7 +83,7 @@ public class StartApp {
     }
 
     /** The texts of the visible text views of the activity, its open dialogs and the last toast. */
-    static List<String> screenTexts(Activity activity) {
+    public static List<String> screenTexts(Activity activity) {
         List<String> texts = new ArrayList<String>();
         collect(activity.getWindow().getDecorView(), texts);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -113,7 +117,7 @@ public class StartApp {
     }
 
     /** Lays the screen out at the phone size of the qualifiers and draws it, dialogs on top. */
-    static void writePng(Activity activity, File file) throws Exception {
+    public static void writePng(Activity activity, File file) throws Exception {
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         int height = activity.getResources().getDisplayMetrics().heightPixels;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

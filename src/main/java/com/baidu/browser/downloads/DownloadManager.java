@@ -5,7 +5,9 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
+import com.baidu.browser.content.videoplayer.cyber.BdCyberDownloadCallback;
 import com.baidu.browser.music.MusicDownloader;
+import com.baidu.browser.webkit.BdT5CallBack;
 import com.baidu.global.util.task.TaskExecutor;
 
 import java.io.File;
@@ -164,12 +166,28 @@ public final class DownloadManager {
     private void start(DownloadInfo info) {
         info.stopStatus = 0;
         info.status = DownloadStatus.PENDING;
-        info.callback = info.type == TYPE_MEDIA && MusicDownloader.instance != null
-                ? MusicDownloader.instance : new BdDownloadCallbackBase();
+        info.callback = callbackFor(info.type);
         if (info.type == TYPE_ZEUS) {
             zeusDownloading = true;
         }
         TaskExecutor.execute(new DownloadTask(info));
+    }
+
+    /**
+     * What is told of a task's course: the engine package is checked and installed, the player
+     * library unpacked, a music file played; any other download only tells the user its end.
+     */
+    private static BdDownloadCallbackBase callbackFor(int type) {
+        switch (type) {
+            case TYPE_ZEUS:
+                return new BdT5CallBack();
+            case TYPE_CYBER_PLAYER:
+                return new BdCyberDownloadCallback();
+            case TYPE_MEDIA:
+                return MusicDownloader.instance != null ? MusicDownloader.instance : new BdDownloadCallbackBase();
+            default:
+                return new BdDownloadCallbackBase();
+        }
     }
 
     /** Called by the worker thread when a task has ended, been paused or cancelled. */

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.browser.framework.database.HistoryDatabase;
+import com.baidu.browser.framework.database.HistoryDb;
 import com.baidu.browser.framework.database.HistoryItem;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.inter.BrowserActivity;
@@ -33,7 +33,7 @@ public final class HistoryPanel extends RelativeLayout implements View.OnClickLi
     
     public HistoryPanel(Context context) {
         super(context);
-        HistoryItem[] arrayHistoryItem = HistoryDatabase.getInstance().query(HistoryDatabase.TYPE_HISTORY);
+        HistoryItem[] arrayHistoryItem = HistoryDb.getInstance().queryHistory(-1L);
         // On null or empty results, historyListView and moreLayout stay null and only the empty
         // text is added.
         if (arrayHistoryItem == null || arrayHistoryItem.length <= 0) {

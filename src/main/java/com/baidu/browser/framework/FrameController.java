@@ -655,8 +655,17 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
     @Override
     public void onMenuItemClick(int itemId) {
         switch (itemId) {
+            case 4:
+                // share the page (a screenshot of home)
+                mainLayout.post(new ShareScreenshotTask(this));
+                break;
             case 7:
                 showDownloads();
+                break;
+            case 23:
+                if (clearMenuFocus != null) {
+                    clearMenuFocus.showScreenshotPopupView();
+                }
                 break;
             default:
                 break;
@@ -932,6 +941,10 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
      */
     @Override
     public void onEventRecieved(int eventId) {
+        if (instance != this) {
+            // a frame of an activity that is gone
+            return;
+        }
         if (eventId == 20 && BrowserConfig.externalUrl != null) {
             String url = BrowserConfig.externalUrl;
             BrowserConfig.externalUrl = null;

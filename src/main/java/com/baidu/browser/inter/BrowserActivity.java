@@ -1330,6 +1330,9 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                     }
                     NetworkUtil.getInstance((Context) activityInstance);
                     DownloadManager.release(goHome);
+                    if (!goHome) {
+                        finish();
+                    }
                 }
             } else {
                 BrowserConfig.remindClearCache = prefs.getBoolean("remindClearCacheWhenExit", true);
@@ -1366,6 +1369,9 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
             }
             NetworkUtil.getInstance((Context) activityInstance);
             DownloadManager.release(goHome);
+            if (!goHome) {
+                finish();
+            }
         }
     }
 

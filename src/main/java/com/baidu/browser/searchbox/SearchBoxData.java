@@ -3,6 +3,7 @@ package com.baidu.browser.searchbox;
 import com.baidu.browser.searchbox.search.SearchEngine;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * What the search box needs from storage and the servers: the search engines. SearchBoxInitTask
@@ -12,8 +13,8 @@ public final class SearchBoxData {
 
     private static SearchBoxData instance;
 
-    /** The engines, the default first; null until loaded. */
-    public volatile List<SearchEngine> engines;
+    /** The engines, the default first; empty until loaded. */
+    public final List<SearchEngine> engines = new CopyOnWriteArrayList<SearchEngine>();
 
     private SearchBoxData() {
     }

@@ -1,8 +1,10 @@
 package com.baidu.browser.searchbox;
 
+import com.baidu.browser.searchbox.search.SearchEngine;
 import com.baidu.browser.searchbox.search.SearchEngineManager;
 import com.baidu.browser.util.DeviceInfo;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -20,7 +22,11 @@ public final class SearchBoxInitTask implements Runnable {
 
     @Override
     public void run() {
-        data.engines = SearchEngineManager.getInstance().loadEngines(DeviceInfo.context(),
-                new AtomicInteger());
+        List<SearchEngine> engines = SearchEngineManager.getInstance().loadEngines(
+                DeviceInfo.context(), new AtomicInteger());
+        if (engines != null) {
+            data.engines.clear();
+            data.engines.addAll(engines);
+        }
     }
 }

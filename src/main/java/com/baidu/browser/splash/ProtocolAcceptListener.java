@@ -6,11 +6,12 @@ import android.content.pm.ActivityInfo;
 import com.baidu.browser.floatwindow.FloatWindowPosition;
 import com.baidu.browser.framework.ui.ProtocolView;
 import com.baidu.browser.inter.AppPreferences;
+import com.baidu.browser.plugin.zeus.PluginPrefs;
 import com.baidu.browser.version.VersionManager;
 
 /**
  * Accepting the first-run agreement: records the acceptance and the choices ticked on it (the
- * improvement plan, the floating window), lets the screen turn again (the agreement held it
+ * improvement plan, the fast engine, the floating window), lets the screen turn again (the agreement held it
  * upright) and ends the splash so the browser shows.
  */
 public final class ProtocolAcceptListener {
@@ -29,6 +30,9 @@ public final class ProtocolAcceptListener {
                 AppPreferences.getInstance().setPlanJoined(view.improvementCheckBox.isChecked());
             }
             FloatWindowPosition.getInstance().setEnabled(view.floatWindowCheckBox.isChecked());
+            if (view.t5CheckBox.getVisibility() == ProtocolView.VISIBLE) {
+                PluginPrefs.setZeusEnabled(view.getContext(), view.t5CheckBox.isChecked());
+            }
             if (view.getContext() instanceof Activity) {
                 ((Activity) view.getContext()).setRequestedOrientation(
                         ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);

@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * The reply to the quiet fetch made while the user nears the end of the list: the older items
- * are added below without changing the footer.
+ * are added below without changing the footer. A failed fetch is not tried again before the next
+ * refresh.
  */
 final class LoadNewsCallback extends NewsRequestCallback {
     final NewsListFragment fragment;
@@ -20,14 +21,18 @@ final class LoadNewsCallback extends NewsRequestCallback {
     @Override
     public void onLoadSuccess(Object data) {
         List<NewsCardData.BdContentNewsModel> news = RefreshNewsCallback.newsOf(data);
+        int before = fragment.newsList.size();
         NewsListFragment.appendNetNews(fragment, news, new ArrayList<Object>(news));
-        RefreshNewsCallback.keepBounds(fragment);
-        fragment.refreshAdapter();
-        NewsListFragment.markLoaded(fragment);
+        // Only a fetch that brought new items allows the next one; the next refresh allows it
+        // again otherwise.
+        if (fragment.newsList.size() > before) {
+            RefreshNewsCallback.keepBounds(fragment);
+            fragment.refreshAdapter();
+            NewsListFragment.markLoaded(fragment);
+        }
     }
 
     @Override
     public void onLoadError(com.a.a.al error) {
-        NewsListFragment.markLoaded(fragment);
     }
 }

@@ -17,12 +17,13 @@ public final class PopupPanel {
     /** The panel's view while it shows. */
     private View view;
 
-    private PopupPanel(Context context) {
+    private PopupPanel() {
     }
 
+    /** The panel of the given activity's window; one serves the app. */
     public static synchronized PopupPanel getInstance(Context context) {
         if (instance == null) {
-            instance = new PopupPanel(context);
+            instance = new PopupPanel();
         }
         return instance;
     }

@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.baidu.browser.util.DeviceInfo;
 
 /**
- * The browser's database ("browser.db"): the splash ads ("splash") and the home page cards
- * ("homepage").
+ * The browser's database ("browser.db"): the splash ads ("splash"), the home page cards
+ * ("homepage") and the most-visited sites ("most_visit").
  */
 public final class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -34,6 +34,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 + " title TEXT, url TEXT, metadata TEXT, icon_key TEXT, parent INTEGER DEFAULT 0,"
                 + " date INTEGER, status INTEGER, position INTEGER, custom_icon TEXT,"
                 + " default_icon TEXT, lang TEXT)");
+        db.execSQL("CREATE TABLE most_visit(_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT,"
+                + " url TEXT, folder TEXT, visits INTEGER DEFAULT 0)");
     }
 
     @Override

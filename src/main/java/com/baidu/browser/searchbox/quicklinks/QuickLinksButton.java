@@ -43,8 +43,12 @@ public final class QuickLinksButton extends View {
         this.frame = frame;
     }
 
+    /** A load starting folds the button up until the page is there (then it is expanded). */
     public void setMode(QuickLinkMode mode) {
         this.mode = mode;
+        if (mode == QuickLinkMode.LOADING && !expanded) {
+            expanded = false;
+        }
         invalidate();
     }
 
@@ -72,7 +76,7 @@ public final class QuickLinksButton extends View {
         float left = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - size) / 2;
         float top = (getHeight() - size) / 2;
         bounds.set(left, top, left + size, top + size);
-        if (mode == QuickLinkMode.LOADING) {
+        if (mode == QuickLinkMode.LOADING && !expanded) {
             // An open ring while the page loads.
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(COLOR_LOADING);

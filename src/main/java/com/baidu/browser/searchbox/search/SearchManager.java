@@ -15,7 +15,6 @@ import com.baidu.browser.searchbox.SearchBoxData;
 import com.baidu.browser.util.DeviceInfo;
 import com.baidu.browser.util.UrlUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,17 +61,27 @@ public final class SearchManager implements TextView.OnEditorActionListener {
     /** Hidden while the input is open. */
     private View toolbar;
 
+    /** The engine id chosen when the input was made; the engine is taken once loaded. */
+    private final byte searchType;
+
     private SearchManager(Context context, byte searchType) {
         this.context = context;
+        this.searchType = searchType;
         suggestTask = new SuggestTask(this);
-        List<SearchEngine> engines = SearchBoxData.getInstance().engines;
-        items = engines != null ? engines : new ArrayList<SearchEngine>();
-        engine = items.isEmpty() ? null : items.get(0);
-        for (SearchEngine item : items) {
-            if (item.engineId == searchType) {
-                engine = item;
+        // The engines load in the background at start; the list fills in place.
+        items = SearchBoxData.getInstance().engines;
+    }
+
+    /** The chosen engine, else the stored choice, else the first; null before any loaded. */
+    private SearchEngine engine() {
+        if (engine == null) {
+            for (SearchEngine item : items) {
+                if (engine == null || item.engineId == searchType) {
+                    engine = item;
+                }
             }
         }
+        return engine;
     }
 
     /** The search input for the frame or the search page, with the stored engine chosen. */
@@ -111,7 +120,7 @@ public final class SearchManager implements TextView.OnEditorActionListener {
         this.container = container;
         this.listener = listener;
         if (searchInput == null) {
-            searchInput = new SearchInputView(context, engine);
+            searchInput = new SearchInputView(context, engine());
             searchInput.editText.setOnEditorActionListener(this);
         }
         inputView = searchInput;
@@ -130,8 +139,10 @@ public final class SearchManager implements TextView.OnEditorActionListener {
         inputView = searchInput;
         LayoutMetrics.getInstance().setLayout(this);
         if (searchInput.getParent() == null) {
+            // Over the bar, as high as it; white, so the bar's text does not show through.
+            searchInput.setBackgroundColor(0xffffffff);
             container.addView(searchInput, new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    ViewGroup.LayoutParams.MATCH_PARENT, LayoutMetrics.getBarHeight()));
         }
         searchInput.setVisibility(View.VISIBLE);
         searchInput.bringToFront();
@@ -141,7 +152,7 @@ public final class SearchManager implements TextView.OnEditorActionListener {
         suggestTask.cancel();
         searchInput.editText.setText(text == null ? "" : text);
         searchInput.editText.selectAll();
-        suggestTask.start(engine);
+        suggestTask.start(engine());
         status = SearchStatus.INPUT;
         searchInput.editText.requestFocus();
         InputMethodManager keyboard =
@@ -201,7 +212,7 @@ public final class SearchManager implements TextView.OnEditorActionListener {
 
     /** Shows the chosen engine again, as after a choice. */
     public void refresh() {
-        if (searchInput != null && engine != null) {
+        if (searchInput != null && engine() != null) {
             searchInput.setOffsets(searchInput.offsetX, searchInput.offsetY, engine);
         }
     }
@@ -233,7 +244,7 @@ public final class SearchManager implements TextView.OnEditorActionListener {
             listener.onUrlLoad(query);
         } else {
             status = SearchStatus.SEARCH;
-            listener.onKeywordSearch(query, engine);
+            listener.onKeywordSearch(query, engine());
         }
     }
 
