@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -110,10 +112,38 @@ public class StartApp {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
+            // Children under a later sibling that covers the whole group opaquely are not seen.
+            int first = 0;
+            for (int i = group.getChildCount() - 1; i > 0; i--) {
+                if (covers(group.getChildAt(i), group)) {
+                    first = i;
+                    break;
+                }
+            }
+            for (int i = first; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    private static boolean covers(View view, View area) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() < area.getWidth()
+                || view.getHeight() < area.getHeight()) {
+            return false;
+        }
+        Drawable background = view.getBackground();
+        if (background != null && background.getOpacity() == PixelFormat.OPAQUE) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (covers(group.getChildAt(i), area)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Lays the screen out at the phone size of the qualifiers and draws it, dialogs on top. */

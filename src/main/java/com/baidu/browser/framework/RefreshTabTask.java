@@ -28,6 +28,6 @@ final class RefreshTabTask implements Runnable {
         }
         pending.frame.frameContent.removeView(HomepageContext.getInstance().getView(BrowserActivity.activityInstance));
         pending.frame.frameContent.removeView(pending.frame.emptyContentView);
-        pending.frame.frameView.frame.toolbar.refreshNavButtons();
+        pending.frame.frameView.toolbar.refreshNavButtons();
     }
 }

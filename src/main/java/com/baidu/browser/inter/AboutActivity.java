@@ -161,10 +161,10 @@ public class AboutActivity extends BdActivity implements View.OnClickListener {
                 break;
 
             case R.id.checkup:
-                // prepare runs before checkNow, and the activity closes right after starting the
-                // check.
-                UpdateManager.getInstance().prepare();
-                UpdateManager.getInstance().checkNow();
+                // The listener is attached before the check restarts, and the activity closes right
+                // after starting the check.
+                UpdateManager.getInstance().attachListener();
+                UpdateManager.getInstance().reset();
                 finish();
                 break;
 

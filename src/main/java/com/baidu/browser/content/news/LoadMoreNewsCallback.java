@@ -19,9 +19,12 @@ final class LoadMoreNewsCallback extends NewsRequestCallback {
     @Override
     public void onLoadSuccess(Object data) {
         List<NewsCardData.BdContentNewsModel> news = RefreshNewsCallback.newsOf(data);
+        int before = fragment.newsList.size();
         NewsListFragment.handleLoadNetNews(fragment, news, new ArrayList<Object>(news));
-        RefreshNewsCallback.keepBounds(fragment);
-        NewsListFragment.markLoaded(fragment);
+        if (fragment.newsList.size() > before) {
+            RefreshNewsCallback.keepBounds(fragment);
+            NewsListFragment.markLoaded(fragment);
+        }
         NewsListFragment.enableScrollLoad(fragment);
     }
 

@@ -161,7 +161,7 @@ public class ConfirmDialog extends Dialog {
         setContentView(root);
     }
 
-    private void addChoices(LinearLayout root) {
+    private void addChoices(final LinearLayout root) {
         for (int i = 0; i < items.length; i++) {
             final int index = i;
             if (checkedItems != null) {
@@ -188,6 +188,12 @@ public class ConfirmDialog extends Dialog {
                     @Override
                     public void onClick(View v) {
                         checkedItem = index;
+                        for (int j = 0; j < root.getChildCount(); j++) {
+                            View other = root.getChildAt(j);
+                            if (other instanceof RadioButton && other != v) {
+                                ((RadioButton) other).setChecked(false);
+                            }
+                        }
                         if (itemListener != null) {
                             itemListener.onClick(ConfirmDialog.this, index);
                         }

@@ -22,7 +22,8 @@ public final class MostVisitPresenter {
     /** Fills the menu and shows it; a folder entry offers only the removal. */
     public void showMenu(Context context, PopMenu menu, boolean isFolder) {
         if (!isFolder) {
-            menu.addItem(new PopMenuItem(context, 0, R.string.most_visit_open_new, MENU_OPEN_NEW_WINDOW));
+            menu.addItem(new PopMenuItem(context, 0, R.string.most_visit_open_new,
+                    MENU_OPEN_NEW_WINDOW));
         }
         menu.addItem(new PopMenuItem(context, 0, R.string.most_visit_delete, MENU_DELETE));
         FrameController frame = FrameController.instance;
