@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.baidu.browser.content.videoplayer.VideoPlayerLauncher;
 import com.baidu.browser.framework.FrameController;
 import com.baidu.browser.framework.StartupLoader;
 import com.baidu.browser.share.BdShare;
@@ -14,7 +15,9 @@ import com.baidu.browser.share.BdShareData;
  * The browser activity's UI-thread handler. It finishes the start: 2048 after the start loader
  * built the frame on a normal launch, 4096 (sent a moment after resuming) on a launch from
  * another app, which builds the frame then, without the splash. 102 carries the link a long
- * press picked (arg1: 1 open, 2 new window, 3 background window, 4 share).
+ * press picked (arg1: 1 open, 2 new window, 3 background window, 4 share). 4098 tells the page
+ * that the ad video it played reached its end (arg1); 4099 ends the video player library's
+ * install (arg1: 1 installed, 0 not): the waiting video plays with it, or with the original player.
  */
 final class BrowserHandler extends Handler {
 
@@ -40,6 +43,17 @@ final class BrowserHandler extends Handler {
                 break;
             case 102:
                 openLink(msg);
+                break;
+            case 4098:
+                VideoPlayerLauncher.syncPlayerTime(msg.arg1, msg.arg2);
+                break;
+            case 4099:
+                VideoPlayerLauncher launcher = VideoPlayerLauncher.getInstance();
+                if (msg.arg1 == 1) {
+                    launcher.playCyberDefault(launcher.videoUrl);
+                } else {
+                    launcher.openVideo(launcher.videoUrl);
+                }
                 break;
             default:
                 break;

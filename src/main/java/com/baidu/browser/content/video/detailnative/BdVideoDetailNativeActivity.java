@@ -52,6 +52,8 @@ public class BdVideoDetailNativeActivity extends BdFragmentActivity implements B
     private ViewPager pager;
     private BdTabPageIndicator tabs;
     private int category;
+    /** This screen's list pages, which fragments holds while it is the newest one. */
+    private List<Fragment> pages;
 
     static boolean isInForeground() {
         return inForeground;
@@ -80,7 +82,7 @@ public class BdVideoDetailNativeActivity extends BdFragmentActivity implements B
             @Override
             public void onPageSelected(int position) {
                 currentTab = position;
-                VideoListFragment list = (VideoListFragment) fragments.get(position);
+                VideoListFragment list = (VideoListFragment) pages.get(position);
                 if (list.listAdapter != null && list.cardData == null) {
                     list.loadData();
                 }
@@ -107,23 +109,24 @@ public class BdVideoDetailNativeActivity extends BdFragmentActivity implements B
         titleView.setText(video.getTitle());
         videoPlayer.showVideoCover(video.getListThumb(), null);
 
-        if (fragments != null) {
+        if (pages != null) {
             pager.setAdapter(null);
-            for (Fragment old : fragments) {
+            for (Fragment old : pages) {
                 fragmentManager.beginTransaction().remove(old).commitAllowingStateLoss();
             }
         }
         Fragment first = VideoListFragment.newInstance(category, video, VideoListFragment.TYPE_FIRST);
         Fragment second = VideoListFragment.newInstance(category, video, VideoListFragment.TYPE_SECOND);
-        fragments = new ArrayList<Fragment>();
+        pages = new ArrayList<Fragment>();
         // The list at index i has load mode i, which right-to-left layouts swap.
         if (ToolbarUtil.isRtl()) {
-            fragments.add(second);
-            fragments.add(first);
+            pages.add(second);
+            pages.add(first);
         } else {
-            fragments.add(first);
-            fragments.add(second);
+            pages.add(first);
+            pages.add(second);
         }
+        fragments = pages;
         currentTab = 0;
         pager.setAdapter(new VideoDetailPagerAdapter(this));
         tabs.setViewPager(pager);
@@ -200,7 +203,9 @@ public class BdVideoDetailNativeActivity extends BdFragmentActivity implements B
         if (webView != null) {
             webView.release();
         }
-        fragments = null;
+        if (fragments == pages) {
+            fragments = null;
+        }
         super.onDestroy();
     }
 }
