@@ -2,9 +2,12 @@ package com.baidu.browser.push;
 
 import android.content.Context;
 
+import com.baidu.browser.inter.AppPreferences;
+
 /**
- * Whether this install takes news pushes. The server's switches update it; the push service
- * reads it.
+ * This install's registration for news pushes, kept in step with the user's push setting: it is
+ * renewed when the server's switches changed and on flush. The push service itself is outside
+ * code this build does not have, so the registration is only kept here.
  */
 public final class PushManager {
 
@@ -23,13 +26,20 @@ public final class PushManager {
         return instance;
     }
 
-    /** Pushes are taken unless the user keeps the app private. */
-    public void update(boolean privateState) {
-        context.getSharedPreferences("push", Context.MODE_PRIVATE).edit()
-                .putBoolean("push_allowed", !privateState).apply();
+    /** The server's switches were fetched; changed tells whether they differ from the last ones. */
+    public void update(boolean changed) {
+        if (changed) {
+            flush();
+        }
     }
 
-    boolean isAllowed() {
-        return context.getSharedPreferences("push", Context.MODE_PRIVATE).getBoolean("push_allowed", true);
+    /** Renews the registration from the user's push setting. */
+    public void flush() {
+        context.getSharedPreferences("push", Context.MODE_PRIVATE).edit()
+                .putBoolean("registered", AppPreferences.getInstance().isPushNewsEnabled()).apply();
+    }
+
+    boolean isRegistered() {
+        return context.getSharedPreferences("push", Context.MODE_PRIVATE).getBoolean("registered", true);
     }
 }

@@ -5,7 +5,8 @@ import android.content.Context;
 import com.baidu.browser.inter.AppPreferences;
 
 /**
- * The push state the statistics report: 1 when news pushes reach the user, else 0.
+ * The push state the statistics report: 1 when the user takes news pushes and is registered
+ * for them, else 0.
  */
 public final class PushUtil {
 
@@ -13,6 +14,6 @@ public final class PushUtil {
     }
 
     public static int getPushStatus(Context context) {
-        return AppPreferences.getInstance().isPushNewsEnabled() && PushManager.getInstance(context).isAllowed() ? 1 : 0;
+        return AppPreferences.getInstance().isPushNewsEnabled() && PushManager.getInstance(context).isRegistered() ? 1 : 0;
     }
 }
