@@ -7,7 +7,7 @@ import android.database.Cursor;
  * One download task and its record in the DownloadStore. A running task writes to path + ".tmp"
  * and renames the file to path once it is complete.
  */
-public class DownloadInfo {
+public class DownloadInfo implements DownloadRecord {
 
     /** Row id in the DownloadStore. */
     long id = -1;
@@ -84,5 +84,34 @@ public class DownloadInfo {
             DownloadStore.getInstance().delete(id);
         }
         DownloadManager.getInstance().tasks.remove(this);
+    }
+
+    /** True while the task is waiting or transferring. */
+    public boolean isActive() {
+        return DownloadStatus.isActive(status);
+    }
+
+    @Override
+    public String getKey() {
+        return taskId;
+    }
+
+    @Override
+    public String getPath() {
+        return path;
+    }
+
+    @Override
+    public String getPackageName() {
+        if (type != DownloadType.APK || path == null) {
+            return null;
+        }
+        String name = new java.io.File(path).getName();
+        return name.endsWith(".apk") ? name.substring(0, name.length() - 4) : name;
+    }
+
+    @Override
+    public int getStatus() {
+        return DownloadStatus.isSuccess(status) ? 1 : 0;
     }
 }

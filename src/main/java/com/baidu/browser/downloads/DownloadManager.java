@@ -11,6 +11,8 @@ import com.baidu.browser.webkit.BdT5CallBack;
 import com.baidu.global.util.task.TaskExecutor;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The browser's downloads: files fetched over HTTP into the download folder
@@ -243,6 +245,44 @@ public final class DownloadManager {
             if (info.type == type && !DownloadStatus.isSuccess(info.status)
                     && !DownloadStatus.isActive(info.status)) {
                 start(info);
+            }
+        }
+    }
+
+    /** True when the task has the key: the URL it downloads, or the package of an APK. */
+    private static boolean hasKey(DownloadInfo info, String key) {
+        return key != null && (key.equals(info.taskId) || key.equals(info.getPackageName()));
+    }
+
+    /** The tasks with the key (the URL they download, or the package of an APK). */
+    public List<DownloadInfo> getTasks(String key) {
+        List<DownloadInfo> list = new ArrayList<DownloadInfo>();
+        for (DownloadInfo info : tasks) {
+            if (hasKey(info, key)) {
+                list.add(info);
+            }
+        }
+        return list;
+    }
+
+    /** Starts again the tasks with the key (see getTasks) that stopped or failed. */
+    public void resumeTask(String key) {
+        for (DownloadInfo info : getTasks(key)) {
+            if (!DownloadStatus.isSuccess(info.status) && !DownloadStatus.isActive(info.status)) {
+                start(info);
+            }
+        }
+    }
+
+    /** Removes the tasks with the key (see getTasks), their records and their files. */
+    public void remove(String key) {
+        for (DownloadInfo info : getTasks(key)) {
+            if (DownloadStatus.isActive(info.status)) {
+                info.stopStatus = DownloadStatus.CANCELED;
+            } else {
+                new File(info.path + ".tmp").delete();
+                new File(info.path).delete();
+                info.deleteRecord();
             }
         }
     }

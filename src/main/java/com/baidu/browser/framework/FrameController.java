@@ -861,6 +861,19 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
         com.baidu.browser.webkit.WebCoreManager.init();
     }
 
+    /**
+     * Runs the pages on the own engine (T5) when useOwn is set, else on the system one; reason
+     * tells where it was asked (4: the settings). With no own engine installed, asking for it
+     * looks for one to install, and the system engine stays.
+     */
+    public void switchEngine(boolean useOwn, int reason) {
+        if (useOwn && !com.baidu.browser.webkit.WebCoreManager.isZeusInstalled()) {
+            checkZeus(reason, false);
+            return;
+        }
+        com.baidu.webkit.sdk.BWebKitFactory.setEngine(useOwn ? 1 : 0);
+    }
+
     // ---------------------------------------------------------------- other screens
 
     /** Saves what the frame keeps for the next start: the open pages. */
@@ -889,6 +902,11 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
     /** The search bar's layout state. */
     public static LayoutMetrics getSearchBoxManager() {
         return LayoutMetrics.getInstance();
+    }
+
+    /** Opens the about screen (version, update check, rating, feedback) over the activity. */
+    public static void openAboutPage(Activity activity) {
+        activity.startActivity(new Intent(activity, com.baidu.browser.inter.AboutActivity.class));
     }
 
     /** Opens the app's page in the store app to rate it, or in a new window when there is none. */

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.baidu.browser.framework.FrameController;
-import com.baidu.browser.homepage.card.CardConfig;
 import com.baidu.browser.homepage.card.CardItem;
+import com.baidu.browser.homepage.card.CardManager;
 import com.baidu.browser.util.DeviceInfo;
 import com.baidu.global.util.task.TaskExecutor;
 
@@ -60,14 +60,16 @@ public final class HomeManager {
         getHomeView(activity);
     }
 
-    /** Reads the home page's cards in the background and shows them in the home view. */
+    /**
+     * Reads the home page's cards in the background (the card store puts in the bundled ones on
+     * first use) and shows them in the home view.
+     */
     public void loadData() {
         dataLoaded = true;
-        final Context context = DeviceInfo.context();
         TaskExecutor.execute(new Callable<List<CardItem>>() {
             @Override
             public List<CardItem> call() {
-                return CardConfig.loadBundledCards(context);
+                return CardManager.getInstance().loadCards();
             }
         }).then(new TaskExecutor.Callback<List<CardItem>>() {
             @Override

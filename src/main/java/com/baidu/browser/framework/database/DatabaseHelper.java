@@ -7,7 +7,7 @@ import com.baidu.browser.util.DeviceInfo;
 
 /**
  * The browser's database ("browser.db"): the splash ads ("splash"), the home page cards
- * ("homepage") and the most-visited sites ("most_visit").
+ * ("homepage"), the subscriptions ("subscription") and the most-visited sites ("most_visit").
  */
 public final class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -34,6 +34,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 + " title TEXT, url TEXT, metadata TEXT, icon_key TEXT, parent INTEGER DEFAULT 0,"
                 + " date INTEGER, status INTEGER, position INTEGER, custom_icon TEXT,"
                 + " default_icon TEXT, lang TEXT)");
+        db.execSQL("CREATE TABLE subscription(_id INTEGER PRIMARY KEY AUTOINCREMENT, key TEXT,"
+                + " title TEXT, data TEXT, type INTEGER, status TEXT, lang TEXT)");
         db.execSQL("CREATE TABLE most_visit(_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT,"
                 + " url TEXT, folder TEXT, visits INTEGER DEFAULT 0)");
     }

@@ -36,6 +36,7 @@ public class ConfirmDialog extends Dialog {
     private View customView;
     private FrameLayout contentHolder;
     private Button okButton;
+    private TextView titleView;
     private boolean okEnabled = true;
     private boolean applied;
 
@@ -104,6 +105,13 @@ public class ConfirmDialog extends Dialog {
         }
     }
 
+    /** Hides the title of the dialog already built, for a content view that carries its own. */
+    public void hideTitle() {
+        if (titleView != null) {
+            titleView.setVisibility(View.GONE);
+        }
+    }
+
     public void setOkBtnEnable(boolean enabled) {
         okEnabled = enabled;
         if (okButton != null) {
@@ -121,8 +129,9 @@ public class ConfirmDialog extends Dialog {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(0xffffffff);
         root.setPadding(pad, pad, pad, pad / 2);
+        titleView = null;
         if (title != null) {
-            TextView titleView = new TextView(context);
+            titleView = new TextView(context);
             titleView.setText(title);
             titleView.setTextColor(0xff1d9ff0);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
