@@ -29,6 +29,9 @@ public final class BrowserSettings {
     /** The compact fast-engine tip was shown ("biz_smf_fm"). */
     public boolean compactTipShown;
 
+    /** The fast-engine prompt before removing the web engine was shown ("biz_smf_unt5"). */
+    public boolean unt5Shown;
+
     private SharedPreferences.Editor editor;
 
     private BrowserSettings() {
@@ -52,6 +55,7 @@ public final class BrowserSettings {
         videoPromptShown = prefs.getBoolean("biz_smf_video", videoPromptShown);
         smfPending = prefs.getBoolean("biz_smf_https", smfPending);
         compactTipShown = prefs.getBoolean("biz_smf_fm", compactTipShown);
+        unt5Shown = prefs.getBoolean("biz_smf_unt5", unt5Shown);
     }
 
     /** Starts an edit of the prefs; the puts that follow are written by commit. */

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.baidu.browser.core.BitmapLoader;
 import com.baidu.browser.inteo.R;
-import com.baidu.browser.util.DataCleaner;
+import com.baidu.browser.util.ManageSpaceUtil;
 
 /**
  * Adapter for the manage-space list: one row per entry of the title array, with a tip and a
@@ -38,8 +38,8 @@ final class ManageSpaceAdapter extends BaseAdapter {
 
     // Clears the data of the checked items and counts how many were checked.
     static void clearSelectedData(ManageSpaceAdapter adapter) {
-        DataCleaner.prepare();
-        // All five flags are read before DataCleaner.clear runs. An index outside checked throws
+        ManageSpaceUtil.getInstance();
+        // All five flags are read before ManageSpaceUtil.clear runs. An index outside checked throws
         // ArrayIndexOutOfBoundsException.
         boolean first = adapter.checked[adapter.view.firstClearIndex];
         boolean second = adapter.checked[adapter.view.secondClearIndex];
@@ -47,7 +47,7 @@ final class ManageSpaceAdapter extends BaseAdapter {
         boolean fourth = adapter.checked[adapter.view.fourthClearIndex];
         boolean fifth = adapter.checked[adapter.view.fifthClearIndex];
         int clearType = adapter.view.clearType;
-        DataCleaner.clear(first, second, third, fourth, fifth);
+        ManageSpaceUtil.clear(first, second, third, fourth, fifth);
         boolean[] checked = adapter.checked;
         // selectedCount is only added to here, never reset, so repeated calls accumulate.
         for (boolean isChecked : checked) {

@@ -2,10 +2,10 @@ package com.baidu.browser.settings.fragment;
 
 import android.content.DialogInterface;
 
-import com.baidu.browser.biz.settings.BizPreferences;
-import com.baidu.browser.biz.settings.BizStatus;
+import com.baidu.browser.common.settings.SpdyModeManager;
 import com.baidu.browser.framework.ui.ConfirmDialog;
 import com.baidu.browser.inteo.R;
+import com.baidu.browser.settings.BrowserSettings;
 
 final class ClearDataConfirmListener implements DialogInterface.OnClickListener {
     final SettingsFragment2 settingsFragment;
@@ -21,8 +21,8 @@ final class ClearDataConfirmListener implements DialogInterface.OnClickListener 
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (BizStatus.check(false, false) && BizStatus.isActive()
-                && !BizPreferences.getInstance().unt5Shown) {
+        if (SpdyModeManager.isAvailable(false, false) && SpdyModeManager.isEnabled()
+                && !BrowserSettings.getInstance().unt5Shown) {
             ConfirmDialog confirmDialog = new ConfirmDialog(settingsFragment.settingsActivity);
             confirmDialog.setMessage(R.string.vm);
             confirmDialog.setPositiveBtn(R.string.dl, new ClearDataRetryListener(this));
@@ -30,13 +30,13 @@ final class ClearDataConfirmListener implements DialogInterface.OnClickListener 
             confirmDialog.apply();
             confirmDialog.show();
 
-            final BizPreferences settings = BizPreferences.getInstance();
+            final BrowserSettings settings = BrowserSettings.getInstance();
             settings.unt5Shown = true;
-            settings.openDefaultPreferences();
+            settings.beginEdit();
             settings.putBoolean("biz_smf_unt5", true);
             settings.commit();
         } else {
-            this.settingsFragment.clearData();
+            SettingsFragment2.uninstallZeus(this.settingsFragment);
         }
     }
 }

@@ -15,6 +15,6 @@ final class ClearDataRetryListener implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.confirmListener.settingsFragment.clearData();
+        SettingsFragment2.uninstallZeus(this.confirmListener.settingsFragment);
     }
 }

@@ -43,6 +43,7 @@ import com.baidu.browser.settings.BdBrowserSettingsActivity;
 import com.baidu.browser.settings.DefaultBrowserHelper;
 import com.baidu.browser.settings.SettingsManager;
 import com.baidu.browser.share.BdShareFacebookManager;
+import com.baidu.browser.skin.SkinManager;
 import com.baidu.browser.stat.BehaviorTracker;
 import com.baidu.browser.stat.StatReporter;
 import com.baidu.browser.util.VersionUtils;
@@ -50,7 +51,6 @@ import com.baidu.browser.util.BdRestartActivity;
 import com.baidu.browser.util.BrowserUtils;
 import com.baidu.browser.util.Logger;
 import com.baidu.browser.util.SharedPrefUtil;
-import com.baidu.browser.util.ToolbarUtil;
 import com.baidu.browser.version.VersionConfig;
 import com.baidu.browser.version.update.UpdateManager;
 import com.baidu.browser.webkit.WebCoreManager;
@@ -251,7 +251,7 @@ public final class SettingsFragment2 extends Fragment implements View.OnClickLis
 				final String[] labels = getResources().getStringArray(R.array.p);
 				// textSizeIndex is 1-based, but the dialog takes a 0-based checked position. For
 				// example, textSizeIndex 3 checks the third label, position 2.
-				wvTextSizeDialog.setSingleChoiceItems(labels, Integer.valueOf(textSizeIndex)-1, new OnSingleChoiceItemSelected(this, labels));
+				wvTextSizeDialog.setSingleChoiceItems(labels, Integer.valueOf(textSizeIndex)-1, new SingleChoiceListener(this, labels));
 				wvTextSizeDialog.setNegativeBtn(getString(R.string.ct), null);
 				wvTextSizeDialog.apply();
 				wvTextSizeDialog.show();
@@ -446,7 +446,7 @@ public final class SettingsFragment2 extends Fragment implements View.OnClickLis
 				dialog.setMultiChoiceItems(getResources().getTextArray(R.array.d), new boolean[] {
 						clearHistoryChecked, clearCacheChecked, clearSearchChecked, clearCookieChecked, clearFormChecked, clearReadLaterChecked },
 						new OnMultiChoiceItemClick(this));
-				dialog.setPositiveBtn(getString(R.string.dl), new SetPreferenceListener(this));
+				dialog.setPositiveBtn(getString(R.string.dl), new SaveClearOptionsListener(this));
 				dialog.setNegativeBtn(getString(R.string.ct), null);
 				dialog.apply();
 				dialog.show();
@@ -949,7 +949,7 @@ public final class SettingsFragment2 extends Fragment implements View.OnClickLis
         // adblock record number
         adblockRecordCount.setText(String.valueOf(AdblockManager.getInstance().blockedCount));
         // adblock popup icon
-        if (ToolbarUtil.isNightMode()) {
+        if (SkinManager.isNightMode(settingsActivity)) {
         	adblockPopupIcon.setImageDrawable(
         			BdApplication.getAppContext().getResources().getDrawable(R.drawable.a3b));
         } else {
@@ -1123,6 +1123,13 @@ public final class SettingsFragment2 extends Fragment implements View.OnClickLis
         BdBrowserSettingsActivity.exit();
     }
     
+    /** The web-engine data removal was declined: its prompt closes and nothing is removed. */
+    void cancelClearData() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
     /** Removes the zeus core, clears its flags and leaves the settings. */
     static void uninstallZeus(SettingsFragment2 fragment) {
         // The engine state is reset and the zeus files are removed before the two flags are

@@ -26,7 +26,7 @@ final class SingleChoiceListener implements DialogInterface.OnClickListener {
         this.fragment.textSizeIndex = which + 1;
         this.fragment.textSizeValue.setText(this.options[which]);
 
-        if (this.fragment.textSizeIndex != this.fragment.savedTextSizeIndex) {
+        if (this.fragment.textSizeIndex != this.fragment.fontSize) {
             FlyflowState.fontSizeIndex = which + 1;
             SettingsManager.getInstance().setTextSize(this.fragment.textSizeIndex);
         }
