@@ -343,7 +343,7 @@ public class BdExploreView extends FrameLayout {
     }
 
     /**
-     * Action nodes are page parts the Baidu engine marks as actions; the system web view marks
+     * Action nodes are page parts the own web engine marks as actions; the system web view marks
      * none, so a page has no nodes to list or click.
      */
     public int getActionNodesCount() {

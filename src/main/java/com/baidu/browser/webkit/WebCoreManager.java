@@ -117,7 +117,7 @@ public final class WebCoreManager {
         return isZeusInstalled();
     }
 
-    /** The page views run on the own (Baidu) kernel. */
+    /** The page views run on the own kernel. */
     public boolean isBdKernel() {
         return isZeusLoaded();
     }
