@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The float window's config reply, fetched by the float window service from a local stand-in
@@ -33,6 +34,7 @@ public class FloatWindowConfigTest {
     private HttpServer server;
     private volatile String reply;
     private AppPreferences prefs;
+    private ServiceController<FloatWindowService> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -62,6 +64,11 @@ public class FloatWindowConfigTest {
 
     @After
     public void tearDown() {
+        // The service's timer and the switch would outlive the test in this JVM.
+        if (controller != null) {
+            controller.destroy();
+        }
+        FloatWindowPosition.getInstance().setEnabled(false);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop(0);
@@ -70,8 +77,8 @@ public class FloatWindowConfigTest {
     /** Starts the service, which fetches the config, and waits for the reply to be handled. */
     private void fetch(String json) throws Exception {
         reply = json;
-        FloatWindowService service = Robolectric.buildService(FloatWindowService.class)
-                .create().startCommand(0, 1).get();
+        controller = Robolectric.buildService(FloatWindowService.class).create().startCommand(0, 1);
+        FloatWindowService service = controller.get();
         for (int i = 0; i < 250 && service.fetching; i++) {
             Thread.sleep(20);
         }
