@@ -148,7 +148,7 @@ public final class FloatWindowDialog extends RelativeLayout
      */
     private void initPages() {
         pageViews = new ArrayList<View>();
-        ChannelUtils.refreshLocale(true);
+        ChannelUtils.update(true);
         String channel = ChannelUtils.getUserId();
         if (channel.equals("id")
                 || channel.equals("en")) {

@@ -263,7 +263,7 @@ public class AppPreferences {
     /** The language the user chose in the settings, else the app locale's language. */
     public String getLanguage(boolean refresh) {
         if (refresh) {
-            ChannelUtils.refreshLocale(true);
+            ChannelUtils.update(true);
         }
         return preferences.getString("language", ChannelUtils.getLanguage());
     }
@@ -275,7 +275,7 @@ public class AppPreferences {
     /** The locale code that keys per-locale data (see ChannelUtils.getUserId). */
     public String getUserId(boolean refresh) {
         if (refresh) {
-            ChannelUtils.refreshLocale(true);
+            ChannelUtils.update(true);
         }
         return ChannelUtils.getUserId();
     }

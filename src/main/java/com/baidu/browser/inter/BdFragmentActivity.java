@@ -17,7 +17,7 @@ public class BdFragmentActivity extends FragmentActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ChannelUtils.refreshLocale(false);
+        ChannelUtils.update(false);
     }
 
     @Override

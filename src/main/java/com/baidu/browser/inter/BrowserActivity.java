@@ -924,7 +924,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
     public static void applyLegacyFix() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             try {
-                ChannelUtils.refreshLocale(false);
+                ChannelUtils.update(false);
                 FrameController.instance.mainLayout.contentLayer.searchBox
                         .resetState();
             } catch (Exception e) {
@@ -2599,7 +2599,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
     @Override
     protected void onResume() {
         try {
-            ChannelUtils.refreshLocale(false);
+            ChannelUtils.update(false);
             super.onResume();
             CardRefresher.getInstance().onResume();
 

@@ -54,19 +54,19 @@ public final class ChannelUtils {
      * per-locale data and settings.
      */
     public static synchronized String getUserId() {
-        refreshLocale(false);
+        update(false);
         return localeCode;
     }
 
     /** The language code of the app's locale, such as "en". */
     public static synchronized String getLanguage() {
-        refreshLocale(false);
+        update(false);
         return locale.getLanguage();
     }
 
     /** The region code of the app's locale, such as "ID"; "" when it has none. */
     public static synchronized String getCountry() {
-        refreshLocale(false);
+        update(false);
         return locale.getCountry();
     }
 
@@ -74,7 +74,7 @@ public final class ChannelUtils {
      * Reads the locale again from the app's configuration when it changed (say after a
      * configuration change), or always when force is true.
      */
-    public static synchronized void refreshLocale(boolean force) {
+    public static synchronized void update(boolean force) {
         Locale current = DeviceInfo.context().getResources().getConfiguration().locale;
         if (current == null) {
             current = Locale.getDefault();

@@ -134,7 +134,7 @@ public class BdNewsDetailActivity extends BdFragmentActivity implements ToolbarE
         // onCreate; the preload tasks posted from the load methods go to this Handler.
         handler = new Handler();
 
-        ChannelUtils.refreshLocale(false);
+        ChannelUtils.update(false);
 
         Intent intent = getIntent();
         if (intent == null) {
@@ -738,7 +738,7 @@ public class BdNewsDetailActivity extends BdFragmentActivity implements ToolbarE
         startTime = System.currentTimeMillis();
 
         // Resuming turns this off again, in case another screen turned it back on in the meantime.
-        ChannelUtils.refreshLocale(false);
+        ChannelUtils.update(false);
         ExplorerLifecycleHelper.getInstance(this).resume();
         super.onResume();
     }

@@ -198,7 +198,7 @@ public class BdVideoDetailActivity extends BdActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ChannelUtils.refreshLocale(false);
+        ChannelUtils.update(false);
         setContentView(R.layout.i_);
         rootLayout = (RelativeLayout) findViewById(R.id.video_detail_layout);
         loadingBackground = findViewById(R.id.video_loading_background);

@@ -96,7 +96,7 @@ public class BdCyberFullScreenActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ChannelUtils.refreshLocale(false);
+        ChannelUtils.update(false);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         fullView = (BdCyberFullView)View.inflate(this, R.layout.i7, null);
         setContentView(fullView);

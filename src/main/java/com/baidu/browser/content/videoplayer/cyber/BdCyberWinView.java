@@ -287,7 +287,7 @@ public class BdCyberWinView extends BdCyberBaseView implements
     protected void onConfigurationChanged(Configuration newConfig) {
         // The window is kept inside the new screen bounds and the position is saved before the
         // base class handles the change.
-        ChannelUtils.refreshLocale(false);
+        ChannelUtils.update(false);
         
         //ensure win is inside the new screen
         WindowManager.LayoutParams params = CyberVideoController.getInstance().getWindowParams();
