@@ -12,8 +12,13 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -38,11 +43,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start command, not part of the test run (mvn -q -B test -Pstart [-Durl=URL] [-Dpng=FILE]
- * [-Dsettle=MS]). Robolectric is the host: it creates the application from the manifest, then
- * BrowserActivity, with a VIEW intent for the URL when one is given. The main looper and the
- * app's background work run until the screen stops changing (at most -Dsettle ms), then the texts
- * on screen are printed and a PNG of the screen is written.
+ * The start command, not part of the test run (mvn -q -B test -Pstart [-Durl=URL] [-Dinput=STEPS]
+ * [-Dpng=FILE] [-Dsettle=MS]). Robolectric is the host: it creates the application from the
+ * manifest, then BrowserActivity, with a VIEW intent for the URL when one is given. The main
+ * looper and the app's background work run until the screen stops changing (at most -Dsettle ms),
+ * then the texts on screen are printed and a PNG of the screen is written. Like a device, the host
+ * also hands on what a user does: STEPS, separated by ';', are "tap:X,Y" (a touch at those
+ * pixels of the PNG), "type:TEXT" (the keyboard's text in the focused field, then its Go key) and
+ * "back" (the back key); the screen settles and its texts are printed after each.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,15 +67,53 @@ public class StartApp {
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class);
         Activity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
-        settle(activity, Long.getLong("settle", 20000L));
-
-        System.out.println("---- screen texts ----");
-        for (String text : screenTexts(activity)) {
-            System.out.println(text);
+        long settleMillis = Long.getLong("settle", 20000L);
+        settle(activity, settleMillis);
+        printScreen(activity, "start");
+        for (String step : System.getProperty("input", "").split(";")) {
+            if (step.trim().isEmpty()) {
+                continue;
+            }
+            hand(activity, step.trim());
+            settle(activity, settleMillis);
+            printScreen(activity, step.trim());
         }
         File png = new File(System.getProperty("png", "target/start.png")).getAbsoluteFile();
         writePng(activity, png);
         System.out.println("---- screenshot: " + png);
+    }
+
+    private static void printScreen(Activity activity, String after) {
+        System.out.println("---- screen texts after " + after + (activity.isFinishing() ? " (activity finished)" : "")
+                + " ----");
+        for (String text : screenTexts(activity)) {
+            System.out.println(text);
+        }
+    }
+
+    /** One user action, delivered as the device delivers it. */
+    private static void hand(Activity activity, String step) {
+        if (step.equals("back")) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (step.startsWith("tap:")) {
+            String[] xy = step.substring(4).split(",");
+            float x = Float.parseFloat(xy[0].trim());
+            float y = Float.parseFloat(xy[1].trim());
+            long now = SystemClock.uptimeMillis();
+            View root = activity.getWindow().getDecorView();
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        } else if (step.startsWith("type:")) {
+            View focus = activity.getWindow().getDecorView().findFocus();
+            if (!(focus instanceof EditText)) {
+                throw new IllegalStateException("no text field has the focus for " + step);
+            }
+            ((EditText) focus).setText(step.substring(5));
+            ((EditText) focus).onEditorAction(EditorInfo.IME_ACTION_GO);
+        } else {
+            throw new IllegalArgumentException("unknown input step: " + step);
+        }
     }
 
     /** Runs the main looper (with its clock) and lets background threads work until nothing changes for a second. */
