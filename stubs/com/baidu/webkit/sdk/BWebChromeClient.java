@@ -6,8 +6,9 @@ import android.view.View;
 /**
  * Stand-in for the web engine SDK's chrome client (the SDK can't be had): the counterpart of
  * android.webkit.WebChromeClient. BWebView reports a load's progress and the page title to it
- * on the main thread. New windows and full-screen views are asked for only by page scripts and
- * media, which this stand-in does not run, so BWebView never calls those two.
+ * on the main thread, and asks it for a new window when a target=_blank or window.open link is
+ * tapped. Full-screen views are asked for only by media playing in the page, which BWebView does
+ * not play, so it never calls onShowCustomView.
  */
 public class BWebChromeClient {
     /** Told when a full-screen view shown by onShowCustomView is closed. */

@@ -1,19 +1,31 @@
 package com.baidu.webkit.sdk;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Picture;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebView.HitTestResult;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
@@ -31,6 +43,14 @@ import java.util.regex.Pattern;
  * HTML to the Android view, and tells its clients on the main thread, as an engine would: page
  * started, progress, title, page finished, or the error. A reply that is no text goes to the
  * download listener. Back and forward follow its own list of the loaded URLs.
+ * <p>
+ * It runs no script and applies no style: over the Android view it lays out the page as plain
+ * rows of 48dp, one a line in page order: the title, then each link's text, each image's address
+ * (an image inside a link is one image-link row) and each video's address. A tap on a link row
+ * loads the link as the engine would, the client asked first; a target=_blank or window.open link
+ * goes to the chrome client's onCreateWindow (and loads here when it makes no window); a tap on a
+ * video row goes to the download listener's onPlayVideo. getHitTestResult and requestFocusNodeHref
+ * answer for the row last touched, as an engine answers for what is under the finger.
  */
 public class BWebView extends FrameLayout {
     /** Told when the view has drawn a new page. */
@@ -69,8 +89,27 @@ public class BWebView extends FrameLayout {
     private static final Pattern TITLE = Pattern.compile("<title[^>]*>(.*?)</title>",
             Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
+    /** Parts of a page that are not shown: scripts, styles and comments. */
+    private static final Pattern HIDDEN = Pattern.compile(
+            "<script\\b.*?</script\\s*>|<style\\b.*?</style\\s*>|<!--.*?-->",
+            Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+    private static final Pattern IMAGE = Pattern.compile("<img\\b([^>]*)>",
+            Pattern.CASE_INSENSITIVE);
+    /** A link with its content, an image, or a video with its content; in page order. */
+    private static final Pattern ELEMENT = Pattern.compile("<a\\b([^>]*)>(.*?)</a\\s*>|"
+            + IMAGE.pattern() + "|<video\\b([^>]*)>(.*?)</video\\s*>",
+            Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+    private static final Pattern SOURCE = Pattern.compile("<source\\b([^>]*)>",
+            Pattern.CASE_INSENSITIVE);
+    private static final Pattern WINDOW_OPEN =
+            Pattern.compile("window\\.open\\(\\s*['\"]([^'\"]*)['\"]");
+
     private final WebView webView;
     private final BWebSettings settings;
+    /** The page shown, one row a line. */
+    private final LinearLayout rows;
+    /** The row last touched; null when the touch hit none. */
+    private Row hit;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private BWebViewClient webViewClient;
     private BWebChromeClient webChromeClient;
@@ -90,7 +129,20 @@ public class BWebView extends FrameLayout {
 
     public BWebView(Context context) {
         super(context);
-        webView = new WebView(context);
+        webView = new WebView(context) {
+            /** Sends hrefMsg with the url, text and image src of the row last touched. */
+            @Override
+            public void requestFocusNodeHref(Message hrefMsg) {
+                if (hrefMsg != null) {
+                    Bundle data = hrefMsg.getData();
+                    data.putString("url", hit == null ? null : hit.link);
+                    data.putString("title", hit == null ? null : hit.getText().toString());
+                    data.putString("src", hit == null || hit.type == HitTestResult.SRC_ANCHOR_TYPE
+                            ? null : hit.extra);
+                    hrefMsg.sendToTarget();
+                }
+            }
+        };
         // Links followed inside the page load through this view, like any other load.
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -101,6 +153,21 @@ public class BWebView extends FrameLayout {
         });
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         settings = new BWebSettings(webView.getSettings());
+        ScrollView page = new ScrollView(context);
+        page.setBackgroundColor(Color.WHITE);
+        rows = new LinearLayout(context);
+        rows.setOrientation(LinearLayout.VERTICAL);
+        page.addView(rows);
+        addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** A new touch hits nothing until a row takes it. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            hit = null;
+        }
+        return super.dispatchTouchEvent(event);
     }
 
     /** The Android view that shows the pages. */
@@ -132,10 +199,10 @@ public class BWebView extends FrameLayout {
         webView.addJavascriptInterface(object, name);
     }
 
+    /** What the last touch hit: the row's type and address. */
     public BHitTestResult getHitTestResult() {
-        WebView.HitTestResult result = webView.getHitTestResult();
-        return result == null ? new BHitTestResult(WebView.HitTestResult.UNKNOWN_TYPE, null)
-                : new BHitTestResult(result.getType(), result.getExtra());
+        return hit == null ? new BHitTestResult(HitTestResult.UNKNOWN_TYPE, null)
+                : new BHitTestResult(hit.type, hit.extra);
     }
 
     /** Loads a page, once the client, asked first, leaves the URL to the view. */
@@ -168,7 +235,9 @@ public class BWebView extends FrameLayout {
             public void run() {
                 if (commit(id, baseUrl, baseUrl, -2)) {
                     webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
-                    finish(titleOf(data));
+                    String pageTitle = titleOf(data);
+                    layOut(baseUrl, data, pageTitle);
+                    finish(pageTitle);
                 }
             }
         });
@@ -361,6 +430,7 @@ public class BWebView extends FrameLayout {
                 public void run() {
                     if (id == loadId) {
                         webView.loadDataWithBaseURL(finalUrl, html, mimeType, charset, finalUrl);
+                        layOut(finalUrl, html, pageTitle);
                         finish(pageTitle);
                     }
                 }
@@ -399,6 +469,8 @@ public class BWebView extends FrameLayout {
         url = pageUrl;
         originalUrl = requestedUrl;
         title = null;
+        rows.removeAllViews();
+        hit = null;
         if (index >= 0) {
             historyIndex = index;
             history.set(index, pageUrl);
@@ -427,6 +499,159 @@ public class BWebView extends FrameLayout {
         }
         if (pictureListener != null) {
             pictureListener.onNewPicture(this, null);
+        }
+    }
+
+    /** Lays out the page's rows: the title (or the URL), then its links, images and videos. */
+    private void layOut(String pageUrl, String html, String pageTitle) {
+        addRow(pageTitle != null ? pageTitle : pageUrl, HitTestResult.UNKNOWN_TYPE, null);
+        Matcher element = ELEMENT.matcher(HIDDEN.matcher(html == null ? "" : html).replaceAll(""));
+        while (element.find()) {
+            String attributes = element.group(1);
+            if (attributes != null) {
+                Matcher image = IMAGE.matcher(element.group(2));
+                String src = image.find() ? absolute(pageUrl, attribute(image.group(1), "src")) : null;
+                Matcher opener = WINDOW_OPEN.matcher(attributes);
+                boolean newWindow = opener.find();
+                String link = absolute(pageUrl,
+                        newWindow ? opener.group(1) : attribute(attributes, "href"));
+                Row row;
+                if (link == null) {
+                    row = src == null ? null : addRow(src, HitTestResult.IMAGE_TYPE, src);
+                } else if (src != null) {
+                    row = addRow(src, HitTestResult.SRC_IMAGE_ANCHOR_TYPE, src);
+                } else {
+                    String text = Html.fromHtml(element.group(2), Html.FROM_HTML_MODE_LEGACY)
+                            .toString().trim();
+                    row = addRow(text.isEmpty() ? link : text, HitTestResult.SRC_ANCHOR_TYPE, link);
+                }
+                if (row != null) {
+                    row.link = link;
+                    row.newWindow = newWindow
+                            || "_blank".equalsIgnoreCase(attribute(attributes, "target"));
+                }
+            } else if (element.group(3) != null) {
+                String src = absolute(pageUrl, attribute(element.group(3), "src"));
+                addRow(src, HitTestResult.IMAGE_TYPE, src);
+            } else {
+                String src = attribute(element.group(4), "src");
+                Matcher source = SOURCE.matcher(element.group(5));
+                if (src == null && source.find()) {
+                    src = attribute(source.group(1), "src");
+                }
+                if (src != null) {
+                    src = absolute(pageUrl, src);
+                    addRow(src, HitTestResult.UNKNOWN_TYPE, null).video = src;
+                }
+            }
+        }
+    }
+
+    /** Adds a row of 48dp below the others. */
+    private Row addRow(String text, int type, String extra) {
+        Row row = new Row(type, extra);
+        row.setText(text);
+        rows.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                (int) (48 * getResources().getDisplayMetrics().density)));
+        return row;
+    }
+
+    /** The value of the named attribute in a tag's attributes, entities decoded; null if absent. */
+    private static String attribute(String attributes, String name) {
+        Matcher matcher = Pattern.compile("(?:^|\\s)" + name
+                + "\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)'|([^\\s>]+))", Pattern.CASE_INSENSITIVE)
+                .matcher(attributes);
+        if (!matcher.find()) {
+            return null;
+        }
+        String value = matcher.group(1) != null ? matcher.group(1)
+                : matcher.group(2) != null ? matcher.group(2) : matcher.group(3);
+        return Html.fromHtml(value, Html.FROM_HTML_MODE_LEGACY).toString().trim();
+    }
+
+    /** address resolved against the page's URL. */
+    private static String absolute(String pageUrl, String address) {
+        if (address == null) {
+            return null;
+        }
+        try {
+            return new URL(new URL(pageUrl), address).toString();
+        } catch (MalformedURLException e) {
+            return address;
+        }
+    }
+
+    /** A tapped link that asks for a new window: the chrome client makes it, else it loads here. */
+    private void openWindow(final String link) {
+        final BWebViewTransport transport = new BWebViewTransport();
+        Message resultMsg = Message.obtain(mainHandler, new Runnable() {
+            @Override
+            public void run() {
+                if (transport.webView != null) {
+                    transport.webView.loadUrl(link);
+                }
+            }
+        });
+        resultMsg.obj = transport;
+        if (webChromeClient == null
+                || !webChromeClient.onCreateWindow(this, false, true, resultMsg)) {
+            loadUrl(link);
+        }
+    }
+
+    /** One line of the page: a tap follows its link or plays its video; a touch makes it the hit. */
+    private final class Row extends TextView
+            implements View.OnClickListener, View.OnLongClickListener {
+        /** As in android.webkit.WebView.HitTestResult, with its extra. */
+        final int type;
+        final String extra;
+        /** The link a tap loads, in a new window when asked; the video a tap plays. */
+        String link;
+        boolean newWindow;
+        String video;
+
+        Row(int type, String extra) {
+            super(BWebView.this.getContext());
+            this.type = type;
+            this.extra = extra;
+            setSingleLine(true);
+            setEllipsize(TextUtils.TruncateAt.END);
+            setGravity(Gravity.CENTER_VERTICAL);
+            setTextColor(Color.BLACK);
+            setTextSize(16);
+            float density = getResources().getDisplayMetrics().density;
+            setPadding((int) (8 * density), 0, (int) (8 * density), 0);
+            setOnClickListener(this);
+            setOnLongClickListener(this);
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent event) {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                hit = this;
+            }
+            return super.onTouchEvent(event);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (video != null) {
+                if (downloadListener != null) {
+                    downloadListener.onPlayVideo(video);
+                }
+            } else if (link != null) {
+                if (newWindow) {
+                    openWindow(link);
+                } else {
+                    loadUrl(link);
+                }
+            }
+        }
+
+        /** A long press is the page's own (the explorer's gestures see it); it follows no link. */
+        @Override
+        public boolean onLongClick(View view) {
+            return true;
         }
     }
 
