@@ -3,6 +3,7 @@ package com.baidu.browser;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.QueuedWork;
@@ -48,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -113,6 +115,9 @@ public class StartApp {
     private Activity outsideAsker;
     private IntentForResult outsideRequest;
     private int startId;
+    /** The device's home screen; in front when the app has no activity shown. */
+    private static final ComponentName HOME = new ComponentName("device.home", "device.home.Home");
+    private boolean atHome;
 
     @Test
     public void start() throws Exception {
@@ -121,6 +126,12 @@ public class StartApp {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        // Frames come at the display's 60 Hz.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        ResolveInfo homeApp = new ResolveInfo();
+        homeApp.activityInfo = shadowOf(app.getPackageManager()).addActivityIfNotPresent(HOME);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(home, homeApp);
         String locale = System.getProperty("locale", "");
         if (!locale.isEmpty()) {
             Locale.setDefault(Locale.forLanguageTag(locale));
@@ -165,7 +176,7 @@ public class StartApp {
     }
 
     private void printScreen(String after) {
-        System.out.println("---- screen texts after " + after + (top() == null ? " (no activity open)"
+        System.out.println("---- screen texts after " + after + (top() == null || atHome ? " (home screen)"
                 : " (" + top().getClass().getSimpleName() + ")") + " ----");
         for (String text : texts()) {
             System.out.println(text);
@@ -182,6 +193,15 @@ public class StartApp {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + (kind.equals("back") ? "BACK" : arg.trim().toUpperCase(Locale.ROOT)));
             if (code == KeyEvent.KEYCODE_UNKNOWN) {
                 throw new IllegalArgumentException("unknown key: " + step);
+            }
+            if (code == KeyEvent.KEYCODE_HOME) {
+                // The system takes the home key: the app goes to the background.
+                if (top() != null && !atHome) {
+                    activities.get(activities.size() - 1).pause().stop();
+                }
+                atHome = true;
+                follow();
+                return;
             }
             long now = SystemClock.uptimeMillis();
             inject(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
@@ -316,6 +336,11 @@ public class StartApp {
                 moved = true;
             }
         }
+        // What the device reports in front: the app's top activity, or the home screen.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top() == null || atHome ? HOME : top().getComponentName();
+        task.baseActivity = top() == null || atHome ? HOME : activities.get(0).get().getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         return moved;
     }
 
@@ -344,6 +369,13 @@ public class StartApp {
         }
         ActivityInfo info = found.activityInfo;
         intent.setComponent(new ComponentName(info.packageName, info.name));
+        if (atHome) {
+            // The app comes back to the front.
+            atHome = false;
+            if (asker != null) {
+                activities.get(activities.size() - 1).restart().resume();
+            }
+        }
         // A single-task activity, or one asked for with CLEAR_TOP, takes the intent where it stands.
         for (int i = activities.size() - 1; i >= 0; i--) {
             Activity open = activities.get(i).get();
