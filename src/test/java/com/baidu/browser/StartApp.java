@@ -23,12 +23,15 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
+import android.view.Gravity;
 import android.view.InputDevice;
 import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -334,6 +337,25 @@ public class StartApp {
             if (i < activities.size() && activities.get(i).get().isFinishing()) {
                 close(i);
                 moved = true;
+            }
+        }
+        // The device keeps a window on the display unless it asks to pass the display's edges.
+        android.util.DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        for (View window : windows()) {
+            if (window.getLayoutParams() instanceof WindowManager.LayoutParams && window.getWidth() > 0) {
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+                int x = Math.max(0, Math.min(params.x, screen.widthPixels - window.getWidth()));
+                int y = Math.max(0, Math.min(params.y, screen.heightPixels - window.getHeight()));
+                if ((params.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0
+                        && Gravity.getAbsoluteGravity(params.gravity, 0) == (Gravity.LEFT | Gravity.TOP)
+                        && (x != params.x || y != params.y)) {
+                    WindowManager.LayoutParams kept = new WindowManager.LayoutParams();
+                    kept.copyFrom(params);
+                    kept.x = x;
+                    kept.y = y;
+                    WindowManagerGlobal.getInstance().updateViewLayout(window, kept);
+                    moved = true;
+                }
             }
         }
         // What the device reports in front: the app's top activity, or the home screen.
