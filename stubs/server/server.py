@@ -33,6 +33,7 @@ Paths under http://mobile.example/mbrowser:
                         a placeholder package (zip); /update/engine.do?ver the engine for that version;
                         the release's icon /update/icon/VERCODE.png
   /video/related.do?id&category&site&size, /video/uploader.do?uploader&size   {"videos": [...]};
+                        related with no id and category -1: all videos
   /video/youtube.do?yid {"url"}; /video/cyberplayer.do?cpu {"url", "size", "md5"} of
                         data/cyberplayer.7z (served at /video/cyberplayer.7z); thumbs /video/thumb/ID.png;
                         the video pages .../mbrowser_video.html?yid and .../player/video.html?yid
@@ -372,7 +373,7 @@ def video_related(q):
     category = this["category"] if this else number(q.get("category"), -1)
     site = this["site"] if this else q.get("site", "")
     found = [v for v in all_ if v["id"] != q.get("id") and v["category"] == category
-             and (not site or v["site"] == site)]
+             and (not site or v["site"] == site) or not this and category == -1]
     return {"videos": [video_json(v) for v in found[:number(q.get("size"), 20)]]}
 
 

@@ -137,7 +137,7 @@ public class StartApp {
         String url = System.getProperty("url", "");
         Intent intent = url.isEmpty() || System.getProperty("start.state") != null
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                : new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), System.getProperty("type"));
         app.startActivity(intent.setClass(app, BrowserActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         long settleMillis = Long.getLong("settle", 20000L);
         settle(settleMillis);

@@ -11,7 +11,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.baidu.browser.content.video.detailnative.BdVideoDetailNativeActivity;
+import com.baidu.browser.homepage.content.dataoperate.CardDataManager;
+import com.baidu.browser.homepage.content.dataoperate.carddata.BdContentCardData;
 import com.baidu.browser.homepage.content.dataoperate.carddata.VideoCardData;
 import com.baidu.browser.homepage.content.dataoperate.carddata.VideoCardData.BdContentVideoModel;
 import com.baidu.browser.inteo.R;
@@ -32,6 +36,16 @@ public class BdVideoListActivity extends BdFragmentActivity implements AdapterVi
 
     private ArrayAdapter<BdContentVideoModel> adapter;
     private TextView emptyView;
+    private int category;
+
+    /** The category of the home page card at that index; -1 (all) when there is none. */
+    private static int cardCategory(int cardIndex) {
+        List<List<BdContentCardData>> cards = CardDataManager.getInstance().getCards();
+        if (cardIndex < 0 || cardIndex >= cards.size() || cards.get(cardIndex).isEmpty()) {
+            return -1;
+        }
+        return cards.get(cardIndex).get(0).getContentCardCategory();
+    }
 
     /** The native detail plays videos with the app's own players, which need API 14. */
     public static boolean isNativeDetailEnabled() {
@@ -55,7 +69,7 @@ public class BdVideoListActivity extends BdFragmentActivity implements AdapterVi
         };
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
-        int category = getIntent().getIntExtra("card_index", 0);
+        category = cardCategory(getIntent().getIntExtra("card_index", -1));
         TaskExecutor.execute(new VideoPageRequest(VideoContentCache.getInstance(), category,
                 ChannelUtils.getLanguage(), "", "", new Handler() {
                     @Override
@@ -77,6 +91,7 @@ public class BdVideoListActivity extends BdFragmentActivity implements AdapterVi
         if (isNativeDetailEnabled()) {
             intent = new Intent(this, BdVideoDetailNativeActivity.class);
             intent.putExtra("videoData", video);
+            intent.putExtra("category", category);
         } else {
             intent = new Intent(this, BdVideoDetailActivity.class);
             intent.putExtra(BdVideoDetailActivity.EXTRA_TRANSCODE_URL, PLAYER_PAGE + video.getServerId());
