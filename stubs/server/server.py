@@ -33,7 +33,8 @@ Paths under http://mobile.example/mbrowser:
                         a placeholder package (zip); /update/engine.do?ver the engine for that version;
                         the release's icon /update/icon/VERCODE.png
   /video/related.do?id&category&site&size, /video/uploader.do?uploader&size   {"videos": [...]};
-                        related with no id and category -1: all videos
+                        related with no id and category -1: all videos; "url" is the file of a
+                        video marked "file" in data/video.json, else "" (played through youtube.do)
   /video/youtube.do?yid {"url"}; /video/cyberplayer.do?cpu {"url", "size", "md5"} of
                         data/cyberplayer.7z (served at /video/cyberplayer.7z); thumbs /video/thumb/ID.png;
                         the video pages .../mbrowser_video.html?yid and .../player/video.html?yid
@@ -360,7 +361,8 @@ def update_engine(q):
 
 def video_json(v):
     return {"id": v["id"], "title": v["title"], "thumb": "%s/video/thumb/%s.png" % (BASE, v["id"]),
-            "uploader": v["uploader"], "click": v["click"], "duration": v["duration"], "site": v["site"]}
+            "uploader": v["uploader"], "click": v["click"], "duration": v["duration"], "site": v["site"],
+            "url": video_play_url(v) if v.get("file") else ""}
 
 
 def videos():

@@ -1,18 +1,35 @@
 package com.baidu.browser.content.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 
 import com.baidu.browser.StartApp;
+import com.baidu.browser.content.video.content.BdVideoDetailActivity;
 import com.baidu.browser.content.video.content.BdVideoListActivity;
+import com.baidu.browser.inteo.R;
 import com.baidu.browser.content.videoplayer.original.OriginalPlayer;
 import com.baidu.browser.content.videoplayer.original.OriginalPlayerActivity;
 import com.baidu.browser.inter.BrowserActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -28,6 +46,56 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoJobsTest {
+
+    private HttpServer server;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] page = "<html><head><title>Clip</title></head><body><video src=\"/clip.mp4\"></video></body></html>"
+                        .getBytes("UTF-8");
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, page.length);
+                exchange.getResponseBody().write(page);
+                exchange.close();
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    /** The shown view under root whose text is the text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Activity> T follow(Class<T> type) throws Exception {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, started).setup().get();
+        StartApp.settle(activity, 10000);
+        return activity;
+    }
 
     private static ActivityController<BrowserActivity> start(Intent intent) throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
@@ -54,5 +122,23 @@ public class VideoJobsTest {
         StartApp.settle(browser.get(), 5000);
         started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BdVideoListActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void pushOpensWebDetailWhosePageVideoPlaysAfterMobileDataDialog() throws Exception {
+        ActivityController<BrowserActivity> browser = start(new Intent(Intent.ACTION_MAIN));
+        browser.newIntent(new Intent("com.baidu.browser.inter.ACTION_FROM_PUSH_VIDEO")
+                .putExtra(BdVideoDetailActivity.EXTRA_TRANSCODE_URL, base + "clip.html"));
+        StartApp.settle(browser.get(), 5000);
+        BdVideoDetailActivity detail = follow(BdVideoDetailActivity.class);
+
+        withText(detail.getWindow().getDecorView(), base + "clip.mp4").performClick();
+        StartApp.settle(detail, 5000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        withText(dialog.getWindow().getDecorView(), detail.getString(R.string.dl)).performClick();
+        StartApp.settle(detail, 5000);
+        follow(OriginalPlayerActivity.class);
+        assertEquals(base + "clip.mp4", OriginalPlayer.getInstance().videoUrl);
     }
 }

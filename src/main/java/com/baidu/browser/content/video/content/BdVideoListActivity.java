@@ -20,6 +20,8 @@ import com.baidu.browser.homepage.content.dataoperate.carddata.VideoCardData;
 import com.baidu.browser.homepage.content.dataoperate.carddata.VideoCardData.BdContentVideoModel;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.inter.BdFragmentActivity;
+import com.baidu.browser.settings.SaveTrafficPolicy;
+import com.baidu.browser.settings.SettingsManager;
 import com.baidu.browser.util.ChannelUtils;
 import com.baidu.global.util.task.TaskExecutor;
 
@@ -47,9 +49,15 @@ public class BdVideoListActivity extends BdFragmentActivity implements AdapterVi
         return cards.get(cardIndex).get(0).getContentCardCategory();
     }
 
-    /** The native detail plays videos with the app's own players, which need API 14. */
+    /**
+     * The native detail plays videos with the app's own players, which need API 14, while the
+     * server's switch opens the app's video play and the user did not choose an outside player;
+     * else the web detail page plays them.
+     */
     public static boolean isNativeDetailEnabled() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= 14
+                && SaveTrafficPolicy.getInstance().config.switches.isOn("is_open_video_play")
+                && SettingsManager.getPlayerSetting() != 3;
     }
 
     @Override

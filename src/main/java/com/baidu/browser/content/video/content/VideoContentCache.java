@@ -45,6 +45,7 @@ public final class VideoContentCache {
             video.setClick(json.optLong("click"));
             video.setDuration(json.optString("duration"));
             video.setFromSite(json.optString("site"));
+            video.setFileUrl(json.optString("url"));
             card.getData().add(video);
         }
         card.mUpdateDate = System.currentTimeMillis();

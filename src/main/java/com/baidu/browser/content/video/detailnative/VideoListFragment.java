@@ -202,9 +202,9 @@ public final class VideoListFragment extends Fragment {
 
     public final void loadData() {
         if (videoModel != null) {
-            // SOURCE_UPLOADER reads serverIdCache by serverId. Any other mode reads uploaderCache
+            // SOURCE_SITE reads serverIdCache by serverId. Any other mode reads uploaderCache
             // by uploader. The request below uses the same split.
-            if (sourceMode == SOURCE_UPLOADER) {
+            if (sourceMode == SOURCE_SITE) {
                 VideoContentCache cacheInfo = VideoContentCache.getInstance();
                 String serverId = videoModel.getServerId();
                 if (!TextUtils.isEmpty(serverId)) {
@@ -242,7 +242,7 @@ public final class VideoListFragment extends Fragment {
                     showEmptyView(BdVideoDetailNativeEmptyView.STATE_ERROR);
                 }
             } else {
-                if (sourceMode == SOURCE_UPLOADER) {
+                if (sourceMode == SOURCE_SITE) {
                     VideoContentCache cacheInfo = VideoContentCache.getInstance();
                     String language = ChannelUtils.getLanguage();
                     String serverId = videoModel.getServerId();
