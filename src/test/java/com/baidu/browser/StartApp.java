@@ -2,6 +2,7 @@ package com.baidu.browser;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -10,6 +11,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -51,6 +53,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUiAutomation;
@@ -132,8 +136,14 @@ public class StartApp {
                     PackageManager.GET_PERMISSIONS).requestedPermissions;
             if (asked != null) {
                 shadowOf(app).grantPermissions(asked);
+                // Drawing over other apps is one of them.
+                ShadowSettings.setCanDrawOverlays(Arrays.asList(asked).contains(Manifest.permission.SYSTEM_ALERT_WINDOW));
             }
         }
+        // The device's media player plays whatever it is given: a minute long, ready in 0.1 s.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+        // The device's network state, which it keeps as a sticky broadcast for each new receiver.
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         String url = System.getProperty("url", "");
         Intent intent = url.isEmpty() || System.getProperty("start.state") != null
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

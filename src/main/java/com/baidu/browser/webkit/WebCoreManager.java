@@ -2,7 +2,9 @@ package com.baidu.browser.webkit;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.baidu.browser.content.videoplayer.cyber.CyberVideoSession;
 import com.baidu.browser.util.DeviceInfo;
 import com.baidu.webkit.sdk.BWebKitFactory;
 
@@ -127,9 +129,9 @@ public final class WebCoreManager {
         return isZeusLoaded();
     }
 
-    /** The engine plays video through the Cyber player. */
+    /** The Cyber player can play here: the server offers its package for this device's CPU. */
     public boolean isCyberSupported() {
-        return isZeusLoaded();
+        return !TextUtils.isEmpty(CyberVideoSession.getInstance().downloadUrl);
     }
 
     /** The name of the core in use, empty while no own engine is loaded. */

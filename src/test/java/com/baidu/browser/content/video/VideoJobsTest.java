@@ -12,6 +12,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
+import android.content.Context;
+import android.view.WindowManager;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -24,6 +27,10 @@ import com.baidu.browser.StartApp;
 import com.baidu.browser.content.video.content.BdVideoDetailActivity;
 import com.baidu.browser.content.video.content.BdVideoListActivity;
 import com.baidu.browser.inteo.R;
+import com.baidu.browser.content.videoplayer.VideoPlayerLauncher;
+import com.baidu.browser.content.videoplayer.cyber.BdCyberWinView;
+import com.baidu.browser.content.videoplayer.cyber.CyberVideoController;
+import com.baidu.browser.content.videoplayer.cyber.CyberVideoSession;
 import com.baidu.browser.content.videoplayer.original.OriginalPlayer;
 import com.baidu.browser.content.videoplayer.original.OriginalPlayerActivity;
 import com.baidu.browser.inter.BrowserActivity;
@@ -37,7 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -140,5 +150,39 @@ public class VideoJobsTest {
         StartApp.settle(detail, 5000);
         follow(OriginalPlayerActivity.class);
         assertEquals(base + "clip.mp4", OriginalPlayer.getInstance().videoUrl);
+    }
+
+    /** Whether a window of the type, or holding one, is on screen, as a float window the app added. */
+    private static boolean windowShown(Class<? extends View> type) {
+        WindowManager manager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews()) {
+            if (type.isInstance(window) || window instanceof ViewGroup && type.isInstance(((ViewGroup) window).getChildAt(0))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void floatModesOpenOriginalThenCyberFloatWindow() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        OriginalPlayer original = OriginalPlayer.getInstance();
+        CyberVideoSession session = CyberVideoSession.getInstance();
+        try {
+            String clip = "http://127.0.0.1:9/float.mp4";
+            start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(clip), "video/mp4"));
+            assertEquals(2, original.sizeMode);
+            assertTrue(windowShown(VideoView.class));
+
+            // With the player library installed, the cyber player floats instead.
+            session.installed = true;
+            VideoPlayerLauncher.getInstance().play(clip, 3);
+            StartApp.settle(BrowserActivity.activityInstance, 3000);
+            assertTrue(windowShown(BdCyberWinView.class));
+        } finally {
+            session.installed = false;
+            CyberVideoController.getInstance().stop();
+            original.stop();
+        }
     }
 }

@@ -3,7 +3,10 @@ package com.baidu.browser.content.videoplayer.cyber;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.baidu.browser.content.videoplayer.VideoPlayerConfig;
 import com.baidu.browser.util.DeviceInfo;
+
+import java.io.File;
 
 /**
  * What the app knows of the cyber player's native library, kept in the "cyber_player"
@@ -28,7 +31,9 @@ public final class CyberVideoSession {
 
     private CyberVideoSession() {
         prefs = DeviceInfo.context().getSharedPreferences("cyber_player", Context.MODE_PRIVATE);
-        installed = prefs.getBoolean("key_cyber_player_installed", false);
+        // Installed while the library's files are in place, whatever the preference says.
+        installed = new File(VideoPlayerConfig.cyberLibDir, "libcyberplayer-core.so").exists()
+                && new File(VideoPlayerConfig.cyberLibDir, "libcyberplayer.so").exists();
         downloadUrl = prefs.getString("key_cyber_player_url", null);
         fileSize = Long.parseLong(prefs.getString("key_cyber_player_size", "0"));
         md5 = prefs.getString("key_cyber_player_md5", null);

@@ -3,9 +3,16 @@ package com.baidu.browser.content.videoplayer.original;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 import com.baidu.browser.content.video.detailnative.BdVideoDetailNativeVideoView;
+import com.baidu.browser.content.videoplayer.VideoPlayerUtil;
 import com.baidu.browser.util.DeviceInfo;
 
 /**
@@ -44,6 +51,9 @@ public final class OriginalPlayer implements MediaPlayer.OnPreparedListener,
     private VideoView surface;
     /** The full-screen activity while one is shown. */
     private Activity screen;
+    /** The float window's view while one is shown. */
+    private FrameLayout floatWindow;
+    private VideoView floatVideo;
 
     private OriginalPlayer() {
     }
@@ -62,17 +72,65 @@ public final class OriginalPlayer implements MediaPlayer.OnPreparedListener,
         startPlay(mode);
     }
 
-    /** Plays videoUrl in the mode: inline when an inline view is registered, else full screen. */
+    /**
+     * Plays videoUrl in the mode: inline when an inline view is registered, in a float window
+     * over other apps for modes 2 (screen wide) and 3 (half as wide), else full screen.
+     */
     public void startPlay(int mode) {
         sizeMode = mode;
         if (mode == 4 && videoView != null) {
             videoView.hideVideoCover();
             videoView.showLoadingView();
             attach(videoView.surface, null);
+        } else if ((mode == 2 || mode == 3) && VideoPlayerUtil.isNotBlocked()) {
+            showFloat(mode);
         } else {
             Intent intent = new Intent(DeviceInfo.context(), OriginalPlayerActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             DeviceInfo.context().startActivity(intent);
+        }
+    }
+
+    /** The float window: the video, which a tap takes to full screen. */
+    private void showFloat(int mode) {
+        Context context = DeviceInfo.context();
+        if (floatWindow == null) {
+            floatWindow = new FrameLayout(context);
+            floatWindow.setBackgroundColor(0xFF000000);
+            floatVideo = new VideoView(context);
+            floatWindow.addView(floatVideo, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+            floatWindow.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View view, MotionEvent event) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        removeFloat();
+                        startPlay(1);
+                    }
+                    return true;
+                }
+            });
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+            // As the cyber player's float window: a phone-level window at the top left, not focusable.
+            params.type = 2007;
+            params.flags = 680;
+            params.format = -2;
+            params.gravity = Gravity.TOP | Gravity.LEFT;
+            // Mode 3 takes half the screen's short side, mode 2 all of it.
+            int half = VideoPlayerUtil.getHalfScreenSize();
+            params.width = mode == 3 ? half : half * 2;
+            params.height = params.width * 9 / 16;
+            ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).addView(floatWindow, params);
+        }
+        attach(floatVideo, null);
+    }
+
+    /** Closes the float window, if one is shown. */
+    private void removeFloat() {
+        if (floatWindow != null) {
+            detach(floatVideo);
+            ((WindowManager) DeviceInfo.context().getSystemService(Context.WINDOW_SERVICE)).removeView(floatWindow);
+            floatWindow = null;
         }
     }
 
@@ -113,8 +171,9 @@ public final class OriginalPlayer implements MediaPlayer.OnPreparedListener,
         }
     }
 
-    /** Stops the video; the inline view shows its cover again, the full-screen one closes. */
+    /** Stops the video; the inline view shows its cover again, the float and full-screen ones close. */
     public void stop() {
+        removeFloat();
         if (surface != null) {
             surface.stopPlayback();
             surface = null;
@@ -149,6 +208,8 @@ public final class OriginalPlayer implements MediaPlayer.OnPreparedListener,
         playState = STATE_COMPLETED;
         if (screen != null) {
             screen.finish();
+        } else if (floatWindow != null) {
+            removeFloat();
         } else if (videoView != null) {
             videoView.showVideoCover();
         }
