@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.app.Activity;
@@ -20,20 +21,30 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.net.InetSocketAddress;
 
 import com.baidu.browser.StartApp;
 import com.baidu.browser.content.video.content.BdVideoDetailActivity;
 import com.baidu.browser.content.video.content.BdVideoListActivity;
 import com.baidu.browser.inteo.R;
+import com.baidu.browser.content.videoplayer.VideoPlayerConfig;
 import com.baidu.browser.content.videoplayer.VideoPlayerLauncher;
+import com.baidu.browser.content.videoplayer.cyber.BdCyberDownloadActivity;
+import com.baidu.browser.content.videoplayer.cyber.BdCyberFullScreenActivity;
 import com.baidu.browser.content.videoplayer.cyber.BdCyberWinView;
 import com.baidu.browser.content.videoplayer.cyber.CyberVideoController;
 import com.baidu.browser.content.videoplayer.cyber.CyberVideoSession;
+import com.baidu.browser.content.videoplayer.cyber.PlayerState;
 import com.baidu.browser.content.videoplayer.original.OriginalPlayer;
 import com.baidu.browser.content.videoplayer.original.OriginalPlayerActivity;
 import com.baidu.browser.inter.BrowserActivity;
+import com.baidu.browser.inter.FlyflowState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowStatFs;
@@ -57,7 +69,18 @@ import org.robolectric.shadows.ShadowStatFs;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoJobsTest {
 
+    /** The player library's package, as the replacement server serves it. */
+    private static final File PACKAGE = new File("stubs/server/data/cyberplayer.7z");
+
     private HttpServer server;
+
+    private static String md5(byte[] data) throws IOException {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+    }
     private String base;
 
     @Before
@@ -66,8 +89,15 @@ public class VideoJobsTest {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath();
                 byte[] page = "<html><head><title>Clip</title></head><body><video src=\"/clip.mp4\"></video></body></html>"
                         .getBytes("UTF-8");
+                if (path.endsWith("/video/cyberplayer.do")) {
+                    page = ("{\"url\": \"http://mobile.example/mbrowser/video/cyberplayer.7z\", \"size\": "
+                            + PACKAGE.length() + ", \"md5\": \"" + md5(Files.readAllBytes(PACKAGE.toPath())) + "\"}").getBytes("UTF-8");
+                } else if (path.endsWith("/video/cyberplayer.7z")) {
+                    page = Files.readAllBytes(PACKAGE.toPath());
+                }
                 exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
                 exchange.sendResponseHeaders(200, page.length);
                 exchange.getResponseBody().write(page);
@@ -183,6 +213,48 @@ public class VideoJobsTest {
             session.installed = false;
             CyberVideoController.getInstance().stop();
             original.stop();
+        }
+    }
+
+    @Test
+    public void playerLibraryDownloadsUnpacksInstallsThenPlaysPendingVideo() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        CyberVideoSession session = CyberVideoSession.getInstance();
+        File core = new File(VideoPlayerConfig.cyberLibDir, "libcyberplayer-core.so");
+        File player = new File(VideoPlayerConfig.cyberLibDir, "libcyberplayer.so");
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+            // The start asks the server for the package of this CPU.
+            RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            start(new Intent(Intent.ACTION_MAIN));
+            assertEquals("http://mobile.example/mbrowser/video/cyberplayer.7z", session.downloadUrl);
+
+            // The dialog as VideoPlayerLauncher offers it for the video being played.
+            String clip = "http://127.0.0.1:9/pending.mp4";
+            VideoPlayerLauncher.getInstance().videoUrl = clip;
+            BdCyberDownloadActivity offer = Robolectric.buildActivity(BdCyberDownloadActivity.class,
+                    new Intent().putExtra("url", session.downloadUrl).putExtra("filesize", session.fileSize)).setup().get();
+            offer.findViewById(R.id.dlg_bottom_tip_download).performClick();
+            StartApp.settle(offer, 10000);
+
+            assertTrue(core.exists() && player.exists());
+            assertTrue(session.installed);
+            assertTrue(offer.isFinishing());
+            follow(BdCyberFullScreenActivity.class);
+            assertEquals(1, VideoPlayerLauncher.getInstance().playerKind);
+            assertTrue(CyberVideoController.getInstance().status != PlayerState.IDLE);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            CyberVideoController.getInstance().stop();
+            core.delete();
+            player.delete();
+            session.installed = false;
+            session.downloadUrl = null;
+            VideoPlayerConfig.downloadPrompted = false;
+            FlyflowState.connected = false;
         }
     }
 }
