@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.baidu.cyberplayer.core.BVideoView;
+import com.baidu.cyberplayer.subtitle.SubtitleManager;
+import com.baidu.cyberplayer.subtitle.SubtitleView;
 import com.baidu.cyberplayer.subtitle.utils.SubtitleResult;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,6 +17,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -23,6 +27,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubtitleDownloadTaskTest {
@@ -65,14 +73,27 @@ public class SubtitleDownloadTaskTest {
         return result.get();
     }
 
+    /** Through the SDK's call, as a player uses it: the fetched file is kept, and its line shows at its time. */
     @Test
-    public void savesTheFetchedFileAtThePath() throws Exception {
+    public void managerFetchesSubtitleUrlThenShowsItsLineAtItsTime() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/video.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        BVideoView video = new BVideoView(RuntimeEnvironment.getApplication());
+        video.setVideoPath("/video.mp4");
+        video.start();
+        SubtitleView view = new SubtitleView(RuntimeEnvironment.getApplication());
+        SubtitleManager manager = new SubtitleManager(RuntimeEnvironment.getApplication(), video, view, null);
         File dest = new File(folder.getRoot(), "sub/a.srt");
-        SubtitleResult<String> result = download(base + "/a.srt", dest);
-        assertNull(result.error);
-        assertEquals(dest.getAbsolutePath(), result.value);
+        AtomicReference<String> finished = new AtomicReference<>();
+        manager.startSubtitle(base + "/a.srt", dest.getPath(), 0, (ok, pathOrMsg) -> finished.set(ok + " " + pathOrMsg));
+        for (int i = 0; i < 200 && finished.get() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("true " + dest.getAbsolutePath(), finished.get());
         assertEquals(SRT, new String(Files.readAllBytes(dest.toPath()), StandardCharsets.UTF_8));
         assertFalse(new File(dest.getPath() + ".tmp").exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("Hello", ((DownloadInfo) ReflectionHelpers.getField(view, "subText")).getLabel());
     }
 
     @Test
