@@ -36,6 +36,9 @@ final class FootballPagerAdapter extends FragmentPagerAdapter {
         if (position == 0) {
             return NewsListFragment.newInstance(NEWS_CATEGORY, DetailSource.FOOTBALL, null);
         }
+        if (SECTIONS[position - 1].equals("videos")) {
+            return new FootballVideoFragment();
+        }
         return FootballWebFragment.newInstance(VersionConfig.getInstance().getUrl(
                 "/football/" + SECTIONS[position - 1] + "?league=" + activity.leagueId));
     }

@@ -30,6 +30,7 @@ import java.security.NoSuchAlgorithmException;
 import java.net.InetSocketAddress;
 
 import com.baidu.browser.StartApp;
+import com.baidu.browser.content.football.FootballMainActivity;
 import com.baidu.browser.content.video.content.BdVideoDetailActivity;
 import com.baidu.browser.content.video.content.BdVideoListActivity;
 import com.baidu.browser.inteo.R;
@@ -95,6 +96,10 @@ public class VideoJobsTest {
                 if (path.endsWith("/video/cyberplayer.do")) {
                     page = ("{\"url\": \"http://mobile.example/mbrowser/video/cyberplayer.7z\", \"size\": "
                             + PACKAGE.length() + ", \"md5\": \"" + md5(Files.readAllBytes(PACKAGE.toPath())) + "\"}").getBytes("UTF-8");
+                } else if (path.endsWith("/video/related.do")) {
+                    page = "{\"videos\": [{\"id\": \"f1\", \"title\": \"Goal of the week\"}]}".getBytes("UTF-8");
+                } else if (path.endsWith("/video/youtube.do")) {
+                    page = ("{\"url\": \"" + base + "goal.mp4\"}").getBytes("UTF-8");
                 } else if (path.endsWith("/video/cyberplayer.7z")) {
                     page = Files.readAllBytes(PACKAGE.toPath());
                 }
@@ -255,6 +260,29 @@ public class VideoJobsTest {
             session.downloadUrl = null;
             VideoPlayerConfig.downloadPrompted = false;
             FlyflowState.connected = false;
+        }
+    }
+
+    @Test
+    public void footballVideosPagePlaysListedVideoThroughResolver() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            ActivityController<BrowserActivity> browser = start(new Intent(Intent.ACTION_MAIN));
+            browser.newIntent(new Intent("action.floatwindow.football"));
+            StartApp.settle(browser.get(), 5000);
+            FootballMainActivity football = follow(FootballMainActivity.class);
+            football.findViewById(R.id.football_tab_videos).performClick();
+            StartApp.settle(football, 5000);
+
+            football.findViewById(R.id.native_video_cover).performClick();
+            StartApp.settle(football, 5000);
+            assertEquals(base + "goal.mp4", OriginalPlayer.getInstance().videoUrl);
+            assertEquals(4, OriginalPlayer.getInstance().sizeMode);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            OriginalPlayer.getInstance().release();
         }
     }
 }
