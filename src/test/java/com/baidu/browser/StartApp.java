@@ -2,6 +2,7 @@ package com.baidu.browser;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -18,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -56,6 +58,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUiAutomation;
@@ -146,12 +150,18 @@ public class StartApp {
                     PackageManager.GET_PERMISSIONS).requestedPermissions;
             if (asked != null) {
                 shadowOf(app).grantPermissions(asked);
+                // Drawing over other apps is one of them.
+                ShadowSettings.setCanDrawOverlays(Arrays.asList(asked).contains(Manifest.permission.SYSTEM_ALERT_WINDOW));
             }
         }
+        // The device's media player plays whatever it is given: a minute long, ready in 0.1 s.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+        // The device's network state, which it keeps as a sticky broadcast for each new receiver.
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         String url = System.getProperty("url", "");
         Intent intent = url.isEmpty() || System.getProperty("start.state") != null
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                : new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), System.getProperty("type"));
         app.startActivity(intent.setClass(app, BrowserActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         long settleMillis = Long.getLong("settle", 20000L);
         settle(settleMillis);

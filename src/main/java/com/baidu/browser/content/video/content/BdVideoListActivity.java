@@ -11,11 +11,17 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.baidu.browser.content.video.detailnative.BdVideoDetailNativeActivity;
+import com.baidu.browser.homepage.content.dataoperate.CardDataManager;
+import com.baidu.browser.homepage.content.dataoperate.carddata.BdContentCardData;
 import com.baidu.browser.homepage.content.dataoperate.carddata.VideoCardData;
 import com.baidu.browser.homepage.content.dataoperate.carddata.VideoCardData.BdContentVideoModel;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.inter.BdFragmentActivity;
+import com.baidu.browser.settings.SaveTrafficPolicy;
+import com.baidu.browser.settings.SettingsManager;
 import com.baidu.browser.util.ChannelUtils;
 import com.baidu.global.util.task.TaskExecutor;
 
@@ -32,10 +38,26 @@ public class BdVideoListActivity extends BdFragmentActivity implements AdapterVi
 
     private ArrayAdapter<BdContentVideoModel> adapter;
     private TextView emptyView;
+    private int category;
 
-    /** The native detail plays videos with the app's own players, which need API 14. */
+    /** The category of the home page card at that index; -1 (all) when there is none. */
+    private static int cardCategory(int cardIndex) {
+        List<List<BdContentCardData>> cards = CardDataManager.getInstance().getCards();
+        if (cardIndex < 0 || cardIndex >= cards.size() || cards.get(cardIndex).isEmpty()) {
+            return -1;
+        }
+        return cards.get(cardIndex).get(0).getContentCardCategory();
+    }
+
+    /**
+     * The native detail plays videos with the app's own players, which need API 14, while the
+     * server's switch opens the app's video play and the user did not choose an outside player;
+     * else the web detail page plays them.
+     */
     public static boolean isNativeDetailEnabled() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= 14
+                && SaveTrafficPolicy.getInstance().config.switches.isOn("is_open_video_play")
+                && SettingsManager.getPlayerSetting() != 3;
     }
 
     @Override
@@ -55,7 +77,7 @@ public class BdVideoListActivity extends BdFragmentActivity implements AdapterVi
         };
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
-        int category = getIntent().getIntExtra("card_index", 0);
+        category = cardCategory(getIntent().getIntExtra("card_index", -1));
         TaskExecutor.execute(new VideoPageRequest(VideoContentCache.getInstance(), category,
                 ChannelUtils.getLanguage(), "", "", new Handler() {
                     @Override
@@ -77,6 +99,7 @@ public class BdVideoListActivity extends BdFragmentActivity implements AdapterVi
         if (isNativeDetailEnabled()) {
             intent = new Intent(this, BdVideoDetailNativeActivity.class);
             intent.putExtra("videoData", video);
+            intent.putExtra("category", category);
         } else {
             intent = new Intent(this, BdVideoDetailActivity.class);
             intent.putExtra(BdVideoDetailActivity.EXTRA_TRANSCODE_URL, PLAYER_PAGE + video.getServerId());
