@@ -989,6 +989,8 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 controller.searchBoxManager = SearchManager.createPanel(controller.activity.getApplicationContext(),
                         controller.settings.searchType);
                 controller.searchBoxManager.attachSearchBox(controller.mainLayout.contentLayer.searchBox);
+                controller.searchBoxManager.attachSuggestions(controller.mainLayout.contentLayer, 0,
+                        com.baidu.browser.searchbox.SuggestType.TYPE_SEARCH_BOX);
                 controller.searchBoxManager.attachToolbar(controller.mainLayout.toolbar);
                 BrowserConfig.frameReady = true;
                 if (activityInstance.launchType != 2) {

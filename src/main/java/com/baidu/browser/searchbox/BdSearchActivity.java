@@ -45,6 +45,7 @@ public class BdSearchActivity extends Activity implements SearchEventListener {
 
         manager = SearchManager.createPanel(this, SearchManager.getSearchType());
         manager.attach(inputHolder, this);
+        manager.attachSuggestions(root, LayoutMetrics.getBarHeight(), SuggestType.TYPE_SEARCH_ACTIVITY);
         String keyword = getIntent().getStringExtra("keyword");
         boolean showKeyword = getIntent().getBooleanExtra("show_keyword", false);
         manager.show(showKeyword ? keyword : null);

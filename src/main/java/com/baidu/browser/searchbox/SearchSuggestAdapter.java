@@ -52,7 +52,7 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
     private Context context;
 
     private SuggestFilter filter;
-    SuggestEventListener eventListener;
+    public SuggestEventListener eventListener;
     List<SuggestItem> dataList;
     /**
      * Synchronized list. addItemsOfType re-checks the size on every read, so it tolerates the list
@@ -316,7 +316,7 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
                 break;
             }
             int tmp = matchOffset + keywordLen;
-            if (matchOffset >= 0 && matchOffset < tmp && tmp < urlLen) {
+            if (matchOffset >= 0 && matchOffset < tmp && tmp <= urlLen) {
                 // Bold span (style 1); flag 33 keeps the span from growing when text is inserted
                 // at its ends.
                 urlSsb.setSpan(new ForegroundColorSpan(-11097603), matchOffset, tmp, 33);

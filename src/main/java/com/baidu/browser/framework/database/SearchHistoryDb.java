@@ -37,6 +37,30 @@ public final class SearchHistoryDb {
         return instance;
     }
 
+    /** The bookmarks, the most visited first, at most limit of them (all for a negative limit). */
+    public BookmarkItem[] queryBookmarks(long limit) {
+        return fromCursor(db.query("bookmark", null, "type=1", null, null, null,
+                "visits DESC, date DESC", limit < 0 ? null : String.valueOf(limit)));
+    }
+
+    /** The rows of a bookmark cursor, which is closed. */
+    public static BookmarkItem[] fromCursor(Cursor cursor) {
+        try {
+            BookmarkItem[] items = new BookmarkItem[cursor.getCount()];
+            int i = 0;
+            while (cursor.moveToNext()) {
+                BookmarkItem item = new BookmarkItem();
+                item.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+                item.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+                item.url = cursor.getString(cursor.getColumnIndexOrThrow("url"));
+                items[i++] = item;
+            }
+            return items;
+        } finally {
+            cursor.close();
+        }
+    }
+
     /** Whether the page at url (shown under title) is saved; the address decides. */
     public boolean hasEntry(String url, String title) {
         Cursor cursor = db.query("bookmark", new String[] {"_id"}, "url = ?", new String[] {url},

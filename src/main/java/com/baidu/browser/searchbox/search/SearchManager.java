@@ -1,17 +1,25 @@
 package com.baidu.browser.searchbox.search;
 
 import android.content.Context;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.baidu.browser.core.ui.ButtonListener;
+import com.baidu.browser.core.ui.ButtonSource;
+import com.baidu.browser.framework.database.SearchRecordDb;
+import com.baidu.browser.inteo.R;
 import com.baidu.browser.searchbox.LayoutMetrics;
 import com.baidu.browser.searchbox.SearchBox;
 import com.baidu.browser.searchbox.SearchBoxData;
+import com.baidu.browser.searchbox.SuggestType;
 import com.baidu.browser.util.DeviceInfo;
 import com.baidu.browser.util.UrlUtils;
 
@@ -21,9 +29,11 @@ import java.util.List;
  * The search input of the search bar. {@link #show(String)} opens the input over the bar with
  * the given text; going (the keyboard's go or enter) hands the text to {@link #search(String)}:
  * an address is opened, other text is searched with the chosen engine. The bar (or the search
- * page) it is attached to hears which through its {@link SearchEventListener}.
+ * page) it is attached to hears which through its {@link SearchEventListener}. The suggestions
+ * for the text typed show under the input, and a tap on the engine icon shows the engines to
+ * choose from there instead.
  */
-public final class SearchManager implements TextView.OnEditorActionListener {
+public final class SearchManager implements TextView.OnEditorActionListener, ButtonListener {
 
     /** The input of the search shown last, in the frame or in the search page. */
     public static SearchInputView inputView;
@@ -60,6 +70,13 @@ public final class SearchManager implements TextView.OnEditorActionListener {
 
     /** Hidden while the input is open. */
     private View toolbar;
+
+    /** Where the suggestions and the engine choice show, top pixels down. */
+    private ViewGroup suggestHolder;
+    private int suggestTop;
+
+    /** The engine choice, while it shows. */
+    private BdSearchTable enginePanel;
 
     /** The engine id chosen when the input was made; the engine is taken once loaded. */
     private final byte searchType;
@@ -122,8 +139,16 @@ public final class SearchManager implements TextView.OnEditorActionListener {
         if (searchInput == null) {
             searchInput = new SearchInputView(context, engine());
             searchInput.editText.setOnEditorActionListener(this);
+            searchInput.setEventListener(this);
         }
         inputView = searchInput;
+    }
+
+    /** Shows the suggestions (of the given kind) and the engine choice in holder, top pixels down. */
+    public void attachSuggestions(ViewGroup holder, int top, SuggestType type) {
+        suggestHolder = holder;
+        suggestTop = top;
+        suggestTask.attach(holder, top, type);
     }
 
     /** The bottom toolbar, hidden while the input is open. */
@@ -173,6 +198,7 @@ public final class SearchManager implements TextView.OnEditorActionListener {
             return false;
         }
         suggestTask.cancel();
+        closeEngines();
         InputMethodManager keyboard =
                 (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (keyboard != null) {
@@ -210,11 +236,56 @@ public final class SearchManager implements TextView.OnEditorActionListener {
         }
     }
 
-    /** Shows the chosen engine again, as after a choice. */
+    /** Shows the chosen engine again, as after a choice: the choice closes, the suggestions return. */
     public void refresh() {
+        if (closeEngines() && isShowing()) {
+            suggestTask.start(engine());
+        }
         if (searchInput != null && engine() != null) {
             searchInput.setOffsets(searchInput.offsetX, searchInput.offsetY, engine);
         }
+    }
+
+    /** The engine icon: shows the engines to choose from under the input, or closes them. */
+    @Override
+    public void onButtonClicked(ButtonSource source) {
+        if (enginePanel != null) {
+            refresh();
+            return;
+        }
+        if (suggestHolder == null || items.isEmpty()) {
+            return;
+        }
+        suggestTask.cancel();
+        Context viewContext = suggestHolder.getContext();
+        enginePanel = new BdSearchTable(viewContext);
+        enginePanel.setBackgroundColor(0xffffffff);
+        for (SearchEngine item : items) {
+            SearchEngineView row = new SearchEngineView(viewContext, item, this);
+            row.setIsFocus(item == engine());
+            enginePanel.addView(row);
+        }
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                (int) viewContext.getResources().getDimension(R.dimen.gn),
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.topMargin = suggestTop;
+        suggestHolder.addView(enginePanel, params);
+        searchInput.setFocus(true);
+    }
+
+    @Override
+    public void onButtonLongPressed(ButtonSource source, MotionEvent event) {
+    }
+
+    /** Closes the engine choice; true when it was open. */
+    private boolean closeEngines() {
+        if (enginePanel == null) {
+            return false;
+        }
+        suggestHolder.removeView(enginePanel);
+        enginePanel = null;
+        searchInput.setFocus(false);
+        return true;
     }
 
     /** An engine's icon arrived: the input shows it if it is the engine in use. */
@@ -244,6 +315,9 @@ public final class SearchManager implements TextView.OnEditorActionListener {
             listener.onUrlLoad(query);
         } else {
             status = SearchStatus.SEARCH;
+            if (engine() != null) {
+                SearchRecordDb.getInstance().add(query, engine.url + Uri.encode(query));
+            }
             listener.onKeywordSearch(query, engine());
         }
     }

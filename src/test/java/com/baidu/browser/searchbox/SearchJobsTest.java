@@ -1,0 +1,146 @@
+package com.baidu.browser.searchbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.browser.StartApp;
+import com.baidu.browser.framework.FrameController;
+import com.baidu.browser.framework.database.HistoryDb;
+import com.baidu.browser.framework.database.SearchRecordDb;
+import com.baidu.browser.inteo.R;
+import com.baidu.browser.inter.BrowserActivity;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The search jobs, run through BrowserActivity as the launcher starts it, with a local server as
+ * the app's proxy.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SearchJobsTest {
+
+    private HttpServer server;
+    private String base;
+    private String proxyHost;
+    private String proxyPort;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath();
+                byte[] body = (path.endsWith("/suggest") ? "[\"we\",\"weather now\"]"
+                        : "<html><head><title>Page</title></head><body>x</body></html>").getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        proxyHost = System.getProperty("http.proxyHost");
+        proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    @After
+    public void tearDown() {
+        restore("http.proxyHost", proxyHost);
+        restore("http.proxyPort", proxyPort);
+        server.stop(0);
+        HistoryDb.getInstance().db.delete("history", null, null);
+        SearchRecordDb.getInstance().db.delete("search_record", null, null);
+    }
+
+    private static void restore(String name, String value) {
+        if (value == null) {
+            System.clearProperty(name);
+        } else {
+            System.setProperty(name, value);
+        }
+    }
+
+    /** A start after the agreement was accepted on an earlier one. */
+    private static BrowserActivity startAccepted() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class);
+        BrowserActivity first = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        StartApp.settle(first, 10000);
+        first.findViewById(R.id.protocol_btn_accept).performClick();
+        StartApp.settle(first, 10000);
+        return first;
+    }
+
+    /** Opens the search input over the bar and types text into it, without going. */
+    private static void typeInBar(BrowserActivity activity, String text) throws Exception {
+        FrameController frame = BrowserActivity.getFrame();
+        frame.mainLayout.searchBar.titleBar.urlBar.performClick();
+        StartApp.settle(activity, 5000);
+        frame.searchBoxManager.searchInput.editText.setText(text);
+        StartApp.settle(activity, 8000);
+    }
+
+    /** The shown view whose text is text. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void typedPrefixShowsHistoryAndServerSuggestionsAndTapOpensRow() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("title", "Weather page");
+        row.put("url", "http://127.0.0.1:1/weather");
+        row.put("date", System.currentTimeMillis());
+        HistoryDb.getInstance().db.insert("history", null, row);
+        BrowserActivity activity = startAccepted();
+
+        typeInBar(activity, "we");
+        List<String> texts = StartApp.screenTexts(activity);
+        assertTrue(texts.toString(), texts.contains("Weather page"));
+        assertTrue(texts.toString(), texts.contains("weather now"));
+
+        ((View) find(activity.getWindow().getDecorView(), "Weather page").getParent().getParent()).performClick();
+        StartApp.settle(activity, 5000);
+        assertEquals("http://127.0.0.1:1/weather", BrowserActivity.getFrame().currentTab.exploreView.getUrl());
+    }
+}
