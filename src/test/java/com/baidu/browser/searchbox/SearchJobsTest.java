@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.baidu.browser.StartApp;
@@ -16,6 +17,9 @@ import com.baidu.browser.framework.database.HistoryDb;
 import com.baidu.browser.framework.database.SearchRecordDb;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.inter.BrowserActivity;
+import com.baidu.browser.searchbox.search.BdSearchTable;
+import com.baidu.browser.searchbox.search.SearchEngineManager;
+import com.baidu.browser.searchbox.search.SearchManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -142,5 +146,29 @@ public class SearchJobsTest {
         ((View) find(activity.getWindow().getDecorView(), "Weather page").getParent().getParent()).performClick();
         StartApp.settle(activity, 5000);
         assertEquals("http://127.0.0.1:1/weather", BrowserActivity.getFrame().currentTab.exploreView.getUrl());
+    }
+
+    @Test
+    public void engineChosenFromIconIsUsedInNextSearch() throws Exception {
+        BrowserActivity activity = startAccepted();
+        FrameController frame = BrowserActivity.getFrame();
+        frame.mainLayout.searchBar.titleBar.urlBar.performClick();
+        StartApp.settle(activity, 5000);
+        SearchManager manager = frame.searchBoxManager;
+        manager.searchInput.getChildAt(0).performClick();
+        StartApp.settle(activity, 2000);
+        ViewGroup content = frame.mainLayout.contentLayer;
+        BdSearchTable panel = (BdSearchTable) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(manager.items.size(), panel.getChildCount());
+        try {
+            panel.getChildAt(1).performClick();
+            StartApp.settle(activity, 2000);
+            manager.searchInput.editText.setText("cats");
+            manager.searchInput.editText.onEditorAction(EditorInfo.IME_ACTION_GO);
+            StartApp.settle(activity, 5000);
+            assertEquals(manager.items.get(1).url + "cats", frame.currentTab.exploreView.getUrl());
+        } finally {
+            SearchEngineManager.setUserSearchChange("0");
+        }
     }
 }
