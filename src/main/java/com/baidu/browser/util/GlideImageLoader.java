@@ -88,6 +88,17 @@ public final class GlideImageLoader {
      */
     public static void preloadImage(final Context context, final String url,
             final ImageCallback callback) {
+        // Glide starts a load only on the main thread; a call from elsewhere (the search engines
+        // loaded in the background) is handed to it.
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    preloadImage(context, url, callback);
+                }
+            });
+            return;
+        }
         final RequestManager manager = getRequestManager(context);
         if (manager != null) {
             manager.load(url).asBitmap().into(new CallbackImageRequest(url, callback));

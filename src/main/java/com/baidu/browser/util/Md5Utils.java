@@ -26,14 +26,27 @@ public final class Md5Utils {
             } finally {
                 in.close();
             }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return hex(digest.digest());
         } catch (Exception e) {
             Logger.warn("fileMd5 " + path + ": " + e);
             return null;
         }
+    }
+
+    /** The MD5 of the text's UTF-8 bytes in lower-case hex. */
+    public static String textMd5(String text) {
+        try {
+            return hex(MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String hex(byte[] digest) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : digest) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
     }
 }

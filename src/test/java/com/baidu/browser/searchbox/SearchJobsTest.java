@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -14,18 +15,23 @@ import android.widget.TextView;
 import com.baidu.browser.StartApp;
 import com.baidu.browser.framework.FrameController;
 import com.baidu.browser.framework.database.HistoryDb;
+import com.baidu.browser.framework.database.SearchEngineDao;
 import com.baidu.browser.framework.database.SearchRecordDb;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.searchbox.search.BdSearchTable;
+import com.baidu.browser.searchbox.search.SearchEngine;
 import com.baidu.browser.searchbox.search.SearchEngineManager;
 import com.baidu.browser.searchbox.search.SearchManager;
+import com.baidu.browser.util.ChannelUtils;
+import com.baidu.browser.util.Md5Utils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -50,6 +56,9 @@ public class SearchJobsTest {
     private String base;
     private String proxyHost;
     private String proxyPort;
+    /** The engine list the server sends, and the checksum the app sent with its last request. */
+    private String engineList;
+    private String engineTag;
 
     @Before
     public void setUp() throws Exception {
@@ -61,6 +70,10 @@ public class SearchJobsTest {
                 String path = exchange.getRequestURI().getPath();
                 byte[] body = (path.endsWith("/suggest") ? "[\"we\",\"weather now\"]"
                         : "<html><head><title>Page</title></head><body>x</body></html>").getBytes("UTF-8");
+                if (path.endsWith("/get_searchengine.do") && engineList != null) {
+                    engineTag = exchange.getRequestHeaders().getFirst("If-None-Match");
+                    body = Base64.encode(engineList.getBytes("UTF-8"), Base64.NO_WRAP);
+                }
                 exchange.sendResponseHeaders(200, body.length);
                 exchange.getResponseBody().write(body);
                 exchange.close();
@@ -81,6 +94,7 @@ public class SearchJobsTest {
         server.stop(0);
         HistoryDb.getInstance().db.delete("history", null, null);
         SearchRecordDb.getInstance().db.delete("search_record", null, null);
+        SearchEngineDao.save(new ArrayList<SearchEngine>(), ChannelUtils.getUserId(), ChannelUtils.getUserId(), null);
     }
 
     private static void restore(String name, String value) {
@@ -170,5 +184,22 @@ public class SearchJobsTest {
         } finally {
             SearchEngineManager.setUserSearchChange("0");
         }
+    }
+
+    @Test
+    public void fetchedEngineListIsUsedAtOnceAndItsChecksumSentNextTime() throws Exception {
+        engineList = "{\"version\":\"9\",\"list\":[{\"type\":0,\"id\":0,\"title\":\"Local\",\"url\":\""
+                + base + "find?q=\",\"pattern\":\"\",\"icon\":\"\",\"icon_url\":\"\"}]}";
+        BrowserActivity activity = startAccepted();
+        FrameController frame = BrowserActivity.getFrame();
+        frame.mainLayout.searchBar.titleBar.urlBar.performClick();
+        StartApp.settle(activity, 5000);
+        frame.searchBoxManager.searchInput.editText.setText("cats");
+        frame.searchBoxManager.searchInput.editText.onEditorAction(EditorInfo.IME_ACTION_GO);
+        StartApp.settle(activity, 5000);
+        assertEquals(base + "find?q=cats", frame.currentTab.exploreView.getUrl());
+
+        startAccepted();
+        assertEquals(Md5Utils.textMd5(engineList), engineTag);
     }
 }

@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * Told when the stored search engines changed (a list from the server was saved).
  */
-interface EngineListener {
+public interface EngineListener {
     void onEnginesChanged(List<SearchEngine> engines);
 }

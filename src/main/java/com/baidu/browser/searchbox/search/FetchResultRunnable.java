@@ -2,6 +2,7 @@ package com.baidu.browser.searchbox.search;
 
 import com.baidu.browser.framework.database.SearchEngineDao;
 import com.baidu.browser.util.ChannelUtils;
+import com.baidu.browser.util.Md5Utils;
 
 import java.util.ArrayList;
 
@@ -35,8 +36,10 @@ final class FetchResultRunnable implements Runnable {
             SearchEngineDao.save(
                     engines, userId, userId,
                     owner.dbCallback);
-            // Saves the current engineState.version, which this method does not change.
+            // The parse set engineState.version to the fetched list's.
             SearchEngineManager.prefs.saveForceUpdate(SearchEngineManager.engineState.version);
+            // Its checksum goes with the next fetch, which gets nothing while the list is the same.
+            SearchEngineManager.prefs.saveLsgMd5(Md5Utils.textMd5(this.responseBody));
         }
     }
 }

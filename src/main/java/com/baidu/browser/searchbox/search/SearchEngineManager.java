@@ -51,7 +51,7 @@ public final class SearchEngineManager {
     // "1" once the user has changed the search engine (stored as search_change_by_user_)
     static String userChangeFlag = "0";
 
-    EngineListener engineListener;
+    public EngineListener engineListener;
 
     public static boolean testMode = false;
 
@@ -115,16 +115,6 @@ public final class SearchEngineManager {
      * and starts an update from the server.
      */
     public final List<SearchEngine> loadEngines(Context context, AtomicInteger task) {
-        // An empty checksum when nothing was stored for this user.
-        final String md5 = prefs.prefs.getString("search_lsg_update_md5_" + ChannelUtils.getUserId(), "");
-        NetworkUtil.getInstance(BrowserActivity.activityInstance);
-        // The fetch runs on the calling thread; decoding happens in the background task and the
-        // result is stored on the handler's thread, so the list returned below is always the
-        // database or asset list, never the fetched one.
-        final String json = NetworkUtil.fetchIfModified(
-                VersionConfig.getInstance().getUrl("/management/get_searchengine.do"), md5);
-        TaskExecutor.execute(new SearchEnginesFetchTask(this, json));
-
         String userId = ChannelUtils.getUserId();
         engineState.engines = SearchEngineDao.load(userId);
         // The counter is incremented only when the asset fallback runs.
@@ -162,6 +152,21 @@ public final class SearchEngineManager {
         }
         // Build engine names regex
         engineNamesRegex = buildEngineNamesRegex();
+        if (engineListener != null) {
+            engineListener.onEnginesChanged(engineState.engines);
+        }
+
+        // The fetch starts once the stored or bundled list is in use and stored, so the fetched
+        // list is stored after it and replaces it through the listener. An empty checksum when
+        // nothing was stored for this user.
+        final String md5 = prefs.prefs.getString("search_lsg_update_md5_" + ChannelUtils.getUserId(), "");
+        NetworkUtil.getInstance(BrowserActivity.activityInstance);
+        // The fetch runs on the calling thread; decoding happens in the background task and the
+        // result is stored on the handler's thread, so the list returned below is always the
+        // database or asset list, never the fetched one.
+        final String json = NetworkUtil.fetchIfModified(
+                VersionConfig.getInstance().getUrl("/management/get_searchengine.do"), md5);
+        TaskExecutor.execute(new SearchEnginesFetchTask(this, json));
         return engineState.engines;
     }
 

@@ -89,11 +89,16 @@ public final class SearchManager implements TextView.OnEditorActionListener, But
         items = SearchBoxData.getInstance().engines;
     }
 
-    /** The chosen engine, else the stored choice, else the first; null before any loaded. */
+    /**
+     * The chosen engine, else the stored choice, else the first; null before any loaded. When the
+     * list was replaced, the engine with the chosen one's id in the new list.
+     */
     private SearchEngine engine() {
-        if (engine == null) {
+        if (engine == null || !items.contains(engine)) {
+            byte id = engine != null ? engine.engineId : searchType;
+            engine = null;
             for (SearchEngine item : items) {
-                if (engine == null || item.engineId == searchType) {
+                if (engine == null || item.engineId == id) {
                     engine = item;
                 }
             }
