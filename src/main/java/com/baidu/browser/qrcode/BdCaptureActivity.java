@@ -10,7 +10,8 @@ import com.baidu.browser.framework.FrameController;
 import com.baidu.browser.inteo.R;
 
 /**
- * Scans a QR code and opens what it holds in the browser. The scanning is done by a barcode
+ * Scans a QR code and opens what it holds in the browser (an address), or searches it (other
+ * text). The scanning is done by a barcode
  * scanner app through its SCAN intent; with none installed the screen tells so and closes. The
  * extra "from" tells where the scan was started.
  */
@@ -34,7 +35,8 @@ public class BdCaptureActivity extends Activity {
         if (requestCode == REQUEST_SCAN && resultCode == RESULT_OK && data != null) {
             String text = data.getStringExtra("SCAN_RESULT");
             if (text != null && FrameController.instance != null) {
-                FrameController.instance.openUrl(text);
+                // As if typed: an address opens, other text is searched.
+                FrameController.instance.loadUrlWithFullScreen(text);
             }
         }
         finish();

@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
 
+import com.baidu.browser.framework.FrameController;
 import com.baidu.browser.searchbox.UrlBarView;
+import com.baidu.browser.searchbox.search.SearchManager;
 
 import java.util.ArrayList;
 
 /**
  * Voice input for the search bar: starts the system's speech recognizer (request 100); the
- * activity hands the recognized texts to the listener, which puts the best one into the bar.
+ * activity hands the recognized texts to the listener, which puts the best one into the bar and
+ * goes to it as if it was typed: an address opens, other text is searched.
  */
 public final class ShareManager {
 
@@ -37,6 +40,10 @@ public final class ShareManager {
             public void onResult(ArrayList<String> results) {
                 if (results != null && !results.isEmpty()) {
                     urlBar.setText(results.get(0));
+                    SearchManager manager = FrameController.getSuggestionPanel();
+                    if (manager != null) {
+                        manager.search(results.get(0));
+                    }
                 }
             }
         };

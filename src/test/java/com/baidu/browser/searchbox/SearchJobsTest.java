@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.app.Activity;
 import android.os.Environment;
+import android.speech.RecognizerIntent;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -41,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -201,5 +206,19 @@ public class SearchJobsTest {
 
         startAccepted();
         assertEquals(Md5Utils.textMd5(engineList), engineTag);
+    }
+
+    @Test
+    public void spokenTextIsSearched() throws Exception {
+        BrowserActivity activity = startAccepted();
+        FrameController frame = BrowserActivity.getFrame();
+        activity.findViewById(R.id.search_box_view_voice_btn).performClick();
+        StartApp.settle(activity, 2000);
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.getAction());
+        Shadows.shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Collections.singletonList("blue sky"))));
+        StartApp.settle(activity, 5000);
+        assertEquals(frame.searchBoxManager.items.get(0).url + "blue%20sky", frame.currentTab.exploreView.getUrl());
     }
 }
