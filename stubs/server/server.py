@@ -30,7 +30,8 @@ Paths under http://mobile.example/mbrowser:
   /icon/siteicons.do, /navi/list.do    site icon map and site directory; the icons are on
                         http://s.mobile.example/mbrowser/guanxing/website/imgs/v5/NAME.png
   /update/app.do?ver   newest release when newer than the version sent; /update/apk.do?package
-                        a placeholder package (zip); /update/engine.do?ver the engine for that version;
+                        a placeholder package (zip); /update/engine.do?ver the engine for that version
+                        {"url", "name", "silent", "md5", "size" (KB)};
                         the release's icon /update/icon/VERCODE.png
   /video/related.do?id&category&site&size, /video/uploader.do?uploader&size   {"videos": [...]};
   /video/youtube.do?yid {"url"}; /video/cyberplayer.do?cpu {"url", "size", "md5"} of
@@ -352,8 +353,10 @@ def update_apk(q):
 def update_engine(q):
     for engine in load("update.json")["engine"]:
         if engine["app"] == q.get("ver"):
+            data = apk(engine["package"])
             return {"url": "%s/update/apk.do?package=%s" % (BASE, engine["package"]),
-                    "name": engine["name"], "silent": engine["silent"]}
+                    "name": engine["name"], "silent": engine["silent"],
+                    "md5": hashlib.md5(data).hexdigest(), "size": (len(data) + 1023) // 1024}
     return {"url": "", "name": "", "silent": 0, "ver": q.get("ver", "")}
 
 

@@ -1,8 +1,12 @@
 package com.baidu.browser.config;
 
+import com.baidu.browser.settings.SwitchConfig;
+
 /**
  * The app's switches for the optional web engine (T5) and its SPDY mode, as the server's switch
  * configuration and the settings set them. Both start off: this build ships no engine of its own.
+ * The server's switch config turns the T5 engine on (switch "t5") and gives its SPDY support
+ * level (store value "t5_spdy").
  */
 public final class AppConfig {
 
@@ -17,8 +21,16 @@ public final class AppConfig {
     public static synchronized AppConfig getInstance() {
         if (instance == null) {
             instance = new AppConfig();
+            instance.load();
         }
         return instance;
+    }
+
+    /** Takes the T5 engine's values from the switch config held now. */
+    public void load() {
+        SwitchConfig config = SwitchConfig.getInstance();
+        t5Config.enabled = config.switches.getInt("t5", 0) == 1;
+        t5Config.spdyConfig = config.store.getInt("t5_spdy", 0);
     }
 
     /** One switch: on or off, with the SPDY support level and the engine's install path. */

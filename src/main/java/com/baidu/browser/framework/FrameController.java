@@ -848,9 +848,15 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
         }
     }
 
-    /** Starts a download of the given type that was waiting; from tells where it was asked. */
+    /**
+     * Starts the web engine's package download the engine prompt asked for (type 3; from 2, the
+     * prompt pop-up): the package the last engine update named, or its stopped download goes on.
+     */
     public void startDownload(int type, int from) {
-        DownloadManager.getInstance().resumeTask(type);
+        com.baidu.browser.webkit.WebWindowState state = com.baidu.browser.webkit.WebWindowState.getInstance();
+        if (state.zeusUrl != null && state.zeusUrl.length() > 0) {
+            DownloadManager.getInstance().addTask(DownloadManager.TYPE_ZEUS, state.zeusUrl, state.zeusName, true);
+        }
         if (frameView != null) {
             frameView.refreshDownloadState();
         }

@@ -55,6 +55,7 @@ public final class SwitchConfig {
                 .putString("store", store.values.toString())
                 .putString("switches", switches.values.toString())
                 .apply();
+        com.baidu.browser.config.AppConfig.getInstance().load();
     }
 
     private static SharedPreferences prefs() {

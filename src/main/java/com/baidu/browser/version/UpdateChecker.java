@@ -12,6 +12,7 @@ import com.baidu.browser.core.net.RequestDispatcher;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browser.util.DeviceInfo;
 import com.baidu.browser.util.NetworkUtil;
+import com.baidu.browser.webkit.WebWindowState;
 
 import org.json.JSONObject;
 
@@ -19,7 +20,8 @@ import org.json.JSONObject;
  * Asks the server, at most once a day, whether a new version of the web engine is out, and
  * hands a found download to the browser ({@link VersionDownloadListener}). The reply is a JSON
  * object: "url" of the download (empty when there is none), "name" of the file, "silent" 1 to
- * download in the background.
+ * download in the background, "md5" and "size" (kilobytes) of the package; they are kept in
+ * WebWindowState, which checks the download and offers it.
  */
 public final class UpdateChecker {
     private static final String PREFS_NAME = "version_info";
@@ -56,6 +58,12 @@ public final class UpdateChecker {
                     final String name = reply.optString("name");
                     final boolean silent = reply.optInt("silent") == 1;
                     if (!TextUtils.isEmpty(url)) {
+                        WebWindowState state = WebWindowState.getInstance();
+                        state.zeusUrl = url;
+                        state.zeusName = name;
+                        state.zeusMd5 = reply.optString("md5");
+                        state.setZeusSize(reply.optLong("size"));
+                        state.save();
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {

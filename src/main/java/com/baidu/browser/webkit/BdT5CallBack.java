@@ -42,13 +42,19 @@ public class BdT5CallBack extends BdDownloadCallbackBase {
     /** 指明下载的Zeus文件校验是否通过*/
     private boolean         mZeusLengthOK;
 
+    /** Set when the install ended before its wait screen was made; the screen then closes at once. */
+    static boolean sWaitEnded;
+
     /**
-     * Finishes the wait screen opened by installZeus, if it exists.
+     * Finishes the wait screen opened by installZeus, or, while it is not made yet, has it close
+     * as soon as it is.
      */
     public static void cancelWaittingDialog() {
         BdT5WaitActivity instance = BdT5WaitActivity.sInstance;
         if (instance != null) {
             instance.finish();
+        } else {
+            sWaitEnded = true;
         }
     }
 
@@ -63,6 +69,7 @@ public class BdT5CallBack extends BdDownloadCallbackBase {
     }
 
     static void installZeus(String filename) {
+        sWaitEnded = false;
         BrowserActivity.activityInstance.startActivity(new Intent(
                 BrowserActivity.activityInstance.getApplicationContext(), BdT5WaitActivity.class));
 

@@ -27,6 +27,10 @@ public class BdT5WaitActivity extends Activity {
         setContentView(view);
         
         sInstance = this;
+        if (BdT5CallBack.sWaitEnded) {
+            BdT5CallBack.sWaitEnded = false;
+            finish();
+        }
     }
 
     @Override

@@ -17,6 +17,10 @@ public final class WebWindowState {
     /** MD5 the downloaded package must have. */
     public String zeusMd5;
 
+    /** Where the package the last engine update named is fetched, and its file name. */
+    public String zeusUrl;
+    public String zeusName;
+
     /** The downloaded package verified and can be installed. */
     public boolean zeusReady;
 
@@ -42,6 +46,8 @@ public final class WebWindowState {
     private WebWindowState(Context context) {
         prefs = context.getSharedPreferences("zeus_state", Context.MODE_PRIVATE);
         zeusMd5 = prefs.getString("zeus_md5", null);
+        zeusUrl = prefs.getString("zeus_url", null);
+        zeusName = prefs.getString("zeus_name", null);
         zeusReady = prefs.getBoolean("zeus_ready", false);
         remindSwitchOff = prefs.getBoolean("remind_off", false);
         recommendEnabled = prefs.getBoolean("recommend", false);
@@ -60,6 +66,10 @@ public final class WebWindowState {
 
     public long getZeusSize() {
         return zeusSize;
+    }
+
+    public void setZeusSize(long size) {
+        zeusSize = size;
     }
 
     public void setRemindCount(int count) {
@@ -85,6 +95,8 @@ public final class WebWindowState {
     public void save() {
         prefs.edit()
                 .putString("zeus_md5", zeusMd5)
+                .putString("zeus_url", zeusUrl)
+                .putString("zeus_name", zeusName)
                 .putBoolean("zeus_ready", zeusReady)
                 .putBoolean("remind_off", remindSwitchOff)
                 .putBoolean("recommend", recommendEnabled)

@@ -15,6 +15,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.baidu.browser.StartApp;
+import com.baidu.browser.config.AppConfig;
+import com.baidu.browser.downloads.DownloadManager;
 import com.baidu.browser.framework.FrameController;
 import com.baidu.browser.framework.database.HistoryDb;
 import com.baidu.browser.framework.database.SearchEngineDao;
@@ -26,7 +28,12 @@ import com.baidu.browser.searchbox.search.SearchEngine;
 import com.baidu.browser.searchbox.search.SearchEngineManager;
 import com.baidu.browser.searchbox.search.SearchManager;
 import com.baidu.browser.util.ChannelUtils;
+import com.baidu.browser.settings.SwitchConfig;
 import com.baidu.browser.util.Md5Utils;
+import com.baidu.browser.webkit.BdT5WaitActivity;
+import com.baidu.browser.webkit.PromptManager;
+import com.baidu.browser.webkit.WebCoreManager;
+import com.baidu.browser.webkit.WebWindowState;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -37,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +55,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -64,6 +74,8 @@ public class SearchJobsTest {
     /** The engine list the server sends, and the checksum the app sent with its last request. */
     private String engineList;
     private String engineTag;
+    /** The web engine package the server offers in its engine update reply. */
+    private String enginePackage;
 
     @Before
     public void setUp() throws Exception {
@@ -75,6 +87,14 @@ public class SearchJobsTest {
                 String path = exchange.getRequestURI().getPath();
                 byte[] body = (path.endsWith("/suggest") ? "[\"we\",\"weather now\"]"
                         : "<html><head><title>Page</title></head><body>x</body></html>").getBytes("UTF-8");
+                if (path.endsWith("/update/engine.do") && enginePackage != null) {
+                    body = ("{\"url\":\"" + base + "engine.zes\",\"name\":\"engine.zes\",\"silent\":1,\"md5\":\""
+                            + Md5Utils.textMd5(enginePackage) + "\",\"size\":1}").getBytes("UTF-8");
+                } else if (path.endsWith("/config.do") && enginePackage != null) {
+                    body = "{\"md5\":\"c1\",\"data\":{\"store\":{},\"switches\":{\"t5\":1}}}".getBytes("UTF-8");
+                } else if (path.endsWith("/engine.zes")) {
+                    body = enginePackage.getBytes("UTF-8");
+                }
                 if (path.endsWith("/get_searchengine.do") && engineList != null) {
                     engineTag = exchange.getRequestHeaders().getFirst("If-None-Match");
                     body = Base64.encode(engineList.getBytes("UTF-8"), Base64.NO_WRAP);
@@ -99,6 +119,15 @@ public class SearchJobsTest {
         server.stop(0);
         HistoryDb.getInstance().db.delete("history", null, null);
         SearchRecordDb.getInstance().db.delete("search_record", null, null);
+        WebWindowState state = WebWindowState.getInstance();
+        state.zeusMd5 = state.zeusUrl = state.zeusName = null;
+        state.setZeusSize(0);
+        state.zeusReady = false;
+        state.save();
+        SwitchConfig.getInstance().update(new JSONObject());
+        WebCoreManager.getInstance().zeusDownloaded = false;
+        PromptManager.getInstance().dismissPopup(false);
+        DownloadManager.release(false);
         SearchEngineDao.save(new ArrayList<SearchEngine>(), ChannelUtils.getUserId(), ChannelUtils.getUserId(), null);
     }
 
@@ -220,5 +249,27 @@ public class SearchJobsTest {
                 RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Collections.singletonList("blue sky"))));
         StartApp.settle(activity, 5000);
         assertEquals(frame.searchBoxManager.items.get(0).url + "blue%20sky", frame.currentTab.exploreView.getUrl());
+    }
+
+    @Test
+    public void engineUpdateReplyFeedsThePromptDownloadCheckAndFailedInstall() throws Exception {
+        enginePackage = "engine package";
+        BrowserActivity activity = startAccepted();
+        assertEquals(Md5Utils.textMd5(enginePackage), WebWindowState.getInstance().zeusMd5);
+        assertEquals(1, WebWindowState.getInstance().getZeusSize());
+        assertTrue(AppConfig.getInstance().t5Config.isEnabled());
+
+        PromptManager.getInstance().showPromptView();
+        StartApp.settle(activity, 1000);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_ok).performClick();
+        StartApp.settle(activity, 10000);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.s9)).performClick();
+        StartApp.settle(activity, 2000);
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        while (!BdT5WaitActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+        assertTrue(Robolectric.buildActivity(BdT5WaitActivity.class, started).setup().get().isFinishing());
+        assertEquals(activity.getString(R.string.zeus_install_failed), ShadowToast.getTextOfLatestToast());
     }
 }
