@@ -60,7 +60,7 @@ public final class SuggestTask extends SuggestEventListener implements TextWatch
         if (!running && manager.searchInput != null && manager.searchInput.editText != null) {
             manager.searchInput.editText.addTextChangedListener(this);
             running = true;
-            if (listView != null) {
+            if (listView != null && manager.isShowing()) {
                 listView.setVisibility(View.VISIBLE);
                 listView.bringToFront();
                 adapter.getFilter().filter(manager.searchInput.editText.getText());
@@ -90,6 +90,9 @@ public final class SuggestTask extends SuggestEventListener implements TextWatch
     public void afterTextChanged(Editable text) {
         manager.cachedText = text.toString();
         manager.status = SearchStatus.INPUT;
+        if (text.length() == 0 && wordsView != null) {
+            wordsView.removeAllViews();
+        }
         if (adapter != null) {
             adapter.getFilter().filter(manager.cachedText);
         }
