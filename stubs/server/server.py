@@ -36,6 +36,12 @@ Paths under http://mobile.example/mbrowser:
   /video/youtube.do?yid {"url"}; /video/cyberplayer.do?cpu {"url", "size", "md5"} of
                         data/cyberplayer.7z (served at /video/cyberplayer.7z); thumbs /video/thumb/ID.png;
                         the video pages .../mbrowser_video.html?yid and .../player/video.html?yid
+  /picture/list.do?category&channel&count&type&id   pictures {"data": [{serverId, imageId,
+                        thumbnailLink, thumbnailWidth, thumbnailHeight, vote}]}, newest first, at most
+                        count and page_max: type 0 older than id, else newer than id (or the newest);
+                        data/pictures.json, each shown "appears" seconds after the start; the
+                        pictures /picture/img/IMAGE.png (.gif, animated, for a "gif" one)
+  /picture/vote.do?id=IMAGE&category   {"vote": n}; a POST (vote=1) adds one like first
   /stat/start.do, /stat/pv.do (also under /heartbeat), POST /stat/upload.do: one line each in
                         STAT_LOG (time, path, query, or the body's size and Base64); reply {"line": n}
 /maps/api/geocode/json?latlng=LAT,LNG on any host: the places of data/places.json, nearest first.
@@ -420,6 +426,84 @@ def video_cyberplayer(q):
     return {"url": "%s/video/cyberplayer.7z?cpu=%s" % (BASE, cpu), "size": len(data), "md5": md5(data)}
 
 
+STARTED = time.time()
+votes, votes_lock = {}, threading.Lock()
+
+
+def gif(width, height, colors):
+    """An animated GIF of solid frames, one a colour, half a second each (LZW kept at 3 bits
+    by a clear code before every two pixels)."""
+    palette = b"".join(bytes.fromhex(c.lstrip("#")) for c in colors) + b"\0\0\0" * (4 - len(colors))
+    out = [b"GIF89a", struct.pack("<HHBBB", width, height, 0xF1, 0, 0), palette,
+           b"\x21\xff\x0bNETSCAPE2.0\x03\x01\0\0\0"]
+    for index in range(len(colors)):
+        bits, count, data = 0, 0, bytearray()
+        codes = []
+        for i in range(width * height):
+            if i % 2 == 0:
+                codes.append(4)
+            codes.append(index)
+        codes.append(5)
+        for code in codes:
+            bits |= code << count
+            count += 3
+            while count >= 8:
+                data.append(bits & 0xFF)
+                bits >>= 8
+                count -= 8
+        if count:
+            data.append(bits)
+        out += [b"\x21\xf9\x04\x04\x32\0\0\0", b"\x2c", struct.pack("<HHHHB", 0, 0, width, height, 0), b"\x02"]
+        out += [bytes([len(data[i:i + 255])]) + bytes(data[i:i + 255]) for i in range(0, len(data), 255)]
+        out.append(b"\0")
+    return b"".join(out) + b"\x3b"
+
+
+def pictures():
+    """The pictures published by now (each "appears" seconds after this server starts), newest first."""
+    age = time.time() - STARTED
+    return sorted((p for p in load("pictures.json")["items"] if p["appears"] <= age),
+                  key=lambda p: p["id"], reverse=True)
+
+
+def picture_vote(p):
+    with votes_lock:
+        return votes.get(p["image"], p["vote"])
+
+
+def picture_list(q):
+    cursor, limit = number(q.get("id"), -1), min(number(q.get("count"), 20), load("pictures.json")["page_max"])
+    older = q.get("type") == "0"
+    found = [p for p in pictures() if cursor == -1 or (p["id"] < cursor if older else p["id"] > cursor)]
+    found = found[:limit] if older or cursor == -1 else found[-limit:]
+    return {"data": [{"serverId": str(p["id"]), "imageId": p["image"], "thumbnailWidth": p["w"],
+                      "thumbnailHeight": p["h"], "vote": picture_vote(p),
+                      "thumbnailLink": "%s/picture/img/%s.%s" % (BASE, p["image"], "gif" if p.get("gif") else "png")}
+                     for p in found]}
+
+
+def picture_find(image):
+    p = next((p for p in load("pictures.json")["items"] if p["image"] == image), None)
+    if p is None:
+        not_found("no picture " + image)
+    return p
+
+
+def picture_vote_do(q, method):
+    p = picture_find(q.get("id", ""))
+    with votes_lock:
+        if method == "POST":
+            votes[p["image"]] = votes.get(p["image"], p["vote"]) + 1
+    return {"vote": picture_vote(p)}
+
+
+def picture_image(name):
+    p = picture_find(name.rsplit(".", 1)[0])
+    if name.endswith(".gif") and p.get("gif"):
+        raise Answer(200, gif(p["w"] // 4, p["h"] // 4, [p["color"], "#FFFFFF"]), "image/gif")
+    return png(p["w"], p["h"], p["color"])
+
+
 def stat(kind, path, query, body):
     line = "%s %s %s" % (time.strftime("%Y-%m-%dT%H:%M:%S"), kind, path)
     if body is None:
@@ -471,6 +555,8 @@ def route(method, host, path, query, headers, body):
         not_found(host + path)
     if path == "/mbrowser/stat/upload.do" and method == "POST":
         return stat("upload", path, None, body)
+    if path == "/mbrowser/picture/vote.do":
+        return picture_vote_do(q, method)
     if method != "GET":
         not_found(method + " " + path)
     if path in ("/mbrowser/stat/start.do", "/mbrowser/stat/pv.do", "/heartbeat/stat/pv.do"):
@@ -486,7 +572,8 @@ def route(method, host, path, query, headers, body):
              "/video/related.do": video_related, "/video/uploader.do": video_uploader,
              "/video/youtube.do": video_youtube, "/video/cyberplayer.do": video_cyberplayer,
              "/management/get_searchengine.do": lambda _: engines(headers),
-             "/icon/siteicons.do": lambda _: site_icons(), "/navi/list.do": lambda _: navi()}
+             "/icon/siteicons.do": lambda _: site_icons(), "/navi/list.do": lambda _: navi(),
+             "/picture/list.do": picture_list}
     if path in pages:
         return pages[path](q)
     cpus = load("video.json")["cyberplayer"]["cpus"]
@@ -500,6 +587,8 @@ def route(method, host, path, query, headers, body):
               "/video/thumb": lambda: png(320, 180, video_find(name[:-4])["color"])}
     if folder in images and name.endswith(".png"):
         return images[folder]()
+    if folder == "/picture/img":
+        return picture_image(name)
     not_found(path)
 
 

@@ -60,6 +60,16 @@ public final class DownloadManager {
         getInstance();
     }
 
+    /** Readies the manager, with its stored tasks, for a screen other than the browser's. */
+    public static void init() {
+        getInstance();
+    }
+
+    /** Downloads the file at url, found on the page (or picture list) at referer; the user sees it. */
+    public static void addDownload(String url, String referer) {
+        getInstance().addTask(TYPE_FILE, url, null, true, referer);
+    }
+
     /**
      * Called when the browser ends. With goHome the browser only went to the background and its
      * downloads go on; else running tasks are paused (they stay in the store to be resumed) and

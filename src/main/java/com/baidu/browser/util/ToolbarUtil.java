@@ -19,6 +19,11 @@ public final class ToolbarUtil {
         item.setImageResource(isRtl() ? R.drawable.a6p : R.drawable.a6b);
     }
 
+    /** Gives a toolbar's first item, its close button, the back arrow. */
+    public static void setupItem(ToolbarItem item) {
+        setupBackButton(item);
+    }
+
     /** True when the app's locale lays out right to left. */
     public static boolean isRtl() {
         return DeviceInfo.context().getResources().getConfiguration().getLayoutDirection()

@@ -263,7 +263,7 @@ public class BdPhotoExplorerActivity extends BdActivity implements OnPageChangeL
     }
 
     @Override
-    public final void onToolbarClick(ToolbarItem item) {
+    public final void onToolbarItemClick(ToolbarItem item) {
         int id = item.getId();
         if (id == closeButtonId) { // Toolbar返回按钮
             finish();

@@ -254,7 +254,7 @@ public final class PictureListFragment
     }
   }
   
-  private void handleLoadResult(PicCardData paramPicCardData, int paramInt)
+  final void handleLoadResult(PicCardData paramPicCardData, int paramInt)
   {
     if (paramPicCardData == null) {
       return;
@@ -1044,7 +1044,7 @@ public final class PictureListFragment
         try
         {
           ChannelUtils.getChannel();
-          int i = Integer.parseInt(this.card.id);
+          int i = (int) this.card.id;
           CardDataManager localManager = CardDataManager.getInstance();
           List localPictureList = localManager.pictureCardMap.get(i);
           List<BdContentCardData> localCardList = localManager.contentCards.get(i);

@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import com.baidu.browser.homepage.content.dataoperate.carddata.BdContentCardData;
 import com.baidu.browser.homepage.content.dataoperate.carddata.NewsCardData;
+import com.baidu.browser.homepage.content.dataoperate.carddata.PicCardData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,13 @@ public final class CardDataManager {
     /** The last news of each category, by category. */
     public final SparseArray<List<NewsCardData.BdContentNewsModel>> newsCache =
             new SparseArray<List<NewsCardData.BdContentNewsModel>>();
+
+    /** The pictures a picture channel showed last, by the id of its card. */
+    public final SparseArray<List<PicCardData.BdContentPictureModel>> pictureCardMap =
+            new SparseArray<List<PicCardData.BdContentPictureModel>>();
+
+    /** The data of each content card, by the id of its card; the first item is the card's data. */
+    public final SparseArray<List<BdContentCardData>> contentCards = new SparseArray<List<BdContentCardData>>();
 
     private CardDataManager() {
     }

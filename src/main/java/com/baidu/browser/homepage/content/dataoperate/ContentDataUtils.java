@@ -1,5 +1,6 @@
 package com.baidu.browser.homepage.content.dataoperate;
 
+import com.baidu.browser.homepage.content.dataoperate.carddata.BdContentCardData;
 import com.baidu.browser.homepage.content.dataoperate.carddata.NewsCardData;
 import com.baidu.browser.inter.AppPreferences;
 import com.baidu.browser.util.DeviceInfo;
@@ -10,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -38,6 +40,20 @@ public final class ContentDataUtils {
         } catch (RuntimeException e) {
             return 0;
         }
+    }
+
+    /** The items of the first list, then those of the second that the first lacks (by equals). */
+    public static List mergeCardData(List first, List<BdContentCardData> second) {
+        List<Object> merged = new ArrayList<Object>();
+        if (first != null) {
+            merged.addAll(first);
+        }
+        for (BdContentCardData item : second) {
+            if (!merged.contains(item)) {
+                merged.add(item);
+            }
+        }
+        return merged;
     }
 
     /**

@@ -1,0 +1,34 @@
+package com.baidu.browser.content.picture;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/** The waterfall's scroll view: tells its page of each scroll. */
+public class BdTryPullToRefreshScrollView extends ScrollView {
+
+    private PictureScrollCallback scrollListener;
+
+    /** Whether the view is scrolled away from its top. */
+    boolean scrolled;
+
+    public BdTryPullToRefreshScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    void setOnScrollListener(PictureScrollCallback listener) {
+        scrollListener = listener;
+    }
+
+    void setScrolled(boolean scrolled) {
+        this.scrolled = scrolled;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (scrollListener != null) {
+            scrollListener.onScrollChanged(t, oldt);
+        }
+    }
+}
