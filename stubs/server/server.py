@@ -42,6 +42,10 @@ Paths under http://mobile.example/mbrowser:
                         data/pictures.json, each shown "appears" seconds after the start; the
                         pictures /picture/img/IMAGE.png (.gif, animated, for a "gif" one)
   /picture/vote.do?id=IMAGE&category   {"vote": n}; a POST (vote=1) adds one like first
+  /lottery/results.do   {"latest", "history": [...]}, each draw {"date", "award": [{"name",
+                        "numbers", "bonus"}]} (the first prize first), from data/lottery.json
+  /lottery/check.do?number=NNNNNN   what the ticket wins in the latest draw: {"number", "date",
+                        "win": [{"name", "bonus"}]} (first prize, front or last three, last two digits)
   /stat/start.do, /stat/pv.do (also under /heartbeat), POST /stat/upload.do: one line each in
                         STAT_LOG (time, path, query, or the body's size and Base64); reply {"line": n}
 /maps/api/geocode/json?latlng=LAT,LNG on any host: the places of data/places.json, nearest first.
@@ -504,6 +508,27 @@ def picture_image(name):
     return png(p["w"], p["h"], p["color"])
 
 
+def lottery_draw(d, prizes):
+    numbers = [d["first"], " ".join(d["front3"]), " ".join(d["last3"]), d["last2"]]
+    return {"date": d["date"], "award": [{"name": name, "numbers": n, "bonus": bonus}
+                                         for (name, bonus), n in zip(prizes, numbers)]}
+
+
+def lottery_results():
+    doc = load("lottery.json")
+    draws = [lottery_draw(d, doc["prizes"]) for d in doc["draws"]]
+    return {"latest": draws[0], "history": draws[1:]}
+
+
+def lottery_check(q):
+    doc, number = load("lottery.json"), q.get("number", "")
+    d, (first, front3, last3, last2) = doc["draws"][0], doc["prizes"]
+    won = [(number == d["first"], first), (number[:3] in d["front3"], front3),
+           (number[-3:] in d["last3"], last3), (number[-2:] == d["last2"], last2)]
+    return {"number": number, "date": d["date"],
+            "win": [{"name": name, "bonus": bonus} for hit, (name, bonus) in won if hit and len(number) == 6]}
+
+
 def stat(kind, path, query, body):
     line = "%s %s %s" % (time.strftime("%Y-%m-%dT%H:%M:%S"), kind, path)
     if body is None:
@@ -573,7 +598,8 @@ def route(method, host, path, query, headers, body):
              "/video/youtube.do": video_youtube, "/video/cyberplayer.do": video_cyberplayer,
              "/management/get_searchengine.do": lambda _: engines(headers),
              "/icon/siteicons.do": lambda _: site_icons(), "/navi/list.do": lambda _: navi(),
-             "/picture/list.do": picture_list}
+             "/picture/list.do": picture_list, "/lottery/results.do": lambda _: lottery_results(),
+             "/lottery/check.do": lottery_check}
     if path in pages:
         return pages[path](q)
     cpus = load("video.json")["cyberplayer"]["cpus"]
