@@ -46,6 +46,11 @@ Paths under http://mobile.example/mbrowser:
                         "numbers", "bonus"}]} (the first prize first), from data/lottery.json
   /lottery/check.do?number=NNNNNN   what the ticket wins in the latest draw: {"number", "date",
                         "win": [{"name", "bonus"}]} (first prize, front or last three, last two digits)
+  /football/matches?league, /football/standings?league, /football/match?id   the football hub's
+                        web pages (data/football.json); /football/videos.do?league {"data": [{title,
+                        type (NORMAL_VIDEO, YOUTUBE, HTML), url}]}; /football/topics.do?league {"data":
+                        [{id, title, count}]}; /football/topic_pics.do?id {"data": [picture URLs]},
+                        the pictures /football/img/TOPIC-N.png
   /stat/start.do, /stat/pv.do (also under /heartbeat), POST /stat/upload.do: one line each in
                         STAT_LOG (time, path, query, or the body's size and Base64); reply {"line": n}
 /maps/api/geocode/json?latlng=LAT,LNG on any host: the places of data/places.json, nearest first.
@@ -529,6 +534,61 @@ def lottery_check(q):
             "win": [{"name": name, "bonus": bonus} for hit, (name, bonus) in won if hit and len(number) == 6]}
 
 
+def football_page(title, body):
+    page = ('<!DOCTYPE html>\n<html><head><meta charset="utf-8"><title>%s</title></head>\n<body><h1>%s</h1>\n'
+            '%s</body></html>\n') % (html.escape(title), html.escape(title), body)
+    raise Answer(200, page.encode("utf-8"), "text/html; charset=utf-8")
+
+
+def football_match_title(m):
+    return "%s %s %s" % (m["home"], m["score"], m["away"])
+
+
+def football_matches(q):
+    rows = "".join('<p><a href="%s/football/match?id=%d">%s &middot; %s</a></p>\n'
+                   % (BASE, m["id"], html.escape(m["time"]), html.escape(football_match_title(m)))
+                   for m in load("football.json")["matches"])
+    football_page("Matches", rows)
+
+
+def football_match(q):
+    m = next((m for m in load("football.json")["matches"] if str(m["id"]) == q.get("id")), None)
+    if m is None:
+        not_found("no match " + str(q.get("id")))
+    football_page(football_match_title(m), "<p>%s</p>\n" % html.escape(m["time"]))
+
+
+def football_standings(q):
+    rows = "".join("<p>%d. %s &middot; %d played &middot; %d points</p>\n" % (i + 1, html.escape(t), n, p)
+                   for i, (t, n, p) in enumerate(load("football.json")["standings"]))
+    football_page("Standings", rows)
+
+
+def football_videos(q):
+    videos = []
+    for v in load("football.json")["videos"]:
+        url = v.get("url") or "%s/football/match?id=%d" % (BASE, v["match"])
+        videos.append({"title": v["title"], "type": v["type"], "url": url})
+    return {"data": videos}
+
+
+def football_topics(q):
+    return {"data": [{"id": t["id"], "title": t["title"], "count": len(t["colors"])}
+                     for t in load("football.json")["topics"]]}
+
+
+def football_topic(id_):
+    t = next((t for t in load("football.json")["topics"] if t["id"] == id_), None)
+    if t is None:
+        not_found("no topic " + str(id_))
+    return t
+
+
+def football_topic_pics(q):
+    t = football_topic(q.get("id"))
+    return {"data": ["%s/football/img/%s-%d.png" % (BASE, t["id"], i) for i in range(len(t["colors"]))]}
+
+
 def stat(kind, path, query, body):
     line = "%s %s %s" % (time.strftime("%Y-%m-%dT%H:%M:%S"), kind, path)
     if body is None:
@@ -599,7 +659,10 @@ def route(method, host, path, query, headers, body):
              "/management/get_searchengine.do": lambda _: engines(headers),
              "/icon/siteicons.do": lambda _: site_icons(), "/navi/list.do": lambda _: navi(),
              "/picture/list.do": picture_list, "/lottery/results.do": lambda _: lottery_results(),
-             "/lottery/check.do": lottery_check}
+             "/lottery/check.do": lottery_check, "/football/matches": football_matches,
+             "/football/match": football_match, "/football/standings": football_standings,
+             "/football/videos.do": football_videos, "/football/topics.do": football_topics,
+             "/football/topic_pics.do": football_topic_pics}
     if path in pages:
         return pages[path](q)
     cpus = load("video.json")["cyberplayer"]["cpus"]
@@ -610,7 +673,9 @@ def route(method, host, path, query, headers, body):
               "/management/engine_icon": lambda: engine_icon(name),
               "/floatwindow/img": lambda: float_image(name),
               "/ad/img": lambda: ad_image(name), "/update/icon": lambda: update_icon(name),
-              "/video/thumb": lambda: png(320, 180, video_find(name[:-4])["color"])}
+              "/video/thumb": lambda: png(320, 180, video_find(name[:-4])["color"]),
+              "/football/img": lambda: png(640, 480, football_topic(name[:-4].rsplit("-", 1)[0])["colors"][
+                  number(name[:-4].rsplit("-", 1)[-1], 0)])}
     if folder in images and name.endswith(".png"):
         return images[folder]()
     if folder == "/picture/img":

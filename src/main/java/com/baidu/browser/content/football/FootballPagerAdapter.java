@@ -9,15 +9,15 @@ import com.baidu.browser.content.news.NewsListFragment;
 import com.baidu.browser.version.VersionConfig;
 
 /**
- * The five pages of the football hub: the football news, then the matches, standings, videos
- * and topics sections of the football site, for the hub's league (-1: all leagues).
+ * The five pages of the football hub, for the hub's league (-1: all leagues): the football news,
+ * the matches and standings pages of the football site, the match videos and the topics.
  */
 final class FootballPagerAdapter extends FragmentPagerAdapter {
 
     /** The news category of football news. */
     static final int NEWS_CATEGORY = 18;
 
-    private static final String[] SECTIONS = { "matches", "standings", "videos", "topics" };
+    private static final String[] SECTIONS = { "matches", "standings" };
 
     private final FootballMainActivity activity;
 
@@ -28,13 +28,16 @@ final class FootballPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return SECTIONS.length + 1;
+        return SECTIONS.length + 3;
     }
 
     @Override
     public Fragment getItem(int position) {
         if (position == 0) {
             return NewsListFragment.newInstance(NEWS_CATEGORY, DetailSource.FOOTBALL, null);
+        }
+        if (position > SECTIONS.length) {
+            return FootballListFragment.newInstance(position == 3, activity.leagueId);
         }
         return FootballWebFragment.newInstance(VersionConfig.getInstance().getUrl(
                 "/football/" + SECTIONS[position - 1] + "?league=" + activity.leagueId));
