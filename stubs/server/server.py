@@ -51,6 +51,10 @@ Paths under http://mobile.example/mbrowser:
                         type (NORMAL_VIDEO, YOUTUBE, HTML), url}]}; /football/topics.do?league {"data":
                         [{id, title, count}]}; /football/topic_pics.do?id {"data": [picture URLs]},
                         the pictures /football/img/TOPIC-N.png
+  /cliponyu/list.do?page=N   live channels {"baby": the featured one, "list": page N of the others},
+                        each {cover, nickName, likeNum, live, roomVideo, roomPage}; data/cliponyu.json;
+                        covers /cliponyu/cover/KEY.png, chat rooms /cliponyu/room?id=KEY (the live
+                        videos /cliponyu/live/KEY.mp4 are not served)
   /stat/start.do, /stat/pv.do (also under /heartbeat), POST /stat/upload.do: one line each in
                         STAT_LOG (time, path, query, or the body's size and Base64); reply {"line": n}
 /maps/api/geocode/json?latlng=LAT,LNG on any host: the places of data/places.json, nearest first.
@@ -589,6 +593,32 @@ def football_topic_pics(q):
     return {"data": ["%s/football/img/%s-%d.png" % (BASE, t["id"], i) for i in range(len(t["colors"]))]}
 
 
+def cliponyu_channel(c):
+    return {"cover": "%s/cliponyu/cover/%s.png" % (BASE, c["key"]), "nickName": c["name"], "likeNum": c["likes"],
+            "live": c["live"], "roomVideo": "%s/cliponyu/live/%s.mp4" % (BASE, c["key"]),
+            "roomPage": "%s/cliponyu/room?id=%s" % (BASE, c["key"])}
+
+
+def cliponyu_find(key):
+    c = next((c for c in load("cliponyu.json")["channels"] if c["key"] == key), None)
+    if c is None:
+        not_found("no channel " + str(key))
+    return c
+
+
+def cliponyu_list(q):
+    doc, page = load("cliponyu.json"), max(number(q.get("page"), 1), 1)
+    others = [c for c in doc["channels"] if c["key"] != doc["featured"]]
+    size = doc["page_size"]
+    return {"baby": cliponyu_channel(cliponyu_find(doc["featured"])),
+            "list": [cliponyu_channel(c) for c in others[(page - 1) * size:page * size]]}
+
+
+def cliponyu_room(q):
+    c = cliponyu_find(q.get("id"))
+    football_page(c["name"], "<p>%d likes &middot; %s</p>\n" % (c["likes"], "live now" if c["live"] else "off air"))
+
+
 def stat(kind, path, query, body):
     line = "%s %s %s" % (time.strftime("%Y-%m-%dT%H:%M:%S"), kind, path)
     if body is None:
@@ -662,7 +692,8 @@ def route(method, host, path, query, headers, body):
              "/lottery/check.do": lottery_check, "/football/matches": football_matches,
              "/football/match": football_match, "/football/standings": football_standings,
              "/football/videos.do": football_videos, "/football/topics.do": football_topics,
-             "/football/topic_pics.do": football_topic_pics}
+             "/football/topic_pics.do": football_topic_pics, "/cliponyu/list.do": cliponyu_list,
+             "/cliponyu/room": cliponyu_room}
     if path in pages:
         return pages[path](q)
     cpus = load("video.json")["cyberplayer"]["cpus"]
@@ -678,6 +709,8 @@ def route(method, host, path, query, headers, body):
                   number(name[:-4].rsplit("-", 1)[-1], 0)])}
     if folder in images and name.endswith(".png"):
         return images[folder]()
+    if folder == "/cliponyu/cover" and name.endswith(".png"):
+        return png(320, 240, cliponyu_find(name[:-4])["color"])
     if folder == "/picture/img":
         return picture_image(name)
     not_found(path)

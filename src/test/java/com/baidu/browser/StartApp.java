@@ -134,6 +134,8 @@ public class StartApp {
                 shadowOf(app).grantPermissions(asked);
             }
         }
+        // The network is up, as the device tells a receiver that registers for its changes.
+        app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         String url = System.getProperty("url", "");
         Intent intent = url.isEmpty() || System.getProperty("start.state") != null
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -15,12 +15,12 @@ final class PullRefreshListener implements BdPullToRefreshBase.OnRefreshListener
     }
 
     @Override
-    public void onPullDownToRefresh(BdPullToRefreshBase<ListView> view) {
+    public void onPullDownToRefresh(BdPullToRefreshBase<?> view) {
         fragment.refreshOrLoad();
     }
 
     @Override
-    public void onPullUpToRefresh(BdPullToRefreshBase<ListView> view) {
+    public void onPullUpToRefresh(BdPullToRefreshBase<?> view) {
         NewsListFragment.loadMoreNetNews(fragment, fragment.endId, fragment.category);
     }
 }

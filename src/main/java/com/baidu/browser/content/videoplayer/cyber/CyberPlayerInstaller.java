@@ -201,6 +201,9 @@ public final class CyberPlayerInstaller {
     /**
      * 打开一个Activity进行下载。
      */
+    /** The live page waiting for the player's address to offer its download. */
+    static BdCliponyuDetailActivity pendingDownload;
+
     public final void openCyberDownload(BdCliponyuDetailActivity activity) {
         if (!FlyflowState.connected || !DeviceInfo.isSdcardAvailable()) {
             Logger.debug("sdcard not exist or network not ok !");
@@ -212,6 +215,10 @@ public final class CyberPlayerInstaller {
         String url = CyberVideoSession.getInstance().downloadUrl;//cyber player下载url
         long filesize = CyberVideoSession.getInstance().fileSize;//cyber player 包大小
         if (TextUtils.isEmpty(url) || filesize <= 0) {
+            // Not known yet (the start may have been offline): asked for now, and the download
+            // offered to the activity when it comes.
+            pendingDownload = activity;
+            updatePlayerInfo();
             return;
         }
         try {

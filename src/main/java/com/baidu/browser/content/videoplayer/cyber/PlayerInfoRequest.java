@@ -8,6 +8,9 @@ import com.baidu.browser.core.net.RequestDispatcher;
 import com.baidu.browser.util.Logger;
 import com.baidu.browser.version.VersionConfig;
 
+import com.baidu.browser.content.cliponyu.BdCliponyuDetailActivity;
+import com.baidu.browser.util.UiUtils;
+
 import org.json.JSONObject;
 
 /**
@@ -52,6 +55,18 @@ final class PlayerInfoRequest implements HttpCallback {
                 session.commitEdit();
             }
             session.setUpdateTime(System.currentTimeMillis());
+            final BdCliponyuDetailActivity pending = CyberPlayerInstaller.pendingDownload;
+            CyberPlayerInstaller.pendingDownload = null;
+            if (pending != null && size > 0 && url.length() > 0) {
+                UiUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!pending.isFinishing()) {
+                            CyberPlayerInstaller.getInstance().openCyberDownload(pending);
+                        }
+                    }
+                });
+            }
         } catch (Exception e) {
             Logger.warn("cyber player info unreadable: " + e.getMessage());
         }

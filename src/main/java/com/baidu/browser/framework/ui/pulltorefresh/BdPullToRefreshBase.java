@@ -17,10 +17,10 @@ import android.widget.LinearLayout;
 public abstract class BdPullToRefreshBase<T extends View> extends LinearLayout {
 
     /** Told when the user asks for newer items (pull down) or older ones (the end of the view). */
-    public interface OnRefreshListener<V extends View> {
-        void onPullDownToRefresh(BdPullToRefreshBase<V> view);
+    public interface OnRefreshListener<V> {
+        void onPullDownToRefresh(BdPullToRefreshBase<?> view);
 
-        void onPullUpToRefresh(BdPullToRefreshBase<V> view);
+        void onPullUpToRefresh(BdPullToRefreshBase<?> view);
     }
 
     protected final T refreshableView;
