@@ -45,7 +45,16 @@ public final class BdShare {
      */
     public void share(Activity activity, BdShareData data, String content, int type, int from) {
         Intent intent = new Intent(Intent.ACTION_SEND);
+        // The picture: the file given, the one the data names, the kept picture of a picture URL,
+        // or a page's screenshot that the caller wrote and hands as the content.
         String picPath = type == TYPE_PICTURE_FILE ? content : data.picPath;
+        if (TextUtils.isEmpty(picPath) && type == TYPE_PICTURE_URL && !TextUtils.isEmpty(content)
+                && hasCacheImage(content)) {
+            picPath = new File(imageDir, Integer.toHexString(content.hashCode())).getPath();
+        } else if (TextUtils.isEmpty(picPath) && type == TYPE_PAGE && !TextUtils.isEmpty(content)
+                && new File(content).isFile()) {
+            picPath = content;
+        }
         if (!TextUtils.isEmpty(picPath) && new File(picPath).exists()) {
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(picPath)));
@@ -58,7 +67,7 @@ public final class BdShare {
         append(text, data.link);
         if (type == TYPE_PICTURE_URL) {
             append(text, TextUtils.isEmpty(content) ? data.picUrl : content);
-        } else if (type == TYPE_PAGE && TextUtils.isEmpty(data.link)) {
+        } else if (type == TYPE_PAGE && TextUtils.isEmpty(data.link) && !TextUtils.equals(content, picPath)) {
             append(text, content);
         }
         intent.putExtra(Intent.EXTRA_TEXT, text.toString().trim());

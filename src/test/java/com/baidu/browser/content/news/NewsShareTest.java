@@ -1,0 +1,44 @@
+package com.baidu.browser.content.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.baidu.browser.StartApp;
+import com.baidu.browser.content.ContentServer;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A pushed news item's page, shared: the share carries a picture of the page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class NewsShareTest {
+
+    @Test
+    public void shareAttachesPagePicture() throws Exception {
+        try (ContentServer server = new ContentServer(r -> r.startsWith("/news/1")
+                ? "<html><head><title>Rain</title></head><body>Rain today.</body></html>" : null)) {
+            Intent push = new Intent().putExtra("source", 2).putExtra("news_detail_from_where", DetailSource.PUSH)
+                    .putExtra("transcoded_url", "http://mobile.example/news/1").putExtra("news_title", "Rain")
+                    .putExtra("news_icon_listbigimage", "http://mobile.example/news/1.png");
+            BdNewsDetailActivity activity = Robolectric.buildActivity(BdNewsDetailActivity.class, push).setup().get();
+            StartApp.settle(activity, 10000);
+            activity.shareButton.performClick();
+
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("image/*", send.getType());
+            Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertTrue(picture.toString(), new File(picture.getPath()).length() > 0);
+        }
+    }
+}
