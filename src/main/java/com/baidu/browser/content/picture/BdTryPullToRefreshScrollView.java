@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-/** The waterfall's scroll view: tells its page of each scroll. */
+/** The waterfall's scroll view: tells its page of each scroll, and knows if it left its top. */
 public class BdTryPullToRefreshScrollView extends ScrollView {
 
     private PictureScrollCallback scrollListener;
@@ -27,7 +27,10 @@ public class BdTryPullToRefreshScrollView extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (scrollListener != null) {
+        // A shift made by tiles being added is no scroll of the user's.
+        boolean adding = getChildAt(0) instanceof BdTryRefreshableView
+                && ((BdTryRefreshableView) getChildAt(0)).addingPinMark;
+        if (scrollListener != null && !adding) {
             scrollListener.onScrollChanged(t, oldt);
         }
     }

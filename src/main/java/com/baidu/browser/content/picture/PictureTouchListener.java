@@ -25,7 +25,7 @@ final class PictureTouchListener implements View.OnTouchListener {
         if (!tracking && (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE)) {
             tracking = true;
             downY = event.getY();
-            downAtTop = v.getScrollY() == 0;
+            downAtTop = !((BdTryPullToRefreshScrollView) v).scrolled;
             fragment.isBottomReached = false;
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             tracking = false;
