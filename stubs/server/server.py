@@ -39,6 +39,25 @@ Paths under http://mobile.example/mbrowser:
   /video/youtube.do?yid {"url"}; /video/cyberplayer.do?cpu {"url", "size", "md5"} of
                         data/cyberplayer.7z (served at /video/cyberplayer.7z); thumbs /video/thumb/ID.png;
                         the video pages .../mbrowser_video.html?yid and .../player/video.html?yid
+  /picture/list.do?category&channel&count&type&id   pictures {"data": [{serverId, imageId,
+                        thumbnailLink, thumbnailWidth, thumbnailHeight, vote}]}, newest first, at most
+                        count and page_max: type 0 older than id, else newer than id (or the newest);
+                        data/pictures.json, each shown "appears" seconds after the start; the
+                        pictures /picture/img/IMAGE.png (.gif, animated, for a "gif" one)
+  /picture/vote.do?id=IMAGE&category   {"vote": n}; a POST (vote=1) adds one like first
+  /lottery/results.do   {"latest", "history": [...]}, each draw {"date", "award": [{"name",
+                        "numbers", "bonus"}]} (the first prize first), from data/lottery.json
+  /lottery/check.do?number=NNNNNN   what the ticket wins in the latest draw: {"number", "date",
+                        "win": [{"name", "bonus"}]} (first prize, front or last three, last two digits)
+  /football/matches?league, /football/standings?league, /football/match?id   the football hub's
+                        web pages (data/football.json); /football/videos.do?league {"data": [{title,
+                        type (NORMAL_VIDEO, YOUTUBE, HTML), url}]}; /football/topics.do?league {"data":
+                        [{id, title, count}]}; /football/topic_pics.do?id {"data": [picture URLs]},
+                        the pictures /football/img/TOPIC-N.png
+  /cliponyu/list.do?page=N   live channels {"baby": the featured one, "list": page N of the others},
+                        each {cover, nickName, likeNum, live, roomVideo, roomPage}; data/cliponyu.json;
+                        covers /cliponyu/cover/KEY.png, chat rooms /cliponyu/room?id=KEY (the live
+                        videos /cliponyu/live/KEY.mp4 are not served)
   /stat/start.do, /stat/pv.do (also under /heartbeat), POST /stat/upload.do: one line each in
                         STAT_LOG (time, path, query, or the body's size and Base64); reply {"line": n}
 /maps/api/geocode/json?latlng=LAT,LNG on any host: the places of data/places.json, nearest first.
@@ -426,6 +445,186 @@ def video_cyberplayer(q):
     return {"url": "%s/video/cyberplayer.7z?cpu=%s" % (BASE, cpu), "size": len(data), "md5": md5(data)}
 
 
+STARTED = time.time()
+votes, votes_lock = {}, threading.Lock()
+
+
+def gif(width, height, colors):
+    """An animated GIF of solid frames, one a colour, half a second each (LZW kept at 3 bits
+    by a clear code before every two pixels)."""
+    palette = b"".join(bytes.fromhex(c.lstrip("#")) for c in colors) + b"\0\0\0" * (4 - len(colors))
+    out = [b"GIF89a", struct.pack("<HHBBB", width, height, 0xF1, 0, 0), palette,
+           b"\x21\xff\x0bNETSCAPE2.0\x03\x01\0\0\0"]
+    for index in range(len(colors)):
+        bits, count, data = 0, 0, bytearray()
+        codes = []
+        for i in range(width * height):
+            if i % 2 == 0:
+                codes.append(4)
+            codes.append(index)
+        codes.append(5)
+        for code in codes:
+            bits |= code << count
+            count += 3
+            while count >= 8:
+                data.append(bits & 0xFF)
+                bits >>= 8
+                count -= 8
+        if count:
+            data.append(bits)
+        out += [b"\x21\xf9\x04\x04\x32\0\0\0", b"\x2c", struct.pack("<HHHHB", 0, 0, width, height, 0), b"\x02"]
+        out += [bytes([len(data[i:i + 255])]) + bytes(data[i:i + 255]) for i in range(0, len(data), 255)]
+        out.append(b"\0")
+    return b"".join(out) + b"\x3b"
+
+
+def pictures():
+    """The pictures published by now (each "appears" seconds after this server starts), newest first."""
+    age = time.time() - STARTED
+    return sorted((p for p in load("pictures.json")["items"] if p["appears"] <= age),
+                  key=lambda p: p["id"], reverse=True)
+
+
+def picture_vote(p):
+    with votes_lock:
+        return votes.get(p["image"], p["vote"])
+
+
+def picture_list(q):
+    cursor, limit = number(q.get("id"), -1), min(number(q.get("count"), 20), load("pictures.json")["page_max"])
+    older = q.get("type") == "0"
+    found = [p for p in pictures() if cursor == -1 or (p["id"] < cursor if older else p["id"] > cursor)]
+    found = found[:limit] if older or cursor == -1 else found[-limit:]
+    return {"data": [{"serverId": str(p["id"]), "imageId": p["image"], "thumbnailWidth": p["w"],
+                      "thumbnailHeight": p["h"], "vote": picture_vote(p),
+                      "thumbnailLink": "%s/picture/img/%s.%s" % (BASE, p["image"], "gif" if p.get("gif") else "png")}
+                     for p in found]}
+
+
+def picture_find(image):
+    p = next((p for p in load("pictures.json")["items"] if p["image"] == image), None)
+    if p is None:
+        not_found("no picture " + image)
+    return p
+
+
+def picture_vote_do(q, method):
+    p = picture_find(q.get("id", ""))
+    with votes_lock:
+        if method == "POST":
+            votes[p["image"]] = votes.get(p["image"], p["vote"]) + 1
+    return {"vote": picture_vote(p)}
+
+
+def picture_image(name):
+    p = picture_find(name.rsplit(".", 1)[0])
+    if name.endswith(".gif") and p.get("gif"):
+        raise Answer(200, gif(p["w"] // 4, p["h"] // 4, [p["color"], "#FFFFFF"]), "image/gif")
+    return png(p["w"], p["h"], p["color"])
+
+
+def lottery_draw(d, prizes):
+    numbers = [d["first"], " ".join(d["front3"]), " ".join(d["last3"]), d["last2"]]
+    return {"date": d["date"], "award": [{"name": name, "numbers": n, "bonus": bonus}
+                                         for (name, bonus), n in zip(prizes, numbers)]}
+
+
+def lottery_results():
+    doc = load("lottery.json")
+    draws = [lottery_draw(d, doc["prizes"]) for d in doc["draws"]]
+    return {"latest": draws[0], "history": draws[1:]}
+
+
+def lottery_check(q):
+    doc, number = load("lottery.json"), q.get("number", "")
+    d, (first, front3, last3, last2) = doc["draws"][0], doc["prizes"]
+    won = [(number == d["first"], first), (number[:3] in d["front3"], front3),
+           (number[-3:] in d["last3"], last3), (number[-2:] == d["last2"], last2)]
+    return {"number": number, "date": d["date"],
+            "win": [{"name": name, "bonus": bonus} for hit, (name, bonus) in won if hit and len(number) == 6]}
+
+
+def football_page(title, body):
+    page = ('<!DOCTYPE html>\n<html><head><meta charset="utf-8"><title>%s</title></head>\n<body><h1>%s</h1>\n'
+            '%s</body></html>\n') % (html.escape(title), html.escape(title), body)
+    raise Answer(200, page.encode("utf-8"), "text/html; charset=utf-8")
+
+
+def football_match_title(m):
+    return "%s %s %s" % (m["home"], m["score"], m["away"])
+
+
+def football_matches(q):
+    rows = "".join('<p><a href="%s/football/match?id=%d">%s &middot; %s</a></p>\n'
+                   % (BASE, m["id"], html.escape(m["time"]), html.escape(football_match_title(m)))
+                   for m in load("football.json")["matches"])
+    football_page("Matches", rows)
+
+
+def football_match(q):
+    m = next((m for m in load("football.json")["matches"] if str(m["id"]) == q.get("id")), None)
+    if m is None:
+        not_found("no match " + str(q.get("id")))
+    football_page(football_match_title(m), "<p>%s</p>\n" % html.escape(m["time"]))
+
+
+def football_standings(q):
+    rows = "".join("<p>%d. %s &middot; %d played &middot; %d points</p>\n" % (i + 1, html.escape(t), n, p)
+                   for i, (t, n, p) in enumerate(load("football.json")["standings"]))
+    football_page("Standings", rows)
+
+
+def football_videos(q):
+    videos = []
+    for v in load("football.json")["videos"]:
+        url = v.get("url") or "%s/football/match?id=%d" % (BASE, v["match"])
+        videos.append({"title": v["title"], "type": v["type"], "url": url})
+    return {"data": videos}
+
+
+def football_topics(q):
+    return {"data": [{"id": t["id"], "title": t["title"], "count": len(t["colors"])}
+                     for t in load("football.json")["topics"]]}
+
+
+def football_topic(id_):
+    t = next((t for t in load("football.json")["topics"] if t["id"] == id_), None)
+    if t is None:
+        not_found("no topic " + str(id_))
+    return t
+
+
+def football_topic_pics(q):
+    t = football_topic(q.get("id"))
+    return {"data": ["%s/football/img/%s-%d.png" % (BASE, t["id"], i) for i in range(len(t["colors"]))]}
+
+
+def cliponyu_channel(c):
+    return {"cover": "%s/cliponyu/cover/%s.png" % (BASE, c["key"]), "nickName": c["name"], "likeNum": c["likes"],
+            "live": c["live"], "roomVideo": "%s/cliponyu/live/%s.mp4" % (BASE, c["key"]),
+            "roomPage": "%s/cliponyu/room?id=%s" % (BASE, c["key"])}
+
+
+def cliponyu_find(key):
+    c = next((c for c in load("cliponyu.json")["channels"] if c["key"] == key), None)
+    if c is None:
+        not_found("no channel " + str(key))
+    return c
+
+
+def cliponyu_list(q):
+    doc, page = load("cliponyu.json"), max(number(q.get("page"), 1), 1)
+    others = [c for c in doc["channels"] if c["key"] != doc["featured"]]
+    size = doc["page_size"]
+    return {"baby": cliponyu_channel(cliponyu_find(doc["featured"])),
+            "list": [cliponyu_channel(c) for c in others[(page - 1) * size:page * size]]}
+
+
+def cliponyu_room(q):
+    c = cliponyu_find(q.get("id"))
+    football_page(c["name"], "<p>%d likes &middot; %s</p>\n" % (c["likes"], "live now" if c["live"] else "off air"))
+
+
 def stat(kind, path, query, body):
     line = "%s %s %s" % (time.strftime("%Y-%m-%dT%H:%M:%S"), kind, path)
     if body is None:
@@ -477,6 +676,8 @@ def route(method, host, path, query, headers, body):
         not_found(host + path)
     if path == "/mbrowser/stat/upload.do" and method == "POST":
         return stat("upload", path, None, body)
+    if path == "/mbrowser/picture/vote.do":
+        return picture_vote_do(q, method)
     if method != "GET":
         not_found(method + " " + path)
     if path in ("/mbrowser/stat/start.do", "/mbrowser/stat/pv.do", "/heartbeat/stat/pv.do"):
@@ -492,7 +693,13 @@ def route(method, host, path, query, headers, body):
              "/video/related.do": video_related, "/video/uploader.do": video_uploader,
              "/video/youtube.do": video_youtube, "/video/cyberplayer.do": video_cyberplayer,
              "/management/get_searchengine.do": lambda _: engines(headers),
-             "/icon/siteicons.do": lambda _: site_icons(), "/navi/list.do": lambda _: navi()}
+             "/icon/siteicons.do": lambda _: site_icons(), "/navi/list.do": lambda _: navi(),
+             "/picture/list.do": picture_list, "/lottery/results.do": lambda _: lottery_results(),
+             "/lottery/check.do": lottery_check, "/football/matches": football_matches,
+             "/football/match": football_match, "/football/standings": football_standings,
+             "/football/videos.do": football_videos, "/football/topics.do": football_topics,
+             "/football/topic_pics.do": football_topic_pics, "/cliponyu/list.do": cliponyu_list,
+             "/cliponyu/room": cliponyu_room}
     if path in pages:
         return pages[path](q)
     cpus = load("video.json")["cyberplayer"]["cpus"]
@@ -503,9 +710,15 @@ def route(method, host, path, query, headers, body):
               "/management/engine_icon": lambda: engine_icon(name),
               "/floatwindow/img": lambda: float_image(name),
               "/ad/img": lambda: ad_image(name), "/update/icon": lambda: update_icon(name),
-              "/video/thumb": lambda: png(320, 180, video_find(name[:-4])["color"])}
+              "/video/thumb": lambda: png(320, 180, video_find(name[:-4])["color"]),
+              "/football/img": lambda: png(640, 480, football_topic(name[:-4].rsplit("-", 1)[0])["colors"][
+                  number(name[:-4].rsplit("-", 1)[-1], 0)])}
     if folder in images and name.endswith(".png"):
         return images[folder]()
+    if folder == "/cliponyu/cover" and name.endswith(".png"):
+        return png(320, 240, cliponyu_find(name[:-4])["color"])
+    if folder == "/picture/img":
+        return picture_image(name)
     not_found(path)
 
 

@@ -9,15 +9,15 @@ import com.baidu.browser.content.news.NewsListFragment;
 import com.baidu.browser.version.VersionConfig;
 
 /**
- * The five pages of the football hub: the football news, then the matches, standings, videos
- * and topics sections of the football site, for the hub's league (-1: all leagues).
+ * The five pages of the football hub, for the hub's league (-1: all leagues): the football news,
+ * the matches and standings pages of the football site, the match videos and the topics.
  */
 final class FootballPagerAdapter extends FragmentPagerAdapter {
 
     /** The news category of football news. */
     static final int NEWS_CATEGORY = 18;
 
-    private static final String[] SECTIONS = { "matches", "standings", "videos", "topics" };
+    private static final String[] SECTIONS = { "matches", "standings" };
 
     private final FootballMainActivity activity;
 
@@ -28,7 +28,7 @@ final class FootballPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return SECTIONS.length + 1;
+        return SECTIONS.length + 3;
     }
 
     @Override
@@ -36,8 +36,8 @@ final class FootballPagerAdapter extends FragmentPagerAdapter {
         if (position == 0) {
             return NewsListFragment.newInstance(NEWS_CATEGORY, DetailSource.FOOTBALL, null);
         }
-        if (SECTIONS[position - 1].equals("videos")) {
-            return new FootballVideoFragment();
+        if (position > SECTIONS.length) {
+            return FootballListFragment.newInstance(position == 3, activity.leagueId);
         }
         return FootballWebFragment.newInstance(VersionConfig.getInstance().getUrl(
                 "/football/" + SECTIONS[position - 1] + "?league=" + activity.leagueId));
