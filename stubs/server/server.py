@@ -10,7 +10,7 @@ in the formats the app's parsers read.
 The app reaches it as its HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT), so the
 requests carry whole URLs and are routed by host and path; direct requests (Host header) work too.
 Paths under http://mobile.example/mbrowser:
-  /management/config.do?type&md5   switch config {"md5", "data": {"store", "switches"}}; the md5
+  /management/config.do?type&md5   switch config {"md5", "data": {"store", "switches", "f"}}; the md5
                                     held gets {"md5"} alone (not changed)
   /getlist?md5                     global list {"md5", "data": {name: value}}, the same way
   /promotion/get_splashengine.do?screen_size=W*H   splash ads now showing {"status": 1,

@@ -2,6 +2,7 @@ package com.baidu.browser.settings;
 
 import com.baidu.browser.core.net.HttpCallback;
 import com.baidu.browser.inter.AppPreferences;
+import com.baidu.browser.splash.SplashController;
 import com.baidu.browser.util.Logger;
 
 import org.json.JSONException;
@@ -30,6 +31,7 @@ public final class ConfigResponseHandler implements HttpCallback {
             if (config != null && !md5.equals(request.md5)) {
                 SwitchConfig switchConfig = SwitchConfig.getInstance();
                 switchConfig.update(config);
+                SplashController.updateServerVersion(config);
                 switchConfig.configMd5 = md5;
                 AppPreferences prefs = AppPreferences.getInstance();
                 prefs.open();

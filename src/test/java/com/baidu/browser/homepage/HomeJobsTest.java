@@ -1,0 +1,58 @@
+package com.baidu.browser.homepage;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import com.baidu.browser.StartApp;
+import com.baidu.browser.inter.BrowserActivity;
+import com.baidu.browser.inteo.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The home screen's jobs, run through BrowserActivity as the launcher starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeJobsTest {
+
+    @Before
+    public void setUp() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    private static ActivityController<BrowserActivity> launch() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(),
+                BrowserActivity.class);
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class, intent).setup();
+        StartApp.settle(controller.get(), 10000);
+        return controller;
+    }
+
+    /** A start after the agreement was accepted on an earlier one. */
+    private static BrowserActivity startAccepted() throws Exception {
+        ActivityController<BrowserActivity> first = launch();
+        first.get().findViewById(R.id.protocol_btn_accept).performClick();
+        StartApp.settle(first.get(), 10000);
+        first.pause().stop().destroy();
+        return launch().get();
+    }
+
+    @Test
+    public void secondStartShowsSplash() throws Exception {
+        BrowserActivity activity = startAccepted();
+        assertNull(activity.splashController.protocolView);
+        assertNotNull(activity.splashController.splashView);
+    }
+}
