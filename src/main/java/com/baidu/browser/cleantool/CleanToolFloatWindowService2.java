@@ -3,14 +3,12 @@ package com.baidu.browser.cleantool;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.util.FileUtils;
@@ -35,11 +33,7 @@ public final class CleanToolFloatWindowService2 extends Service implements View.
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (toolView == null) {
-            TextView button = new TextView(this);
-            button.setText(R.string.clean_tool);
-            button.setTextColor(Color.WHITE);
-            button.setBackgroundColor(0xCC2F80ED);
-            button.setPadding(16, 8, 16, 8);
+            View button = CleanToolManager.getInstance().toolView;
             button.setOnClickListener(this);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -21,6 +22,7 @@ import com.baidu.browser.framework.menu.MenuController;
 import com.baidu.browser.framework.menu.MenuListener;
 import com.baidu.browser.framework.menu.MenuTipManager;
 import com.baidu.browser.framework.ui.BdMainView;
+import com.baidu.browser.framework.ui.BrightnessDialog;
 import com.baidu.browser.framework.ui.DrawStateManager;
 import com.baidu.browser.homepage.HomeManager;
 import com.baidu.browser.inter.BrowserActivity;
@@ -905,6 +907,17 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
     }
 
     /** Opens the about screen (version, update check, rating, feedback) over the activity. */
+    /** The brightness dialog over the browser; its OK sets the window's brightness. */
+    public void showBrightnessDialog() {
+        BrightnessDialog dialog = new BrightnessDialog(activity);
+        dialog.setTitle(activity.getString(R.string.ks));
+        dialog.setPositiveBtn(activity.getString(R.string.dl), new BrightnessConfirmListener(this,
+                dialog.panel, PreferenceManager.getDefaultSharedPreferences(activity).edit()));
+        dialog.setNegativeBtn(activity.getString(R.string.ct), null);
+        dialog.apply();
+        dialog.show();
+    }
+
     public static void openAboutPage(Activity activity) {
         activity.startActivity(new Intent(activity, com.baidu.browser.inter.AboutActivity.class));
     }
