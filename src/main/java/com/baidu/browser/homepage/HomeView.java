@@ -6,10 +6,12 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.baidu.browser.homepage.card.BdSiteIconManager;
 import com.baidu.browser.homepage.card.CardItem;
 import com.baidu.browser.inteo.R;
 
@@ -74,16 +76,24 @@ public class HomeView extends FrameLayout implements View.OnClickListener {
     }
 
     private View createCardView(CardItem card) {
-        TextView view = new TextView(getContext());
-        view.setText(card.title);
-        view.setTextColor(getResources().getColor(R.color.dw));
-        view.setTextSize(12);
+        float density = getResources().getDisplayMetrics().density;
+        LinearLayout view = new LinearLayout(getContext());
+        view.setOrientation(LinearLayout.VERTICAL);
         view.setGravity(Gravity.CENTER_HORIZONTAL);
-        view.setSingleLine(true);
-        view.setEllipsize(TextUtils.TruncateAt.END);
-        view.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.qn, 0, 0);
-        view.setCompoundDrawablePadding((int) (4 * getResources().getDisplayMetrics().density));
         view.setPadding(0, 12, 0, 12);
+        ImageView icon = new ImageView(getContext());
+        icon.setImageResource(R.drawable.qn);
+        BdSiteIconManager.getInstance().loadHomeIcon(card, icon);
+        view.addView(icon, new LinearLayout.LayoutParams((int) (48 * density), (int) (48 * density)));
+        TextView title = new TextView(getContext());
+        title.setText(card.title);
+        title.setTextColor(getResources().getColor(R.color.dw));
+        title.setTextSize(12);
+        title.setGravity(Gravity.CENTER_HORIZONTAL);
+        title.setSingleLine(true);
+        title.setEllipsize(TextUtils.TruncateAt.END);
+        title.setPadding(0, (int) (4 * density), 0, 0);
+        view.addView(title);
         view.setTag(card);
         view.setOnClickListener(this);
         return view;

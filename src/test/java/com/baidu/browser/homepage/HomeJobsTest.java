@@ -1,14 +1,21 @@
 package com.baidu.browser.homepage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.baidu.browser.StartApp;
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.inteo.R;
+import com.baidu.browser.version.VersionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -25,11 +33,14 @@ import org.robolectric.shadows.ShadowStatFs;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest {
 
     @Before
     public void setUp() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        // an earlier test's activity may not have been destroyed: its run's state goes with it
+        VersionManager.instance = null;
     }
 
     private static ActivityController<BrowserActivity> launch() throws Exception {
@@ -54,5 +65,17 @@ public class HomeJobsTest {
         BrowserActivity activity = startAccepted();
         assertNull(activity.splashController.protocolView);
         assertNotNull(activity.splashController.splashView);
+    }
+
+    @Test
+    public void homeCardShowsItsBundledIcon() throws Exception {
+        BrowserActivity activity = startAccepted();
+        ViewGroup cards = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.home_view)).getChildAt(0)).getChildAt(0);
+        ViewGroup google = (ViewGroup) ((ViewGroup) cards.getChildAt(0)).getChildAt(0);
+        Drawable icon = ((ImageView) google.getChildAt(0)).getDrawable();
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, 4, 4);
+        icon.draw(new Canvas(bitmap));
+        assertEquals(0xff4285f4, bitmap.getPixel(2, 2));
     }
 }

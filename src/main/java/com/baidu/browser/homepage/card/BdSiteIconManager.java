@@ -3,6 +3,7 @@ package com.baidu.browser.homepage.card;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.baidu.browser.homepage.loader.IconLoader;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browser.util.AssetUtils;
@@ -98,7 +99,7 @@ public final class BdSiteIconManager {
     }
 
     /**
-     * Parses data/siteicons at most once successfully. On any exception, loaded stays false, so a
+     * Parses data/siteicons, then the server's map kept by IconLoader, at most once successfully. On any exception, loaded stays false, so a
      * later call parses again.
      */
     public final void loadIconData() {
@@ -114,6 +115,14 @@ public final class BdSiteIconManager {
                     // here and ends in the catch with loaded still false.
                     for (IconKey key : iconData.map) {
                         this.iconKeyMap.put(key.key, key);
+                    }
+                    // then the server's map, fetched at start: its entries name the remote icons
+                    String saved = IconLoader.read();
+                    IconData remote = saved == null ? null : new Gson().fromJson(saved, IconData.class);
+                    if (remote != null && remote.map != null) {
+                        for (IconKey key : remote.map) {
+                            this.iconKeyMap.put(key.key, key);
+                        }
                     }
                     this.loaded = true;
                 } catch (Exception e) {
