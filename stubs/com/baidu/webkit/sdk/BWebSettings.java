@@ -50,6 +50,12 @@ public final class BWebSettings {
     private String appCachePath;
     private BPluginState pluginState = BPluginState.ON_DEMAND;
     private int pageCacheCapacity;
+    private boolean saveNetworkTraffic;
+    private boolean enableVideo;
+    private boolean useScaleStore;
+    private boolean enableFlashFullScreenMode;
+    private boolean preloadEnabled;
+    private boolean readMode;
 
     BWebSettings(WebSettings settings) {
         this.settings = settings;
@@ -182,5 +188,29 @@ public final class BWebSettings {
 
     public void setPageCacheCapacity(int capacity) {
         pageCacheCapacity = capacity;
+    }
+
+    public void setSaveNetworkTraffic(boolean save) {
+        saveNetworkTraffic = save;
+    }
+
+    public void setEnableVideo(boolean enable) {
+        enableVideo = enable;
+    }
+
+    public void setUseScaleStore(boolean use) {
+        useScaleStore = use;
+    }
+
+    public void setEnableFlashFullScreenMode(boolean enable) {
+        enableFlashFullScreenMode = enable;
+    }
+
+    public void setPreloadEnabled(boolean enabled) {
+        preloadEnabled = enabled;
+    }
+
+    public void setReadMode(boolean enabled) {
+        readMode = enabled;
     }
 }

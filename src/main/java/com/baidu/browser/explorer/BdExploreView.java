@@ -12,6 +12,7 @@ import com.baidu.browser.sailor.webkit.adapter.SubjectWebView;
 import com.baidu.browser.webpool.LoadMode;
 import com.baidu.webkit.sdk.BWebBackForwardList;
 import com.baidu.webkit.sdk.BWebChromeClient;
+import com.baidu.browser.settings.SettingsManager;
 import com.baidu.webkit.sdk.BWebView;
 import com.baidu.webkit.sdk.BWebViewClient;
 
@@ -66,6 +67,7 @@ public class BdExploreView extends FrameLayout {
         super(context);
         mContext = context;
         mCurWebView = new SubjectWebView(context);
+        SettingsManager.getInstance().observe(mCurWebView);
         mCurWebView.setWebViewClient(new BWebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(BWebView view, String url) {

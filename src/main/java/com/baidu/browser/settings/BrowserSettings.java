@@ -3,6 +3,7 @@ package com.baidu.browser.settings;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.baidu.browser.explorer.ExplorerSettings;
 import com.baidu.browser.util.DeviceInfo;
 
 /**
@@ -13,6 +14,9 @@ import com.baidu.browser.util.DeviceInfo;
 public final class BrowserSettings {
 
     private static BrowserSettings instance;
+
+    private static final String DESKTOP_USER_AGENT =
+            "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0 Safari/537.36";
 
     /** The search panel's search type; -1 when none was chosen. */
     public byte searchType = -1;
@@ -56,6 +60,9 @@ public final class BrowserSettings {
         smfPending = prefs.getBoolean("biz_smf_https", smfPending);
         compactTipShown = prefs.getBoolean("biz_smf_fm", compactTipShown);
         unt5Shown = prefs.getBoolean("biz_smf_unt5", unt5Shown);
+        // the settings' user agent: 1 the web view's own, 2 a desktop browser's
+        ExplorerSettings.getInstance().customUserAgent = "2".equals(prefs.getString("webkit_ua", "1"))
+                ? DESKTOP_USER_AGENT : null;
     }
 
     /** Starts an edit of the prefs; the puts that follow are written by commit. */

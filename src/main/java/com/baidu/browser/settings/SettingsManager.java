@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.baidu.browser.sailor.webkit.adapter.BdWebSettings;
+import com.baidu.browser.sailor.webkit.adapter.SubjectWebView;
 import com.baidu.browser.util.DeviceInfo;
 import com.baidu.browser.util.DeviceStorage;
 import com.baidu.browser.util.SharedPrefUtil;
@@ -130,6 +132,13 @@ public final class SettingsManager extends Observable {
                 .apply();
         setChanged();
         notifyObservers();
+    }
+
+    /** The web view's settings follow these from now on, starting with the current values. */
+    public void observe(SubjectWebView webView) {
+        WebSettingsObserver observer = new WebSettingsObserver(webView, new BdWebSettings(webView.getSettings()));
+        addObserver(observer);
+        observer.update(this, null);
     }
 
     public int getTextSize() {
