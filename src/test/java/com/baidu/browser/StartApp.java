@@ -228,6 +228,11 @@ public class StartApp {
                 }
             }
             app.startActivity(intent);
+        } else if (kind.equals("managespace")) {
+            // The system's settings of the app open the activity its manifest names for this.
+            Application app = RuntimeEnvironment.getApplication();
+            app.startActivity(new Intent().setClassName(app, app.getApplicationInfo().manageSpaceActivityName)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (kind.equals("result")) {
             if (outsideAsker == null) {
                 throw new IllegalStateException("no activity waits for a result for " + step);

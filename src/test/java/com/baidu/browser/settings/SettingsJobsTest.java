@@ -2,10 +2,16 @@ package com.baidu.browser.settings;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.os.Environment;
 
 import com.baidu.browser.StartApp;
+import com.baidu.browser.framework.database.HistoryDb;
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.version.VersionManager;
@@ -52,5 +58,21 @@ public class SettingsJobsTest {
             // the settings holder outlives the test's application
             SettingsManager.getInstance().setTextSize(2);
         }
+    }
+
+    @Test
+    public void manageSpaceClearEmptiesCheckedData() throws Exception {
+        start();
+        ContentValues visit = new ContentValues();
+        visit.put("title", "Page");
+        visit.put("url", "http://127.0.0.1/a");
+        HistoryDb.getInstance().db.insert("history", null, visit);
+        String name = RuntimeEnvironment.getApplication().getApplicationInfo().manageSpaceActivityName;
+        Activity manage = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) manage.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = (ListView) root.getChildAt(0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        manage.findViewById(R.id.manage_space_clear).performClick();
+        assertEquals(0, DatabaseUtils.queryNumEntries(HistoryDb.getInstance().db, "history"));
     }
 }
