@@ -11,7 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.baidu.browser.core.event.EventCenter;
+import com.baidu.browser.core.ui.PopMenuClickListener;
+import com.baidu.browser.framework.FrameController;
+import com.baidu.browser.framework.ui.PopMenu;
 import com.baidu.browser.homepage.card.BdSiteIconManager;
+import com.baidu.browser.homepage.card.CardMenuManager;
 import com.baidu.browser.homepage.card.CardItem;
 import com.baidu.browser.inteo.R;
 
@@ -21,7 +26,8 @@ import java.util.List;
  * The home screen shown under the search bar while a tab is at home: the home page's site
  * cards, four to a row. Tapping a card opens its site in the tab.
  */
-public class HomeView extends FrameLayout implements View.OnClickListener {
+public class HomeView extends FrameLayout
+        implements View.OnClickListener, View.OnLongClickListener, PopMenuClickListener {
 
     private static final int COLUMNS = 4;
 
@@ -29,6 +35,9 @@ public class HomeView extends FrameLayout implements View.OnClickListener {
     public int layoutType;
 
     private final LinearLayout cardsLayout;
+
+    /** The card whose menu shows. */
+    private View menuCard;
 
     public HomeView(Context context) {
         super(context);
@@ -96,11 +105,30 @@ public class HomeView extends FrameLayout implements View.OnClickListener {
         view.addView(title);
         view.setTag(card);
         view.setOnClickListener(this);
+        view.setOnLongClickListener(this);
         return view;
     }
 
     @Override
     public void onClick(View v) {
         HomeManager.openUrl(((CardItem) v.getTag()).url);
+    }
+
+    /** A long press on a card offers its menu: open in a new window, move, edit, delete, refresh icon. */
+    @Override
+    public boolean onLongClick(View v) {
+        menuCard = v;
+        CardMenuManager manager = CardMenuManager.getInstance(getContext());
+        PopMenu menu = new PopMenu(getContext());
+        manager.fillPopMenu(menu, new int[] {0, 1, 2, 3, 4});
+        menu.setPopMenuClickListener(this);
+        EventCenter.getInstance().register(manager, 1401);
+        FrameController.instance.popMenuLayout.show(menu);
+        return true;
+    }
+
+    @Override
+    public void onPopMenuItemClick(int menuId, int itemId) {
+        CardMenuManager.getInstance(getContext()).onMenuItemSelected(menuCard, itemId);
     }
 }

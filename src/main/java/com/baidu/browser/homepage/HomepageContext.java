@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import com.baidu.browser.homepage.page.HomepageFragment;
+
 /**
  * What the home page's parts share: the app context they were started with and the home view.
  */
@@ -12,6 +14,9 @@ public final class HomepageContext {
     private static HomepageContext instance;
 
     public Context context;
+
+    /** Makes the home pages the card menus open. */
+    public final HomepageFragment.Factory fragmentFactory = new HomepageFragment.Factory();
 
     private HomepageContext() {
     }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.baidu.browser.content.videoplayer.VideoPlayerLauncher;
 import com.baidu.browser.framework.FrameController;
 import com.baidu.browser.framework.StartupLoader;
+import com.baidu.browser.homepage.HomeManager;
 import com.baidu.browser.share.BdShare;
 import com.baidu.browser.share.BdShareData;
 
@@ -43,6 +44,10 @@ final class BrowserHandler extends Handler {
                 break;
             case 102:
                 openLink(msg);
+                break;
+            case 1024:
+                // the home cards changed (CardManager.notifyCardsChanged): the home view shows them again
+                HomeManager.getInstance().loadData();
                 break;
             case 4098:
                 VideoPlayerLauncher.syncPlayerTime(msg.arg1, msg.arg2);

@@ -8,11 +8,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.app.Dialog;
 import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.baidu.browser.StartApp;
+import com.baidu.browser.framework.FrameController;
+import com.baidu.browser.framework.ui.PopMenuItem;
+import com.baidu.browser.homepage.card.CardItem;
+import com.baidu.browser.homepage.card.CardManager;
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.version.VersionManager;
@@ -26,7 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.ArrayList;
 
 /**
  * The home screen's jobs, run through BrowserActivity as the launcher starts it.
@@ -60,6 +71,12 @@ public class HomeJobsTest {
         return launch().get();
     }
 
+    /** The home screen's first row of cards. */
+    private static ViewGroup firstRow(BrowserActivity activity) {
+        ViewGroup cards = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.home_view)).getChildAt(0)).getChildAt(0);
+        return (ViewGroup) cards.getChildAt(0);
+    }
+
     @Test
     public void secondStartShowsSplash() throws Exception {
         BrowserActivity activity = startAccepted();
@@ -70,12 +87,45 @@ public class HomeJobsTest {
     @Test
     public void homeCardShowsItsBundledIcon() throws Exception {
         BrowserActivity activity = startAccepted();
-        ViewGroup cards = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.home_view)).getChildAt(0)).getChildAt(0);
-        ViewGroup google = (ViewGroup) ((ViewGroup) cards.getChildAt(0)).getChildAt(0);
+        ViewGroup google = (ViewGroup) firstRow(activity).getChildAt(0);
         Drawable icon = ((ImageView) google.getChildAt(0)).getDrawable();
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         icon.setBounds(0, 0, 4, 4);
         icon.draw(new Canvas(bitmap));
         assertEquals(0xff4285f4, bitmap.getPixel(2, 2));
+    }
+
+    @Test
+    public void cardEditLastsRestart() throws Exception {
+        ActivityController<BrowserActivity> first = launch();
+        first.get().findViewById(R.id.protocol_btn_accept).performClick();
+        StartApp.settle(first.get(), 10000);
+        firstRow(first.get()).getChildAt(0).performLongClick();
+        ViewGroup menu = (ViewGroup) FrameController.instance.popMenuLayout.getMenuView();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (((PopMenuItem) menu.getChildAt(i)).itemId == 2) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.name_field)).setText("Mine");
+        ((EditText) dialog.findViewById(R.id.url_field)).setText("http://127.0.0.1/mine");
+        ArrayList<View> buttons = new ArrayList<View>();
+        ((ViewGroup) ((TextView) dialog.findViewById(R.id.url_field)).getRootView()).findViewsWithText(
+                buttons, first.get().getString(R.string.dl), View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
+        StartApp.settle(first.get(), 5000);
+        first.pause().stop().destroy();
+
+        BrowserActivity second = launch().get();
+        View card = firstRow(second).getChildAt(0);
+        assertEquals("Mine", ((TextView) ((ViewGroup) card).getChildAt(1)).getText().toString());
+        // the card store outlives the test's application: the card is given back its site
+        CardItem item = (CardItem) card.getTag();
+        item.title = "Google";
+        item.url = "http://www.google.com/";
+        item.defaultIconUrl = "";
+        CardManager.getInstance().updateCard(item, true);
+        StartApp.settle(second, 5000);
     }
 }

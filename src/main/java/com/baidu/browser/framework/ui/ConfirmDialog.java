@@ -176,6 +176,7 @@ public class ConfirmDialog extends Dialog {
             if (checkedItems != null) {
                 final CheckBox box = new CheckBox(getContext());
                 box.setText(items[i]);
+                box.setTextColor(0xff333333);
                 box.setChecked(i < checkedItems.length && checkedItems[i]);
                 box.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -192,6 +193,7 @@ public class ConfirmDialog extends Dialog {
             } else {
                 RadioButton radio = new RadioButton(getContext());
                 radio.setText(items[i]);
+                radio.setTextColor(0xff333333);
                 radio.setChecked(i == checkedItem);
                 radio.setOnClickListener(new View.OnClickListener() {
                     @Override

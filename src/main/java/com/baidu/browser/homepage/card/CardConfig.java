@@ -1,5 +1,10 @@
 package com.baidu.browser.homepage.card;
 
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -298,5 +303,26 @@ public final class CardConfig {
                 }
             }
         });
+    }
+
+    /** The kind of icon a card shows: 0 a site's home icon, 1 a subscription's icon. */
+    public static int getIconType(CardItem card) {
+        return card.type == 1 ? 0 : 1;
+    }
+
+    /** The icon's size in pixels for the kind: 48dp for a site's, 40dp for a subscription's. */
+    public static int getIconSize(int iconType) {
+        float density = BdApplication.getAppContext().getResources().getDisplayMetrics().density;
+        return (int) ((iconType == 0 ? 48 : 40) * density);
+    }
+
+    /** A deleted card shrinks and fades out. */
+    public static Animation createRemoveAnimation() {
+        AnimationSet set = new AnimationSet(true);
+        set.addAnimation(new ScaleAnimation(1f, 0f, 1f, 0f, Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f));
+        set.addAnimation(new AlphaAnimation(1f, 0f));
+        set.setDuration(300);
+        return set;
     }
 }

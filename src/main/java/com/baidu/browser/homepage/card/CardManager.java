@@ -456,13 +456,12 @@ public final class CardManager {
                 // removes type 2 and flattens parents.
                 retList = queryCards(lang.name() + "=? AND " + type.name() + "<>?", new String[]{country, "-1"}, position.name());
                 if (retList != null && retList.size() != 0) {
-                    // Bundled cards form the base. Persisted cards not covered by an active
-                    // subscription override them, and cards matching newly selected "U"
-                    // subscriptions are removed.
+                    // The persisted cards form the base, less those a subscription took off;
+                    // the sites of newly selected "U" subscriptions are added after them.
                     List<SubscriptionItem> subscribedItems = SubscriptionData.getInstance().getItems(1);
                     List<CardItem> persistItems = excludeSubscribed(retList, subscribedItems);
                     List<CardItem> newSelectedItems = collectNewCards(retList, subscribedItems);
-                    List<CardItem> list3 = mergeCards(CardConfig.loadBundledCards(BdApplication.getAppContext()), persistItems, newSelectedItems);
+                    List<CardItem> list3 = mergeCards(persistItems, newSelectedItems, null);
                     retList = CardConfig.normalizeCards(list3);
                     saveCards(retList);
                 }

@@ -231,7 +231,7 @@ public final class CardMenuManager implements EventListener {
      * Items come out in the fixed order of menuId, not targetId. Unknown ids are ignored, and a
      * repeated target id adds the item twice.
      */
-    final void fillPopMenu(PopMenu menu, int[] targetId) {
+    public final void fillPopMenu(PopMenu menu, int[] targetId) {
         if (this.menuItems == null) {
             // Parallel arrays: each index pairs a menu id with its title and icon.
             int[] menuId = new int[]{0, 1, 4, 2, 3, 5, 6};
