@@ -2606,7 +2606,10 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
             if (BrowserActivity.frame != null && BrowserActivity.frame.currentTab != null) {
                 BrowserActivity.frame.currentTab.setActivityState(1);
             }
-            DeviceUtils.setBrightness(this, -1.0F);
+            // the brightness the settings keep, else the system's
+            SharedPreferences brightnessPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+            DeviceUtils.setBrightness(this, brightnessPrefs.getBoolean("is_record_brightness", false)
+                    ? brightnessPrefs.getInt("brightness_level", -1) : -1.0F);
             AppPreferences.getInstance();
             AppPreferences.refresh();
             if (isPushLaunch) {

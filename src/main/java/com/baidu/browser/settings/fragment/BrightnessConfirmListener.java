@@ -8,7 +8,8 @@ import com.baidu.browser.util.DeviceUtils;
 
 /**
  * OK of the brightness dialog: the chosen brightness is set on the window and whether to keep
- * it is stored ("is_record_brightness").
+ * it is stored ("is_record_brightness", the level as "brightness_level"); the browser's window
+ * takes it when it comes back.
  */
 final class BrightnessConfirmListener implements DialogInterface.OnClickListener {
     final SettingsFragment2 fragment;
@@ -24,6 +25,7 @@ final class BrightnessConfirmListener implements DialogInterface.OnClickListener
         BrightnessPanel panel = fragment.brightnessDialog.panel;
         DeviceUtils.setBrightness(fragment.settingsActivity, panel.getRealLevel());
         editor.putBoolean("is_record_brightness", panel.isRecordEnabled());
+        editor.putInt("brightness_level", (int) panel.getRealLevel());
         editor.commit();
     }
 }
