@@ -3,6 +3,8 @@ package com.baidu.browser.framework;
 import android.graphics.Bitmap;
 import android.net.NetworkInfo;
 
+import com.baidu.browser.framework.database.MostVisitTable;
+import com.baidu.browser.framework.rate.RateManager;
 import com.baidu.webkit.sdk.BWebChromeClient;
 import com.baidu.webkit.sdk.BWebView;
 import com.baidu.webkit.sdk.BWebViewClient;
@@ -56,6 +58,8 @@ public class TabWebClient extends BWebViewClient {
             tab.title = title;
         }
         tab.frame.onTabChanged(tab);
+        MostVisitTable.addVisit(tab.title, url);
+        RateManager.getInstance().onPageVisited();
     }
 
     @Override

@@ -96,6 +96,7 @@ import com.baidu.browser.framework.LaunchFlags;
 import com.baidu.browser.framework.ScreenScale;
 import com.baidu.browser.framework.SettingsChangeHandler;
 import com.baidu.browser.framework.SplashTimer;
+import com.baidu.browser.framework.rate.RateManager;
 import com.baidu.browser.framework.StartupLoader;
 import com.baidu.browser.framework.StartupTask;
 import com.baidu.browser.framework.StatReportTask;
@@ -713,6 +714,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                             }
                         }
                         LaunchStats.getInstance().pushAction = action;
+                        RateManager.getInstance().pushAction = action;
                     }
                 }
             }
@@ -1201,6 +1203,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                     }
                 }
                 controller.finishStartup();
+                RateManager.getInstance().maybeShowDialog();
                 ContentAdManager adManager = ContentAdManager.getInstance();
                 if (adManager.adView != null) {
                     adManager.adView.showAdView();

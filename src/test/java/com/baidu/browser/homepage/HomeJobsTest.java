@@ -3,12 +3,14 @@ package com.baidu.browser.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.app.Dialog;
+import android.database.Cursor;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import android.widget.ImageView;
 
 import com.baidu.browser.StartApp;
 import com.baidu.browser.framework.FrameController;
+import com.baidu.browser.framework.database.MostVisitTable;
 import com.baidu.browser.framework.ui.PopMenuItem;
 import com.baidu.browser.homepage.card.CardItem;
 import com.baidu.browser.homepage.card.CardManager;
@@ -37,6 +40,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
 /**
@@ -127,5 +136,35 @@ public class HomeJobsTest {
         item.defaultIconUrl = "";
         CardManager.getInstance().updateCard(item, true);
         StartApp.settle(second, 5000);
+    }
+
+    /** Serves one page on this machine and opens it in the started browser. */
+    public static void visitPage(BrowserActivity activity) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] page = "<html><head><title>Visited</title></head><body>v</body></html>".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, page.length);
+                exchange.getResponseBody().write(page);
+                exchange.close();
+            }
+        });
+        server.start();
+        try {
+            FrameController.instance.openUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/v");
+            StartApp.settle(activity, 10000);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void visitIsCountedInMostVisited() throws Exception {
+        visitPage(startAccepted());
+        Cursor cursor = MostVisitTable.queryFolder("");
+        assertTrue(cursor.moveToFirst());
+        assertEquals("Visited", MostVisitTable.fromCursor(cursor).title);
+        cursor.close();
     }
 }

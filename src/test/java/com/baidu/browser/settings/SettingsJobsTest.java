@@ -1,6 +1,7 @@
 package com.baidu.browser.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -12,10 +13,13 @@ import android.os.Environment;
 
 import com.baidu.browser.StartApp;
 import com.baidu.browser.framework.database.HistoryDb;
+import com.baidu.browser.framework.rate.RateManager;
+import com.baidu.browser.homepage.HomeJobsTest;
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.version.VersionManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -74,5 +79,23 @@ public class SettingsJobsTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         manage.findViewById(R.id.manage_space_clear).performClick();
         assertEquals(0, DatabaseUtils.queryNumEntries(HistoryDb.getInstance().db, "history"));
+    }
+
+    @Test
+    public void visitCountsForRatePromptWhichStaysHiddenWithoutPlayServices() throws Exception {
+        RateManager.reset();
+        HomeJobsTest.visitPage(start());
+        assertEquals(1, RateManager.getInstance().prefs.getVisitCount());
+        // the prompt's mode on, as the switch config sets it
+        JSONObject config = new JSONObject().put("store", SwitchConfig.getInstance().store.values)
+                .put("switches", SwitchConfig.getInstance().switches.values);
+        SwitchConfig.getInstance().update(new JSONObject("{\"store\": {\"rate_mode\": \"1\"}}"));
+        try {
+            RateManager.getInstance().maybeShowDialog();
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            SwitchConfig.getInstance().update(config);
+            RateManager.reset();
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.baidu.browser.framework.database;
 
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.browser.homepage.visit.MostVisitItem;
@@ -36,5 +38,20 @@ public final class MostVisitTable {
     /** Removes the site from the most-visited sites. */
     public static void delete(String url) {
         db().delete("most_visit", "url = ?", new String[] {url});
+    }
+
+    /** Counts a visit of the site: its row gains a visit, or a row is made outside any folder. */
+    public static void addVisit(String title, String url) {
+        SQLiteDatabase db = db();
+        db.execSQL("UPDATE most_visit SET visits = visits + 1, title = ? WHERE url = ?",
+                new Object[] {title, url});
+        if (DatabaseUtils.queryNumEntries(db, "most_visit", "url = ?", new String[] {url}) == 0) {
+            ContentValues values = new ContentValues();
+            values.put("title", title);
+            values.put("url", url);
+            values.put("folder", "");
+            values.put("visits", 1);
+            db.insert("most_visit", null, values);
+        }
     }
 }

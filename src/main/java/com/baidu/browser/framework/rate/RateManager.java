@@ -81,6 +81,13 @@ public final class RateManager implements RateCallback {
         }
     }
 
+    /** A page was visited: counted for this run (visitCount) and for good (rate_visit_count). */
+    public final void onPageVisited() {
+        visitCount++;
+        prefs.editor.putInt(RatePrefs.KEY_VISIT_COUNT, prefs.getVisitCount() + 1);
+        BasePreferences.commitEditor(prefs.editor, true);
+    }
+
     public final void maybeShowDialog() {
         boolean showDialog = false;
         String mode = SaveTrafficPolicy.getInstance().getMode();

@@ -3,7 +3,7 @@ package com.baidu.browser.framework.rate;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.baidu.browser.inter.AppPreferences;
+import com.baidu.browser.framework.launch.LaunchStats;
 import com.baidu.browser.util.DeviceInfo;
 
 /**
@@ -38,11 +38,7 @@ public final class RatePrefs {
 
     /** How often the browser was opened (the launch count the start keeps). */
     public int getOpenCount() {
-        AppPreferences prefs = AppPreferences.getInstance();
-        prefs.open();
-        int count = prefs.getInt("launch_count", 0);
-        prefs.close();
-        return count;
+        return LaunchStats.getInstance().counter.getTotalCount();
     }
 
     public int getVisitCount() {
