@@ -1,7 +1,10 @@
 package com.baidu.browser.homepage;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -19,6 +22,9 @@ import com.baidu.browser.homepage.card.BdSiteIconManager;
 import com.baidu.browser.homepage.card.CardMenuManager;
 import com.baidu.browser.homepage.card.CardItem;
 import com.baidu.browser.inteo.R;
+import com.baidu.browser.inter.BdApplication;
+import com.baidu.browser.skin.wallpaper.WallpaperManager;
+import com.baidu.global.util.ScreenUtils;
 
 import java.util.List;
 
@@ -42,7 +48,10 @@ public class HomeView extends FrameLayout
     public HomeView(Context context) {
         super(context);
         setId(R.id.home_view);
-        setBackgroundColor(Color.WHITE);
+        // the wallpaper shows behind the cards (dispatchDraw); without one the home is white
+        if (!WallpaperManager.getInstance(BdApplication.getInstance()).hasWallpaper()) {
+            setBackgroundColor(Color.WHITE);
+        }
         ScrollView scroll = new ScrollView(context);
         cardsLayout = new LinearLayout(context);
         cardsLayout.setOrientation(LinearLayout.VERTICAL);
@@ -50,6 +59,26 @@ public class HomeView extends FrameLayout
         cardsLayout.setPadding(padding, padding, padding, padding);
         scroll.addView(cardsLayout);
         addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * Draws the wallpaper's crop over the whole screen, of which this view shows the part below
+     * its top (the search bar draws the strip above), then the cards.
+     */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        WallpaperManager wallpaper = WallpaperManager.getInstance(BdApplication.getInstance());
+        Bitmap bitmap = wallpaper.hasWallpaper() ? wallpaper.getBitmap() : null;
+        Rect crop = bitmap != null ? wallpaper.getCropRect() : null;
+        if (crop != null) {
+            int[] location = new int[2];
+            getLocationInWindow(location);
+            Rect screen = new Rect(0, 0, ScreenUtils.getScreenWidth(getContext()),
+                    ScreenUtils.getScreenHeight(getContext()));
+            screen.offset(-location[0], -location[1]);
+            canvas.drawBitmap(bitmap, crop, screen, null);
+        }
+        super.dispatchDraw(canvas);
     }
 
     /** Whether a first-use guide covers the home screen; this home screen has none. */
