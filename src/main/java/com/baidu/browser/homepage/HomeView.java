@@ -1,17 +1,30 @@
 package com.baidu.browser.homepage;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.baidu.browser.core.event.EventCenter;
+import com.baidu.browser.core.ui.PopMenuClickListener;
+import com.baidu.browser.framework.FrameController;
+import com.baidu.browser.framework.ui.PopMenu;
+import com.baidu.browser.homepage.card.BdSiteIconManager;
+import com.baidu.browser.homepage.card.CardMenuManager;
 import com.baidu.browser.homepage.card.CardItem;
 import com.baidu.browser.inteo.R;
+import com.baidu.browser.inter.BdApplication;
+import com.baidu.browser.skin.wallpaper.WallpaperManager;
+import com.baidu.global.util.ScreenUtils;
 
 import java.util.List;
 
@@ -19,7 +32,8 @@ import java.util.List;
  * The home screen shown under the search bar while a tab is at home: the home page's site
  * cards, four to a row. Tapping a card opens its site in the tab.
  */
-public class HomeView extends FrameLayout implements View.OnClickListener {
+public class HomeView extends FrameLayout
+        implements View.OnClickListener, View.OnLongClickListener, PopMenuClickListener {
 
     private static final int COLUMNS = 4;
 
@@ -28,10 +42,16 @@ public class HomeView extends FrameLayout implements View.OnClickListener {
 
     private final LinearLayout cardsLayout;
 
+    /** The card whose menu shows. */
+    private View menuCard;
+
     public HomeView(Context context) {
         super(context);
         setId(R.id.home_view);
-        setBackgroundColor(Color.WHITE);
+        // the wallpaper shows behind the cards (dispatchDraw); without one the home is white
+        if (!WallpaperManager.getInstance(BdApplication.getInstance()).hasWallpaper()) {
+            setBackgroundColor(Color.WHITE);
+        }
         ScrollView scroll = new ScrollView(context);
         cardsLayout = new LinearLayout(context);
         cardsLayout.setOrientation(LinearLayout.VERTICAL);
@@ -39,6 +59,26 @@ public class HomeView extends FrameLayout implements View.OnClickListener {
         cardsLayout.setPadding(padding, padding, padding, padding);
         scroll.addView(cardsLayout);
         addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * Draws the wallpaper's crop over the whole screen, of which this view shows the part below
+     * its top (the search bar draws the strip above), then the cards.
+     */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        WallpaperManager wallpaper = WallpaperManager.getInstance(BdApplication.getInstance());
+        Bitmap bitmap = wallpaper.hasWallpaper() ? wallpaper.getBitmap() : null;
+        Rect crop = bitmap != null ? wallpaper.getCropRect() : null;
+        if (crop != null) {
+            int[] location = new int[2];
+            getLocationInWindow(location);
+            Rect screen = new Rect(0, 0, ScreenUtils.getScreenWidth(getContext()),
+                    ScreenUtils.getScreenHeight(getContext()));
+            screen.offset(-location[0], -location[1]);
+            canvas.drawBitmap(bitmap, crop, screen, null);
+        }
+        super.dispatchDraw(canvas);
     }
 
     /** Whether a first-use guide covers the home screen; this home screen has none. */
@@ -74,23 +114,50 @@ public class HomeView extends FrameLayout implements View.OnClickListener {
     }
 
     private View createCardView(CardItem card) {
-        TextView view = new TextView(getContext());
-        view.setText(card.title);
-        view.setTextColor(getResources().getColor(R.color.dw));
-        view.setTextSize(12);
+        float density = getResources().getDisplayMetrics().density;
+        LinearLayout view = new LinearLayout(getContext());
+        view.setOrientation(LinearLayout.VERTICAL);
         view.setGravity(Gravity.CENTER_HORIZONTAL);
-        view.setSingleLine(true);
-        view.setEllipsize(TextUtils.TruncateAt.END);
-        view.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.qn, 0, 0);
-        view.setCompoundDrawablePadding((int) (4 * getResources().getDisplayMetrics().density));
         view.setPadding(0, 12, 0, 12);
+        ImageView icon = new ImageView(getContext());
+        icon.setImageResource(R.drawable.qn);
+        BdSiteIconManager.getInstance().loadHomeIcon(card, icon);
+        view.addView(icon, new LinearLayout.LayoutParams((int) (48 * density), (int) (48 * density)));
+        TextView title = new TextView(getContext());
+        title.setText(card.title);
+        title.setTextColor(getResources().getColor(R.color.dw));
+        title.setTextSize(12);
+        title.setGravity(Gravity.CENTER_HORIZONTAL);
+        title.setSingleLine(true);
+        title.setEllipsize(TextUtils.TruncateAt.END);
+        title.setPadding(0, (int) (4 * density), 0, 0);
+        view.addView(title);
         view.setTag(card);
         view.setOnClickListener(this);
+        view.setOnLongClickListener(this);
         return view;
     }
 
     @Override
     public void onClick(View v) {
         HomeManager.openUrl(((CardItem) v.getTag()).url);
+    }
+
+    /** A long press on a card offers its menu: open in a new window, move, edit, delete, refresh icon. */
+    @Override
+    public boolean onLongClick(View v) {
+        menuCard = v;
+        CardMenuManager manager = CardMenuManager.getInstance(getContext());
+        PopMenu menu = new PopMenu(getContext());
+        manager.fillPopMenu(menu, new int[] {0, 1, 2, 3, 4});
+        menu.setPopMenuClickListener(this);
+        EventCenter.getInstance().register(manager, 1401);
+        FrameController.instance.popMenuLayout.show(menu);
+        return true;
+    }
+
+    @Override
+    public void onPopMenuItemClick(int menuId, int itemId) {
+        CardMenuManager.getInstance(getContext()).onMenuItemSelected(menuCard, itemId);
     }
 }

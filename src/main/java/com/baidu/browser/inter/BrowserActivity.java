@@ -96,6 +96,7 @@ import com.baidu.browser.framework.LaunchFlags;
 import com.baidu.browser.framework.ScreenScale;
 import com.baidu.browser.framework.SettingsChangeHandler;
 import com.baidu.browser.framework.SplashTimer;
+import com.baidu.browser.framework.rate.RateManager;
 import com.baidu.browser.framework.StartupLoader;
 import com.baidu.browser.framework.StartupTask;
 import com.baidu.browser.framework.StatReportTask;
@@ -713,6 +714,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                             }
                         }
                         LaunchStats.getInstance().pushAction = action;
+                        RateManager.getInstance().pushAction = action;
                     }
                 }
             }
@@ -1203,6 +1205,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                     }
                 }
                 controller.finishStartup();
+                RateManager.getInstance().maybeShowDialog();
                 ContentAdManager adManager = ContentAdManager.getInstance();
                 if (adManager.adView != null) {
                     adManager.adView.showAdView();
@@ -2608,7 +2611,10 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
             if (BrowserActivity.frame != null && BrowserActivity.frame.currentTab != null) {
                 BrowserActivity.frame.currentTab.setActivityState(1);
             }
-            DeviceUtils.setBrightness(this, -1.0F);
+            // the brightness the settings keep, else the system's
+            SharedPreferences brightnessPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+            DeviceUtils.setBrightness(this, brightnessPrefs.getBoolean("is_record_brightness", false)
+                    ? brightnessPrefs.getInt("brightness_level", -1) : -1.0F);
             AppPreferences.getInstance();
             AppPreferences.refresh();
             if (isPushLaunch) {

@@ -1,0 +1,101 @@
+package com.baidu.browser.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.os.Environment;
+
+import com.baidu.browser.StartApp;
+import com.baidu.browser.framework.database.HistoryDb;
+import com.baidu.browser.framework.rate.RateManager;
+import com.baidu.browser.homepage.HomeJobsTest;
+import com.baidu.browser.inter.BrowserActivity;
+import com.baidu.browser.inteo.R;
+import com.baidu.browser.version.VersionManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The settings' jobs, run through BrowserActivity as the launcher starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SettingsJobsTest {
+
+    @Before
+    public void setUp() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        VersionManager.instance = null;
+    }
+
+    private static BrowserActivity start() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(),
+                BrowserActivity.class);
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        activity.findViewById(R.id.protocol_btn_accept).performClick();
+        StartApp.settle(activity, 10000);
+        return activity;
+    }
+
+    @Test
+    public void textSizeReachesWebView() throws Exception {
+        start();
+        try {
+            SettingsManager.getInstance().setTextSize(3);
+            assertEquals(125, BrowserActivity.getFrame().currentTab.exploreView.getCurWebView()
+                    .getWebView().getSettings().getTextZoom());
+        } finally {
+            // the settings holder outlives the test's application
+            SettingsManager.getInstance().setTextSize(2);
+        }
+    }
+
+    @Test
+    public void manageSpaceClearEmptiesCheckedData() throws Exception {
+        start();
+        ContentValues visit = new ContentValues();
+        visit.put("title", "Page");
+        visit.put("url", "http://127.0.0.1/a");
+        HistoryDb.getInstance().db.insert("history", null, visit);
+        String name = RuntimeEnvironment.getApplication().getApplicationInfo().manageSpaceActivityName;
+        Activity manage = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) manage.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = (ListView) root.getChildAt(0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        manage.findViewById(R.id.manage_space_clear).performClick();
+        assertEquals(0, DatabaseUtils.queryNumEntries(HistoryDb.getInstance().db, "history"));
+    }
+
+    @Test
+    public void visitCountsForRatePromptWhichStaysHiddenWithoutPlayServices() throws Exception {
+        RateManager.reset();
+        HomeJobsTest.visitPage(start());
+        assertEquals(1, RateManager.getInstance().prefs.getVisitCount());
+        // the prompt's mode on, as the switch config sets it
+        JSONObject config = new JSONObject().put("store", SwitchConfig.getInstance().store.values)
+                .put("switches", SwitchConfig.getInstance().switches.values);
+        SwitchConfig.getInstance().update(new JSONObject("{\"store\": {\"rate_mode\": \"1\"}}"));
+        try {
+            RateManager.getInstance().maybeShowDialog();
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            SwitchConfig.getInstance().update(config);
+            RateManager.reset();
+        }
+    }
+}
