@@ -126,6 +126,8 @@ public class BWebView extends FrameLayout {
     private String url;
     private String originalUrl;
     private String title;
+    /** Bytes of the shown page as they arrived (0 for a page not fetched over the network). */
+    private volatile int loadedBytes;
 
     public BWebView(Context context) {
         super(context);
@@ -299,6 +301,11 @@ public class BWebView extends FrameLayout {
         return originalUrl;
     }
 
+    /** How many bytes of the page shown have arrived. */
+    public int getLoadedBytes() {
+        return loadedBytes;
+    }
+
     public String getTitle() {
         return title;
     }
@@ -328,6 +335,7 @@ public class BWebView extends FrameLayout {
      */
     private void load(final String newUrl, final int index) {
         final int id = ++loadId;
+        loadedBytes = 0;
         if (!newUrl.startsWith("http://") && !newUrl.startsWith("https://")) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -358,6 +366,22 @@ public class BWebView extends FrameLayout {
         }, "BWebView-load");
         thread.setDaemon(true);
         thread.start();
+    }
+
+    /** On the fetch thread: the load's bytes so far; the chrome client hears the progress. */
+    private void reportBytes(final int id, int size) {
+        if (id != loadId) {
+            return;
+        }
+        loadedBytes = size;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (id == loadId && webChromeClient != null) {
+                    webChromeClient.onProgressChanged(BWebView.this, 50);
+                }
+            }
+        });
     }
 
     /** On a background thread: fetches the page and posts what happens to the main thread. */
@@ -420,6 +444,7 @@ public class BWebView extends FrameLayout {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     bytes.write(buffer, 0, n);
+                    reportBytes(id, bytes.size());
                 }
                 in.close();
             }

@@ -506,6 +506,7 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
         videoFullscreen = new VideoFullscreen(tab);
         if (frameView != null) {
             frameView.loader.pageLoader = tab.mediaController;
+            frameView.loader.loadInfo.loadedBytes = tab.loading ? tab.exploreView.getCurWebView().getLoadedBytes() : 0;
         }
         if (tab.state == 0) {
             backToHome();

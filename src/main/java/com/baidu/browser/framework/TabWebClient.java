@@ -22,6 +22,7 @@ public class TabWebClient extends BWebViewClient {
         @Override
         public void onProgressChanged(BWebView view, int newProgress) {
             tab.progress = newProgress;
+            keepLoadedBytes(view);
             tab.frame.onTabChanged(tab);
         }
 
@@ -42,6 +43,7 @@ public class TabWebClient extends BWebViewClient {
         tab.loading = true;
         tab.url = url;
         tab.progress = 0;
+        keepLoadedBytes(view);
         tab.frame.onTabChanged(tab);
     }
 
@@ -55,13 +57,26 @@ public class TabWebClient extends BWebViewClient {
         if (title != null && title.length() > 0) {
             tab.title = title;
         }
+        tab.isNewTab = false;
+        keepLoadedBytes(null);
         tab.frame.onTabChanged(tab);
+    }
+
+    /**
+     * The frame keeps how much of the current tab's loading page has arrived (the toolbar reads
+     * it); view null: no load is under way.
+     */
+    private void keepLoadedBytes(BWebView view) {
+        if (tab.frame.currentTab == tab && tab.frame.frameView != null) {
+            tab.frame.frameView.loader.loadInfo.loadedBytes = view == null ? 0 : view.getLoadedBytes();
+        }
     }
 
     @Override
     public void onReceivedError(BWebView view, int errorCode, String description, String failingUrl) {
         failed = true;
         tab.loading = false;
+        keepLoadedBytes(null);
         tab.frame.onTabChanged(tab);
     }
 

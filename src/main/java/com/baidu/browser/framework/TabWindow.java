@@ -93,6 +93,7 @@ public class TabWindow {
             exploreView.stopLoading();
         }
         loading = false;
+        frame.onTabChanged(this);
     }
 
     /** The page shown, or the one being loaded. */

@@ -275,8 +275,14 @@ public class Toolbar extends FrameLayout implements GestureDetector.OnGestureLis
         buttonBar.addView(backButton, buttonParams);
         buttonBar.addView(forwardButton, buttonParams);
         buttonBar.addView(homeButton, buttonParams);
+        // Stop takes home's place while the page loads, new window the window icon's while the
+        // window list shows (refreshNavButtons).
+        stopButton.setVisibility(View.GONE);
+        buttonBar.addView(stopButton, buttonParams);
         buttonBar.addView(menuButton, buttonParams);
         buttonBar.addView(windowsIcon, buttonParams);
+        windowButton.setVisibility(View.GONE);
+        buttonBar.addView(windowButton, buttonParams);
 
         scaleContainer = new FrameLayout(context);
         fillParams = new LinearLayout.LayoutParams(matchSize, matchSize);
@@ -1115,6 +1121,13 @@ public class Toolbar extends FrameLayout implements GestureDetector.OnGestureLis
         backButton.applyIcons();
         forwardButton.applyIcons();
         menuButton.applyIcons();
+        boolean loading = frame != null && frame.currentTab != null && frame.currentTab.loading;
+        homeButton.setVisibility(loading ? View.GONE : View.VISIBLE);
+        stopButton.setVisibility(loading ? View.VISIBLE : View.GONE);
+        boolean windows = frame != null && frame.mainLayout != null
+                && frame.mainLayout.contentLayer.windowPanel.isExpanded();
+        windowsIcon.setVisibility(windows ? View.GONE : View.VISIBLE);
+        windowButton.setVisibility(windows ? View.VISIBLE : View.GONE);
         invalidateNavButtons();
         menuButton.postInvalidate();
     }

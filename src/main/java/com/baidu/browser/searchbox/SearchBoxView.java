@@ -1028,7 +1028,7 @@ public final class SearchBoxView extends BaseLayoutView implements
             BrowserActivity.getFrame().handleHomeBack();
         } else if (view.equals(stopButton)) {
             BrowserActivity.getFrame().frameView.toolbar.menu.stop();
-            BrowserActivity.getFrame().currentTab.reload();
+            BrowserActivity.getFrame().currentTab.stopLoading();
         }
     }
 

@@ -1,0 +1,135 @@
+package com.baidu.browser.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.baidu.browser.StartApp;
+import com.baidu.browser.inteo.R;
+import com.baidu.browser.inter.BrowserActivity;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+
+/**
+ * The browsing jobs (toolbar, windows, menu, history, long press, save, downloads, screenshot,
+ * app links), run through BrowserActivity as the launcher starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BrowseJobsTest {
+
+    private HttpServer server;
+    private String base;
+    private BrowserActivity activity;
+    private FrameController frame;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String name = exchange.getRequestURI().getPath().substring(1);
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, 0);
+                OutputStream out = exchange.getResponseBody();
+                out.write(("<html><head><title>Page " + name + "</title></head><body>"
+                        + "<a href=\"/b\">next</a><img src=\"/pic.png\"></body></html>").getBytes("UTF-8"));
+                if (name.equals("slow")) {
+                    // a big page that stops arriving half way
+                    byte[] filler = new byte[3000];
+                    Arrays.fill(filler, (byte) ' ');
+                    out.write(filler);
+                    out.flush();
+                    try {
+                        Thread.sleep(3000);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                exchange.close();
+            }
+        });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        ActivityController<BrowserActivity> first = launch();
+        first.get().findViewById(R.id.protocol_btn_accept).performClick();
+        StartApp.settle(first.get(), 10000);
+        first.pause().stop().destroy();
+        activity = launch().get();
+        frame = BrowserActivity.getFrame();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static ActivityController<BrowserActivity> launch() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.setClass(RuntimeEnvironment.getApplication(), BrowserActivity.class);
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class, intent).setup();
+        StartApp.settle(controller.get(), 10000);
+        return controller;
+    }
+
+    /** A finger tap on the view, as the toolbar's touch listener hears it. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0);
+        view.dispatchTouchEvent(down);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0);
+        view.dispatchTouchEvent(up);
+    }
+
+    @Test
+    public void toolbarStopStopsTheLoadAndHomeWorksInANewTab() throws Exception {
+        Toolbar toolbar = frame.mainLayout.toolbar;
+        frame.openNewTab(false, base + "slow", false);
+        TabWindow tab = frame.currentTab;
+        long deadline = System.currentTimeMillis() + 5000;
+        while (frame.frameView.loader.loadInfo.loadedBytes < 2500 && System.currentTimeMillis() < deadline) {
+            StartApp.settle(activity, 100);
+        }
+        assertTrue(tab.loading);
+        assertTrue(toolbar.stopButton.isShown());
+        tap(toolbar.stopButton);
+        StartApp.settle(activity, 4000);
+        assertFalse(tab.loading);
+        assertNull(tab.title);
+        assertFalse(toolbar.stopButton.isShown());
+
+        frame.openNewTab(false, base + "a", false);
+        StartApp.settle(activity, 5000);
+        assertEquals(2, frame.currentTab.state);
+        tap(activity.findViewById(R.id.toolbar_go_home));
+        StartApp.settle(activity, 2000);
+        assertEquals(0, frame.currentTab.state);
+    }
+}
