@@ -418,7 +418,8 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
             hideMenuBar(false);
             frameView.getPanels().multiWindowPanel = mainLayout.contentLayer.windowPanel;
             refreshMultiWindow();
-            mainLayout.contentLayer.windowPanel.menuBar.show();
+            mainLayout.contentLayer.windowPanel.expand();
+            mainLayout.toolbar.refreshNavButtons();
         }
     }
 
@@ -484,8 +485,9 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
         return tab;
     }
 
-    /** The new-window request: a new tab at home. */
+    /** The new-window request: the window list closes, a new tab opens at home. */
     public void handleNewTabRequest() {
+        hideMultiWindowView();
         openNewTab(true, null, false);
     }
 
@@ -575,6 +577,7 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
     public void hideMultiWindowView() {
         if (mainLayout != null && mainLayout.contentLayer.windowPanel.isExpanded()) {
             mainLayout.contentLayer.windowPanel.collapse();
+            mainLayout.toolbar.refreshNavButtons();
         }
         ToolbarState.shining = false;
     }

@@ -170,6 +170,20 @@ public class TabWindow {
         return state == 0;
     }
 
+    /** Whether the tab shows a view of the app (the home view) rather than a web page. */
+    public boolean hasNativeView() {
+        return state == 0 && homeView != null;
+    }
+
+    public View getNativeView() {
+        return homeView;
+    }
+
+    /** The other windows were closed: this one no longer goes back to the page that opened it. */
+    public void onCloseOtherWindows() {
+        openerUrl = null;
+    }
+
     /** The view the tab shows now: its home view or its web page area. */
     public View getContentView() {
         return state == 0 && homeView != null ? homeView : exploreView;

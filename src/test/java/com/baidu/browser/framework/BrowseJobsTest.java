@@ -3,6 +3,7 @@ package com.baidu.browser.framework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,8 +11,12 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.baidu.browser.StartApp;
+import com.baidu.browser.framework.menu.multi.MultiWindowManager;
+import com.baidu.browser.framework.menu.multi.WindowThumbView;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.inter.BrowserActivity;
 import com.sun.net.httpserver.HttpExchange;
@@ -131,5 +136,47 @@ public class BrowseJobsTest {
         tap(activity.findViewById(R.id.toolbar_go_home));
         StartApp.settle(activity, 2000);
         assertEquals(0, frame.currentTab.state);
+    }
+
+    private static WindowThumbView thumbOf(TabWindow tab) {
+        return MultiWindowManager.getInstance().thumbViews.get(tab);
+    }
+
+    @Test
+    public void windowListAddsSwitchesAndClosesWindows() throws Exception {
+        frame.openUrl(base + "a");
+        StartApp.settle(activity, 5000);
+        TabWindow first = frame.currentTab;
+        tap(frame.mainLayout.toolbar.windowsIcon);
+        StartApp.settle(activity, 2000);
+        assertTrue(frame.mainLayout.contentLayer.windowPanel.isShown());
+        MultiWindowManager.getInstance().realMenuBar.getChildAt(0).performClick();
+        StartApp.settle(activity, 2000);
+        assertEquals(2, frame.tabList.size());
+        assertEquals(0, frame.currentTab.state);
+
+        tap(frame.mainLayout.toolbar.windowsIcon);
+        StartApp.settle(activity, 2000);
+        ViewGroup titleRow = (ViewGroup) thumbOf(first).getChildAt(1);
+        assertEquals("Page a", ((TextView) titleRow.getChildAt(0)).getText().toString());
+        thumbOf(first).getChildAt(0).performClick();
+        StartApp.settle(activity, 2000);
+        assertSame(first, frame.currentTab);
+        assertFalse(frame.mainLayout.contentLayer.windowPanel.isExpanded());
+
+        tap(frame.mainLayout.toolbar.windowsIcon);
+        StartApp.settle(activity, 2000);
+        ((ViewGroup) thumbOf(first).getChildAt(1)).getChildAt(1).performClick();
+        StartApp.settle(activity, 2000);
+        assertEquals(1, frame.tabList.size());
+        assertFalse(frame.tabList.contains(first));
+
+        frame.openNewTab(true, null, false);
+        frame.openNewTab(true, null, false);
+        tap(frame.mainLayout.toolbar.windowsIcon);
+        StartApp.settle(activity, 2000);
+        MultiWindowManager.getInstance().realMenuBar.getChildAt(1).performClick();
+        StartApp.settle(activity, 2000);
+        assertEquals(1, frame.tabList.size());
     }
 }
