@@ -24,13 +24,16 @@ import com.baidu.browser.framework.ui.BdMainView;
 import com.baidu.browser.framework.ui.DrawStateManager;
 import com.baidu.browser.homepage.HomeManager;
 import com.baidu.browser.inter.BrowserActivity;
+import com.baidu.browser.inter.AppPreferences;
 import com.baidu.browser.inter.BrowserConfig;
+import com.baidu.browser.inter.FlyflowState;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.searchbox.BdSearchBoxProgressbar;
 import com.baidu.browser.searchbox.LayoutMetrics;
 import com.baidu.browser.searchbox.SearchBoxView;
 import com.baidu.browser.searchbox.search.SearchManager;
 import com.baidu.browser.settings.BrowserSettings;
+import com.baidu.browser.settings.SaveTrafficPolicy;
 import com.baidu.browser.share.ScreenshotInfo;
 import com.baidu.browser.util.DeviceStorage;
 import com.baidu.browser.util.UrlUtils;
@@ -658,6 +661,7 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
     /** The main menu's items. */
     @Override
     public void onMenuItemClick(int itemId) {
+        com.baidu.browser.explorer.ExplorerSettings explorer = com.baidu.browser.explorer.ExplorerSettings.getInstance();
         switch (itemId) {
             case 4:
                 // share the page (a screenshot of home)
@@ -671,10 +675,77 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
                     clearMenuFocus.showScreenshotPopupView();
                 }
                 break;
+            case 2:
+                // desktop mode: the pages get a desktop browser's user agent, the page loads again
+                FlyflowState.desktopMode = !FlyflowState.desktopMode;
+                for (TabWindow tab : tabList) {
+                    tab.applyUserAgent(FlyflowState.desktopMode ? DESKTOP_USER_AGENT : null);
+                }
+                handleHomeBack();
+                break;
+            case 3:
+                explorer.originMode = !explorer.originMode;
+                break;
+            case 26:
+                // the traffic-saving mode, where the server's switch offers it: pages no longer original
+                if (SaveTrafficPolicy.getInstance().isEnabled()) {
+                    explorer.originMode = false;
+                }
+                break;
+            case 9: {
+                AppPreferences prefs = AppPreferences.getInstance();
+                prefs.proxyMode = prefs.proxyMode == 0 ? 1 : 0;
+                prefs.open();
+                prefs.putInt("proxy_mode", prefs.proxyMode);
+                prefs.close();
+                break;
+            }
+            case 10:
+                explorer.smartMode = !explorer.smartMode;
+                break;
+            case 11:
+                explorer.noImageMode = !explorer.noImageMode;
+                explorer.loadImages = !explorer.noImageMode;
+                for (TabWindow tab : tabList) {
+                    if (tab.exploreView != null) {
+                        tab.exploreView.getCurWebView().getSettings().setLoadsImagesAutomatically(explorer.loadImages);
+                    }
+                }
+                break;
+            case 13:
+                if (currentTab != null && currentTab.state == 2) {
+                    SiteSearchDialog dialog = new SiteSearchDialog(activity, currentTab.getCurrentUrl());
+                    dialog.callback = new SiteSearchListener() {
+                        @Override
+                        public void onSiteSearch(String url) {
+                            loadUrlInTab(url, null, false);
+                        }
+                    };
+                    dialog.show();
+                }
+                break;
+            case 14:
+                com.baidu.browser.webkit.PromptManager.getInstance().showPromptView();
+                break;
+            case 20:
+                activity.startActivity(new Intent(activity, com.baidu.browser.settings.BdBrowserSettingsActivity.class));
+                break;
+            case 27:
+                // the update check, as the about screen runs it
+                com.baidu.browser.version.update.UpdateManager.getInstance().attachListener();
+                com.baidu.browser.version.update.UpdateManager.getInstance().reset();
+                break;
             default:
                 break;
         }
+        if (itemId != 25) {
+            hideMenuBar(true);
+        }
     }
+
+    /** What desktop mode tells the sites the browser is. */
+    static final String DESKTOP_USER_AGENT = "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36"
+            + " (KHTML, like Gecko) Chrome/120.0 Safari/537.36";
 
     /** Closes the menu and the window list; true when one was open. */
     public boolean closePanels(boolean animate) {

@@ -179,4 +179,31 @@ public class BrowseJobsTest {
         StartApp.settle(activity, 2000);
         assertEquals(1, frame.tabList.size());
     }
+
+    /** Opens the main menu and taps its item. */
+    private void menuItem(int id) throws Exception {
+        tap(activity.findViewById(R.id.toolbar_go_menu));
+        StartApp.settle(activity, 2000);
+        frame.frameView.getPanels().menuPanel.findViewById(id).performClick();
+        StartApp.settle(activity, 3000);
+    }
+
+    @Test
+    public void menuItemsSetTheModesInTheWebViewsAndClose() throws Exception {
+        frame.openUrl(base + "a");
+        StartApp.settle(activity, 5000);
+        com.baidu.browser.sailor.webkit.adapter.SubjectWebView webView = frame.currentTab.exploreView.getCurWebView();
+        try {
+            menuItem(11);
+            assertTrue(com.baidu.browser.explorer.ExplorerSettings.getInstance().noImageMode);
+            assertFalse(webView.getWebView().getSettings().getLoadsImagesAutomatically());
+            assertFalse(frame.frameView.getPanels().menuPanel.isShown());
+            menuItem(2);
+            assertEquals(FrameController.DESKTOP_USER_AGENT, webView.getWebView().getSettings().getUserAgentString());
+        } finally {
+            com.baidu.browser.explorer.ExplorerSettings.getInstance().noImageMode = false;
+            com.baidu.browser.explorer.ExplorerSettings.getInstance().loadImages = true;
+            com.baidu.browser.inter.FlyflowState.desktopMode = false;
+        }
+    }
 }
