@@ -650,12 +650,33 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
         hideMenuBar(false);
     }
 
-    /** Does what the main menu's item does. */
+    /** Does what the main menu's item does; 2 from outside the menu (the float window) is the history. */
     public void performMenuAction(int itemId) {
         if (frameView != null) {
             hideMenuBar(false);
-            onMenuItemClick(itemId);
+            if (itemId == 2) {
+                showHistory();
+            } else {
+                onMenuItemClick(itemId);
+            }
         }
+    }
+
+    /** The visited pages, newest first; a tap opens one. */
+    public void showHistory() {
+        final com.baidu.browser.framework.database.HistoryItem[] items =
+                com.baidu.browser.framework.database.HistoryDb.getInstance().queryHistory(-1L);
+        String[] rows = new String[items.length];
+        for (int i = 0; i < items.length; i++) {
+            rows[i] = items[i].title + "\n" + items[i].url;
+        }
+        new android.app.AlertDialog.Builder(activity).setTitle(R.string.float_window_tab_history)
+                .setItems(rows, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        loadUrlInTab(items[which].url, null, false);
+                    }
+                }).show();
     }
 
     /** The main menu's items. */

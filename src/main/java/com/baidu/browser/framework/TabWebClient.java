@@ -3,13 +3,14 @@ package com.baidu.browser.framework;
 import android.graphics.Bitmap;
 import android.net.NetworkInfo;
 
+import com.baidu.browser.framework.database.HistoryDb;
 import com.baidu.webkit.sdk.BWebChromeClient;
 import com.baidu.webkit.sdk.BWebView;
 import com.baidu.webkit.sdk.BWebViewClient;
 
 /**
  * Hears how a tab's pages load and keeps the tab and the frame up to date: page started and
- * finished, progress, the page title and errors. It also gets the frame's network and screen
+ * finished (written to the history), progress, the page title and errors. It also gets the frame's network and screen
  * news for the tab ({@link TabWindow#listener}).
  */
 public class TabWebClient extends BWebViewClient {
@@ -59,6 +60,9 @@ public class TabWebClient extends BWebViewClient {
         }
         tab.isNewTab = false;
         keepLoadedBytes(null);
+        if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+            HistoryDb.getInstance().addVisit(tab.title != null ? tab.title : url, url);
+        }
         tab.frame.onTabChanged(tab);
     }
 

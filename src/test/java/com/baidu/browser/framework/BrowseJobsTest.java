@@ -49,6 +49,7 @@ public class BrowseJobsTest {
 
     private HttpServer server;
     private String base;
+    private ActivityController<BrowserActivity> controller;
     private BrowserActivity activity;
     private FrameController frame;
 
@@ -87,7 +88,8 @@ public class BrowseJobsTest {
         first.get().findViewById(R.id.protocol_btn_accept).performClick();
         StartApp.settle(first.get(), 10000);
         first.pause().stop().destroy();
-        activity = launch().get();
+        controller = launch();
+        activity = controller.get();
         frame = BrowserActivity.getFrame();
     }
 
@@ -205,5 +207,25 @@ public class BrowseJobsTest {
             com.baidu.browser.explorer.ExplorerSettings.getInstance().loadImages = true;
             com.baidu.browser.inter.FlyflowState.desktopMode = false;
         }
+    }
+
+    @Test
+    public void visitedPagesAreWrittenAndTheHistoryListOpensThem() throws Exception {
+        frame.openUrl(base + "a");
+        StartApp.settle(activity, 5000);
+        frame.openUrl(base + "b");
+        StartApp.settle(activity, 5000);
+        com.baidu.browser.framework.database.HistoryItem[] items =
+                com.baidu.browser.framework.database.HistoryDb.getInstance().queryHistory(-1L);
+        assertEquals("Page b", items[0].title);
+        assertEquals(base + "a", items[1].url);
+
+        controller.newIntent(new Intent("action.floatwindow.history"));
+        StartApp.settle(activity, 3000);
+        android.app.AlertDialog list = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(list.isShowing());
+        org.robolectric.Shadows.shadowOf(list).clickOnItem(1);
+        StartApp.settle(activity, 5000);
+        assertEquals(base + "a", frame.currentTab.exploreView.getUrl());
     }
 }

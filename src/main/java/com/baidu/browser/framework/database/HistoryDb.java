@@ -1,5 +1,6 @@
 package com.baidu.browser.framework.database;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -44,6 +45,20 @@ public final class HistoryDb {
     public HistoryItem[] queryHistory(long limit) {
         return fromCursor(db.query("history", null, null, null, null, null, "date DESC",
                 limit < 0 ? null : String.valueOf(limit)));
+    }
+
+    /** A visit to the page: its row gets the title, one more visit and now as its date. */
+    public void addVisit(String title, String url) {
+        ContentValues values = new ContentValues();
+        values.put("title", title);
+        values.put("date", System.currentTimeMillis());
+        if (db.update("history", values, "url = ?", new String[] {url}) > 0) {
+            db.execSQL("UPDATE history SET visits = visits + 1 WHERE url = ?", new Object[] {url});
+        } else {
+            values.put("url", url);
+            values.put("visits", 1);
+            db.insert("history", null, values);
+        }
     }
 
     public long getCount() {
