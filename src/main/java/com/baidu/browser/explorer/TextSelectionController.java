@@ -131,7 +131,8 @@ public final class TextSelectionController {
     }
 
     /**
-     * Only below API 14 does this position and show the dialog; on later versions it does nothing.
+     * Below API 14 this positions and shows the system dialog; later versions show the
+     * selection bar.
      */
     final void showSelectionDialog() {
         ClearMenuFocus mClearMenuFocus = BrowserActivity.getFrame().clearMenuFocus;
@@ -182,6 +183,10 @@ public final class TextSelectionController {
             }
             new StringBuilder().append(this.dialogLeft).append(", ").append(this.dialogTop);
             mClearMenuFocus.showSysSelectDialog(this.dialogLeft, this.dialogTop, this.selectedText);
+        } else if (mClearMenuFocus != null) {
+            // Later versions get the copy/share/search bar over the selection.
+            mClearMenuFocus.showSelectDialog(this.exploreView.getHeight(), this.top, this.bottom,
+                    this.left, this.right, this.selectedText);
         }
     }
 }

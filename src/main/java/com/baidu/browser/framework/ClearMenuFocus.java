@@ -189,9 +189,9 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
         boolean flag = status.equals("mounted");
         if (flag) {
             file = new File(storage);
-            // mkdir creates only the last path segment, so the parent must already exist. On
-            // failure a message page is opened and false is returned.
-            if (!file.isDirectory() && !file.mkdir()) {
+            // The folder is made with its parents. On failure a message page is opened and
+            // false is returned.
+            if (!file.isDirectory() && !file.mkdirs()) {
                 Logger.warn("download aborted - can't create base directory "
                         + file.getPath());
                 BrowserActivity.activityInstance.postMessage(BrowserActivity.activityInstance

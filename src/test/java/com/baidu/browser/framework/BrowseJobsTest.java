@@ -84,12 +84,10 @@ public class BrowseJobsTest {
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        ActivityController<BrowserActivity> first = launch();
-        first.get().findViewById(R.id.protocol_btn_accept).performClick();
-        StartApp.settle(first.get(), 10000);
-        first.pause().stop().destroy();
         controller = launch();
         activity = controller.get();
+        activity.findViewById(R.id.protocol_btn_accept).performClick();
+        StartApp.settle(activity, 10000);
         frame = BrowserActivity.getFrame();
     }
 
@@ -227,5 +225,69 @@ public class BrowseJobsTest {
         org.robolectric.Shadows.shadowOf(list).clickOnItem(1);
         StartApp.settle(activity, 5000);
         assertEquals(base + "a", frame.currentTab.exploreView.getUrl());
+    }
+
+    /** A long press at the screen's pixels, as the launcher's press step makes it. */
+    private void press(float x, float y) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, x, y);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));
+        touch(down, MotionEvent.ACTION_UP, x, y);
+        StartApp.settle(activity, 2000);
+    }
+
+    private static void touch(long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        event.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+        org.robolectric.shadows.ShadowUiAutomation.injectInputEvent(event);
+    }
+
+    /** The shown view whose text is the given one, clicked through its clickable parent. */
+    private static boolean clickText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void pressAndChoose(float y, String item) throws Exception {
+        press(100, y);
+        assertTrue(item, clickText(activity.getWindow().getDecorView(), item));
+        StartApp.settle(activity, 5000);
+    }
+
+    @Test
+    public void longPressMenusDoTheirActions() throws Exception {
+        frame.openUrl(base + "a");
+        StartApp.settle(activity, 5000);
+        TabWindow page = frame.currentTab;
+        // rows: the title at 144, the link "next" at 240, the image at 336
+        pressAndChoose(240, "l7");
+        assertEquals(2, frame.tabList.size());
+        assertSame(page, frame.currentTab);
+        pressAndChoose(240, "d1");
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(base + "b", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // the copied text is a selection to the page: its copy/share/search bar shows
+        assertTrue(frame.clearMenuFocus.getSelectDialog().isShown());
+        frame.clearMenuFocus.hideSelectDialog();
+        pressAndChoose(240, "l8");
+        assertEquals(3, frame.tabList.size());
+        assertEquals(base + "b", frame.currentTab.exploreView.getUrl());
     }
 }
