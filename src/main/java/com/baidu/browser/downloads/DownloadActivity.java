@@ -14,13 +14,15 @@ import android.widget.TextView;
 
 import com.baidu.browser.inteo.R;
 
+import com.baidu.browser.mime.MimeHandler;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The downloads screen: the downloads the user knows of, with their state, updated each second.
- * A tap on a stopped or failed one starts it again; a long press cancels and removes it.
+ * A tap on a finished one opens its file, on a stopped or failed one starts it again; a long press cancels and removes it.
  */
 public class DownloadActivity extends Activity
         implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
@@ -81,7 +83,11 @@ public class DownloadActivity extends Activity
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DownloadInfo info = shown.get(position);
-        if (!DownloadStatus.isSuccess(info.status) && !DownloadStatus.isActive(info.status)) {
+        if (DownloadStatus.isSuccess(info.status)) {
+            // a finished file opens in the app that handles its type
+            String type = java.net.URLConnection.guessContentTypeFromName(info.path);
+            MimeHandler.openFile(this, info.path, type != null ? type : "*/*", null, "download");
+        } else if (!DownloadStatus.isActive(info.status)) {
             DownloadManager.getInstance().addTask(info.type, info.taskId, null, true);
         }
     }

@@ -11,6 +11,9 @@ import com.baidu.browser.content.videoplayer.VideoPlayerLauncher;
 import com.baidu.browser.sailor.webkit.adapter.SubjectWebView;
 import com.baidu.browser.webpool.LoadMode;
 import com.baidu.webkit.sdk.BWebBackForwardList;
+import com.baidu.browser.framework.FrameController;
+import com.baidu.browser.framework.TabWindow;
+import com.baidu.webkit.sdk.BDownloadListener;
 import com.baidu.webkit.sdk.BWebChromeClient;
 import com.baidu.webkit.sdk.BWebView;
 import com.baidu.webkit.sdk.BWebViewClient;
@@ -124,7 +127,33 @@ public class BdExploreView extends FrameLayout {
         });
         addView(mCurWebView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // A link that turns out to be a file goes to the downloads, a video to the player.
-        mCurWebView.setDownloadListener(new DownloadEventListener(this));
+        final DownloadEventListener downloads = new DownloadEventListener(this);
+        mCurWebView.setDownloadListener(new BDownloadListener() {
+            @Override
+            public void onDownloadStart(String url, String userAgent, String contentDisposition,
+                    String mimetype, long contentLength) {
+                downloads.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
+                // the address was a file: its tab shows what it showed before
+                FrameController frame = FrameController.instance;
+                if (frame != null) {
+                    for (TabWindow tab : frame.tabList) {
+                        if (tab.exploreView == BdExploreView.this) {
+                            tab.onFileLoaded();
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onDownloadFlash(String url) {
+                downloads.onDownloadFlash(url);
+            }
+
+            @Override
+            public void onPlayVideo(String url) {
+                downloads.onPlayVideo(url);
+            }
+        });
         webSelector = new TextSelectionController(this);
     }
 

@@ -170,6 +170,19 @@ public class TabWindow {
         return state == 0;
     }
 
+    /** The address loaded was a file, now downloading: the tab shows what it showed before. */
+    public void onFileLoaded() {
+        loading = false;
+        pendingUrl = null;
+        if (exploreView.getUrl() == null) {
+            attach(0);
+        } else {
+            url = exploreView.getUrl();
+            title = exploreView.getCurWebView().getTitle();
+            frame.onTabChanged(this);
+        }
+    }
+
     /** Whether the tab shows a view of the app (the home view) rather than a web page. */
     public boolean hasNativeView() {
         return state == 0 && homeView != null;

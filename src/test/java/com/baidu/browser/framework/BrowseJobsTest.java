@@ -61,6 +61,13 @@ public class BrowseJobsTest {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String name = exchange.getRequestURI().getPath().substring(1);
+                if (name.endsWith(".pdf")) {
+                    exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+                    exchange.sendResponseHeaders(200, 0);
+                    exchange.getResponseBody().write("%PDF-1.1".getBytes("UTF-8"));
+                    exchange.close();
+                    return;
+                }
                 exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
                 exchange.sendResponseHeaders(200, 0);
                 OutputStream out = exchange.getResponseBody();
@@ -289,5 +296,28 @@ public class BrowseJobsTest {
         pressAndChoose(240, "l8");
         assertEquals(3, frame.tabList.size());
         assertEquals(base + "b", frame.currentTab.exploreView.getUrl());
+    }
+
+    @Test
+    public void aFileLeavesThePageShownAndItsFinishedDownloadOpens() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        frame.openUrl(base + "a");
+        StartApp.settle(activity, 5000);
+        frame.openUrl(base + "doc.pdf");
+        StartApp.settle(activity, 5000);
+        assertEquals(base + "a", frame.currentTab.url);
+        assertEquals("Page a", frame.currentTab.title);
+
+        com.baidu.browser.downloads.DownloadActivity downloads =
+                Robolectric.buildActivity(com.baidu.browser.downloads.DownloadActivity.class).setup().get();
+        android.widget.ListView list = (android.widget.ListView)
+                ((ViewGroup) downloads.findViewById(android.R.id.content)).getChildAt(1);
+        StartApp.settle(downloads, 3000);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent chooser = org.robolectric.Shadows.shadowOf(downloads).getNextStartedActivity();
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertTrue(view.getData().getPath().endsWith("doc.pdf"));
     }
 }
