@@ -1,6 +1,8 @@
 package com.baidu.browser.explorer;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Picture;
 import android.view.MotionEvent;
@@ -12,6 +14,8 @@ import com.baidu.browser.sailor.webkit.adapter.SubjectWebView;
 import com.baidu.browser.webpool.LoadMode;
 import com.baidu.webkit.sdk.BWebBackForwardList;
 import com.baidu.browser.framework.FrameController;
+import com.baidu.browser.framework.ui.ConfirmDialog;
+import com.baidu.browser.inteo.R;
 import com.baidu.browser.framework.TabWindow;
 import com.baidu.webkit.sdk.BDownloadListener;
 import com.baidu.webkit.sdk.BWebChromeClient;
@@ -174,6 +178,32 @@ public class BdExploreView extends FrameLayout {
 
     public void setWebChromeClient(BWebChromeClient client) {
         webChromeClient = client;
+    }
+
+    /**
+     * A link to another app (tel:, mailto:, market:, intent:): it opens there once the user
+     * confirms; an intent: link opens the address it carries.
+     */
+    public void showOpenExternalDialog(String url) {
+        String target = url;
+        if (url.startsWith("intent:")) {
+            try {
+                Uri data = Intent.parseUri(url, Intent.URI_INTENT_SCHEME).getData();
+                if (data == null) {
+                    return;
+                }
+                target = data.toString();
+            } catch (java.net.URISyntaxException e) {
+                return;
+            }
+        }
+        ConfirmDialog dialog = new ConfirmDialog(mContext);
+        dialog.setTitle(R.string.open_external);
+        dialog.setMessage(target);
+        dialog.setPositiveBtn(R.string.dl, new OpenExternalClickListener(this, target, null));
+        dialog.setNegativeBtn(R.string.ct, null);
+        dialog.apply();
+        dialog.show();
     }
 
     public SubjectWebView getCurWebView() {

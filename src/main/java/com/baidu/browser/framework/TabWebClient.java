@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.net.NetworkInfo;
 
 import com.baidu.browser.framework.database.HistoryDb;
+import com.baidu.browser.util.BrowserUtils;
 import com.baidu.webkit.sdk.BWebChromeClient;
 import com.baidu.webkit.sdk.BWebView;
 import com.baidu.webkit.sdk.BWebViewClient;
@@ -36,6 +37,24 @@ public class TabWebClient extends BWebViewClient {
 
     TabWebClient(TabWindow tab) {
         this.tab = tab;
+    }
+
+    /** A link to another app opens there: a store link through the store, others once confirmed. */
+    @Override
+    public boolean shouldOverrideUrlLoading(BWebView view, String url) {
+        if (url == null || !(url.startsWith("tel:") || url.startsWith("mailto:")
+                || url.startsWith("market:") || url.startsWith("intent:")
+                || url.contains("://play.google.com/store/apps/details?id="))) {
+            return false;
+        }
+        if (BrowserUtils.openMarketLink(url, tab.frame.activity)) {
+            return true;
+        }
+        if (url.startsWith("http")) {
+            return false;
+        }
+        tab.exploreView.showOpenExternalDialog(url);
+        return true;
     }
 
     @Override

@@ -72,7 +72,7 @@ public class BrowseJobsTest {
                 exchange.sendResponseHeaders(200, 0);
                 OutputStream out = exchange.getResponseBody();
                 out.write(("<html><head><title>Page " + name + "</title></head><body>"
-                        + "<a href=\"/b\">next</a><img src=\"/pic.png\"></body></html>").getBytes("UTF-8"));
+                        + "<a href=\"/b\">next</a><a href=\"tel:123\">call</a><img src=\"/pic.png\"></body></html>").getBytes("UTF-8"));
                 if (name.equals("slow")) {
                     // a big page that stops arriving half way
                     byte[] filler = new byte[3000];
@@ -282,7 +282,7 @@ public class BrowseJobsTest {
         frame.openUrl(base + "a");
         StartApp.settle(activity, 5000);
         TabWindow page = frame.currentTab;
-        // rows: the title at 144, the link "next" at 240, the image at 336
+        // rows: the title at 144, the link "next" at 240, "call" at 336, the image at 432
         pressAndChoose(240, "l7");
         assertEquals(2, frame.tabList.size());
         assertSame(page, frame.currentTab);
@@ -319,5 +319,30 @@ public class BrowseJobsTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertTrue(view.getData().getPath().endsWith("doc.pdf"));
+    }
+
+    @Test
+    public void appLinksOpenTheirAppAfterTheConfirm() throws Exception {
+        frame.openUrl(base + "a");
+        StartApp.settle(activity, 5000);
+        Intent dial = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("tel:123"));
+        android.content.pm.ResolveInfo dialer = new android.content.pm.ResolveInfo();
+        dialer.activityInfo = new android.content.pm.ActivityInfo();
+        dialer.activityInfo.packageName = "com.example.dialer";
+        dialer.activityInfo.name = "com.example.dialer.Dial";
+        org.robolectric.Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(dial, dialer);
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, 100, 336);
+        touch(down, MotionEvent.ACTION_UP, 100, 336);
+        StartApp.settle(activity, 2000);
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(clickText(confirm.getWindow().getDecorView(), "dl"));
+        Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("tel:123", started.getDataString());
+        assertEquals(base + "a", frame.currentTab.exploreView.getUrl());
+
+        frame.currentTab.exploreView.getCurWebView().loadUrl("market://details?id=com.example.app");
+        started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.app", started.getDataString());
     }
 }
