@@ -68,7 +68,7 @@ import java.util.HashMap;
  * and later clicks act on those three fields.
  */
 public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListener, PopMenuClickListener,
-        PopMenuViewClickListener {
+        PopMenuViewClickListener, ScreenshotListener {
     
     // for menu type
     private static final int POPMENU_DEFAULT = 0;
@@ -1140,6 +1140,12 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
                         .getScreenshotMenu()
                         .findViewById(R.id.screenshot_image_size);
             }
+            Bitmap shot = ScreenshotInfo.getInstance().getScreenshotPic();
+            screenshotTextView.setText(shot.getWidth() + " x " + shot.getHeight() + ", "
+                    + android.text.format.Formatter.formatShortFileSize(getContext(),
+                            ScreenshotInfo.getInstance().getOutStream().size()));
+            ((ScreenshotPopMenuLeftContent) frame.getScreenshotMenu()
+                    .findViewById(R.id.screenshot_left_view)).setListener(this);
             frame.getScreenshotMenu()
                     .setDrawingCacheEnabled(true);
             frame.getScreenshotMenu()
@@ -1154,6 +1160,16 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
         }
     }
     
+    @Override
+    public void onSaveScreenshot() {
+        savePic();
+    }
+
+    @Override
+    public void onShareScreenshot() {
+        onShareByMode();
+    }
+
     public void showSelectDialog(int webviewHeight, int top, int bottom, int left,
             int right, String text) {
         // Keeps the selection's horizontal extent for the single-line placement, reusing one Rect.

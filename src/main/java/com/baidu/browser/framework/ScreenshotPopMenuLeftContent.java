@@ -3,13 +3,15 @@ package com.baidu.browser.framework;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.baidu.browser.core.event.ActionListener;
 import com.baidu.browser.inteo.R;
 
 /**
- * Frame that fills itself from layout h1 as soon as it is constructed.
+ * Frame that fills itself from layout h1 as soon as it is constructed: the screenshot, its size,
+ * and save and share, which go to its listener.
  */
 public class ScreenshotPopMenuLeftContent extends FrameLayout {
 
@@ -28,6 +30,22 @@ public class ScreenshotPopMenuLeftContent extends FrameLayout {
         super(context, attrs, defStyle);
         inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.h1, this);
+        // Save and share go to the listener.
+        OnClickListener buttons = new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener == null) {
+                    return;
+                }
+                if (v.getId() == R.id.screenshot_save) {
+                    listener.onSaveScreenshot();
+                } else {
+                    listener.onShareScreenshot();
+                }
+            }
+        };
+        findViewById(R.id.screenshot_save).setOnClickListener(buttons);
+        findViewById(R.id.screenshot_share).setOnClickListener(buttons);
     }
 
     /**

@@ -345,4 +345,18 @@ public class BrowseJobsTest {
         started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.example.app", started.getDataString());
     }
+
+    @Test
+    public void screenshotPanelShowsTheSizeAndSavesTheFile() throws Exception {
+        frame.openUrl(base + "a");
+        StartApp.settle(activity, 5000);
+        menuItem(23);
+        View panel = frame.getScreenshotMenu();
+        String size = ((TextView) panel.findViewById(R.id.screenshot_image_size)).getText().toString();
+        assertTrue(size, size.startsWith("720 x "));
+        String name = com.baidu.browser.share.ScreenshotInfo.getInstance().getScreenshotName();
+        panel.findViewById(R.id.screenshot_save).performClick();
+        assertTrue(new java.io.File(name).length() > 0);
+        assertFalse(panel.isShown());
+    }
 }
