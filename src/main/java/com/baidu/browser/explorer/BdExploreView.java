@@ -206,6 +206,41 @@ public class BdExploreView extends FrameLayout {
         dialog.show();
     }
 
+    /**
+     * Save page: the page's name and the folder (the downloads folder at first, the button
+     * chooses another); OK saves the page there, after asking when it is saved there already.
+     */
+    public void showSaveWebpageDialog() {
+        final SaveWebpageController controller = new SaveWebpageController(mContext, this, 1);
+        controller.rootView = View.inflate(mContext, R.layout.savewebpage, null);
+        controller.pathEdit = (android.widget.EditText) controller.rootView.findViewById(R.id.savewebpage_name);
+        controller.pathText = (android.widget.TextView) controller.rootView.findViewById(R.id.savewebpage_path);
+        controller.selectButton = (android.widget.ImageButton) controller.rootView
+                .findViewById(R.id.imgbnt_savewebpage_select_path);
+        controller.selectButton.setOnClickListener(controller);
+        String title = getTitle() != null ? getTitle() : "page";
+        controller.pathEdit.setText(title.replaceAll("[\\/:*?\"<>|]", "_"));
+        controller.pathText.setText(com.baidu.browser.downloads.DownloadSettings.getInstance().savePath);
+        controller.dialog = new ConfirmDialog(mContext);
+        controller.dialog.setTitle(R.string.savewebpage);
+        controller.dialog.setMyContentView(controller.rootView);
+        controller.dialog.setPositiveBtn(R.string.dl, new android.content.DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(android.content.DialogInterface dialog, int which) {
+                String name = controller.pathEdit.getText().toString().trim();
+                String path = controller.pathText.getText() + "/" + name;
+                if (SaveWebpageController.isFile(path + ".html")) {
+                    SaveWebpageController.showConfirmDialog(controller, path, name);
+                } else {
+                    SaveWebpageController.saveInBackground(controller, path, name, false);
+                }
+            }
+        });
+        controller.dialog.setNegativeBtn(R.string.ct, null);
+        controller.dialog.apply();
+        controller.dialog.show();
+    }
+
     public SubjectWebView getCurWebView() {
         return mCurWebView;
     }

@@ -65,8 +65,7 @@ public final class TextSelectionController {
     }
 
     /**
-     * Picks a context menu from the hit-test type. Types other than 0, 5, 7 and 8 show nothing,
-     * and type 0 shows a menu only below API 16. A null result does nothing. Any exception is
+     * Picks a context menu from the hit-test type. Types other than 0, 5, 7 and 8 show nothing. A null result does nothing. Any exception is
      * printed and swallowed.
      */
     final void showHitTestMenu(BWebView.BHitTestResult result) {
@@ -79,9 +78,8 @@ public final class TextSelectionController {
             // web view.
             BrowserActivity.getFrame().clearMenuFocus.setWebView(this.exploreView.getCurWebView());
             if (resultType == 0) {
-                if (Build.VERSION.SDK_INT < 16) {
-                    BrowserActivity.getFrame().clearMenuFocus.showItemsUnknow();
-                }
+                // the page's own menu (with save page), at every level
+                BrowserActivity.getFrame().clearMenuFocus.showItemsUnknow();
             } else {
                 if (resultType == 5) {
                     BrowserActivity.getFrame().clearMenuFocus.showItemsImage(result.getExtra());

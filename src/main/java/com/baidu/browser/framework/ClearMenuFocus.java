@@ -106,6 +106,9 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
 
     public static final int POPMENUITEM_OPEN_BACK = 10;
 
+    /** Save the page. */
+    private static final int POPMENUITEM_SAVE_PAGE = 12;
+
     private Context mContext;
 
     /**
@@ -680,6 +683,10 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
             case POPMENUITEM_OPEN_BACK:
                 openBackWindow();
                 break;
+            case POPMENUITEM_SAVE_PAGE:
+                mPopMenuLayout.dismiss();
+                frame.currentTab.exploreView.showSaveWebpageDialog();
+                break;
             default:
                 break;
         }
@@ -1033,11 +1040,12 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
         }
         int[] pics = { R.drawable.sm,
                 R.drawable.si, R.drawable.s6,
-                R.drawable.s4 };
+                R.drawable.s4, R.drawable.sl };
 
         int[] names = { R.string.j8,
-                R.string.dq, R.string.sf, R.string.j6 };
-        int[] id = { POPMENUITEM_SHARE, POPMENUITEM_REFRESH, POPMENUITEM_CLOSEWINDOW, POPMENUITEM_SCREENSHOT};
+                R.string.dq, R.string.sf, R.string.j6, R.string.savewebpage };
+        int[] id = { POPMENUITEM_SHARE, POPMENUITEM_REFRESH, POPMENUITEM_CLOSEWINDOW, POPMENUITEM_SCREENSHOT,
+                POPMENUITEM_SAVE_PAGE};
         int count = pics.length;
 
         PopMenu popMenu = new PopMenu(getContext());

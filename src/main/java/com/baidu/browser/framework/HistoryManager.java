@@ -25,6 +25,15 @@ public final class HistoryManager {
         return instance;
     }
 
+    public static HistoryManager instance() {
+        return getInstance();
+    }
+
+    /** The frame's floating layer, which the pages' views are shown in. */
+    public View getFloatView(android.content.Context context) {
+        return FloatViewManager.getInstance().getFloatView(context);
+    }
+
     /** Opens the page; a view is shown over the frame. */
     public void add(Object page) {
         entries.add(page);

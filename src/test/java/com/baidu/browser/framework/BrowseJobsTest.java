@@ -359,4 +359,20 @@ public class BrowseJobsTest {
         assertTrue(new java.io.File(name).length() > 0);
         assertFalse(panel.isShown());
     }
+
+    @Test
+    public void savePageWritesThePageAndItsImages() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        frame.openUrl(base + "a");
+        StartApp.settle(activity, 5000);
+        pressAndChoose(144, "Save page");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(clickText(dialog.getWindow().getDecorView(), "dl"));
+        StartApp.settle(activity, 5000);
+        String folder = com.baidu.browser.downloads.DownloadSettings.getInstance().savePath;
+        String page = new String(java.nio.file.Files.readAllBytes(new java.io.File(folder, "Page a.html").toPath()), "UTF-8");
+        assertTrue(page, page.contains("src=\"Page a_files/1_pic.png\""));
+        assertTrue(new java.io.File(folder, "Page a_files/1_pic.png").isFile());
+        assertEquals("ek", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
