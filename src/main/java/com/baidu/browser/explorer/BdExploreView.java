@@ -207,6 +207,39 @@ public class BdExploreView extends FrameLayout {
     }
 
     /**
+     * The page reader (subject) over the page shown: the page's body is fetched, then the reader
+     * opens with it for a result (32768, which BrowserActivity takes).
+     */
+    public void openReader(final android.app.Activity activity) {
+        final String url = getUrl();
+        if (url == null) {
+            return;
+        }
+        com.baidu.global.util.task.TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final String content;
+                try {
+                    String html = new String(SaveWebpageWorker.fetch(url), "UTF-8");
+                    java.util.regex.Matcher body = java.util.regex.Pattern.compile("<body[^>]*>(.*)</body>",
+                            java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.DOTALL).matcher(html);
+                    content = body.find() ? body.group(1) : html;
+                } catch (java.io.IOException e) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.startActivityForResult(new Intent(activity, subject.class)
+                                .putExtra("Content", content).putExtra("Mimetype", "text/html")
+                                .putExtra("Encoding", "utf-8").putExtra("url", url), 32768);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
      * Save page: the page's name and the folder (the downloads folder at first, the button
      * chooses another); OK saves the page there, after asking when it is saved there already.
      */

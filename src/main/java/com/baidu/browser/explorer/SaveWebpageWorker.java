@@ -84,7 +84,7 @@ final class SaveWebpageWorker implements Runnable {
         });
     }
 
-    private static byte[] fetch(String address) throws IOException {
+    static byte[] fetch(String address) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
         try {
             InputStream in = connection.getInputStream();

@@ -748,6 +748,11 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
             case 14:
                 com.baidu.browser.webkit.PromptManager.getInstance().showPromptView();
                 break;
+            case 98:
+                if (currentTab != null && currentTab.state == 2) {
+                    currentTab.exploreView.openReader(activity);
+                }
+                break;
             case 20:
                 activity.startActivity(new Intent(activity, com.baidu.browser.settings.BdBrowserSettingsActivity.class));
                 break;

@@ -207,6 +207,14 @@ public class BrowseJobsTest {
             assertFalse(frame.frameView.getPanels().menuPanel.isShown());
             menuItem(2);
             assertEquals(FrameController.DESKTOP_USER_AGENT, webView.getWebView().getSettings().getUserAgentString());
+            // the settings pop-up's page reader gets the page's content
+            frame.frameView.getPanels().menuPanel.onPopMenuItemClick(2, 98);
+            StartApp.settle(activity, 3000);
+            org.robolectric.shadows.ShadowActivity.IntentForResult reader =
+                    org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(32768, reader.requestCode);
+            assertTrue(reader.intent.getStringExtra("Content").contains("next</a>"));
+            assertEquals(base + "a", reader.intent.getStringExtra("url"));
         } finally {
             com.baidu.browser.explorer.ExplorerSettings.getInstance().noImageMode = false;
             com.baidu.browser.explorer.ExplorerSettings.getInstance().loadImages = true;
