@@ -61,6 +61,12 @@ public class TabWindow {
             listener = new TabWebClient(this);
             exploreView.setWebViewClient(listener);
             exploreView.setWebChromeClient(listener.chromeClient);
+            // the modes of the main menu hold for new tabs too
+            exploreView.getCurWebView().getSettings().setLoadsImagesAutomatically(
+                    !com.baidu.browser.explorer.ExplorerSettings.getInstance().noImageMode);
+            if (com.baidu.browser.inter.FlyflowState.desktopMode) {
+                exploreView.setUserAgent(FrameController.DESKTOP_USER_AGENT);
+            }
         }
     }
 
