@@ -1,6 +1,8 @@
 package com.baidu.browser.explorer;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Picture;
 import android.view.MotionEvent;
@@ -11,6 +13,11 @@ import com.baidu.browser.content.videoplayer.VideoPlayerLauncher;
 import com.baidu.browser.sailor.webkit.adapter.SubjectWebView;
 import com.baidu.browser.webpool.LoadMode;
 import com.baidu.webkit.sdk.BWebBackForwardList;
+import com.baidu.browser.framework.FrameController;
+import com.baidu.browser.framework.ui.ConfirmDialog;
+import com.baidu.browser.inteo.R;
+import com.baidu.browser.framework.TabWindow;
+import com.baidu.webkit.sdk.BDownloadListener;
 import com.baidu.webkit.sdk.BWebChromeClient;
 import com.baidu.browser.settings.SettingsManager;
 import com.baidu.webkit.sdk.BWebView;
@@ -126,7 +133,33 @@ public class BdExploreView extends FrameLayout {
         });
         addView(mCurWebView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // A link that turns out to be a file goes to the downloads, a video to the player.
-        mCurWebView.setDownloadListener(new DownloadEventListener(this));
+        final DownloadEventListener downloads = new DownloadEventListener(this);
+        mCurWebView.setDownloadListener(new BDownloadListener() {
+            @Override
+            public void onDownloadStart(String url, String userAgent, String contentDisposition,
+                    String mimetype, long contentLength) {
+                downloads.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
+                // the address was a file: its tab shows what it showed before
+                FrameController frame = FrameController.instance;
+                if (frame != null) {
+                    for (TabWindow tab : frame.tabList) {
+                        if (tab.exploreView == BdExploreView.this) {
+                            tab.onFileLoaded();
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onDownloadFlash(String url) {
+                downloads.onDownloadFlash(url);
+            }
+
+            @Override
+            public void onPlayVideo(String url) {
+                downloads.onPlayVideo(url);
+            }
+        });
         webSelector = new TextSelectionController(this);
     }
 
@@ -147,6 +180,100 @@ public class BdExploreView extends FrameLayout {
 
     public void setWebChromeClient(BWebChromeClient client) {
         webChromeClient = client;
+    }
+
+    /**
+     * A link to another app (tel:, mailto:, market:, intent:): it opens there once the user
+     * confirms; an intent: link opens the address it carries.
+     */
+    public void showOpenExternalDialog(String url) {
+        String target = url;
+        if (url.startsWith("intent:")) {
+            try {
+                Uri data = Intent.parseUri(url, Intent.URI_INTENT_SCHEME).getData();
+                if (data == null) {
+                    return;
+                }
+                target = data.toString();
+            } catch (java.net.URISyntaxException e) {
+                return;
+            }
+        }
+        ConfirmDialog dialog = new ConfirmDialog(mContext);
+        dialog.setTitle(R.string.open_external);
+        dialog.setMessage(target);
+        dialog.setPositiveBtn(R.string.dl, new OpenExternalClickListener(this, target, null));
+        dialog.setNegativeBtn(R.string.ct, null);
+        dialog.apply();
+        dialog.show();
+    }
+
+    /**
+     * The page reader (subject) over the page shown: the page's body is fetched, then the reader
+     * opens with it for a result (32768, which BrowserActivity takes).
+     */
+    public void openReader(final android.app.Activity activity) {
+        final String url = getUrl();
+        if (url == null) {
+            return;
+        }
+        com.baidu.global.util.task.TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final String content;
+                try {
+                    String html = new String(SaveWebpageWorker.fetch(url), "UTF-8");
+                    java.util.regex.Matcher body = java.util.regex.Pattern.compile("<body[^>]*>(.*)</body>",
+                            java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.DOTALL).matcher(html);
+                    content = body.find() ? body.group(1) : html;
+                } catch (java.io.IOException e) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.startActivityForResult(new Intent(activity, subject.class)
+                                .putExtra("Content", content).putExtra("Mimetype", "text/html")
+                                .putExtra("Encoding", "utf-8").putExtra("url", url), 32768);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Save page: the page's name and the folder (the downloads folder at first, the button
+     * chooses another); OK saves the page there, after asking when it is saved there already.
+     */
+    public void showSaveWebpageDialog() {
+        final SaveWebpageController controller = new SaveWebpageController(mContext, this, 1);
+        controller.rootView = View.inflate(mContext, R.layout.savewebpage, null);
+        controller.pathEdit = (android.widget.EditText) controller.rootView.findViewById(R.id.savewebpage_name);
+        controller.pathText = (android.widget.TextView) controller.rootView.findViewById(R.id.savewebpage_path);
+        controller.selectButton = (android.widget.ImageButton) controller.rootView
+                .findViewById(R.id.imgbnt_savewebpage_select_path);
+        controller.selectButton.setOnClickListener(controller);
+        String title = getTitle() != null ? getTitle() : "page";
+        controller.pathEdit.setText(title.replaceAll("[\\/:*?\"<>|]", "_"));
+        controller.pathText.setText(com.baidu.browser.downloads.DownloadSettings.getInstance().savePath);
+        controller.dialog = new ConfirmDialog(mContext);
+        controller.dialog.setTitle(R.string.savewebpage);
+        controller.dialog.setMyContentView(controller.rootView);
+        controller.dialog.setPositiveBtn(R.string.dl, new android.content.DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(android.content.DialogInterface dialog, int which) {
+                String name = controller.pathEdit.getText().toString().trim();
+                String path = controller.pathText.getText() + "/" + name;
+                if (SaveWebpageController.isFile(path + ".html")) {
+                    SaveWebpageController.showConfirmDialog(controller, path, name);
+                } else {
+                    SaveWebpageController.saveInBackground(controller, path, name, false);
+                }
+            }
+        });
+        controller.dialog.setNegativeBtn(R.string.ct, null);
+        controller.dialog.apply();
+        controller.dialog.show();
     }
 
     public SubjectWebView getCurWebView() {

@@ -65,8 +65,7 @@ public final class TextSelectionController {
     }
 
     /**
-     * Picks a context menu from the hit-test type. Types other than 0, 5, 7 and 8 show nothing,
-     * and type 0 shows a menu only below API 16. A null result does nothing. Any exception is
+     * Picks a context menu from the hit-test type. Types other than 0, 5, 7 and 8 show nothing. A null result does nothing. Any exception is
      * printed and swallowed.
      */
     final void showHitTestMenu(BWebView.BHitTestResult result) {
@@ -79,9 +78,8 @@ public final class TextSelectionController {
             // web view.
             BrowserActivity.getFrame().clearMenuFocus.setWebView(this.exploreView.getCurWebView());
             if (resultType == 0) {
-                if (Build.VERSION.SDK_INT < 16) {
-                    BrowserActivity.getFrame().clearMenuFocus.showItemsUnknow();
-                }
+                // the page's own menu (with save page), at every level
+                BrowserActivity.getFrame().clearMenuFocus.showItemsUnknow();
             } else {
                 if (resultType == 5) {
                     BrowserActivity.getFrame().clearMenuFocus.showItemsImage(result.getExtra());
@@ -131,7 +129,8 @@ public final class TextSelectionController {
     }
 
     /**
-     * Only below API 14 does this position and show the dialog; on later versions it does nothing.
+     * Below API 14 this positions and shows the system dialog; later versions show the
+     * selection bar.
      */
     final void showSelectionDialog() {
         ClearMenuFocus mClearMenuFocus = BrowserActivity.getFrame().clearMenuFocus;
@@ -182,6 +181,10 @@ public final class TextSelectionController {
             }
             new StringBuilder().append(this.dialogLeft).append(", ").append(this.dialogTop);
             mClearMenuFocus.showSysSelectDialog(this.dialogLeft, this.dialogTop, this.selectedText);
+        } else if (mClearMenuFocus != null) {
+            // Later versions get the copy/share/search bar over the selection.
+            mClearMenuFocus.showSelectDialog(this.exploreView.getHeight(), this.top, this.bottom,
+                    this.left, this.right, this.selectedText);
         }
     }
 }

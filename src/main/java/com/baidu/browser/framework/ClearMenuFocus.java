@@ -68,7 +68,7 @@ import java.util.HashMap;
  * and later clicks act on those three fields.
  */
 public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListener, PopMenuClickListener,
-        PopMenuViewClickListener {
+        PopMenuViewClickListener, ScreenshotListener {
     
     // for menu type
     private static final int POPMENU_DEFAULT = 0;
@@ -105,6 +105,9 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
     public static final float SELECTED_TEXT_SINGLE_LINE_HEIGHT = BrowserUtils.dpToPx(30.0f);
 
     public static final int POPMENUITEM_OPEN_BACK = 10;
+
+    /** Save the page. */
+    private static final int POPMENUITEM_SAVE_PAGE = 12;
 
     private Context mContext;
 
@@ -189,9 +192,9 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
         boolean flag = status.equals("mounted");
         if (flag) {
             file = new File(storage);
-            // mkdir creates only the last path segment, so the parent must already exist. On
-            // failure a message page is opened and false is returned.
-            if (!file.isDirectory() && !file.mkdir()) {
+            // The folder is made with its parents. On failure a message page is opened and
+            // false is returned.
+            if (!file.isDirectory() && !file.mkdirs()) {
                 Logger.warn("download aborted - can't create base directory "
                         + file.getPath());
                 BrowserActivity.activityInstance.postMessage(BrowserActivity.activityInstance
@@ -680,6 +683,10 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
             case POPMENUITEM_OPEN_BACK:
                 openBackWindow();
                 break;
+            case POPMENUITEM_SAVE_PAGE:
+                mPopMenuLayout.dismiss();
+                frame.currentTab.exploreView.showSaveWebpageDialog();
+                break;
             default:
                 break;
         }
@@ -1033,11 +1040,12 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
         }
         int[] pics = { R.drawable.sm,
                 R.drawable.si, R.drawable.s6,
-                R.drawable.s4 };
+                R.drawable.s4, R.drawable.sl };
 
         int[] names = { R.string.j8,
-                R.string.dq, R.string.sf, R.string.j6 };
-        int[] id = { POPMENUITEM_SHARE, POPMENUITEM_REFRESH, POPMENUITEM_CLOSEWINDOW, POPMENUITEM_SCREENSHOT};
+                R.string.dq, R.string.sf, R.string.j6, R.string.savewebpage };
+        int[] id = { POPMENUITEM_SHARE, POPMENUITEM_REFRESH, POPMENUITEM_CLOSEWINDOW, POPMENUITEM_SCREENSHOT,
+                POPMENUITEM_SAVE_PAGE};
         int count = pics.length;
 
         PopMenu popMenu = new PopMenu(getContext());
@@ -1140,6 +1148,12 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
                         .getScreenshotMenu()
                         .findViewById(R.id.screenshot_image_size);
             }
+            Bitmap shot = ScreenshotInfo.getInstance().getScreenshotPic();
+            screenshotTextView.setText(shot.getWidth() + " x " + shot.getHeight() + ", "
+                    + android.text.format.Formatter.formatShortFileSize(getContext(),
+                            ScreenshotInfo.getInstance().getOutStream().size()));
+            ((ScreenshotPopMenuLeftContent) frame.getScreenshotMenu()
+                    .findViewById(R.id.screenshot_left_view)).setListener(this);
             frame.getScreenshotMenu()
                     .setDrawingCacheEnabled(true);
             frame.getScreenshotMenu()
@@ -1154,6 +1168,16 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
         }
     }
     
+    @Override
+    public void onSaveScreenshot() {
+        savePic();
+    }
+
+    @Override
+    public void onShareScreenshot() {
+        onShareByMode();
+    }
+
     public void showSelectDialog(int webviewHeight, int top, int bottom, int left,
             int right, String text) {
         // Keeps the selection's horizontal extent for the single-line placement, reusing one Rect.

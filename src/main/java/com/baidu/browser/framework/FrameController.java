@@ -26,13 +26,16 @@ import com.baidu.browser.framework.ui.BrightnessDialog;
 import com.baidu.browser.framework.ui.DrawStateManager;
 import com.baidu.browser.homepage.HomeManager;
 import com.baidu.browser.inter.BrowserActivity;
+import com.baidu.browser.inter.AppPreferences;
 import com.baidu.browser.inter.BrowserConfig;
+import com.baidu.browser.inter.FlyflowState;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.searchbox.BdSearchBoxProgressbar;
 import com.baidu.browser.searchbox.LayoutMetrics;
 import com.baidu.browser.searchbox.SearchBoxView;
 import com.baidu.browser.searchbox.search.SearchManager;
 import com.baidu.browser.settings.BrowserSettings;
+import com.baidu.browser.settings.SaveTrafficPolicy;
 import com.baidu.browser.share.ScreenshotInfo;
 import com.baidu.browser.util.DeviceStorage;
 import com.baidu.browser.util.UrlUtils;
@@ -420,7 +423,8 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
             hideMenuBar(false);
             frameView.getPanels().multiWindowPanel = mainLayout.contentLayer.windowPanel;
             refreshMultiWindow();
-            mainLayout.contentLayer.windowPanel.menuBar.show();
+            mainLayout.contentLayer.windowPanel.expand();
+            mainLayout.toolbar.refreshNavButtons();
         }
     }
 
@@ -486,8 +490,9 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
         return tab;
     }
 
-    /** The new-window request: a new tab at home. */
+    /** The new-window request: the window list closes, a new tab opens at home. */
     public void handleNewTabRequest() {
+        hideMultiWindowView();
         openNewTab(true, null, false);
     }
 
@@ -508,6 +513,7 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
         videoFullscreen = new VideoFullscreen(tab);
         if (frameView != null) {
             frameView.loader.pageLoader = tab.mediaController;
+            frameView.loader.loadInfo.loadedBytes = tab.loading ? tab.exploreView.getCurWebView().getLoadedBytes() : 0;
         }
         if (tab.state == 0) {
             backToHome();
@@ -576,6 +582,7 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
     public void hideMultiWindowView() {
         if (mainLayout != null && mainLayout.contentLayer.windowPanel.isExpanded()) {
             mainLayout.contentLayer.windowPanel.collapse();
+            mainLayout.toolbar.refreshNavButtons();
         }
         ToolbarState.shining = false;
     }
@@ -645,17 +652,39 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
         hideMenuBar(false);
     }
 
-    /** Does what the main menu's item does. */
+    /** Does what the main menu's item does; 2 from outside the menu (the float window) is the history. */
     public void performMenuAction(int itemId) {
         if (frameView != null) {
             hideMenuBar(false);
-            onMenuItemClick(itemId);
+            if (itemId == 2) {
+                showHistory();
+            } else {
+                onMenuItemClick(itemId);
+            }
         }
+    }
+
+    /** The visited pages, newest first; a tap opens one. */
+    public void showHistory() {
+        final com.baidu.browser.framework.database.HistoryItem[] items =
+                com.baidu.browser.framework.database.HistoryDb.getInstance().queryHistory(-1L);
+        String[] rows = new String[items.length];
+        for (int i = 0; i < items.length; i++) {
+            rows[i] = items[i].title + "\n" + items[i].url;
+        }
+        new android.app.AlertDialog.Builder(activity).setTitle(R.string.float_window_tab_history)
+                .setItems(rows, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        loadUrlInTab(items[which].url, null, false);
+                    }
+                }).show();
     }
 
     /** The main menu's items. */
     @Override
     public void onMenuItemClick(int itemId) {
+        com.baidu.browser.explorer.ExplorerSettings explorer = com.baidu.browser.explorer.ExplorerSettings.getInstance();
         switch (itemId) {
             case 4:
                 // share the page (a screenshot of home)
@@ -669,10 +698,82 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
                     clearMenuFocus.showScreenshotPopupView();
                 }
                 break;
+            case 2:
+                // desktop mode: the pages get a desktop browser's user agent, the page loads again
+                FlyflowState.desktopMode = !FlyflowState.desktopMode;
+                for (TabWindow tab : tabList) {
+                    tab.applyUserAgent(FlyflowState.desktopMode ? DESKTOP_USER_AGENT : null);
+                }
+                handleHomeBack();
+                break;
+            case 3:
+                explorer.originMode = !explorer.originMode;
+                break;
+            case 26:
+                // the traffic-saving mode, where the server's switch offers it: pages no longer original
+                if (SaveTrafficPolicy.getInstance().isEnabled()) {
+                    explorer.originMode = false;
+                }
+                break;
+            case 9: {
+                AppPreferences prefs = AppPreferences.getInstance();
+                prefs.proxyMode = prefs.proxyMode == 0 ? 1 : 0;
+                prefs.open();
+                prefs.putInt("proxy_mode", prefs.proxyMode);
+                prefs.close();
+                break;
+            }
+            case 10:
+                explorer.smartMode = !explorer.smartMode;
+                break;
+            case 11:
+                explorer.noImageMode = !explorer.noImageMode;
+                explorer.loadImages = !explorer.noImageMode;
+                for (TabWindow tab : tabList) {
+                    if (tab.exploreView != null) {
+                        tab.exploreView.getCurWebView().getSettings().setLoadsImagesAutomatically(explorer.loadImages);
+                    }
+                }
+                break;
+            case 13:
+                if (currentTab != null && currentTab.state == 2) {
+                    SiteSearchDialog dialog = new SiteSearchDialog(activity, currentTab.getCurrentUrl());
+                    dialog.callback = new SiteSearchListener() {
+                        @Override
+                        public void onSiteSearch(String url) {
+                            loadUrlInTab(url, null, false);
+                        }
+                    };
+                    dialog.show();
+                }
+                break;
+            case 14:
+                com.baidu.browser.webkit.PromptManager.getInstance().showPromptView();
+                break;
+            case 98:
+                if (currentTab != null && currentTab.state == 2) {
+                    currentTab.exploreView.openReader(activity);
+                }
+                break;
+            case 20:
+                activity.startActivity(new Intent(activity, com.baidu.browser.settings.BdBrowserSettingsActivity.class));
+                break;
+            case 27:
+                // the update check, as the about screen runs it
+                com.baidu.browser.version.update.UpdateManager.getInstance().attachListener();
+                com.baidu.browser.version.update.UpdateManager.getInstance().reset();
+                break;
             default:
                 break;
         }
+        if (itemId != 25) {
+            hideMenuBar(true);
+        }
     }
+
+    /** What desktop mode tells the sites the browser is. */
+    static final String DESKTOP_USER_AGENT = "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36"
+            + " (KHTML, like Gecko) Chrome/120.0 Safari/537.36";
 
     /** Closes the menu and the window list; true when one was open. */
     public boolean closePanels(boolean animate) {

@@ -5,13 +5,15 @@ import android.net.NetworkInfo;
 
 import com.baidu.browser.framework.database.MostVisitTable;
 import com.baidu.browser.framework.rate.RateManager;
+import com.baidu.browser.framework.database.HistoryDb;
+import com.baidu.browser.util.BrowserUtils;
 import com.baidu.webkit.sdk.BWebChromeClient;
 import com.baidu.webkit.sdk.BWebView;
 import com.baidu.webkit.sdk.BWebViewClient;
 
 /**
  * Hears how a tab's pages load and keeps the tab and the frame up to date: page started and
- * finished, progress, the page title and errors. It also gets the frame's network and screen
+ * finished (written to the history), progress, the page title and errors. It also gets the frame's network and screen
  * news for the tab ({@link TabWindow#listener}).
  */
 public class TabWebClient extends BWebViewClient {
@@ -24,6 +26,7 @@ public class TabWebClient extends BWebViewClient {
         @Override
         public void onProgressChanged(BWebView view, int newProgress) {
             tab.progress = newProgress;
+            keepLoadedBytes(view);
             tab.frame.onTabChanged(tab);
         }
 
@@ -38,12 +41,31 @@ public class TabWebClient extends BWebViewClient {
         this.tab = tab;
     }
 
+    /** A link to another app opens there: a store link through the store, others once confirmed. */
+    @Override
+    public boolean shouldOverrideUrlLoading(BWebView view, String url) {
+        if (url == null || !(url.startsWith("tel:") || url.startsWith("mailto:")
+                || url.startsWith("market:") || url.startsWith("intent:")
+                || url.contains("://play.google.com/store/apps/details?id="))) {
+            return false;
+        }
+        if (BrowserUtils.openMarketLink(url, tab.frame.activity)) {
+            return true;
+        }
+        if (url.startsWith("http")) {
+            return false;
+        }
+        tab.exploreView.showOpenExternalDialog(url);
+        return true;
+    }
+
     @Override
     public void onPageStarted(BWebView view, String url, Bitmap favicon) {
         failed = false;
         tab.loading = true;
         tab.url = url;
         tab.progress = 0;
+        keepLoadedBytes(view);
         tab.frame.onTabChanged(tab);
     }
 
@@ -57,15 +79,31 @@ public class TabWebClient extends BWebViewClient {
         if (title != null && title.length() > 0) {
             tab.title = title;
         }
+        tab.isNewTab = false;
+        keepLoadedBytes(null);
+        if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+            HistoryDb.getInstance().addVisit(tab.title != null ? tab.title : url, url);
+        }
         tab.frame.onTabChanged(tab);
         MostVisitTable.addVisit(tab.title, url);
         RateManager.getInstance().onPageVisited();
+    }
+
+    /**
+     * The frame keeps how much of the current tab's loading page has arrived (the toolbar reads
+     * it); view null: no load is under way.
+     */
+    private void keepLoadedBytes(BWebView view) {
+        if (tab.frame.currentTab == tab && tab.frame.frameView != null) {
+            tab.frame.frameView.loader.loadInfo.loadedBytes = view == null ? 0 : view.getLoadedBytes();
+        }
     }
 
     @Override
     public void onReceivedError(BWebView view, int errorCode, String description, String failingUrl) {
         failed = true;
         tab.loading = false;
+        keepLoadedBytes(null);
         tab.frame.onTabChanged(tab);
     }
 

@@ -61,6 +61,12 @@ public class TabWindow {
             listener = new TabWebClient(this);
             exploreView.setWebViewClient(listener);
             exploreView.setWebChromeClient(listener.chromeClient);
+            // the modes of the main menu hold for new tabs too
+            exploreView.getCurWebView().getSettings().setLoadsImagesAutomatically(
+                    !com.baidu.browser.explorer.ExplorerSettings.getInstance().noImageMode);
+            if (com.baidu.browser.inter.FlyflowState.desktopMode) {
+                exploreView.setUserAgent(FrameController.DESKTOP_USER_AGENT);
+            }
         }
     }
 
@@ -93,6 +99,7 @@ public class TabWindow {
             exploreView.stopLoading();
         }
         loading = false;
+        frame.onTabChanged(this);
     }
 
     /** The page shown, or the one being loaded. */
@@ -167,6 +174,33 @@ public class TabWindow {
 
     public boolean isHomePage() {
         return state == 0;
+    }
+
+    /** The address loaded was a file, now downloading: the tab shows what it showed before. */
+    public void onFileLoaded() {
+        loading = false;
+        pendingUrl = null;
+        if (exploreView.getUrl() == null) {
+            attach(0);
+        } else {
+            url = exploreView.getUrl();
+            title = exploreView.getCurWebView().getTitle();
+            frame.onTabChanged(this);
+        }
+    }
+
+    /** Whether the tab shows a view of the app (the home view) rather than a web page. */
+    public boolean hasNativeView() {
+        return state == 0 && homeView != null;
+    }
+
+    public View getNativeView() {
+        return homeView;
+    }
+
+    /** The other windows were closed: this one no longer goes back to the page that opened it. */
+    public void onCloseOtherWindows() {
+        openerUrl = null;
     }
 
     /** The view the tab shows now: its home view or its web page area. */
