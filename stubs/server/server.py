@@ -252,7 +252,7 @@ def news_image(name, q):
 def float_config(q):
     doc = load("floatwindow.json")
     d = dict(doc["d"])
-    for key in ("centerImg", "leftImg", "rightImg"):
+    for key in ("centerImg", "leftImg", "rightImg", "optionImg"):
         d[key] = "%s/floatwindow/img/%s.png" % (BASE, d[key])
     sum_ = md5(d)
     return {"s": 0, "n": sum_} if q.get("md5") == sum_ else {"s": 1, "s2": doc["s2"], "n": sum_, "d": d}

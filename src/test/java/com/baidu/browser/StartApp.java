@@ -3,6 +3,7 @@ package com.baidu.browser;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.QueuedWork;
@@ -113,6 +114,8 @@ public class StartApp {
     private Activity outsideAsker;
     private IntentForResult outsideRequest;
     private int startId;
+    /** True while the device's home screen is in front of the app. */
+    private boolean atHome;
 
     @Test
     public void start() throws Exception {
@@ -238,6 +241,25 @@ public class StartApp {
             Activity asker = outsideAsker;
             outsideAsker = null;
             shadowOf(asker).receiveResult(outsideRequest.intent, Activity.RESULT_OK, data);
+        } else if (kind.equals("home")) {
+            // The device's home screen comes to the front: a launcher app's task is on top and the
+            // app's activity stops, its windows and services staying.
+            Application app = RuntimeEnvironment.getApplication();
+            Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+            ResolveInfo launcher = new ResolveInfo();
+            launcher.activityInfo = new ActivityInfo();
+            launcher.activityInfo.packageName = "device.launcher";
+            launcher.activityInfo.name = "device.launcher.Home";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(home, launcher);
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = new ComponentName("device.launcher", "device.launcher.Home");
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                    .setTasks(Collections.singletonList(task));
+            activities.get(activities.size() - 1).pause().stop();
+            atHome = true;
+            // Over the home screen the windows the app adds (the float ball) take their own size,
+            // kept inside the screen, as on a device.
+            System.setProperty("robolectric.windowManager.useRequestedSize", "true");
         } else if (kind.equals("wait")) {
             long end = System.currentTimeMillis() + Long.parseLong(arg.trim());
             while (System.currentTimeMillis() < end) {
@@ -332,6 +354,14 @@ public class StartApp {
 
     private void open(Intent intent, IntentForResult request) {
         Application app = RuntimeEnvironment.getApplication();
+        if (atHome) {
+            // The app comes back in front of the home screen.
+            atHome = false;
+            System.clearProperty("robolectric.windowManager.useRequestedSize");
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                    .setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+            activities.get(activities.size() - 1).restart().resume();
+        }
         ResolveInfo found = app.getPackageManager().resolveActivity(intent, 0);
         Activity asker = top();
         if (found == null || !found.activityInfo.packageName.equals(app.getPackageName())) {

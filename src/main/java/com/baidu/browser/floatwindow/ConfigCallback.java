@@ -70,6 +70,7 @@ final class ConfigCallback implements HttpCallback {
                         a2.putString(AppPreferences.KEY_FLOAT_LEFT_IMG, optString5);
                         a2.putString(AppPreferences.KEY_FLOAT_RIGHT_IMG, optString6);
                         a2.putString(AppPreferences.KEY_FLOAT_OPTION_TIPS, optString3);
+                        a2.putString(AppPreferences.KEY_FLOAT_WINDOW_IMAGE, jsonObject.optString("optionImg"));
                         a2.putBoolean(AppPreferences.KEY_HAS_FLOAT_BITMAP, true);
                         a2.putString(AppPreferences.KEY_FLOAT_TIPS, optString2);
                         a2.putInt(AppPreferences.KEY_FLOAT_ACTIVITY_TYPE, optInt);

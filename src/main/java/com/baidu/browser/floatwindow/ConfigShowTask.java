@@ -11,7 +11,7 @@ final class ConfigShowTask implements Runnable {
         try {
             // Checked again at run time because conditions can change during the 1 s delay.
             if (callback.service.shouldShowWindow()) {
-                FloatWindowManager.show(callback.service.appContext);
+                FloatWindowManager.showWithTip(callback.service.appContext);
             }
         } catch (Exception e) {
             e.printStackTrace();

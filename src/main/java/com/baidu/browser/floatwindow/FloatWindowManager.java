@@ -3,6 +3,7 @@ package com.baidu.browser.floatwindow;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -165,6 +166,16 @@ public final class FloatWindowManager {
         }
     }
     
+    /** Shows the ball, with its tip beside it when the config brought one not yet seen. */
+    static void showWithTip(Context context) {
+        boolean tip = !TextUtils.isEmpty(FloatWindowNetState.getInstance().getTipText());
+        appContext = context;
+        toastCallback.runCallback();
+        if (!tip) {
+            show(context);
+        }
+    }
+
     public static boolean isShowing() {
         return toastView != null || bigWindow != null;
     }

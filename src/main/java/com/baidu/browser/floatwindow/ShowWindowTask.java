@@ -14,7 +14,7 @@ final class ShowWindowTask implements Runnable {
     public final void run() {
         try {
             if (handler.service.running) {
-                FloatWindowManager.show(handler.service.appContext);
+                FloatWindowManager.showWithTip(handler.service.appContext);
             }
         } catch (Throwable e) {
             // A failure to show disables the float window, so it is not retried, and then shuts

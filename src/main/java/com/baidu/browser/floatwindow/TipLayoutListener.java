@@ -3,11 +3,12 @@ package com.baidu.browser.floatwindow;
 import android.view.ViewTreeObserver;
 
 /**
- * Keeps the tip bubble beside the float window: after each layout pass it is placed by its
- * height.
+ * Keeps the tip bubble beside the float window: after a layout pass that changed its height it
+ * is placed by that height (placing it lays it out again).
  */
 final class TipLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final TipTextView tipView;
+    private int placedHeight = -1;
 
     TipLayoutListener(TipTextView tipView) {
         this.tipView = tipView;
@@ -15,6 +16,9 @@ final class TipLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 
     @Override
     public void onGlobalLayout() {
-        TipTextView.updateWindowPosition(tipView, tipView.getHeight());
+        if (tipView.getHeight() != placedHeight) {
+            placedHeight = tipView.getHeight();
+            TipTextView.updateWindowPosition(tipView, placedHeight);
+        }
     }
 }
