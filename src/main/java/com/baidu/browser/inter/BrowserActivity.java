@@ -46,6 +46,7 @@ import android.widget.TextView;
 import com.baidu.browser.channel.report.ChannelReporter;
 import com.baidu.browser.cleantool.CleanToolConfig;
 import com.baidu.browser.cleantool.CleanToolFloatWindowService2;
+import com.baidu.browser.clipboard.ClipboardBar;
 import com.baidu.browser.cleantool.CleanToolMonitor;
 import com.baidu.browser.common.AppInitializer;
 import com.baidu.browser.common.RestartTask;
@@ -2691,6 +2692,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                     frame.openUrlWithReferer(pendingAdUrl, null);
                     pendingAdUrl = null;
                 }
+                new ClipboardBar(this).check();
             }
         } catch (Throwable e) {
             Logger.log("printStackTrace:", e);
