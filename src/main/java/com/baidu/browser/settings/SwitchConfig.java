@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.baidu.browser.util.DeviceInfo;
 
+import java.util.Iterator;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,6 +57,16 @@ public final class SwitchConfig {
                 .putString("store", store.values.toString())
                 .putString("switches", switches.values.toString())
                 .apply();
+        // The ad switches (placement id: back-end) go where AdConfig reads them.
+        JSONObject adSwitch = store.values.optJSONObject("ad_switch");
+        if (adSwitch != null) {
+            SharedPreferences.Editor ads = DeviceInfo.context().getSharedPreferences("ad_switch", Context.MODE_PRIVATE).edit().clear();
+            for (Iterator<String> ids = adSwitch.keys(); ids.hasNext();) {
+                String id = ids.next();
+                ads.putInt(id, adSwitch.optInt(id));
+            }
+            ads.apply();
+        }
     }
 
     private static SharedPreferences prefs() {
