@@ -11,7 +11,8 @@ The app reaches it as its HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPor
 requests carry whole URLs and are routed by host and path; direct requests (Host header) work too.
 Paths under http://mobile.example/mbrowser:
   /management/config.do?type&md5   switch config {"md5", "data": {"store", "switches"}}; the md5
-                                    held gets {"md5"} alone (not changed)
+                                    held gets {"md5"} alone (not changed); the store's
+                                    globallist_should_refresh is the md5 of the global list
   /getlist?md5                     global list {"md5", "data": {name: value}}, the same way
   /promotion/get_splashengine.do?screen_size=W*H   splash ads now showing {"status": 1,
                                     "max_show_count", "data": [...]}; images /promotion/splash/UID.png
@@ -136,6 +137,8 @@ def config(q):
     data = load("config.json")["config"].get(q.get("type", ""))
     if data is None:
         not_found("no config of type " + q.get("type", ""))
+    if "store" in data:
+        data["store"]["globallist_should_refresh"] = md5(load("config.json")["globallist"])
     sum_ = md5(data)
     return {"md5": sum_} if q.get("md5") == sum_ else {"md5": sum_, "data": data}
 

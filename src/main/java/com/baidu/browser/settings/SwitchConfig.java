@@ -3,6 +3,7 @@ package com.baidu.browser.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.baidu.browser.core.common.globallist.GlobalListManager;
 import com.baidu.browser.util.DeviceInfo;
 
 import java.util.Iterator;
@@ -57,6 +58,8 @@ public final class SwitchConfig {
                 .putString("store", store.values.toString())
                 .putString("switches", switches.values.toString())
                 .apply();
+        // The md5 of the server's global list: the list is fetched when it isn't the one held.
+        GlobalListManager.setValue("globallist_should_refresh", store.values.optString("globallist_should_refresh"));
         // The ad switches (placement id: back-end) go where AdConfig reads them.
         JSONObject adSwitch = store.values.optJSONObject("ad_switch");
         if (adSwitch != null) {

@@ -387,8 +387,7 @@ public final class BehaviorTracker {
             uploading = true;
             HttpRequest request = new HttpRequest();
             request.url = url;
-            // The encrypted bytes become a String using the platform default charset.
-            request.body = new String(body);
+            request.bytes = body;
             request.headers = header;
 
             UploadCallback callback = new UploadCallback(this);
@@ -541,14 +540,15 @@ public final class BehaviorTracker {
     }
 
     /**
-     * This returns a string snapshot of the queue without removing anything. It returns null when
-     * the queue is empty.
+     * Takes the queued events out as strings, for the upload service (so they aren't uploaded
+     * again from here). It returns null when the queue is empty.
      */
     public String[] peekEvents() {
         if (memoryQueue == null || memoryQueue.isEmpty()) {
             return null;
         } 
         List<JSONObject> cache = new ArrayList<JSONObject>(memoryQueue);
+        memoryQueue.removeAll(cache);
         String[] ret = null;
         if (cache.size() > 0) {
             ret = new String[cache.size()];

@@ -164,8 +164,8 @@ public final class StatReporter {
             // This is uptime since startTime in whole seconds. For example, 125400 ms gives 125.
             long sp = (SystemClock.uptimeMillis() - StatManager.getInstance().startTime) / 1000;// 秒
             reportLaunchDuration(sp);
-            // The snapshot leaves the events in memory and is null when the queue is empty. A null
-            // value is still put into the extra.
+            // The events are taken out of memory; null when the queue is empty. A null value is
+            // still put into the extra.
             String[] messages = BehaviorTracker.getInstance().peekEvents();
 
             Intent uploadIntent = new Intent();

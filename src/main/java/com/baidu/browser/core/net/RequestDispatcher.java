@@ -74,8 +74,8 @@ public final class RequestDispatcher {
                     conn.setRequestProperty(header.getKey(), header.getValue());
                 }
             }
-            if (request.body != null) {
-                byte[] body = request.body.getBytes();
+            if (request.bytes != null || request.body != null) {
+                byte[] body = request.bytes != null ? request.bytes : request.body.getBytes();
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");
                 conn.setFixedLengthStreamingMode(body.length);
