@@ -24,6 +24,7 @@ import com.baidu.browser.framework.ui.BdMainView;
 import com.baidu.browser.framework.ui.DrawStateManager;
 import com.baidu.browser.homepage.HomeManager;
 import com.baidu.browser.inter.BrowserActivity;
+import com.baidu.browser.skin.SkinManager;
 import com.baidu.browser.inter.BrowserConfig;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.searchbox.BdSearchBoxProgressbar;
@@ -661,6 +662,9 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
                 break;
             case 7:
                 showDownloads();
+                break;
+            case 15:
+                SkinManager.setNightMode(activity, !SkinManager.isNightMode(activity));
                 break;
             case 23:
                 if (clearMenuFocus != null) {

@@ -2058,6 +2058,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
             } else {
                 skinProxy.themeMode = 1;
             }
+            SkinManager.applySkin(this);
             SkinManager.getInstance().zeusEnabled = PluginPrefs.isZeusEnabled(PluginCenter.getInstance().zeusPlugin.context)
                     && PluginCenter.getInstance().zeusPlugin.isEnabled();
             SailorEventCenter.getInstance().listener = new SailorEventListener(this);

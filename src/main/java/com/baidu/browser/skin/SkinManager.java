@@ -1,6 +1,8 @@
 package com.baidu.browser.skin;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 /**
@@ -29,6 +31,19 @@ public final class SkinManager {
     /** Whether the user chose the night theme. */
     public static boolean isNightMode(Context context) {
         return SkinSettings.prefs(context).getBoolean("night_mode", false);
+    }
+
+    /** Turns the night theme on or off, for this start and the later ones, and themes the screen. */
+    public static void setNightMode(Activity activity, boolean night) {
+        SkinSettings.prefs(activity).edit().putBoolean("night_mode", night).apply();
+        getInstance().themeMode = night ? 2 : 1;
+        applySkin(activity);
+    }
+
+    /** Themes the activity's screen: at night its content is dimmed over a dark window. */
+    public static void applySkin(Activity activity) {
+        activity.getWindow().getDecorView().setBackgroundColor(getInstance().themeMode == 2 ? 0xFF343639 : Color.WHITE);
+        applySkin(activity.findViewById(android.R.id.content));
     }
 
     /** Draws the view for the current theme: dimmed at night, as it is by day. */
