@@ -46,6 +46,7 @@ import android.widget.TextView;
 import com.baidu.browser.channel.report.ChannelReporter;
 import com.baidu.browser.cleantool.CleanToolConfig;
 import com.baidu.browser.cleantool.CleanToolFloatWindowService2;
+import com.baidu.browser.clipboard.ClipboardBar;
 import com.baidu.browser.cleantool.CleanToolMonitor;
 import com.baidu.browser.common.AppInitializer;
 import com.baidu.browser.common.RestartTask;
@@ -2062,6 +2063,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
             } else {
                 skinProxy.themeMode = 1;
             }
+            SkinManager.applySkin(this);
             SkinManager.getInstance().zeusEnabled = PluginPrefs.isZeusEnabled(PluginCenter.getInstance().zeusPlugin.context)
                     && PluginCenter.getInstance().zeusPlugin.isEnabled();
             SailorEventCenter.getInstance().listener = new SailorEventListener(this);
@@ -2699,6 +2701,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                     frame.openUrlWithReferer(pendingAdUrl, null);
                     pendingAdUrl = null;
                 }
+                new ClipboardBar(this).check();
             }
         } catch (Throwable e) {
             Logger.log("printStackTrace:", e);

@@ -3,7 +3,10 @@ package com.baidu.browser.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.baidu.browser.core.common.globallist.GlobalListManager;
 import com.baidu.browser.util.DeviceInfo;
+
+import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,6 +59,18 @@ public final class SwitchConfig {
                 .putString("switches", switches.values.toString())
                 .apply();
         com.baidu.browser.config.AppConfig.getInstance().load();
+        // The md5 of the server's global list: the list is fetched when it isn't the one held.
+        GlobalListManager.setValue("globallist_should_refresh", store.values.optString("globallist_should_refresh"));
+        // The ad switches (placement id: back-end) go where AdConfig reads them.
+        JSONObject adSwitch = store.values.optJSONObject("ad_switch");
+        if (adSwitch != null) {
+            SharedPreferences.Editor ads = DeviceInfo.context().getSharedPreferences("ad_switch", Context.MODE_PRIVATE).edit().clear();
+            for (Iterator<String> ids = adSwitch.keys(); ids.hasNext();) {
+                String id = ids.next();
+                ads.putInt(id, adSwitch.optInt(id));
+            }
+            ads.apply();
+        }
     }
 
     private static SharedPreferences prefs() {
