@@ -156,7 +156,11 @@ public class StartApp {
         }
         // The device's media player plays whatever it is given: a minute long, ready in 0.1 s.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
-        // The device's network state, which it keeps as a sticky broadcast for each new receiver.
+        // The device's network: Wi-Fi, connected; it keeps the state as a sticky broadcast for each new receiver.
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         String url = System.getProperty("url", "");
         Intent intent = url.isEmpty() || System.getProperty("start.state") != null
