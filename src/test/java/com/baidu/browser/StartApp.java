@@ -653,8 +653,11 @@ public class StartApp {
     }
 
     private static boolean covers(View view, View area) {
-        if (view.getVisibility() != View.VISIBLE || view.getWidth() < area.getWidth()
-                || view.getHeight() < area.getHeight()) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        android.graphics.Rect whole = new android.graphics.Rect();
+        // It covers where it stands on the screen (a pager's other pages stand beside it).
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() < area.getWidth() || view.getHeight() < area.getHeight()
+                || (view.isAttachedToWindow() && (!view.getGlobalVisibleRect(seen) || !area.getGlobalVisibleRect(whole) || !seen.contains(whole)))) {
             return false;
         }
         Drawable background = view.getBackground();
