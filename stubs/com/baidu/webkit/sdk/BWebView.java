@@ -513,6 +513,10 @@ public class BWebView extends FrameLayout {
     /** On the main thread: the shown page is complete; tells title, progress and the end. */
     private void finish(String pageTitle) {
         title = pageTitle;
+        // the page is drawn before the load is told complete
+        if (pictureListener != null) {
+            pictureListener.onNewPicture(this, null);
+        }
         if (webChromeClient != null) {
             if (pageTitle != null) {
                 webChromeClient.onReceivedTitle(this, pageTitle);
@@ -521,9 +525,6 @@ public class BWebView extends FrameLayout {
         }
         if (webViewClient != null) {
             webViewClient.onPageFinished(this, url);
-        }
-        if (pictureListener != null) {
-            pictureListener.onNewPicture(this, null);
         }
     }
 

@@ -7,11 +7,13 @@ import android.graphics.Bitmap;
 import android.graphics.Picture;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.baidu.browser.content.videoplayer.VideoPlayerLauncher;
 import com.baidu.browser.sailor.webkit.adapter.SubjectWebView;
+import com.baidu.browser.webpool.BdWebPoolView;
 import com.baidu.browser.webpool.LoadMode;
+import com.baidu.browser.webpool.PoolWebView;
+import com.baidu.browser.webkit.WebCoreManager;
 import com.baidu.webkit.sdk.BWebBackForwardList;
 import com.baidu.browser.framework.FrameController;
 import com.baidu.browser.framework.ui.ConfirmDialog;
@@ -31,12 +33,18 @@ import com.baidu.webkit.sdk.BWebViewClient;
  * {@link #setWebChromeClient(BWebChromeClient)}: progress and the page title), which this view
  * calls after it has noted the page's state itself.
  */
-public class BdExploreView extends FrameLayout {
+public class BdExploreView extends BdWebPoolView {
 
     public Context mContext;
 
     /** The web view showing the tab's pages. */
-    public SubjectWebView mCurWebView;
+    public PoolWebView mCurWebView;
+
+    /** The pool's web view shown in front. */
+    public PoolWebView mForegroundWebView;
+
+    /** Covers the web view from a page's start to its first picture (without the own core). */
+    private final View maskView;
 
     /** True once the page shown has finished loading. */
     public boolean isPageFinished;
@@ -73,7 +81,8 @@ public class BdExploreView extends FrameLayout {
     public BdExploreView(Context context) {
         super(context);
         mContext = context;
-        mCurWebView = new SubjectWebView(context);
+        mCurWebView = new PoolWebView(context);
+        mForegroundWebView = mCurWebView;
         SettingsManager.getInstance().observe(mCurWebView);
         mCurWebView.setWebViewClient(new BWebViewClient() {
             @Override
@@ -84,6 +93,7 @@ public class BdExploreView extends FrameLayout {
             @Override
             public void onPageStarted(BWebView view, String url, Bitmap favicon) {
                 isPageFinished = false;
+                waitForPicture();
                 if (webViewClient != null) {
                     webViewClient.onPageStarted(view, url, favicon);
                 }
@@ -132,6 +142,10 @@ public class BdExploreView extends FrameLayout {
             }
         });
         addView(mCurWebView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        maskView = new View(context);
+        maskView.setBackgroundColor(android.graphics.Color.WHITE);
+        maskView.setVisibility(GONE);
+        addView(maskView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // A link that turns out to be a file goes to the downloads, a video to the player.
         final DownloadEventListener downloads = new DownloadEventListener(this);
         mCurWebView.setDownloadListener(new BDownloadListener() {
@@ -168,6 +182,38 @@ public class BdExploreView extends FrameLayout {
     public boolean dispatchTouchEvent(MotionEvent event) {
         webSelector.gestureDetector.onTouchEvent(event);
         return super.dispatchTouchEvent(event);
+    }
+
+    /** A page starts: it shows once its first picture is drawn (NewPictureListener). */
+    private void waitForPicture() {
+        mCurWebView.setWebViewIsReady(false);
+        mCurWebView.setPictureListener(new NewPictureListener(this));
+        if (BdWebPoolView.INVISIBLE_CURWEBVIEW) {
+            mCurWebView.setVisibility(INVISIBLE);
+        }
+        if (!WebCoreManager.isZeusLoaded()) {
+            maskView.setVisibility(VISIBLE);
+        }
+    }
+
+    public void hideMaskView() {
+        maskView.setVisibility(GONE);
+    }
+
+    /** Shows the drawn web view in front in place of foreground, once it is ready. */
+    public void switchWebViewDelay(final PoolWebView foreground, final PoolWebView view) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (view.isWebViewReady()) {
+                    if (foreground != null && foreground != view) {
+                        foreground.setVisibility(INVISIBLE);
+                    }
+                    view.setVisibility(VISIBLE);
+                    mForegroundWebView = view;
+                }
+            }
+        });
     }
 
     public TextSelectionController getWebSelector() {

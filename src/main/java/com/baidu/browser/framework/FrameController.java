@@ -175,6 +175,7 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
         }
         progressBar = new BdSearchBoxProgressbar(activity);
         progressBar.setId(R.id.full_progressbar);
+        progressBar.searchBox = mainLayout.searchBar.titleBar;
         FrameLayout.LayoutParams top = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         contentLayout.addView(progressBar, top);
@@ -190,14 +191,12 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
         initialized = true;
     }
 
-    /** The splash is gone: tasks queued meanwhile run now. */
+    /** The splash is gone: tasks queued meanwhile run now, on the UI thread. */
     public void completeInit() {
         if (pendingTasks != null) {
             List<Runnable> tasks = pendingTasks;
             pendingTasks = null;
-            for (Runnable task : tasks) {
-                task.run();
-            }
+            new RunOnUiCallable(this, tasks).call();
         }
         if (currentTab != null) {
             onTabChanged(currentTab);

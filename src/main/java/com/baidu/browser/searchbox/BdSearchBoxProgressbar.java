@@ -37,6 +37,9 @@ public class BdSearchBoxProgressbar extends FrameLayout {
 
     public final StatusView statusView;
 
+    /** The search bar this bar lies under. */
+    public SearchBoxView searchBox;
+
     private final ProgressBar progressBar;
 
     public BdSearchBoxProgressbar(Context context) {

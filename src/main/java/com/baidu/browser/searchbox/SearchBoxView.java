@@ -114,6 +114,10 @@ public final class SearchBoxView extends BaseLayoutView implements
 
     public UrlBarView urlBar;
 
+    /** The placeholder the bar shows at home, and its usual text (a page's first picture resets it). */
+    public String currentHint;
+    public String defaultHint;
+
     /**
      * quick link button.
      */
@@ -186,6 +190,8 @@ public final class SearchBoxView extends BaseLayoutView implements
         super(ctx, attrs, defStyle);
 
         context = ctx;
+        defaultHint = ctx.getString(R.string.qg);
+        currentHint = defaultHint;
 
         // A ViewGroup skips onDraw by default. Without this the wallpaper strip and the fallback
         // colour in onDraw are never painted.
@@ -340,7 +346,7 @@ public final class SearchBoxView extends BaseLayoutView implements
         hideSearchPanel();
         hideDropIcon();
         if (urlBar != null) {
-            urlBar.setText(getContext().getString(R.string.qg));
+            urlBar.setText(currentHint);
             applyUrlTextStyle(urlBar);
             urlBar.reset();
         }
@@ -371,7 +377,7 @@ public final class SearchBoxView extends BaseLayoutView implements
     }
 
     public void setPlaceholderText() {
-        urlBar.setText(getContext().getString(R.string.qg));
+        urlBar.setText(currentHint);
     }
 
     private static void applyUrlTextStyle(final UrlBarView barview) {
