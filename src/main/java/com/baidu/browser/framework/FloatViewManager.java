@@ -27,8 +27,8 @@ public final class FloatViewManager {
             floatView = new BdFloatView(context);
         }
         FrameController frame = FrameController.instance;
-        if (floatView.getParent() == null && frame != null && frame.contentLayout != null) {
-            frame.contentLayout.addView(floatView, new ViewGroup.LayoutParams(
+        if (floatView.getParent() == null && frame != null && frame.mainLayout != null) {
+            frame.mainLayout.contentLayer.addView(floatView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return floatView;

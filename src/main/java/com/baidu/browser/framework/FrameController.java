@@ -76,8 +76,10 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
     public BdMainView mainLayout;
     /** The frame's content area: it shows the home view or the current tab's web page. */
     public BdWidgetView frameContent;
-    /** The layer holding the content area and the frame's overlays. */
+    /** The layer over the content area that holds the toolbar's overlay, alone. */
     public ViewGroup contentLayout;
+    /** The toolbar's overlay (the main menu), attached by ToolbarViewAttachTask. */
+    public View overlayView;
     /** The home view, shown in the content area while the current tab is at home. */
     public View homeView;
     /** The state a tab shows the home view in. */
@@ -141,7 +143,9 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
             frameView = new BdFrameView(activity, this);
             mainLayout = frameView.mainView;
             frameContent = mainLayout.contentLayer.widget;
-            contentLayout = mainLayout.contentLayer;
+            contentLayout = new FrameLayout(activity);
+            mainLayout.contentLayer.addView(contentLayout, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             BrowserActivity.activityInstance.rootView.addView(frameView, 0, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
@@ -178,15 +182,15 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
         progressBar.searchBox = mainLayout.searchBar.titleBar;
         FrameLayout.LayoutParams top = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        contentLayout.addView(progressBar, top);
+        mainLayout.contentLayer.addView(progressBar, top);
         ClearMenuFocus menus = new ClearMenuFocus(activity, null);
         menus.setId(R.id.clearMenu);
         menus.setFrame(this);
-        contentLayout.addView(menus, new FrameLayout.LayoutParams(
+        mainLayout.contentLayer.addView(menus, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         BdPopMenuLayout popMenus = new BdPopMenuLayout(activity, null);
         popMenus.setId(R.id.popmenuLayout);
-        contentLayout.addView(popMenus, new FrameLayout.LayoutParams(
+        mainLayout.contentLayer.addView(popMenus, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         initialized = true;
     }
@@ -622,11 +626,10 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
             panels.menuPanel.setMenuListener(this);
             panels.menuPanel.setPopMenuLayout(popMenuLayout);
             panels.menuPanel.initMenu();
-            contentLayout.addView(panels.menuPanel, new FrameLayout.LayoutParams(
-                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
-        panels.menuPanel.setVisibility(View.VISIBLE);
-        panels.menuPanel.bringToFront();
+        overlayView = panels.menuPanel;
+        new ToolbarViewAttachTask(this).run();
+        contentLayout.bringToFront();
         panels.menuPanel.menuBar.show();
         mainLayout.toolbar.menu.state.showing = true;
         mainLayout.toolbar.overlay = panels.menuPanel;
@@ -829,6 +832,11 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
         showTitleBar();
     }
 
+    /** The overlay shows again, as the display mode may have hidden it. */
+    public void resetOverlay() {
+        overlayView.setVisibility(View.VISIBLE);
+    }
+
     public void relayout() {
         relayout(contentLayout, currentTab != null ? currentTab.layoutState : 0);
     }
@@ -874,7 +882,7 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
     public View getScreenshotMenu() {
         if (screenshotMenu == null) {
             screenshotMenu = View.inflate(activity, R.layout.screenshot_menu, null);
-            contentLayout.addView(screenshotMenu, new FrameLayout.LayoutParams(
+            mainLayout.contentLayer.addView(screenshotMenu, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
         screenshotMenu.setVisibility(View.VISIBLE);

@@ -250,6 +250,8 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
     public BdRootView rootView;
     private BValueCallback<Uri> fileUploadCallback;
     public SplashController splashController;
+    /** How the toolbar's overlay shows: 1 keeps it hidden (ToolbarViewAttachTask). */
+    public int displayMode;
 
     public static void setFrame(final FrameController rFrame) {
         BrowserActivity.frame = rFrame;

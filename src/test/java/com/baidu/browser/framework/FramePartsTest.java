@@ -1,11 +1,14 @@
 package com.baidu.browser.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.browser.StartApp;
@@ -110,5 +113,34 @@ public class FramePartsTest {
         BdExploreView view = BrowserActivity.getFrame().currentTab.exploreView;
         settleUntilFinished(view);
         assertEquals(base + "ad", view.getUrl());
+    }
+
+    /** A finger tap on the view, as the toolbar's touch listener hears it. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
+    public void mainMenuIsTheToolbarOverlayAttachedInTheDisplayMode() throws Exception {
+        activity.findViewById(R.id.protocol_btn_accept).performClick();
+        StartApp.settle(activity, 10000);
+        FrameController frame = BrowserActivity.getFrame();
+        View menuButton = frame.mainLayout.toolbar.menuButton;
+        tap(menuButton);
+        StartApp.settle(activity, 1000);
+        View menu = frame.frameView.getPanels().menuPanel;
+        assertSame(menu, frame.overlayView);
+        assertSame(frame.contentLayout, menu.getParent());
+        assertTrue(menu.isShown());
+        // the content area stays under it
+        assertTrue(frame.frameContent.isShown());
+        tap(menuButton);
+        StartApp.settle(activity, 1000);
+        activity.displayMode = 1;
+        tap(menuButton);
+        StartApp.settle(activity, 1000);
+        assertFalse(menu.isShown());
     }
 }
