@@ -254,10 +254,7 @@ public class StartApp {
             for (int i = 1; i < n.length; i++) {
                 String name = n[i].substring(0, n[i].indexOf('='));
                 String value = n[i].substring(n[i].indexOf('=') + 1);
-                if (name.equals("class")) {
-                    // An app screen started by its class, as a home card or a shortcut starts it.
-                    intent.setClassName(app, value);
-                } else if (value.equals("true") || value.equals("false")) {
+                if (value.equals("true") || value.equals("false")) {
                     intent.putExtra(name, Boolean.parseBoolean(value));
                 } else {
                     intent.putExtra(name, value);
