@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Stand-in for the web engine SDK's chrome client (the SDK can't be had): the counterpart of
  * android.webkit.WebChromeClient. BWebView reports a load's progress and the page title to it
- * on the main thread, and asks it for a new window when a target=_blank or window.open link is
- * tapped. Full-screen views are asked for only by media playing in the page, which BWebView does
- * not play, so it never calls onShowCustomView.
+ * on the main thread, asks it for a new window when a target=_blank or window.open link is
+ * tapped, and hands it a page video's full-screen view (onShowCustomView) when the video's
+ * full-screen row is tapped.
  */
 public class BWebChromeClient {
     /** Told when a full-screen view shown by onShowCustomView is closed. */

@@ -3,6 +3,7 @@ package com.baidu.webkit.sdk;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Picture;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -46,10 +48,13 @@ import java.util.regex.Pattern;
  * <p>
  * It runs no script and applies no style: over the Android view it lays out the page as plain
  * rows of 48dp, one a line in page order: the title, then each link's text, each image's address
- * (an image inside a link is one image-link row) and each video's address. A tap on a link row
- * loads the link as the engine would, the client asked first; a target=_blank or window.open link
- * goes to the chrome client's onCreateWindow (and loads here when it makes no window); a tap on a
- * video row goes to the download listener's onPlayVideo. getHitTestResult and requestFocusNodeHref
+ * (an image inside a link is one image-link row) and each video's address, followed by the video's
+ * "Full screen" control row. A tap on a link row loads the link as the engine would, the client
+ * asked first; a target=_blank or window.open link goes to the chrome client's onCreateWindow (and
+ * loads here when it makes no window); a tap on a video row goes to the download listener's
+ * onPlayVideo; a tap on its full-screen row plays the video in a VideoView handed to the chrome
+ * client's onShowCustomView (HTML5 full screen), whose callback, told that the client hid the
+ * view, stops it. getHitTestResult and requestFocusNodeHref
  * answer for the row last touched, as an engine answers for what is under the finger.
  */
 public class BWebView extends FrameLayout {
@@ -567,6 +572,7 @@ public class BWebView extends FrameLayout {
                 if (src != null) {
                     src = absolute(pageUrl, src);
                     addRow(src, HitTestResult.UNKNOWN_TYPE, null).video = src;
+                    addRow("Full screen", HitTestResult.UNKNOWN_TYPE, null).fullScreen = src;
                 }
             }
         }
@@ -624,6 +630,22 @@ public class BWebView extends FrameLayout {
         }
     }
 
+    /** HTML5 full screen: the video plays in a view the chrome client shows over the page. */
+    private void showFullScreen(String src) {
+        if (webChromeClient == null) {
+            return;
+        }
+        final VideoView video = new VideoView(getContext());
+        video.setVideoURI(Uri.parse(src));
+        video.start();
+        webChromeClient.onShowCustomView(video, new BWebChromeClient.BCustomViewCallback() {
+            @Override
+            public void onCustomViewHidden() {
+                video.stopPlayback();
+            }
+        });
+    }
+
     /** One line of the page: a tap follows its link or plays its video; a touch makes it the hit. */
     private final class Row extends TextView
             implements View.OnClickListener, View.OnLongClickListener {
@@ -634,6 +656,8 @@ public class BWebView extends FrameLayout {
         String link;
         boolean newWindow;
         String video;
+        /** The video a tap shows full screen. */
+        String fullScreen;
 
         Row(int type, String extra) {
             super(BWebView.this.getContext());
@@ -664,6 +688,8 @@ public class BWebView extends FrameLayout {
                 if (downloadListener != null) {
                     downloadListener.onPlayVideo(video);
                 }
+            } else if (fullScreen != null) {
+                showFullScreen(fullScreen);
             } else if (link != null) {
                 if (newWindow) {
                     openWindow(link);

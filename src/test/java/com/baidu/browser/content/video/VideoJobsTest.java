@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,6 +62,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowVideoView;
 
 /**
  * The video jobs, from BrowserActivity as the launcher starts it.
@@ -184,6 +186,16 @@ public class VideoJobsTest {
         StartApp.settle(detail, 5000);
         follow(OriginalPlayerActivity.class);
         assertEquals(base + "clip.mp4", OriginalPlayer.getInstance().videoUrl);
+
+        // HTML5 full screen: the video's full-screen control shows it over the window; back ends it.
+        withText(detail.getWindow().getDecorView(), "Full screen").performClick();
+        ViewGroup decor = (ViewGroup) detail.getWindow().getDecorView();
+        ViewGroup container = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+        ShadowVideoView video = Shadow.extract(container.getChildAt(0));
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        assertTrue(detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(null, container.getParent());
+        assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
     }
 
     /** Whether a window of the type, or holding one, is on screen, as a float window the app added. */
