@@ -72,9 +72,9 @@ public final class TypedAdView extends BaseAdLoader {
     @Override
     public final void release() {
         super.release();
-        // This clears every child of the parent, not only rootView.
+        // Clears the ad's own views; its parent is the news list, which can't be cleared.
         if (rootView != null && rootView.getParent() != null) {
-            ((ViewGroup) rootView.getParent()).removeAllViews();
+            rootView.removeAllViews();
         }
     }
 
