@@ -669,7 +669,7 @@ public class StartApp {
     }
 
     /** Draws the windows on screen where they stand, the bottom one first, as the device draws a frame. */
-    private static Bitmap screen() {
+    public static Bitmap screen() {
         android.util.DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
         Bitmap bitmap = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -680,6 +680,11 @@ public class StartApp {
             window.getLocationOnScreen(at);
             int save = canvas.save();
             canvas.translate(at[0], at[1]);
+            // the frame's time, which view animations step by (the device's window sets it)
+            Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(window, "mAttachInfo");
+            if (attachInfo != null) {
+                org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+            }
             window.draw(canvas);
             canvas.restoreToCount(save);
         }

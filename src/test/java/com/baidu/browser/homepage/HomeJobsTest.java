@@ -3,6 +3,7 @@ package com.baidu.browser.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import android.widget.ImageView;
 import com.baidu.browser.StartApp;
 import com.baidu.browser.framework.FrameController;
 import com.baidu.browser.framework.database.MostVisitTable;
+import com.baidu.browser.framework.splash.SplashView;
 import com.baidu.browser.framework.ui.PopMenuItem;
 import com.baidu.browser.homepage.card.CardItem;
 import com.baidu.browser.homepage.card.CardManager;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,6 +50,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -91,6 +96,20 @@ public class HomeJobsTest {
         BrowserActivity activity = startAccepted();
         assertNull(activity.splashController.protocolView);
         assertNotNull(activity.splashController.splashView);
+    }
+
+    @Test
+    public void splashLeavesTheLogoZoomOverTheBrowser() throws Exception {
+        BrowserActivity activity = startAccepted();
+        View overlay = activity.splashController.overlay;
+        assertTrue(overlay instanceof SplashView);
+        assertSame(activity.rootView, overlay.getParent());
+        // drawn frame by frame, the logo comes in, zooms, leaves, and the overlay goes with it
+        for (int i = 0; i < 50 && overlay.getParent() != null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            StartApp.screen().recycle();
+        }
+        assertNull(overlay.getParent());
     }
 
     @Test

@@ -9,11 +9,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.RelativeLayout;
 
 import com.baidu.browser.cleantool.CleanPrefs;
 import com.baidu.browser.cleantool.CleanToolManager;
 import com.baidu.browser.core.BitmapLoader;
+import com.baidu.browser.framework.ui.SplashOverlay;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.util.BrowserUtils;
 
@@ -21,7 +21,7 @@ import com.baidu.browser.util.BrowserUtils;
  * Full-screen splash overlay. The order is enter animation, then zoom 200 ms later. Exit starts
  * 200 ms after the zoom ends, and FinishTask runs 600 ms after the zoom ends.
  */
-public final class SplashView extends RelativeLayout
+public final class SplashView extends SplashOverlay
         implements Animation.AnimationListener, SplashProgressListener {
 
     private boolean animationStarted;

@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 /**
- * A full-screen view shown over the frame during the splash, in place of the splash image (the
- * first-run agreement is one). Touches do not reach the frame below.
+ * A full-screen view shown over the frame in place of the splash image once it ends (the logo
+ * zoom, framework.splash.SplashView). Touches do not reach the frame below.
  */
 public class SplashOverlay extends FrameLayout {
 
