@@ -1,12 +1,15 @@
 package com.baidu.browser.settings;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.baidu.browser.inter.BdFragmentActivity;
+import com.baidu.browser.settings.fragment.SettingsFragment;
 import com.baidu.browser.settings.fragment.SettingsFragment2;
 
 /**
- * The settings screen: an activity that shows {@link SettingsFragment2}.
+ * The settings screen: an activity that shows {@link SettingsFragment2}, and over it, from its
+ * Advanced row, the web page settings ({@link SettingsFragment}) until back is pressed.
  */
 public class BdBrowserSettingsActivity extends BdFragmentActivity {
 
@@ -21,6 +24,14 @@ public class BdBrowserSettingsActivity extends BdFragmentActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, new SettingsFragment2()).commit();
         }
+    }
+
+    /** The Advanced row of the settings (its layout's onClick). */
+    public void showAdvancedSettings(View row) {
+        SettingsFragment advanced = new SettingsFragment();
+        advanced.context = this;
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, advanced)
+                .addToBackStack(null).commit();
     }
 
     @Override

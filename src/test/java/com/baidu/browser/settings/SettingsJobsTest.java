@@ -1,7 +1,9 @@
 package com.baidu.browser.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -17,6 +19,7 @@ import com.baidu.browser.framework.rate.RateManager;
 import com.baidu.browser.homepage.HomeJobsTest;
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.inteo.R;
+import com.baidu.browser.settings.fragment.SettingsFragment;
 import com.baidu.browser.version.VersionManager;
 
 import org.json.JSONObject;
@@ -63,6 +66,16 @@ public class SettingsJobsTest {
             // the settings holder outlives the test's application
             SettingsManager.getInstance().setTextSize(2);
         }
+    }
+
+    @Test
+    public void advancedRowOpensWebPageSettings() throws Exception {
+        start();
+        BdBrowserSettingsActivity settings = Robolectric.buildActivity(BdBrowserSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.pref_advanced).performClick();
+        settings.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof SettingsFragment);
+        assertNotNull(settings.findViewById(R.id.js));
     }
 
     @Test
