@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -19,18 +20,24 @@ import com.baidu.browser.core.ui.PopMenuClickListener;
 import com.baidu.browser.framework.FrameController;
 import com.baidu.browser.framework.ui.PopMenu;
 import com.baidu.browser.homepage.card.BdSiteIconManager;
+import com.baidu.browser.homepage.card.CardGridAdapter;
 import com.baidu.browser.homepage.card.CardMenuManager;
 import com.baidu.browser.homepage.card.CardItem;
+import com.baidu.browser.homepage.card.MiddlePageHeader;
+import com.baidu.browser.homepage.card.SubscriptionCard;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browser.skin.wallpaper.WallpaperManager;
 import com.baidu.global.util.ScreenUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The home screen shown under the search bar while a tab is at home: the home page's site
- * cards, four to a row. Tapping a card opens its site in the tab.
+ * cards, four to a row, the last cell the subscription card; under them the header with the
+ * subscribed content cards, the add entry and the navigation ad. Tapping a card opens its site
+ * in the tab.
  */
 public class HomeView extends FrameLayout
         implements View.OnClickListener, View.OnLongClickListener, PopMenuClickListener {
@@ -45,6 +52,10 @@ public class HomeView extends FrameLayout
     /** The card whose menu shows. */
     private View menuCard;
 
+    private final MiddlePageHeader header;
+
+    private final CardGridAdapter gridAdapter;
+
     public HomeView(Context context) {
         super(context);
         setId(R.id.home_view);
@@ -58,6 +69,10 @@ public class HomeView extends FrameLayout
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         cardsLayout.setPadding(padding, padding, padding, padding);
         scroll.addView(cardsLayout);
+        header = new MiddlePageHeader(context);
+        gridAdapter = new CardGridAdapter(context);
+        header.addCardGrid(context, gridAdapter);
+        header.showAdView();
         addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -90,7 +105,7 @@ public class HomeView extends FrameLayout
     public void setCards(List<CardItem> cards) {
         cardsLayout.removeAllViews();
         if (cards == null) {
-            return;
+            cards = new ArrayList<CardItem>();
         }
         LinearLayout row = null;
         int count = 0;
@@ -107,10 +122,20 @@ public class HomeView extends FrameLayout
                     new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             count++;
         }
+        if (count % COLUMNS == 0) {
+            row = new LinearLayout(getContext());
+            cardsLayout.addView(row);
+        }
+        SubscriptionCard add = new SubscriptionCard(row, LayoutInflater.from(getContext()),
+                new CardItem(-1, 7, "", "", "", "", 0, 0, 0, count, "", ""));
+        row.addView(add.itemView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        count++;
         // the last row keeps its cells as wide as the others
         for (; row != null && count % COLUMNS != 0; count++) {
             row.addView(new View(getContext()), new LinearLayout.LayoutParams(0, 1, 1));
         }
+        cardsLayout.addView(header);
+        header.notifyCardGrid(getContext(), gridAdapter);
     }
 
     private View createCardView(CardItem card) {

@@ -43,6 +43,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.baidu.browser.ad.AdLoadListener;
 import com.baidu.browser.channel.report.ChannelReporter;
 import com.baidu.browser.cleantool.CleanToolConfig;
 import com.baidu.browser.cleantool.CleanToolFloatWindowService2;
@@ -221,6 +222,8 @@ import java.util.Set;
 public class BrowserActivity extends BdActivity implements SplashItemMap, VersionDownloadListener {
 
     public static BrowserActivity activityInstance = null;
+    /** The home page's navigation ad (MiddlePageHeader.showAdView). */
+    public AdLoadListener adViewManager;
     public static final FrameLayout.LayoutParams CENTER_LAYOUT_PARAMS = new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT,
             Gravity.CENTER);

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.baidu.browser.framework.ui.ToolbarItem;
 import com.baidu.browser.inteo.R;
+import com.baidu.browser.skin.SkinManager;
 
 /**
  * Layout direction of the app's bars: in a right-to-left language (Arabic) the toolbar, the menu
@@ -22,6 +23,16 @@ public final class ToolbarUtil {
     /** Gives a toolbar's first item, its close button, the back arrow. */
     public static void setupItem(ToolbarItem item) {
         setupBackButton(item);
+    }
+
+    /** Gives the close button of a screen's toolbar the back arrow. */
+    public static void setupButton(ToolbarItem item) {
+        setupBackButton(item);
+    }
+
+    /** Whether the skin is the night one, for which bars take their night icons. */
+    public static boolean isNightMode() {
+        return SkinManager.isNightMode(DeviceInfo.context());
     }
 
     /** True when the app's locale lays out right to left. */

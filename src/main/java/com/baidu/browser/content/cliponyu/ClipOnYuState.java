@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.baidu.browser.inteo.R;
+import com.baidu.browser.settings.SwitchConfig;
 
 /**
  * The ClipOnYu live channels as a whole.
@@ -11,6 +12,11 @@ import com.baidu.browser.inteo.R;
 public final class ClipOnYuState {
 
     private ClipOnYuState() {
+    }
+
+    /** Whether the server's switch config turned the live channels off ("cliponyu" 0). */
+    public static boolean isDisabled() {
+        return SwitchConfig.getInstance().store.getInt("cliponyu", 1) == 0;
     }
 
     /** Opens the system's share sheet with the invitation to watch ClipOnYu live. */

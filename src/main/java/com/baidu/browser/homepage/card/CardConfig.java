@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.baidu.browser.content.subscription.SubscriptionData;
 import com.baidu.browser.content.subscription.SubscriptionItem;
 import com.baidu.browser.inter.BdApplication;
 
@@ -287,8 +288,33 @@ public final class CardConfig {
         return result;
     }
 
+    static void postTask(Runnable task, SQLiteDatabase database) {
+        execute(task, database);
+    }
+
+    /**
+     * Before the subscription screen's site cards are saved: numbers their positions in the
+     * list's order and drops the site subscriptions that none of them stands for any more, so
+     * that the next load brings no card back that the user took off.
+     */
+    public static void syncCards(List<CardItem> cards) {
+        for (int i = 0; i < cards.size(); i++) {
+            cards.get(i).position = i;
+        }
+        SubscriptionData data = SubscriptionData.getInstance();
+        for (SubscriptionItem item : data.getItems(1)) {
+            boolean kept = false;
+            for (CardItem card : cards) {
+                kept |= isSameMetadata(card.metadata, item.key);
+            }
+            if (!kept) {
+                data.removeItem(item.key, 1);
+            }
+        }
+    }
+
     /** Runs the task off the UI thread, its writes to the database in one transaction. */
-    static void postTask(final Runnable task, final SQLiteDatabase database) {
+    public static void execute(final Runnable task, final SQLiteDatabase database) {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {

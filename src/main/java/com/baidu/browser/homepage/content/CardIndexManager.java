@@ -1,8 +1,10 @@
 package com.baidu.browser.homepage.content;
 
+import com.baidu.browser.homepage.card.CardItem;
 import com.baidu.browser.homepage.content.dataoperate.CardDataManager;
 import com.baidu.browser.homepage.content.dataoperate.carddata.BdContentCardData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,5 +44,41 @@ public final class CardIndexManager {
             }
         }
         return -1;
+    }
+
+    /** The subscribed content cards (ContentStore), in their order. */
+    public List<CardItem> getAllCards() {
+        return ContentStore.getInstance().getCards();
+    }
+
+    public List<CardItem> getNewsCards() {
+        return getCards(0, 6);
+    }
+
+    public List<CardItem> getVideoCards() {
+        return getCards(4, 4);
+    }
+
+    public List<CardItem> getPictureCards() {
+        return getCards(5, 5);
+    }
+
+    public List<CardItem> getLotteryCards() {
+        return getCards(12, 12);
+    }
+
+    public List<CardItem> getEcommerceCards() {
+        return getCards(13, 13);
+    }
+
+    /** The subscribed content cards of either type. */
+    private List<CardItem> getCards(int type, int otherType) {
+        List<CardItem> cards = new ArrayList<CardItem>();
+        for (CardItem card : getAllCards()) {
+            if (card.type == type || card.type == otherType) {
+                cards.add(card);
+            }
+        }
+        return cards;
     }
 }
