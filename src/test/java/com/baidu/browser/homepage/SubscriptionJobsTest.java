@@ -1,0 +1,83 @@
+package com.baidu.browser.homepage;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.browser.StartApp;
+import com.baidu.browser.content.subscription.BdSubscriptionActivity;
+import com.baidu.browser.homepage.card.CardItem;
+import com.baidu.browser.homepage.content.ContentStore;
+import com.baidu.browser.inteo.R;
+import com.baidu.browser.inter.BrowserActivity;
+import com.baidu.browser.version.VersionManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home screen's subscription jobs, run through BrowserActivity as the launcher starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SubscriptionJobsTest {
+
+    @Before
+    public void setUp() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        VersionManager.instance = null;
+    }
+
+    private static ActivityController<BrowserActivity> launch() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(),
+                BrowserActivity.class);
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class, intent).setup();
+        StartApp.settle(controller.get(), 10000);
+        return controller;
+    }
+
+    @Test
+    public void subscriptionAddedShowsOnHomeAndLastsRestart() throws Exception {
+        ActivityController<BrowserActivity> first = launch();
+        first.get().findViewById(R.id.protocol_btn_accept).performClick();
+        StartApp.settle(first.get(), 10000);
+        List<CardItem> before = ContentStore.getInstance().getCards();
+        try {
+            first.get().findViewById(R.id.add_layout).performClick();
+            Intent started = shadowOf(first.get()).getNextStartedActivity();
+            BdSubscriptionActivity screen = Robolectric.buildActivity(BdSubscriptionActivity.class, started)
+                    .setup().get();
+            screen.findViewById(R.id.s_news).performClick();
+            ArrayList<View> rows = new ArrayList<View>();
+            ((ViewGroup) screen.findViewById(R.id.s_view_container)).findViewsWithText(rows,
+                    "+ Sports news", View.FIND_VIEWS_WITH_TEXT);
+            rows.get(0).performClick();
+            screen.finish();
+            StartApp.settle(first.get(), 5000);
+            assertTrue(StartApp.screenTexts(first.get()).contains("Sports news"));
+            first.pause().stop().destroy();
+
+            BrowserActivity second = launch().get();
+            assertTrue(StartApp.screenTexts(second).contains("Sports news"));
+        } finally {
+            // the subscriptions outlive the test's application
+            ContentStore.getInstance().setCards(before);
+        }
+    }
+}
