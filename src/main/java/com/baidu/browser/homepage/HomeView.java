@@ -1,6 +1,8 @@
 package com.baidu.browser.homepage;
 
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,11 +22,23 @@ import com.baidu.browser.core.ui.PopMenuClickListener;
 import com.baidu.browser.framework.FrameController;
 import com.baidu.browser.framework.ui.PopMenu;
 import com.baidu.browser.homepage.card.BdSiteIconManager;
+import com.baidu.browser.homepage.card.CardConfig;
 import com.baidu.browser.homepage.card.CardGridAdapter;
 import com.baidu.browser.homepage.card.CardMenuManager;
 import com.baidu.browser.homepage.card.CardItem;
 import com.baidu.browser.homepage.card.MiddlePageHeader;
 import com.baidu.browser.homepage.card.SubscriptionCard;
+import com.baidu.browser.homepage.card.TitleCard;
+import com.baidu.browser.homepage.header.HeaderTitleAltView;
+import com.baidu.browser.homepage.header.HeaderTitleView;
+import com.baidu.browser.homepage.visit.MostVisitItem;
+import com.baidu.browser.homepage.visit.folder.VisitFolderView;
+import com.baidu.browser.searchbox.BdSearchActivity;
+import com.baidu.browser.searchbox.search.SearchManager;
+import com.baidu.browser.searchbox.search.SearchSource;
+import com.baidu.browser.framework.HistoryManager;
+import com.baidu.browser.framework.database.MostVisitTable;
+import com.baidu.browser.util.ToolbarUtil;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browser.skin.wallpaper.WallpaperManager;
@@ -36,8 +50,9 @@ import java.util.List;
 /**
  * The home screen shown under the search bar while a tab is at home: the home page's site
  * cards, four to a row, the last cell the subscription card; under them the header with the
- * subscribed content cards, the add entry and the navigation ad. Tapping a card opens its site
- * in the tab.
+ * subscribed content cards, the add entry and the navigation ad; then the most visited sites
+ * (a title card each, the folder of them all from the section's title) and the header's search
+ * title. Tapping a card opens its site in the tab.
  */
 public class HomeView extends FrameLayout
         implements View.OnClickListener, View.OnLongClickListener, PopMenuClickListener {
@@ -56,6 +71,12 @@ public class HomeView extends FrameLayout
 
     private final CardGridAdapter gridAdapter;
 
+    /** The most visited sites' section. */
+    private final LinearLayout visitLayout;
+
+    /** The header's search title, the night variant in the night skin. */
+    private final View headerTitle;
+
     public HomeView(Context context) {
         super(context);
         setId(R.id.home_view);
@@ -73,6 +94,10 @@ public class HomeView extends FrameLayout
         gridAdapter = new CardGridAdapter(context);
         header.addCardGrid(context, gridAdapter);
         header.showAdView();
+        visitLayout = new LinearLayout(context);
+        visitLayout.setOrientation(LinearLayout.VERTICAL);
+        headerTitle = ToolbarUtil.isNightMode() ? new HeaderTitleAltView(context) : new HeaderTitleView(context);
+        headerTitle.setOnClickListener(this);
         addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -136,6 +161,46 @@ public class HomeView extends FrameLayout
         }
         cardsLayout.addView(header);
         header.notifyCardGrid(getContext(), gridAdapter);
+        cardsLayout.addView(visitLayout);
+        showMostVisited();
+        cardsLayout.addView(headerTitle);
+    }
+
+    /** The home shows again (back from a page): the visits may have changed. */
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (changedView == this && visibility == VISIBLE && visitLayout != null) {
+            showMostVisited();
+        }
+    }
+
+    /** The most visited sites outside folders: the section's title, then the first four. */
+    private void showMostVisited() {
+        visitLayout.removeAllViews();
+        Cursor cursor = MostVisitTable.queryFolder("");
+        try {
+            if (cursor.getCount() == 0) {
+                return;
+            }
+            TextView title = new TextView(getContext());
+            title.setText(R.string.most_visit_title);
+            title.setTextColor(getResources().getColor(R.color.dw));
+            title.setTextSize(16);
+            int padding = (int) (12 * getResources().getDisplayMetrics().density);
+            title.setPadding(0, padding, 0, padding);
+            title.setOnClickListener(this);
+            visitLayout.addView(title);
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            for (int i = 0; i < 4 && cursor.moveToNext(); i++) {
+                MostVisitItem item = MostVisitTable.fromCursor(cursor);
+                TitleCard card = new TitleCard(visitLayout, inflater, new CardItem(-1, 11, item.title,
+                        item.url, CardConfig.toMetadata(item.url), "", 0, 0, 0, i, "", ""));
+                visitLayout.addView(card.itemView);
+            }
+        } finally {
+            cursor.close();
+        }
     }
 
     private View createCardView(CardItem card) {
@@ -165,7 +230,19 @@ public class HomeView extends FrameLayout
 
     @Override
     public void onClick(View v) {
-        HomeManager.openUrl(((CardItem) v.getTag()).url);
+        if (v == headerTitle) {
+            // the header's search title opens the search, as the search bar's quick button does
+            SearchManager.start(SearchSource.DEFAULT);
+            getContext().startActivity(new Intent(getContext(), BdSearchActivity.class));
+        } else if (v.getTag() == null) {
+            // the most visited section's title: the folder of them all over the frame
+            VisitFolderView folder = new VisitFolderView(getContext());
+            folder.setData(getResources().getString(R.string.most_visit_title), "");
+            folder.setOrginView(v);
+            HistoryManager.getInstance().add(folder);
+        } else {
+            HomeManager.openUrl(((CardItem) v.getTag()).url);
+        }
     }
 
     /** A long press on a card offers its menu: open in a new window, move, edit, delete, refresh icon. */

@@ -1,14 +1,19 @@
 package com.baidu.browser.homepage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.baidu.browser.StartApp;
+import com.baidu.browser.framework.FrameController;
+import com.baidu.browser.framework.database.MostVisitTable;
 import com.baidu.browser.content.subscription.BdSubscriptionActivity;
 import com.baidu.browser.homepage.card.CardItem;
 import com.baidu.browser.homepage.content.ContentStore;
@@ -31,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home screen's subscription jobs, run through BrowserActivity as the launcher starts it.
+ * The home screen's subscription and most-visited jobs, run through BrowserActivity as the launcher starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -78,6 +83,48 @@ public class SubscriptionJobsTest {
         } finally {
             // the subscriptions outlive the test's application
             ContentStore.getInstance().setCards(before);
+        }
+    }
+
+    private static void clearMostVisited() {
+        Cursor cursor = MostVisitTable.queryFolder("");
+        while (cursor.moveToNext()) {
+            MostVisitTable.delete(MostVisitTable.fromCursor(cursor).url);
+        }
+        cursor.close();
+    }
+
+    private static ArrayList<View> textViews(View root, String text) {
+        ArrayList<View> views = new ArrayList<View>();
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (!text.equals(((TextView) views.get(i)).getText().toString())) {
+                views.remove(i);
+            }
+        }
+        return views;
+    }
+
+    @Test
+    public void visitShowsInMostVisitedWithItsFolder() throws Exception {
+        ActivityController<BrowserActivity> first = launch();
+        first.get().findViewById(R.id.protocol_btn_accept).performClick();
+        StartApp.settle(first.get(), 10000);
+        // the most-visited rows outlive the test's application
+        clearMostVisited();
+        HomeJobsTest.visitPage(first.get());
+        try {
+            FrameController.instance.backToHome();
+            StartApp.settle(first.get(), 3000);
+            View home = first.get().findViewById(R.id.home_view);
+            assertEquals(1, textViews(home, "Visited").size());
+            assertEquals(1, textViews(home, first.get().getString(R.string.header_title)).size());
+            textViews(home, first.get().getString(R.string.most_visit_title)).get(0).performClick();
+            StartApp.settle(first.get(), 3000);
+            // the folder over the frame lists the visited page too
+            assertEquals(2, textViews(first.get().getWindow().getDecorView(), "Visited").size());
+        } finally {
+            clearMostVisited();
         }
     }
 }
