@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.browser.content.videoplayer.cyber.CyberVideoSession;
+import com.baidu.browser.util.BrowserUtils;
 import com.baidu.browser.util.DeviceInfo;
 import com.baidu.webkit.sdk.BWebKitFactory;
 
@@ -105,9 +106,9 @@ public final class WebCoreManager {
         return isZeusSupported() && isZeusInstalled();
     }
 
-    /** This device can run the own engine; none can be installed here. */
+    /** This device can run the own engine: its CPU has the NEON the engine needs. */
     public static boolean isZeusSupported() {
-        return false;
+        return BrowserUtils.isNeonDevice();
     }
 
     /** The own engine is installed; an install never succeeds here. */

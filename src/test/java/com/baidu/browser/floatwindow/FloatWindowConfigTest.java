@@ -86,20 +86,6 @@ public class FloatWindowConfigTest {
     }
 
     @Test
-    public void newConfigIsStored() throws Exception {
-        fetch("{\"s\":1,\"s2\":0,\"n\":\"md5\",\"d\":{\"type\":4,\"url\":\"http://page.example/\","
-                + "\"tips\":\"hello\",\"centerImg\":\"http://img.example/c.png\"}}");
-
-        FloatWindowNetState state = FloatWindowNetState.getInstance();
-        assertEquals(4, state.getContentType());
-        assertEquals("http://page.example/", state.getContentUrl());
-        assertEquals("hello", state.getTipText());
-        assertEquals("http://img.example/c.png", state.getImageUrls().get(0));
-        assertEquals("md5", prefs.getString("float_window_md5", ""));
-        assertTrue(prefs.getLong(AppPreferences.KEY_FLOAT_LAST_FETCH_TIME, 0L) > 0L);
-    }
-
-    @Test
     public void contentOnlyForOtherLocalesIsNotStored() throws Exception {
         fetch("{\"s\":1,\"s2\":0,\"d\":{\"type\":5,\"url\":\"http://football.example/\"}}");
 

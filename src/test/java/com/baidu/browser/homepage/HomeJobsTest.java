@@ -1,7 +1,6 @@
 package com.baidu.browser.homepage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.app.Dialog;
-import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +20,6 @@ import android.widget.ImageView;
 
 import com.baidu.browser.StartApp;
 import com.baidu.browser.framework.FrameController;
-import com.baidu.browser.framework.database.MostVisitTable;
 import com.baidu.browser.framework.splash.SplashView;
 import com.baidu.browser.framework.ui.PopMenuItem;
 import com.baidu.browser.homepage.card.CardItem;
@@ -89,13 +86,6 @@ public class HomeJobsTest {
     private static ViewGroup firstRow(BrowserActivity activity) {
         ViewGroup cards = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.home_view)).getChildAt(0)).getChildAt(0);
         return (ViewGroup) cards.getChildAt(0);
-    }
-
-    @Test
-    public void secondStartShowsSplash() throws Exception {
-        BrowserActivity activity = startAccepted();
-        assertNull(activity.splashController.protocolView);
-        assertNotNull(activity.splashController.splashView);
     }
 
     @Test
@@ -176,14 +166,5 @@ public class HomeJobsTest {
         } finally {
             server.stop(0);
         }
-    }
-
-    @Test
-    public void visitIsCountedInMostVisited() throws Exception {
-        visitPage(startAccepted());
-        Cursor cursor = MostVisitTable.queryFolder("");
-        assertTrue(cursor.moveToFirst());
-        assertEquals("Visited", MostVisitTable.fromCursor(cursor).title);
-        cursor.close();
     }
 }

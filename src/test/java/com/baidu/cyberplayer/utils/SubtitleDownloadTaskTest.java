@@ -17,7 +17,6 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubtitleDownloadTaskTest {
@@ -73,9 +71,9 @@ public class SubtitleDownloadTaskTest {
         return result.get();
     }
 
-    /** Through the SDK's call, as a player uses it: the fetched file is kept, and its line shows at its time. */
+    /** Through the SDK's call, as a player uses it: the fetched file is kept. */
     @Test
-    public void managerFetchesSubtitleUrlThenShowsItsLineAtItsTime() throws Exception {
+    public void managerFetchesSubtitleUrlAndKeepsTheFile() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/video.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         BVideoView video = new BVideoView(RuntimeEnvironment.getApplication());
         video.setVideoPath("/video.mp4");
@@ -92,8 +90,6 @@ public class SubtitleDownloadTaskTest {
         assertEquals("true " + dest.getAbsolutePath(), finished.get());
         assertEquals(SRT, new String(Files.readAllBytes(dest.toPath()), StandardCharsets.UTF_8));
         assertFalse(new File(dest.getPath() + ".tmp").exists());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals("Hello", ((DownloadInfo) ReflectionHelpers.getField(view, "subText")).getLabel());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.baidu.browser.content.picture;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.baidu.browser.homepage.card.CardItem;
 import com.baidu.browser.inteo.R;
@@ -32,7 +33,12 @@ public class BdPictureListActivity extends BdFragmentActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.picture_list_container,
                     new PictureListFragment(this, category, card, selectedIndex)).commit();
         }
-        findViewById(R.id.picture_list_back).setOnClickListener(v -> finish());
+        findViewById(R.id.picture_list_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     void showNetworkError() {

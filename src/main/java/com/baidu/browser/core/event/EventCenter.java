@@ -60,7 +60,12 @@ public final class EventCenter {
                 mainHandler = new Handler(Looper.getMainLooper());
             }
         }
-        mainHandler.post(() -> deliver(eventId));
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                deliver(eventId);
+            }
+        });
     }
 
     private void deliver(int eventId) {

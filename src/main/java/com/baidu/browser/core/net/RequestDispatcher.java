@@ -13,6 +13,7 @@ import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -24,10 +25,13 @@ public final class RequestDispatcher {
     private static final int TIMEOUT_MS = 15000;
     private static final RequestDispatcher INSTANCE = new RequestDispatcher();
 
-    private final ExecutorService executor = Executors.newFixedThreadPool(3, runnable -> {
-        Thread thread = new Thread(runnable, TAG);
-        thread.setDaemon(true);
-        return thread;
+    private final ExecutorService executor = Executors.newFixedThreadPool(3, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, TAG);
+            thread.setDaemon(true);
+            return thread;
+        }
     });
 
     private RequestDispatcher() {
@@ -41,19 +45,22 @@ public final class RequestDispatcher {
      * Queues the request; callback may be null when the reply does not matter.
      */
     public void send(final HttpRequest request, final HttpCallback callback) {
-        executor.execute(() -> {
-            byte[] data;
-            try {
-                data = execute(request);
-            } catch (Exception e) {
-                Log.w(TAG, "request failed: " + request.url, e);
-                if (callback != null) {
-                    callback.onFailed(String.valueOf(e));
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                byte[] data;
+                try {
+                    data = execute(request);
+                } catch (Exception e) {
+                    Log.w(TAG, "request failed: " + request.url, e);
+                    if (callback != null) {
+                        callback.onFailed(String.valueOf(e));
+                    }
+                    return;
                 }
-                return;
-            }
-            if (callback != null) {
-                callback.onSuccess(data);
+                if (callback != null) {
+                    callback.onSuccess(data);
+                }
             }
         });
     }

@@ -216,7 +216,9 @@ public class VideoJobsTest {
         CyberVideoSession session = CyberVideoSession.getInstance();
         try {
             String clip = "http://127.0.0.1:9/float.mp4";
-            start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(clip), "video/mp4"));
+            start(new Intent(Intent.ACTION_MAIN));
+            VideoPlayerLauncher.getInstance().play(clip, 2);
+            StartApp.settle(BrowserActivity.activityInstance, 3000);
             assertEquals(2, original.sizeMode);
             assertTrue(windowShown(VideoView.class));
 
