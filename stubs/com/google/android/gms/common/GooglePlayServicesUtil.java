@@ -3,8 +3,8 @@ package com.google.android.gms.common;
 import android.content.Context;
 
 /**
- * Stand-in for the Google Play services check, which is not rebuilt: the services are never
- * there, so every check answers SERVICE_MISSING.
+ * Stand-in for the Google Play services check, which is not rebuilt: it answers as a device that
+ * has Play services, so every check answers SUCCESS.
  */
 public final class GooglePlayServicesUtil {
 
@@ -12,6 +12,6 @@ public final class GooglePlayServicesUtil {
     }
 
     public static int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SERVICE_MISSING;
+        return ConnectionResult.SUCCESS;
     }
 }

@@ -38,6 +38,7 @@ import com.baidu.browser.searchbox.search.SearchManager;
 import com.baidu.browser.settings.BrowserSettings;
 import com.baidu.browser.settings.SaveTrafficPolicy;
 import com.baidu.browser.share.ScreenshotInfo;
+import com.baidu.browser.util.BrowserUtils;
 import com.baidu.browser.util.DeviceStorage;
 import com.baidu.browser.util.UrlUtils;
 import com.baidu.webkit.sdk.BCookieSyncManager;
@@ -1043,14 +1044,8 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
     /** Opens the app's page in the store app to rate it, or in a new window when there is none. */
     public static void rateApp(Context context) {
         String pkg = context.getPackageName();
-        try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            if (instance != null) {
-                instance.showSearchResult("https://play.google.com/store/apps/details?id=" + pkg, true);
-            }
+        if (!BrowserUtils.openMarketLink("market://details?id=" + pkg, context) && instance != null) {
+            instance.showSearchResult("https://play.google.com/store/apps/details?id=" + pkg, true);
         }
     }
 

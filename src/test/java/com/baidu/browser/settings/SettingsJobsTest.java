@@ -1,11 +1,13 @@
 package com.baidu.browser.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -15,6 +17,9 @@ import android.os.Environment;
 
 import com.baidu.browser.StartApp;
 import com.baidu.browser.framework.database.HistoryDb;
+import com.baidu.browser.framework.launch.LaunchCounter;
+import com.baidu.browser.framework.launch.LaunchStats;
+import com.baidu.browser.framework.rate.RateDialog;
 import com.baidu.browser.framework.rate.RateManager;
 import com.baidu.browser.homepage.HomeJobsTest;
 import com.baidu.browser.inter.BrowserActivity;
@@ -95,17 +100,27 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void visitCountsForRatePromptWhichStaysHiddenWithoutPlayServices() throws Exception {
+    public void ratePromptShowsAfterOpensAndVisitsAndFiveStarsOpensTheStore() throws Exception {
         RateManager.reset();
-        HomeJobsTest.visitPage(start());
-        assertEquals(1, RateManager.getInstance().prefs.getVisitCount());
-        // the prompt's mode on, as the switch config sets it
+        BrowserActivity activity = start();
+        HomeJobsTest.visitPage(activity);
+        HomeJobsTest.visitPage(activity);
+        assertEquals(2, RateManager.getInstance().prefs.getVisitCount());
+        // two earlier starts, counted as this one was, and the prompt's mode on as the switch
+        // config sets it
+        LaunchCounter counter = LaunchStats.getInstance().counter;
+        counter.editor.putInt(LaunchCounter.KEY_TOTAL_COUNT, 3).commit();
         JSONObject config = new JSONObject().put("store", SwitchConfig.getInstance().store.values)
                 .put("switches", SwitchConfig.getInstance().switches.values);
-        SwitchConfig.getInstance().update(new JSONObject("{\"store\": {\"rate_mode\": \"1\"}}"));
+        SwitchConfig.getInstance().update(new JSONObject("{\"store\": {\"rate_mode\": \"2\"}}"));
         try {
             RateManager.getInstance().maybeShowDialog();
-            assertNull(ShadowDialog.getLatestDialog());
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            assertTrue(prompt instanceof RateDialog && prompt.isShowing());
+            prompt.findViewById(R.id.rate_five_stars).performClick();
+            assertEquals("market://details?id=" + activity.getPackageName(),
+                    shadowOf(activity).getNextStartedActivity().getDataString());
+            assertFalse(prompt.isShowing());
         } finally {
             SwitchConfig.getInstance().update(config);
             RateManager.reset();
