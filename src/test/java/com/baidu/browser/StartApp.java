@@ -104,6 +104,8 @@ public class StartApp {
         @Override
         protected void attachBaseContext(Context base) {
             super.attachBaseContext(base);
+            // The device keeps its public folders (Pictures, Download, ...) in its external storage.
+            ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
             String state = System.getProperty("start.state");
             if (state != null) {
                 copy(new File(state, "data"), getDataDir());
@@ -220,9 +222,16 @@ public class StartApp {
                 follow();
                 return;
             }
-            long now = SystemClock.uptimeMillis();
-            inject(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-            inject(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, code, 0));
+            // back:N presses back N times in quick succession, as a user leaving the app does.
+            int times = kind.equals("back") && !arg.trim().isEmpty() ? Integer.parseInt(arg.trim()) : 1;
+            for (int i = 0; i < times; i++) {
+                if (i > 0) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                long now = SystemClock.uptimeMillis();
+                inject(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+                inject(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, code, 0));
+            }
         } else if (kind.equals("tap") || kind.equals("press")) {
             float x = Float.parseFloat(n[0].trim());
             float y = Float.parseFloat(n[1].trim());
