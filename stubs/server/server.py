@@ -59,6 +59,9 @@ Paths under http://mobile.example/mbrowser:
                         each {cover, nickName, likeNum, live, roomVideo, roomPage}; data/cliponyu.json;
                         covers /cliponyu/cover/KEY.png, chat rooms /cliponyu/room?id=KEY (the live
                         videos /cliponyu/live/KEY.mp4 are not served)
+  /meme/index.html?tab=N   the meme channel's page of tab N (data/memes.json): each meme's title (a link
+                        to its place on the page), then its picture /meme/img/ID.png, and a link to
+                        each other tab
   /stat/start.do, /stat/pv.do (also under /heartbeat), POST /stat/upload.do: one line each in
                         STAT_LOG (time, path, query, or the body's size and Base64); reply {"line": n}
 /maps/api/geocode/json?latlng=LAT,LNG on any host: the places of data/places.json, nearest first.
@@ -628,6 +631,25 @@ def cliponyu_room(q):
     football_page(c["name"], "<p>%d likes &middot; %s</p>\n" % (c["likes"], "live now" if c["live"] else "off air"))
 
 
+def meme_page(q):
+    tabs, index = load("memes.json")["tabs"], number(q.get("tab"), 0)
+    if not 0 <= index < len(tabs):
+        not_found("no meme tab " + str(q.get("tab")))
+    rows = "".join('<p><a id="%s" href="#%s">%s</a></p>\n<p><img src="%s/meme/img/%s.png"></p>\n'
+                   % (m["id"], m["id"], html.escape(m["title"]), BASE, m["id"]) for m in tabs[index]["memes"])
+    rows += "".join('<p><a href="%s/meme/index.html?tab=%d">%s</a></p>\n' % (BASE, i, html.escape(t["name"]))
+                    for i, t in enumerate(tabs) if i != index)
+    football_page("Memes: " + tabs[index]["name"], rows)
+
+
+def meme_image(name):
+    for tab in load("memes.json")["tabs"]:
+        for m in tab["memes"]:
+            if name == m["id"] + ".png":
+                return png(480, 360, m["color"])
+    not_found("no meme " + name)
+
+
 def stat(kind, path, query, body):
     line = "%s %s %s" % (time.strftime("%Y-%m-%dT%H:%M:%S"), kind, path)
     if body is None:
@@ -702,7 +724,7 @@ def route(method, host, path, query, headers, body):
              "/football/match": football_match, "/football/standings": football_standings,
              "/football/videos.do": football_videos, "/football/topics.do": football_topics,
              "/football/topic_pics.do": football_topic_pics, "/cliponyu/list.do": cliponyu_list,
-             "/cliponyu/room": cliponyu_room}
+             "/cliponyu/room": cliponyu_room, "/meme/index.html": meme_page}
     if path in pages:
         return pages[path](q)
     cpus = load("video.json")["cyberplayer"]["cpus"]
@@ -713,6 +735,7 @@ def route(method, host, path, query, headers, body):
               "/management/engine_icon": lambda: engine_icon(name),
               "/floatwindow/img": lambda: float_image(name),
               "/ad/img": lambda: ad_image(name), "/update/icon": lambda: update_icon(name),
+              "/meme/img": lambda: meme_image(name),
               "/video/thumb": lambda: png(320, 180, video_find(name[:-4])["color"]),
               "/football/img": lambda: png(640, 480, football_topic(name[:-4].rsplit("-", 1)[0])["colors"][
                   number(name[:-4].rsplit("-", 1)[-1], 0)])}
