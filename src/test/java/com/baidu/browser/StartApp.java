@@ -30,6 +30,8 @@ import android.view.InputDevice;
 import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -38,6 +40,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.VideoView;
 
 
 import com.baidu.browser.inter.BdApplication;
@@ -52,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -61,6 +65,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUiAutomation;
 
@@ -82,6 +87,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * The start command, not part of the test run (mvn -q -B test -Pstart [-Durl=URL] [-Dinput=STEPS]
@@ -96,7 +103,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", application = StartApp.Process.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = StartApp.Process.class, shadows = StartApp.DeviceVideoView.class)
 public class StartApp {
 
     /** The app's process: BdApplication, with the files a process before a restart left put back first. */
@@ -112,6 +119,11 @@ public class StartApp {
         }
     }
 
+    /** The device's VideoView: Android's own, which plays through the media player (Robolectric's stand-in plays nothing). */
+    @Implements(VideoView.class)
+    public static class DeviceVideoView extends ShadowSurfaceView {
+    }
+
     /** The open activities, the bottom one first. */
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
     /** For an activity started for a result: the activity that asked, and the request. */
@@ -125,6 +137,8 @@ public class StartApp {
     /** The device's home screen; in front when the app has no activity shown. */
     private static final ComponentName HOME = new ComponentName("device.home", "device.home.Home");
     private boolean atHome;
+    /** The surfaces the device gave to surface views, each once. */
+    private final Set<SurfaceHolder> surfaces = Collections.newSetFromMap(new WeakHashMap<SurfaceHolder, Boolean>());
 
     @Test
     public void start() throws Exception {
@@ -377,12 +391,30 @@ public class StartApp {
                 }
             }
         }
+        for (View window : windows()) {
+            createSurfaces(window);
+        }
         // What the device reports in front: the app's top activity, or the home screen.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = top() == null || atHome ? HOME : top().getComponentName();
         task.baseActivity = top() == null || atHome ? HOME : activities.get(0).get().getComponentName();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         return moved;
+    }
+
+    /** As the device does, a surface view shown gets its surface, told to its holder's callbacks. */
+    private void createSurfaces(View view) {
+        if (view instanceof SurfaceView && view.isShown()) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+            if (surfaces.add(holder)) {
+                for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            createSurfaces(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** The start's request code; it stands beside the intent in the host's second list. */
