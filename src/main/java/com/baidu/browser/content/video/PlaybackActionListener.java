@@ -55,8 +55,8 @@ final class PlaybackActionListener implements DetailNativeListener {
                 page.detachWebView();
                 if (page.controller.videoType == VideoPlayerSwitcher.TYPE_ORIGINAL
                         && CyberVideoSession.getInstance().installed) {
-                    page.attachView();
                     page.controller.setVideoType(VideoPlayerSwitcher.TYPE_CYBER);
+                    page.attachView();
                 }
                 page.controller.showVideoView();
                 page.handler.removeCallbacks(page.delayedLoadTask);

@@ -12,12 +12,16 @@ import android.widget.TextView;
 import com.baidu.browser.StartApp;
 import com.baidu.browser.content.ContentServer;
 import com.baidu.browser.content.picture.BdPhotoExplorerActivity;
+import com.baidu.browser.content.videoplayer.original.OriginalPlayer;
+import com.baidu.browser.inteo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** The football hub as the float window opens it on its topics page. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,35 @@ public class FootballJobsTest {
             Intent viewer = shadowOf(activity).getNextStartedActivity();
             assertEquals(BdPhotoExplorerActivity.class.getName(), viewer.getComponent().getClassName());
             assertEquals("t7", viewer.getStringExtra("extra_from_topic_list_image_id"));
+        }
+    }
+
+    /** The video block under the title on the videos page. */
+    private static ViewGroup block(FootballMainActivity activity, String title) {
+        View row = find(activity.getWindow().getDecorView(), title);
+        ViewGroup rows = (ViewGroup) row.getParent();
+        return (ViewGroup) rows.getChildAt(rows.indexOfChild(row) + 1);
+    }
+
+    @Test
+    public void videosPageBlockPlaysItsVideoInItself() throws Exception {
+        try (ContentServer server = new ContentServer(r -> r.contains("/football/videos.do")
+                ? "{\"data\":[{\"title\":\"One\",\"type\":\"NORMAL_VIDEO\",\"url\":\"http://127.0.0.1:9/one.mp4\"},"
+                + "{\"title\":\"Two\",\"type\":\"NORMAL_VIDEO\",\"url\":\"http://127.0.0.1:9/two.mp4\"}]}" : null)) {
+            FootballMainActivity.start(RuntimeEnvironment.getApplication(), 3, 9);
+            Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            FootballMainActivity activity = org.robolectric.Robolectric.buildActivity(FootballMainActivity.class, start)
+                    .setup().get();
+            StartApp.settle(activity, 10000);
+
+            // The first block's cover plays its video in the first block, not in the block made last.
+            block(activity, "One").findViewById(R.id.native_video_cover).performClick();
+            StartApp.settle(activity, 3000);
+            ShadowVideoView first = Shadow.extract(block(activity, "One").findViewById(R.id.native_video_surface));
+            assertEquals("http://127.0.0.1:9/one.mp4", first.getVideoPath());
+            assertEquals(ShadowVideoView.START, first.getCurrentVideoState());
+        } finally {
+            OriginalPlayer.getInstance().release();
         }
     }
 }

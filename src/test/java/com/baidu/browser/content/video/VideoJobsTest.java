@@ -33,6 +33,8 @@ import java.net.InetSocketAddress;
 import com.baidu.browser.StartApp;
 import com.baidu.browser.content.video.content.BdVideoDetailActivity;
 import com.baidu.browser.content.video.content.BdVideoListActivity;
+import com.baidu.browser.content.video.detailnative.BdVideoDetailNativeActivity;
+import com.baidu.browser.homepage.content.dataoperate.carddata.VideoCardData.BdContentVideoModel;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.content.videoplayer.VideoPlayerConfig;
 import com.baidu.browser.content.videoplayer.VideoPlayerLauncher;
@@ -59,6 +61,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowStatFs;
@@ -196,6 +199,40 @@ public class VideoJobsTest {
         assertTrue(detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(null, container.getParent());
         assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void nativeDetailCoverPlaysInlineInOriginalThenCyberPlayer() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+        CyberVideoSession session = CyberVideoSession.getInstance();
+        BdContentVideoModel video = new BdContentVideoModel();
+        video.setServerId("f1");
+        Intent detail = new Intent().putExtra("videoData", video);
+        try {
+            // No file address: the one /video/youtube.do resolves plays in the original player.
+            BdVideoDetailNativeActivity original = Robolectric.buildActivity(BdVideoDetailNativeActivity.class, detail).setup().get();
+            original.findViewById(R.id.native_video_cover).performClick();
+            StartApp.settle(original, 5000);
+            ShadowVideoView surface = Shadow.extract(original.findViewById(R.id.native_video_surface));
+            assertEquals(ShadowVideoView.START, surface.getCurrentVideoState());
+            assertEquals(base + "goal.mp4", surface.getVideoPath());
+
+            // With the player library, the cyber player plays the video's file inline.
+            session.installed = true;
+            BdVideoDetailNativeActivity cyber = Robolectric.buildActivity(BdVideoDetailNativeActivity.class, detail).setup().get();
+            cyber.findViewById(R.id.videocover).performClick();
+            StartApp.settle(cyber, 5000);
+            assertTrue(CyberVideoController.getInstance().isPlaying());
+            assertEquals(cyber.findViewById(R.id.fullscreenScreen), CyberVideoController.getInstance().videoView.getParent());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            session.installed = false;
+            CyberVideoController.getInstance().stop();
+            OriginalPlayer.getInstance().release();
+        }
     }
 
     /** Whether a window of the type, or holding one, is on screen, as a float window the app added. */

@@ -65,14 +65,17 @@ public final class VideoPlayerSwitcher {
     }
 
     /**
+     * Plays in this switcher's view, the one its backend then drives (a page may show several).
      * On the original path the URL is stored even without a view. Playback starts only once a view
      * has been registered.
      */
     public final void playVideo(String url) {
         if (videoType == TYPE_CYBER) {
+            CyberVideoController.getInstance().attachNativeView(cyberVideoView);
             VideoPlayerLauncher.getInstance().play(url, 4);
         } else {
             OriginalPlayer player = OriginalPlayer.getInstance();
+            player.videoView = originalVideoView;
             player.videoUrl = url;
             if (player.videoView != null) {
                 OriginalPlayer starter = OriginalPlayer.getInstance();

@@ -79,9 +79,10 @@ public final class OriginalPlayer implements MediaPlayer.OnPreparedListener,
     public void startPlay(int mode) {
         sizeMode = mode;
         if (mode == 4 && videoView != null) {
+            // What played elsewhere stops first, leaving this view as it is set here.
+            attach(videoView.surface, null);
             videoView.hideVideoCover();
             videoView.showLoadingView();
-            attach(videoView.surface, null);
         } else if ((mode == 2 || mode == 3) && VideoPlayerUtil.isNotBlocked()) {
             showFloat(mode);
         } else {
