@@ -37,7 +37,7 @@ Paths under http://mobile.example/mbrowser:
   /video/related.do?id&category&site&size, /video/uploader.do?uploader&size   {"videos": [...]};
                         related with no id and category -1: all videos; "url" is the file of a
                         video marked "file" in data/video.json, else "" (played through youtube.do)
-  /video/youtube.do?yid {"url"}; /video/cyberplayer.do?cpu {"url", "size", "md5"} of
+  /video/youtube.do?yid {"url"}; /video/cyberplayer.do?cpu {"url", "size", "md5"} (for a CPU family data/video.json lists) of
                         data/cyberplayer.7z (served at /video/cyberplayer.7z); thumbs /video/thumb/ID.png;
                         the video pages .../mbrowser_video.html?yid and .../player/video.html?yid
   /picture/list.do?category&channel&count&type&id   pictures {"data": [{serverId, imageId,
@@ -443,9 +443,14 @@ def player_package():
         return f.read()
 
 
+def cpu_served(cpu):
+    """The app names a CPU as family and feature (ARMV7_NEON, X86_NONE); the data lists families."""
+    return cpu.split("_")[0] in load("video.json")["cyberplayer"]["cpus"]
+
+
 def video_cyberplayer(q):
     cpu = q.get("cpu", "").upper()
-    if cpu not in load("video.json")["cyberplayer"]["cpus"]:
+    if not cpu_served(cpu):
         not_found("no player package for cpu " + cpu)
     data = player_package()
     return {"url": "%s/video/cyberplayer.7z?cpu=%s" % (BASE, cpu), "size": len(data), "md5": md5(data)}
@@ -727,8 +732,7 @@ def route(method, host, path, query, headers, body):
              "/cliponyu/room": cliponyu_room, "/meme/index.html": meme_page}
     if path in pages:
         return pages[path](q)
-    cpus = load("video.json")["cyberplayer"]["cpus"]
-    if path == "/video/cyberplayer.7z" and q.get("cpu", "").upper() in cpus:
+    if path == "/video/cyberplayer.7z" and cpu_served(q.get("cpu", "").upper()):
         raise Answer(200, player_package(), "application/x-7z-compressed")
     images = {"/promotion/splash": lambda: splash_image(name, q),
               "/news/img": lambda: news_image(name, q),
