@@ -154,6 +154,7 @@ public class BdCliponyuDetailActivity extends BdActivity
         webView = new BWebView(getApplicationContext());
         if (webView.getSettings() == null) {
             finish();
+            return;
         } else {
             // 默认打开js
             webView.getSettings().setJavaScriptEnabled(true);
@@ -221,6 +222,11 @@ public class BdCliponyuDetailActivity extends BdActivity
         videoHelper.pauseVideo();
         BdShare.getInstance().dismissShareEditDialog();
         dismissDialog();
+        if (webView != null) {
+            webViewLayout.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
     }
 
     @Override
