@@ -17,6 +17,7 @@ final class ShakeRefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.shakeAnimation.stop();
         fragment.shakeAnimation.start();
+        fragment.handler.removeMessages(2);
         fragment.handler.sendEmptyMessageDelayed(2, 1000);
         LotteryDataManager.getInstance().requestData();
     }
