@@ -174,7 +174,7 @@ public final class NewsListFragment extends ContentPageFragment {
                 }
             }
             reorderNews(fragment.newsList);
-            fragment.newsList.addAll(freshNews);
+            fragment.newsList.addAll(0, freshNews);
             // keep at most 200 items in the list
             if (fragment.newsList.size() >= 200) {
                 // subList is a view backed by the old list, so the first 200 items are copied into
@@ -239,7 +239,7 @@ public final class NewsListFragment extends ContentPageFragment {
             // More items are appended only while the list holds fewer than 200. Reaching or
             // passing 200 shows the no-more-data footer.
             if (fragment.newsList.size() < 200) {
-                for (NewsCardData.BdContentNewsModel model : fragment.newsList) {
+                for (NewsCardData.BdContentNewsModel model : moreNews) {
                     if (model.getTranscoded() != null && readedServerIds.contains(model.getServerId())) {
                         model.setIsReaded(true);
                     }
@@ -281,7 +281,7 @@ public final class NewsListFragment extends ContentPageFragment {
         fragment.filterDuplicates(moreNews);
         // Updates the data only. It does not change the footer, the empty view or the adapter.
         if (moreNews.size() > 0 && fragment.newsList.size() < 200) {
-            for (NewsCardData.BdContentNewsModel model : fragment.newsList) {
+            for (NewsCardData.BdContentNewsModel model : moreNews) {
                 if (model.getTranscoded() != null && readedServerIds.contains(model.getServerId())) {
                     model.setIsReaded(true);
                 }
