@@ -1106,7 +1106,7 @@ public final class PictureListFragment
       UpdateListener localListener = this.updateListener;
       localRegistry.listeners.add(localListener);
       // The image loader keeps a single fragment reference. It points at whichever fragment
-      // created its view last and is cleared on destroy.
+      // created its view last and is cleared when that fragment is destroyed.
       BdImageLoader.getInstance(BdApplication.appContext).fragment = this;
     }
     return localView;
@@ -1116,7 +1116,10 @@ public final class PictureListFragment
   public final void onDestroy()
   {
     super.onDestroy();
-    BdImageLoader.getInstance(BdApplication.appContext).fragment = null;
+    BdImageLoader localImageLoader = BdImageLoader.getInstance(BdApplication.appContext);
+    if (localImageLoader.fragment == this) {
+      localImageLoader.fragment = null;
+    }
     if (this.updateListener == null) {
       return;
     }
