@@ -1136,7 +1136,7 @@ public class BdSubscriptionActivity extends BdActivity implements View.OnClickLi
         super.onResume();
         // In card mode, tabs are rechecked on each resume against the current card index. A
         // category with no cards has its view removed and its tab hidden. A category with cards
-        // has its tab shown again.
+        // has its tab shown again when that tab was set up in onCreate.
         if (!isSitesMode()) {
             // This local shadows the cardList field, which keeps the list that hasCardsChanged
             // rebuilds.
@@ -1158,7 +1158,7 @@ public class BdSubscriptionActivity extends BdActivity implements View.OnClickLi
                     hideCardView(videoCard.getView());
                     videoTab.setVisibility(View.GONE);
                 }
-            } else {
+            } else if (tabViews.contains(videoTab)) {
                 videoTab.setVisibility(View.VISIBLE);
             }
 
@@ -1178,7 +1178,7 @@ public class BdSubscriptionActivity extends BdActivity implements View.OnClickLi
                     hideCardView(ecommerceCard.getView());
                     ecommerceTab.setVisibility(View.GONE);
                 }
-            } else {
+            } else if (tabViews.contains(ecommerceTab)) {
                 ecommerceTab.setVisibility(View.VISIBLE);
             }
 
@@ -1188,7 +1188,7 @@ public class BdSubscriptionActivity extends BdActivity implements View.OnClickLi
                     hideCardView(lotteryCard.getView());
                     lotteryTab.setVisibility(View.GONE);
                 }
-            } else {
+            } else if (tabViews.contains(lotteryTab)) {
                 lotteryTab.setVisibility(View.VISIBLE);
             }
         }
