@@ -221,6 +221,7 @@ final class PlaybackActionListener implements DetailNativeListener {
                             }
                         } catch (Throwable e) {
                             Logger.error("printStackTrace:", e);
+                            BdNewsOriginActivity.start(inContext, inUrl);
                             break;
                         }
                         // Download the cyber player, the page is opened afterwards.
