@@ -128,7 +128,7 @@ public final class VideoPageController {
             return;
         }
         int indexOf = inUrl.indexOf(youtubeWatchPrefix);
-        if (indexOf > 0) {
+        if (indexOf >= 0) {
             String substring = inUrl.substring(indexOf + youtubeWatchPrefix.length());
             if (!TextUtils.isEmpty(substring)) {
                 this.controller.hideVideoCover();
