@@ -402,17 +402,18 @@ public class BdVideoDetailActivity extends BdActivity implements
 
     @Override
     protected void onDestroy() {
-        // The view leaves the layout before it is destroyed. Its clients are detached afterwards
+        // The view leaves the layout before it is destroyed. Its clients are detached before that
         // and the field is cleared so later calls see null.
         if (webView != null) {
             rootLayout.removeView(webView);
             webView.removeAllViews();
-            webView.destroy();
             webView.setWebViewClient(null);
             webView.setWebChromeClient(null);
+            webView.destroy();
             webView = null;
         }
         dismissDialog();
+        dismissMobileDialog();
         BdShare.getInstance().dismissShareEditDialog();
         super.onDestroy();
     }
@@ -691,7 +692,7 @@ public class BdVideoDetailActivity extends BdActivity implements
         if (!isNetworkAvailable()) {
             handler.sendMessage(handler.obtainMessage(2048));
         } else {
-            loadingBackground.setBackgroundColor(Color.TRANSPARENT);
+            loadingBackground.setBackgroundColor(Color.BLACK);
             loadingBackground.getBackground().setAlpha(180);
             loadingBackground.setVisibility(View.VISIBLE);
             loadingImage.setVisibility(View.VISIBLE);
