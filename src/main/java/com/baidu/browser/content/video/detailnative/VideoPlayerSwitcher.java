@@ -209,9 +209,10 @@ public final class VideoPlayerSwitcher {
      * Calls setVisibility only when the visibility actually differs.
      */
     public final void showVideoView() {
-        if (videoType == TYPE_CYBER && cyberVideoView != null
-                && cyberVideoView.getVisibility() != View.VISIBLE) {
-            cyberVideoView.setVisibility(View.VISIBLE);
+        if (videoType == TYPE_CYBER && cyberVideoView != null) {
+            if (cyberVideoView.getVisibility() != View.VISIBLE) {
+                cyberVideoView.setVisibility(View.VISIBLE);
+            }
         } else if (originalVideoView != null
                 && originalVideoView.getVisibility() != View.VISIBLE) {
             originalVideoView.setVisibility(View.VISIBLE);
@@ -219,9 +220,10 @@ public final class VideoPlayerSwitcher {
     }
 
     public final void hideVideoView() {
-        if (videoType == TYPE_CYBER && cyberVideoView != null
-                && cyberVideoView.getVisibility() != View.GONE) {
-            cyberVideoView.setVisibility(View.GONE);
+        if (videoType == TYPE_CYBER && cyberVideoView != null) {
+            if (cyberVideoView.getVisibility() != View.GONE) {
+                cyberVideoView.setVisibility(View.GONE);
+            }
         } else if (originalVideoView != null
                 && originalVideoView.getVisibility() != View.GONE) {
             originalVideoView.setVisibility(View.GONE);
