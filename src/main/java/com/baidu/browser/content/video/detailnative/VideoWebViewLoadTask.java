@@ -16,8 +16,8 @@ final class VideoWebViewLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        // Does nothing unless the request was made with autoPlay.
-        if (owner.autoPlay) {
+        // Does nothing unless the request was made with autoPlay and its video is still shown.
+        if (owner.autoPlay && owner.serverId.equals(owner.activity.currentVideo.getServerId())) {
             owner.activity.videoPlayer.hideLoading();
             String url = "http://s.video-host.example/mbrowser/mbrowser-video/mbrowser_video.html?yid="
                     + owner.yid;
