@@ -514,8 +514,8 @@ public class BdCyberWinView extends BdCyberBaseView implements
         }
         // This restores the background that hideOthersOnMove cleared.
         setBackgroundResource(R.drawable.a8e);
-        // The close button follows the toolBar flag.
-        mBtnClose.setVisibility(toolBar ? View.VISIBLE : View.GONE);
+        // The close button shows with the toolbar, and stays in the download state.
+        mBtnClose.setVisibility((toolBar || isToolBarShow() || isDownloadState()) ? View.VISIBLE : View.GONE);
 
         if (move) {
             mBtnMove.setVisibility(View.VISIBLE);
