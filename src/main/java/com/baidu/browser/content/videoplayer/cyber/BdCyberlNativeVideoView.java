@@ -401,7 +401,6 @@ public class BdCyberlNativeVideoView extends BdCyberBaseView implements View.OnC
             mLoadTipView.setVisibility(View.GONE);
         }
 
-        mLoadTipView.setVisibility(View.VISIBLE);
         mVideoCoverView.setVisibility(View.VISIBLE);
         mVideoCoverView.setShowVideoIcon(true);
         mVideoCoverView.setDefaultImageResourceId(R.drawable.hd);
