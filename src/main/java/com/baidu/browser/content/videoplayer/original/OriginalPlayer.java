@@ -95,6 +95,9 @@ public final class OriginalPlayer implements MediaPlayer.OnPreparedListener,
     /** The float window: the video, which a tap takes to full screen. */
     private void showFloat(int mode) {
         Context context = DeviceInfo.context();
+        if (surface != null && surface != floatVideo) {
+            stop();
+        }
         if (floatWindow == null) {
             floatWindow = new FrameLayout(context);
             floatWindow.setBackgroundColor(0xFF000000);
