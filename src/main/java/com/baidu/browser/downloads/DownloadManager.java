@@ -93,8 +93,29 @@ public final class DownloadManager {
 
     /** Reads the tasks from the store again. */
     public void refresh() {
+        // Tasks under way on a worker thread are kept in place of their reloaded records.
+        List<DownloadInfo> running = new ArrayList<DownloadInfo>();
+        for (DownloadInfo info : tasks) {
+            if (DownloadStatus.isActive(info.status)) {
+                running.add(info);
+            }
+        }
         tasks.clear();
         load();
+        List<DownloadInfo> loaded = new ArrayList<DownloadInfo>();
+        for (DownloadInfo info : tasks) {
+            loaded.add(info);
+        }
+        tasks.clear();
+        for (DownloadInfo info : loaded) {
+            for (DownloadInfo r : running) {
+                if (TextUtils.equals(r.taskId, info.taskId)) {
+                    info = r;
+                    break;
+                }
+            }
+            tasks.add(info);
+        }
     }
 
     private void load() {
