@@ -268,7 +268,7 @@ public class BdExploreView extends BdWebPoolView {
             public void run() {
                 final String content;
                 try {
-                    String html = new String(SaveWebpageWorker.fetch(url), "UTF-8");
+                    String html = decodePage(SaveWebpageWorker.fetch(url));
                     java.util.regex.Matcher body = java.util.regex.Pattern.compile("<body[^>]*>(.*)</body>",
                             java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.DOTALL).matcher(html);
                     content = body.find() ? body.group(1) : html;
@@ -285,6 +285,22 @@ public class BdExploreView extends BdWebPoolView {
                 });
             }
         });
+    }
+
+    /** The page's text in the charset its meta tag names, else UTF-8. */
+    private static String decodePage(byte[] bytes) throws java.io.UnsupportedEncodingException {
+        java.util.regex.Matcher meta = java.util.regex.Pattern.compile(
+                "<meta[^>]*charset\\s*=\\s*[\"']?([\\w.:-]+)", java.util.regex.Pattern.CASE_INSENSITIVE)
+                .matcher(new String(bytes, "ISO-8859-1"));
+        String charset = "UTF-8";
+        try {
+            if (meta.find() && java.nio.charset.Charset.isSupported(meta.group(1))) {
+                charset = meta.group(1);
+            }
+        } catch (IllegalArgumentException e) {
+            // an illegal charset name: the page is read as UTF-8
+        }
+        return new String(bytes, charset);
     }
 
     /**
