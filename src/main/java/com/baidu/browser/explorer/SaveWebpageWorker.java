@@ -43,10 +43,11 @@ final class SaveWebpageWorker implements Runnable {
     public void run() {
         boolean saved;
         try {
+            byte[] fetched = fetch(url);
             if (overwrite) {
                 SaveWebpageController.deleteSavedPage(path);
             }
-            String html = new String(fetch(url), "UTF-8");
+            String html = new String(fetched, "ISO-8859-1");
             File files = new File(path + "_files");
             StringBuffer page = new StringBuffer();
             Matcher image = IMAGE_SRC.matcher(html);
@@ -58,14 +59,15 @@ final class SaveWebpageWorker implements Runnable {
                     String name = ++count + "_" + new File(source.getPath()).getName();
                     files.mkdirs();
                     write(new File(files, name), fetch(source.toString()));
-                    local = files.getName() + "/" + name;
-                } catch (IOException e) {
+                    // the page keeps its bytes as ISO-8859-1 chars; the folder's name goes in as UTF-8
+                    local = new String((files.getName() + "/" + name).getBytes("UTF-8"), "ISO-8859-1");
+                } catch (IOException | RuntimeException e) {
                     // an image that can't be had keeps its address
                 }
                 image.appendReplacement(page, Matcher.quoteReplacement(image.group(1) + local));
             }
             image.appendTail(page);
-            write(new File(path + ".html"), page.toString().getBytes("UTF-8"));
+            write(new File(path + ".html"), page.toString().getBytes("ISO-8859-1"));
             saved = true;
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
