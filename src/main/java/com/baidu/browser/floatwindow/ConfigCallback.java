@@ -33,13 +33,13 @@ final class ConfigCallback implements HttpCallback {
             if (s == 2) {
                 FloatWindowNetState.getInstance();
                 FloatWindowNetState.clearCache();
-                FloatWindowService.onFetchFinished(service);
+                return;
             } else if (s == 3) {
                 FloatWindowNetState.getInstance();
                 FloatWindowNetState.reset();
-                FloatWindowService.onFetchFinished(service);
+                return;
             } else if (object.getInt("s") != 1) {
-                FloatWindowService.onFetchFinished(service);
+                return;
             } else {
                 // Throws if "s2" is missing or not a number, which jumps to the catch block
                 // without storing anything.
@@ -51,9 +51,9 @@ final class ConfigCallback implements HttpCallback {
                 // enabled, and types 1 and 2 never. Only the remaining types are stored.
                 if (!((type == 6 || type == 5) && !"id".equals(ChannelUtils.getUserId()))) {
                     if (type == 3 && !CardConfig.isHomepageCardEnabled()) {
-                        FloatWindowService.onFetchFinished(service);
+                        return;
                     } else if (type == 1 || type == 2) {
-                        FloatWindowService.onFetchFinished(service);
+                        return;
                     } else {
                         FloatWindowNetState netState = FloatWindowNetState.getInstance();
                         String optString = jsonObject.optString("url");
@@ -86,7 +86,7 @@ final class ConfigCallback implements HttpCallback {
                         service.mainHandler.postDelayed(new ConfigShowTask(this), 1000L);
                     }
                 } else {
-                    FloatWindowService.onFetchFinished(service);
+                    return;
                 }
             }
         } catch (Exception e) {
