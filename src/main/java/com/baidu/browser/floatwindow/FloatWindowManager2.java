@@ -118,7 +118,7 @@ public class FloatWindowManager2 {
                         intent.setFlags(65536);
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK. The platform needs it to start an
                         // activity from the application context rather than from an activity.
-                        intent.setFlags(268435456);
+                        intent.addFlags(268435456);
                         intent.setAction("action.floatwindow.home");
                         BdApplication.getAppContext().startActivity(intent);
 
@@ -129,7 +129,7 @@ public class FloatWindowManager2 {
                         Intent intent = new Intent(BdApplication
                                 .getAppContext(), BrowserActivity.class);
                         intent.setFlags(65536);
-                        intent.setFlags(268435456);
+                        intent.addFlags(268435456);
                         intent.setAction("action.floatwindow.searchbar");
                         BdApplication.getAppContext().startActivity(intent);
 
@@ -143,7 +143,7 @@ public class FloatWindowManager2 {
                             Intent intent = new Intent(BdApplication
                                     .getAppContext(), BrowserActivity.class);
                             intent.setFlags(65536);
-                            intent.setFlags(268435456);
+                            intent.addFlags(268435456);
                             intent.setAction("action.floatwindow.news");
                             BdApplication.getAppContext().startActivity(intent);
                             StatReporter.getInstance();
@@ -156,7 +156,7 @@ public class FloatWindowManager2 {
                                 Intent intent = new Intent(BdApplication
                                         .getAppContext(), BrowserActivity.class);
                                 intent.setFlags(65536);
-                                intent.setFlags(268435456);
+                                intent.addFlags(268435456);
                                 intent.setAction("action.floatwindow.browse");
                                 intent.setData(Uri.parse(netData.url));
                                 intent.putExtra("url", netData.url);
@@ -169,7 +169,7 @@ public class FloatWindowManager2 {
                             Intent intent = new Intent(BdApplication
                                     .getAppContext(), BrowserActivity.class);
                             intent.setFlags(65536);
-                            intent.setFlags(268435456);
+                            intent.addFlags(268435456);
                             intent.setAction("action.floatwindow.football");
                             BdApplication.getAppContext().startActivity(intent);
                             statNo = "5";
@@ -177,7 +177,7 @@ public class FloatWindowManager2 {
                             Intent intent = new Intent(BdApplication
                                     .getAppContext(), BrowserActivity.class);
                             intent.setFlags(65536);
-                            intent.setFlags(268435456);
+                            intent.addFlags(268435456);
                             intent.setAction("action.floatwindow.meme");
                             BdApplication.getAppContext().startActivity(intent);
                             statNo = "6";
