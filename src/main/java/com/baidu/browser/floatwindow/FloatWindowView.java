@@ -586,7 +586,7 @@ public final class FloatWindowView extends ImageView implements View.OnTouchList
 						case 3:	
 							Intent intent3 = new Intent(BdApplication.getAppContext(), BrowserActivity.class);
 							intent3.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-							intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent3.setAction("action.floatwindow.news");
 							BdApplication.getAppContext().startActivity(intent3);
 							StatReporter.getInstance().track("200403-2", new String[0]);
@@ -596,7 +596,7 @@ public final class FloatWindowView extends ImageView implements View.OnTouchList
 							if (!TextUtils.isEmpty(currentUrl)) {
 								Intent intent4 = new Intent(BdApplication.getAppContext(), BrowserActivity.class);
 								intent4.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-								intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								intent4.setAction("action.floatwindow.browse");
 								intent4.setData(Uri.parse(currentUrl));
 								intent4.putExtra("url", currentUrl);
@@ -607,14 +607,14 @@ public final class FloatWindowView extends ImageView implements View.OnTouchList
 						case 6:
 							Intent intent2 = new Intent(BdApplication.getAppContext(), BrowserActivity.class);
 							intent2.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-							intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent2.setAction("action.floatwindow.meme");
 							BdApplication.getAppContext().startActivity(intent2);						
 							break;
 						case 5:
 							Intent intent5 = new Intent(BdApplication.getAppContext(), BrowserActivity.class);
 							intent5.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-							intent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent5.setAction("action.floatwindow.football");
 							BdApplication.getAppContext().startActivity(intent5);
 							break;
