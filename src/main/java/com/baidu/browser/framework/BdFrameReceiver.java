@@ -173,8 +173,8 @@ public class BdFrameReceiver extends BroadcastReceiver {
                                                             }
                                                         } else {
                                                             FlyflowState.wapMode = false;
+                                                            CoreConfig.proxyEnabled = false;
                                                         }
-                                                        CoreConfig.proxyEnabled = false;
                                                     }
                                                 } else {
                                                     FlyflowState.wapMode = true;
