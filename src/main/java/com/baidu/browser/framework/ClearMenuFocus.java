@@ -852,7 +852,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
     public void openNewWindow() {
         // The whole action is skipped when the frame refuses another tab. Subject mode finishes
         // its activity first.
-        if (frame == null || frame.canOpenNewTab(true)) {
+        if (frame != null && frame.canOpenNewTab(true)) {
             if (isSubject) {
                 sub.finish();
             }
@@ -1126,13 +1126,10 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
         new StringBuilder("Set mLoadingScreenshotPopupView state:")
                 .append(mLoadingScreenshotPopupView);
         if (frame.captureScreenshot()) {
-            // These views are static and looked up once, so every instance reuses the first
-            // lookup.
-            if (screenshotImageView == null) {
-                screenshotImageView = (ImageView) frame
-                        .getScreenshotMenu()
-                        .findViewById(R.id.screenshot_image_view);
-            }
+            // These views are static, so each show looks them up in the frame's current menu.
+            screenshotImageView = (ImageView) frame
+                    .getScreenshotMenu()
+                    .findViewById(R.id.screenshot_image_view);
             if (ScreenshotInfo.getInstance().getScreenshotPic() != null) {
                 // The thumbnail is a third of the frame view's measured size. Example: 720x1280
                 // gives 240x426.
@@ -1143,11 +1140,9 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
                                 .getMeasuredHeight() / 3, true));
             }
 
-            if (screenshotTextView == null) {
-                screenshotTextView = (TextView) frame
-                        .getScreenshotMenu()
-                        .findViewById(R.id.screenshot_image_size);
-            }
+            screenshotTextView = (TextView) frame
+                    .getScreenshotMenu()
+                    .findViewById(R.id.screenshot_image_size);
             Bitmap shot = ScreenshotInfo.getInstance().getScreenshotPic();
             screenshotTextView.setText(shot.getWidth() + " x " + shot.getHeight() + ", "
                     + android.text.format.Formatter.formatShortFileSize(getContext(),
