@@ -23,10 +23,11 @@ public final class FloatViewManager {
     }
 
     public View getFloatView(Context context) {
-        if (floatView == null) {
+        FrameController frame = FrameController.instance;
+        if (floatView == null || (floatView.getParent() != null && frame != null && frame.mainLayout != null
+                && floatView.getParent() != frame.mainLayout.contentLayer)) {
             floatView = new BdFloatView(context);
         }
-        FrameController frame = FrameController.instance;
         if (floatView.getParent() == null && frame != null && frame.mainLayout != null) {
             frame.mainLayout.contentLayer.addView(floatView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
