@@ -179,11 +179,12 @@ public class MyBaseAdapter extends View implements INoProGuard {
         }
         // This runs even when the try block failed, using whatever radius and offset were set by
         // then.
-        canvas.drawBitmap(centerBitmap, getWidth() - centerBitmap.getWidth() >> 1, offsetY, paint);
         if (checked) {
             canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, highlightPaint);
+            canvas.drawBitmap(centerBitmap, getWidth() - centerBitmap.getWidth() >> 1, offsetY, paint);
             return;
         }
+        canvas.drawBitmap(centerBitmap, getWidth() - centerBitmap.getWidth() >> 1, offsetY, paint);
         canvas.drawBitmap(frameBitmap, getWidth() - frameBitmap.getWidth() >> 1, offsetY, paint);
         if (isChecked()) {
             if (checked) {
