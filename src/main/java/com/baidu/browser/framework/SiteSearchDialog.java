@@ -18,6 +18,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Asks for a keyword to search within the current page's host. OK stays disabled until text is
@@ -110,9 +111,19 @@ public final class SiteSearchDialog extends ConfirmDialog implements TextWatcher
         this.keywordInput = (EditText)view.findViewById(R.id.input_keyword);
         this.keywordInput.setSingleLine();
         InputMethodManager inputManager = (InputMethodManager)this.getContext().getSystemService("input_method");
-        Timer timer = new Timer();
-        // The keyboard is requested once, 500 ms later, through a Timer task.
-        timer.schedule(new ShowKeyboardTask(this, inputManager), 500L);
+        final Timer timer = new Timer();
+        final TimerTask showKeyboardTask = new ShowKeyboardTask(this, inputManager);
+        // The keyboard is requested once, 500 ms later, through a Timer task; the Timer then ends.
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    showKeyboardTask.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 500L);
         this.keywordInput.setHint(R.string.site_search_hint);
         this.messageView = (TextView) view.findViewById(R.id.dlg_folder_name_msg);
         this.messageView.setText(context.getString(R.string.site_search_in) + " " + this.host);
