@@ -77,8 +77,8 @@ public final class StartupTask implements Callable {
         }
         // A missing key reads as 0, so the first run always cleans.
         long j = frame.context.getSharedPreferences(BrowserActivity.class.getSimpleName(), 0).getLong("p_lst_clear_time", 0);
-        // The difference is in milliseconds, so 2592000 is 2592 seconds, about 43 minutes.
-        if (System.currentTimeMillis() - j >= 2592000) {
+        // The difference is in milliseconds, so 2592000 seconds times 1000 is 30 days.
+        if (System.currentTimeMillis() - j >= 2592000L * 1000L) {
             DatabaseCleaner.clear();
             Context context = frame.context;
             long currentTimeMillis = System.currentTimeMillis();
