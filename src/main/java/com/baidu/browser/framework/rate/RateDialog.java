@@ -48,7 +48,7 @@ public final class RateDialog extends Dialog implements View.OnClickListener {
     @Override
     public final void show() {
         super.show();
-        // Set here and cleared only in onClick.
+        // Set here and cleared in dismiss.
         AppPreferences.getInstance().dialogShowing = true;
     }
 
@@ -60,6 +60,7 @@ public final class RateDialog extends Dialog implements View.OnClickListener {
                 listener.onDismissed();
             }
         }
+        AppPreferences.getInstance().dialogShowing = false;
         super.dismiss();
     }
 
