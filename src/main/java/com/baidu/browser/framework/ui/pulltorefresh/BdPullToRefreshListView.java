@@ -116,6 +116,7 @@ public class BdPullToRefreshListView extends BdPullToRefreshBase<ListView>
         if (footer.state == BdLoadingLayout.FooterViewState.TAP_TO_TOP && goToTopEnabled) {
             refreshableView.setSelection(0);
         } else if (footer.state == BdLoadingLayout.FooterViewState.TAP_TO_LOAD && clickListener != null) {
+            loadingMore = true;
             setFooterViewState(BdLoadingLayout.FooterViewState.LOADING);
             clickListener.onPullToRefreshClick();
         }
