@@ -38,14 +38,19 @@ final class RemoteData implements HttpCallback {
 
     @Override
     public void onSuccess(byte[] data) {
+        File tmp = new File(file.getPath() + ".tmp");
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            FileOutputStream out = new FileOutputStream(tmp);
             try {
                 out.write(data);
             } finally {
                 out.close();
             }
+            if (!tmp.renameTo(file)) {
+                throw new IOException("rename failed");
+            }
         } catch (IOException e) {
+            tmp.delete();
             Logger.error("home data " + file.getName(), e);
         }
     }
