@@ -52,6 +52,8 @@ public final class VisitFolderView extends SearchBarLayout implements View.OnTou
 
     private View pressedView;
 
+    private Cursor folderCursor;
+
     public VisitFolderView(Context ctx) {
         this(ctx, null);
     }
@@ -162,8 +164,13 @@ public final class VisitFolderView extends SearchBarLayout implements View.OnTou
         titleView.setText(title);
         // Each call replaces the adapter with a fresh folder query. The list reacts to clicks only
         // after this runs.
-        adapter = new FolderListAdapter(getContext(), MostVisitTable.queryFolder(folder));
+        Cursor oldCursor = folderCursor;
+        folderCursor = MostVisitTable.queryFolder(folder);
+        adapter = new FolderListAdapter(getContext(), folderCursor);
         listView.setAdapter(adapter);
+        if (oldCursor != null) {
+            oldCursor.close();
+        }
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
     }
@@ -175,6 +182,15 @@ public final class VisitFolderView extends SearchBarLayout implements View.OnTou
      */
     public final void setOrginView(View v) {
         originView = v;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (folderCursor != null) {
+            folderCursor.close();
+            folderCursor = null;
+        }
     }
 
 }
