@@ -152,8 +152,8 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
             }
         } else {
             // LIKE pattern with the wildcard characters of the keyword escaped
-            String[] patterns = {"%" + keyword.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")
-                    .replace("'", "''") + "%"};
+            String[] patterns = {"%" + keyword.replace("'", "''").replace("%", "'%").replace("_", "'_")
+                    + "%"};
             if (source == 0) {
                 count = loadHistory(patterns, items, -1);
             } else if (source == 1) {
@@ -471,9 +471,9 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
     }
 
     static String stripDomainSuffix(String url) {
-        url = Pattern.compile("^http(s)?://(www(.)?)?", 2).matcher(url).replaceFirst("");
+        url = Pattern.compile("^http(s)?://(www(\\.)?)?", 2).matcher(url).replaceFirst("");
         if (url.indexOf("/") == -1) {
-            url = Pattern.compile(".(com|cn|net|org|info|biz|mobi|tel|asia|llc)($|/.+|/)", 2).matcher(url).replaceFirst("");
+            url = Pattern.compile("\\.(com|cn|net|org|info|biz|mobi|tel|asia|llc)($|/.+|/)", 2).matcher(url).replaceFirst("");
         }
         return url;
     }
@@ -532,8 +532,7 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
             adapter.updateSuggestion();
         } else {
             // undo the LIKE escaping before sending the query
-            String query = stripDomainSuffix(input).replace("\\\\", "\\").replace("\\%", "%").replace("\\_", "_")
-                    .replace("''", "'");
+            String query = stripDomainSuffix(input).replace("'%", "%").replace("'_", "_").replace("''", "'");
             if (!TextUtils.isEmpty(query) && FlyflowState.netSuggestEnabled) {
                 if (adapter.netSuggestTask == null) {
                     adapter.netSuggestTask = new NetSuggestTask(adapter);
@@ -543,6 +542,9 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
                     adapter.netSuggestTask.request(encodedQuery);
                     adapter.requestTime = System.currentTimeMillis();
                     NetSuggestTimeoutTask timeoutTask = new NetSuggestTimeoutTask(adapter);
+                    if (adapter.timeoutTimer != null) {
+                        adapter.timeoutTimer.cancel();
+                    }
                     adapter.timeoutTimer = new Timer();
                     adapter.timeoutTimer.schedule(timeoutTask, 2000L);
                 } catch (UnsupportedEncodingException e) {

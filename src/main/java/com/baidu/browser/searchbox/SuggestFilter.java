@@ -21,7 +21,7 @@ final class SuggestFilter extends Filter {
 
     /** The keyword with the LIKE wildcards escaped. */
     private static String escape(String keyword) {
-        return keyword.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_").replace("'", "''");
+        return keyword.replace("'", "''").replace("%", "'%").replace("_", "'_");
     }
 
     @Override
