@@ -46,7 +46,7 @@ public final class QuickLinksButton extends View {
     /** A load starting folds the button up until the page is there (then it is expanded). */
     public void setMode(QuickLinkMode mode) {
         this.mode = mode;
-        if (mode == QuickLinkMode.LOADING && !expanded) {
+        if (mode == QuickLinkMode.LOADING && expanded) {
             expanded = false;
         }
         invalidate();
