@@ -151,8 +151,7 @@ public final class SearchEngineView extends View implements View.OnClickListener
 
     @Override
     protected final void onDraw(Canvas canvas) {
-        // Without a bitmap only the pressed background is drawn, even though an icon was chosen by
-        // type.
+        // The icon is either the engine bitmap or the fallback chosen by type in the constructor.
         Bitmap iconbmp = engine.iconBitmap;
 
         int textColor;
@@ -167,7 +166,7 @@ public final class SearchEngineView extends View implements View.OnClickListener
             textColor = getResources().getColor(R.color.c8);
         }
 
-        if (iconbmp != null) {
+        if (icon != null) {
             // icon
             int offset = 0;
             int right = getWidth();
@@ -228,6 +227,7 @@ public final class SearchEngineView extends View implements View.OnClickListener
 
             case MotionEvent.ACTION_CANCEL:
                 pressed = false;
+                invalidate();
                 break;
         }
         return super.onTouchEvent(event);
