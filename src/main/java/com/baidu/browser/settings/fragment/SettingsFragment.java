@@ -29,8 +29,8 @@ import com.baidu.browser.webkit.WebCoreManager;
 import com.baidu.webkit.sdk.BCookieManager;
 
 /**
- * Settings screen. Each switch keeps a working value (xxxEnabled) and the value read at load
- * (xxxSaved). Toggles change only the working value, and onPause writes back just the keys whose
+ * Settings screen. Each switch keeps a working value (xxxEnabled) and the value last read or
+ * written (xxxSaved). Toggles change only the working value, and onPause writes back just the keys whose
  * two copies differ.
  */
 public final class SettingsFragment extends Fragment implements View.OnClickListener,
@@ -313,6 +313,19 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                     videoPlayValue);
         }
         BasePreferences.commitEditor(editor, true);
+        jsSaved = jsEnabled;
+        underlineSaved = underlineEnabled;
+        autoHideSaved = autoHideEnabled;
+        fullScreenSaved = fullScreenEnabled;
+        cookieSaved = cookieEnabled;
+        gestureSaved = gestureEnabled;
+        geoSaved = geoEnabled;
+        preloadSaved = preloadEnabled;
+        animationSaved = animationEnabled;
+        trackScaleSaved = trackScaleEnabled;
+        autoFlashSaved = autoFlashValue;
+        html5Saved = html5Enabled;
+        videoPlaySaved = videoPlayValue;
     }
 
     /**
