@@ -35,7 +35,8 @@ public final class SkinManager {
 
     /** Turns the night theme on or off, for this start and the later ones, and themes the screen. */
     public static void setNightMode(Activity activity, boolean night) {
-        SkinSettings.prefs(activity).edit().putBoolean("night_mode", night).apply();
+        SkinSettings.prefs(activity).edit().putBoolean("night_mode", night).putBoolean("show_night_tip", false).apply();
+        SkinSettings.getInstance().showNightTip = false;
         getInstance().themeMode = night ? 2 : 1;
         applySkin(activity);
     }

@@ -17,7 +17,7 @@ public final class SkinSettings {
     public boolean showNightTip;
 
     private SkinSettings() {
-        showNightTip = prefs(DeviceInfo.context()).getBoolean("show_night_tip", false);
+        showNightTip = prefs(DeviceInfo.context()).getBoolean("show_night_tip", true);
     }
 
     public static synchronized SkinSettings getInstance() {
