@@ -82,6 +82,7 @@ public final class BehaviorTracker {
      */
     private static int countLines(File aFile) {
         int counter = 0;
+        BufferedReader reader = null;
         try {
             // A missing log file is created here and counts as 0 lines. Any I/O error returns the
             // lines counted so far, so localSize can start below the real count.
@@ -89,7 +90,7 @@ public final class BehaviorTracker {
                 aFile.createNewFile();
             } else {
                 InputStream fis = new FileInputStream(aFile);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+                reader = new BufferedReader(new InputStreamReader(fis));
 
                 while (reader.readLine() != null) {
                     counter += 1;
@@ -99,6 +100,14 @@ public final class BehaviorTracker {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return counter;
@@ -235,7 +244,7 @@ public final class BehaviorTracker {
      * @param event id
      * @param fields 日志信息
      */
-    public void track(String event, String... fields) {
+    public synchronized void track(String event, String... fields) {
         //  上报信息
         boolean uploadMessages = false;
         // 行为日志总开关
@@ -340,8 +349,9 @@ public final class BehaviorTracker {
         // Blank lines are skipped, and lines that decode to empty are logged and dropped. A
         // missing file gives an empty list.
         List<String> result = new ArrayList<String>();
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(
+            reader = new BufferedReader(new FileReader(
                     new File(StatConfig.localFilePath)));
 
             String line = "";
@@ -367,6 +377,14 @@ public final class BehaviorTracker {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
@@ -403,10 +421,11 @@ public final class BehaviorTracker {
      */
     static boolean writeLocal(final List<JSONObject> data) {
         boolean success = false;
+        BufferedWriter writer = null;
         try {
             // The file is opened in append mode, so new entries follow the existing lines, one per
             // entry. A null or empty list still opens the file and returns true.
-            BufferedWriter writer = new BufferedWriter(new FileWriter(new File(
+            writer = new BufferedWriter(new FileWriter(new File(
                     StatConfig.localFilePath), true));
 
             if (data != null && data.size() > 0) {
@@ -426,6 +445,14 @@ public final class BehaviorTracker {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return success;
