@@ -190,7 +190,7 @@ public final class BrowserUtils {
                 StatReporter.track("190108-2");
                 return;
             }
-            i_storeLink = i_storeLink.substring(PLAY_STORE_HTTPS_PREFIX_LEN);
+            i_storeLink = i_storeLink.trim().substring(PLAY_STORE_HTTPS_PREFIX_LEN);
 
             try {
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
@@ -289,6 +289,14 @@ public final class BrowserUtils {
                 ret = true;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
