@@ -1,5 +1,6 @@
 package com.baidu.browser.util;
 
+import android.os.Build;
 import android.view.View;
 
 import com.baidu.browser.framework.ui.ToolbarItem;
@@ -37,7 +38,8 @@ public final class ToolbarUtil {
 
     /** True when the app's locale lays out right to left. */
     public static boolean isRtl() {
-        return DeviceInfo.context().getResources().getConfiguration().getLayoutDirection()
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+                && DeviceInfo.context().getResources().getConfiguration().getLayoutDirection()
                 == View.LAYOUT_DIRECTION_RTL;
     }
 }

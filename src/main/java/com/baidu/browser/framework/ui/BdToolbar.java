@@ -1,6 +1,7 @@
 package com.baidu.browser.framework.ui;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -64,7 +65,7 @@ public class BdToolbar extends ViewGroup implements ButtonListener {
             View child = getChildAt(i);
             int position = child instanceof ToolbarItem ? ((ToolbarItem) child).position : i;
             // In a right-to-left layout the first slot is on the right.
-            int index = getLayoutDirection() == LAYOUT_DIRECTION_RTL ? maxCount - 1 - position : position;
+            int index = Build.VERSION.SDK_INT >= 17 && getLayoutDirection() == LAYOUT_DIRECTION_RTL ? maxCount - 1 - position : position;
             child.layout(index * slot, 0, index * slot + slot, b - t);
         }
     }
