@@ -43,6 +43,9 @@ final class ShowUpdateDialogTask implements Runnable {
     public final void run() {
         // The loading dialog is closed first so the two dialogs never stack.
         UiUtils.dismissDialog((DialogInterface) manager.dialog);
+        if (BrowserActivity.activityInstance == null || BrowserActivity.activityInstance.isFinishing()) {
+            return;
+        }
         ConfirmDialog updateDialog = new ConfirmDialog(BrowserActivity.activityInstance);
         View mDialogView = LayoutInflater.from(BrowserActivity.activityInstance).inflate(R.layout.bk, null);
         TextView apkVerTitle = (TextView)mDialogView.findViewById(R.id.dialog_app_ver_update_tilte);
