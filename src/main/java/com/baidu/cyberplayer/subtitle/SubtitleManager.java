@@ -124,7 +124,9 @@ public final class SubtitleManager {
                     // pendingSyncOffset to 0. An offset of 0 means no adjustment.
                     if (offsetMs != 0) {
                         pendingSyncOffset = offsetMs;
-                        controller.applySyncOffset(offsetMs);
+                        if (controller != null) {
+                            controller.applySyncOffset(offsetMs);
+                        }
                     }
 
                     if (downFinishCallback != null) {
@@ -267,9 +269,14 @@ public final class SubtitleManager {
                 return;
             }
 
+            int offset = pendingSyncOffset;
             startSubtitle(subtitlePath);
-            if (pendingSyncOffset != 0) {
-                controller.applySyncOffset(pendingSyncOffset);
+            if (controller == null) {
+                return;
+            }
+            if (offset != 0) {
+                pendingSyncOffset = offset;
+                controller.applySyncOffset(offset);
             }
 
             manualSyncSubtitle(syncOffset);
