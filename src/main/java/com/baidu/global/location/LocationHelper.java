@@ -35,8 +35,7 @@ public final class LocationHelper {
     /**
      * Reads only the first geocode result. The city is taken, in order, from locality, then
      * administrative_area_level_2, then administrative_area_level_1, then natural_feature, and
-     * finally from the formatted address. Any JSON error is logged and the partly filled
-     * cityLocation is returned with city left unset.
+     * finally from the formatted address. Any JSON error is logged and null is returned.
      */
     private CityLocation parseGeocodeResult(String text, CityLocation cityLocation) {
         try {
@@ -99,7 +98,7 @@ public final class LocationHelper {
         } catch (Exception e) {
             Logger.log("LocationUtil", e.getMessage());
         }
-        return cityLocation;
+        return null;
     }
 
     /**
