@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 
 import com.baidu.browser.StartApp;
 import com.baidu.browser.content.ContentServer;
+import com.baidu.browser.homepage.content.dataoperate.carddata.NewsCardData;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +44,34 @@ public class NewsShareTest {
             assertEquals("image/*", send.getType());
             Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
             assertTrue(picture.toString(), new File(picture.getPath()).length() > 0);
+        }
+    }
+
+    private static NewsCardData.BdContentNewsModel news(String id, int updated) {
+        NewsCardData.BdContentNewsModel model = new NewsCardData.BdContentNewsModel();
+        model.setServerId(id);
+        model.setTitle(id);
+        model.setUpdated(String.valueOf(updated));
+        model.setTranscoded("http://mobile.example/news/" + id);
+        return model;
+    }
+
+    /** A pull down on a full list (200 items) shows the fresh item first. */
+    @Test
+    public void pullDownOnFullListShowsFreshItem() throws Exception {
+        ArrayList<NewsCardData.BdContentNewsModel> shown = new ArrayList<NewsCardData.BdContentNewsModel>();
+        for (int i = 0; i < 200; i++) {
+            shown.add(news("old" + i, 1000 + i));
+        }
+        try (ContentServer server = new ContentServer(r -> null)) {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            NewsListFragment list = NewsListFragment.newInstance(6, DetailSource.LIST, shown);
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commit();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            List<NewsCardData.BdContentNewsModel> fresh = Collections.singletonList(news("fresh", 5000));
+            NewsListFragment.handleRefreshNetNews(list, fresh, new ArrayList<Object>(fresh));
+            assertEquals(200, list.newsList.size());
+            assertEquals("fresh", list.newsList.get(0).getServerId());
         }
     }
 }
