@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.baidu.browser.StartApp;
+import com.baidu.browser.framework.FloatViewManager;
 import com.baidu.browser.framework.FrameController;
 import com.baidu.browser.framework.splash.SplashView;
 import com.baidu.browser.framework.ui.PopMenuItem;
@@ -145,6 +146,19 @@ public class HomeJobsTest {
         item.defaultIconUrl = "";
         CardManager.getInstance().updateCard(item, true);
         StartApp.settle(second, 5000);
+    }
+
+    @Test
+    public void floatLayerJoinsTheFrameOfALaterStart() throws Exception {
+        ActivityController<BrowserActivity> first = launch();
+        first.get().findViewById(R.id.protocol_btn_accept).performClick();
+        StartApp.settle(first.get(), 10000);
+        // the floating layer is made for the first start's frame
+        BrowserActivity.getFrame().hideFloatPanels();
+        first.pause().stop().destroy();
+        BrowserActivity activity = launch().get();
+        View layer = FloatViewManager.getInstance().getFloatView(activity);
+        assertSame(BrowserActivity.getFrame().mainLayout.contentLayer, layer.getParent());
     }
 
     /** Serves one page on this machine and opens it in the started browser. */
