@@ -1,5 +1,6 @@
 package com.baidu.browser.floatwindow;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,5 +127,7 @@ public class FloatWindowJobsTest {
         ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         StartApp.settle(activity, 3000);
         assertNotNull(window(FloatWindowDialog.class));
+        // 408/480 of the 720 px portrait width.
+        assertEquals(612, FloatWindowDialog.dialogWidth);
     }
 }
