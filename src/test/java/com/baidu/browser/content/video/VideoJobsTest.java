@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 import android.content.Context;
@@ -222,6 +223,8 @@ public class VideoJobsTest {
             // With the player library, the cyber player plays the video's file inline.
             session.installed = true;
             BdVideoDetailNativeActivity cyber = Robolectric.buildActivity(BdVideoDetailNativeActivity.class, detail).setup().get();
+            // The cover without an error shows no tip.
+            assertEquals(View.GONE, cyber.findViewById(R.id.loadingtips).getVisibility());
             cyber.findViewById(R.id.videocover).performClick();
             StartApp.settle(cyber, 5000);
             assertTrue(CyberVideoController.getInstance().isPlaying());
@@ -231,6 +234,32 @@ public class VideoJobsTest {
             System.clearProperty("http.proxyPort");
             session.installed = false;
             CyberVideoController.getInstance().stop();
+            OriginalPlayer.getInstance().release();
+        }
+    }
+
+    @Test
+    public void relatedVideoTappedWhileCoverResolvesKeepsEarlierVideoOff() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+        BdContentVideoModel video = new BdContentVideoModel();
+        video.setServerId("f0");
+        video.setFromSite(BdVideoDetailNativeActivity.MAIN_SITE);
+        try {
+            BdVideoDetailNativeActivity detail = Robolectric.buildActivity(BdVideoDetailNativeActivity.class,
+                    new Intent().putExtra("videoData", video)).setup().get();
+            StartApp.settle(detail, 5000);
+            // f0's address is asked for; before it comes, the related video f1 is tapped.
+            detail.findViewById(R.id.native_video_cover).performClick();
+            ListView list = (ListView) detail.findViewById(R.id.video_list);
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            StartApp.settle(detail, 5000);
+            ShadowVideoView surface = Shadow.extract(detail.findViewById(R.id.native_video_surface));
+            assertEquals(null, surface.getVideoPath());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
             OriginalPlayer.getInstance().release();
         }
     }
@@ -268,6 +297,23 @@ public class VideoJobsTest {
             session.installed = false;
             CyberVideoController.getInstance().stop();
             original.stop();
+        }
+    }
+
+    @Test
+    public void floatAfterFullScreenShowsFloatWindow() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        try {
+            start(new Intent(Intent.ACTION_MAIN));
+            VideoPlayerLauncher.getInstance().play("http://127.0.0.1:9/full.mp4", 1);
+            OriginalPlayerActivity screen = follow(OriginalPlayerActivity.class);
+            // The full-screen video closes and the next one floats.
+            VideoPlayerLauncher.getInstance().play("http://127.0.0.1:9/float.mp4", 2);
+            StartApp.settle(BrowserActivity.activityInstance, 3000);
+            assertTrue(screen.isFinishing());
+            assertTrue(windowShown(VideoView.class));
+        } finally {
+            OriginalPlayer.getInstance().stop();
         }
     }
 
