@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.app.Activity;
 import android.os.Environment;
 import android.speech.RecognizerIntent;
@@ -218,6 +220,36 @@ public class SearchJobsTest {
         } finally {
             SearchEngineManager.setUserSearchChange("0");
         }
+    }
+
+    @Test
+    public void engineRowWithoutIconShowsItsTitle() throws Exception {
+        engineList = "{\"version\":\"9\",\"list\":[{\"type\":0,\"id\":0,\"title\":\"Local\",\"url\":\""
+                + base + "find?q=\",\"pattern\":\"\",\"icon\":\"\",\"icon_url\":\"\"}]}";
+        BrowserActivity activity = startAccepted();
+        FrameController frame = BrowserActivity.getFrame();
+        frame.mainLayout.searchBar.titleBar.urlBar.performClick();
+        StartApp.settle(activity, 5000);
+        frame.searchBoxManager.searchInput.getChildAt(0).performClick();
+        StartApp.settle(activity, 2000);
+        ViewGroup content = frame.mainLayout.contentLayer;
+        BdSearchTable panel = (BdSearchTable) content.getChildAt(content.getChildCount() - 1);
+        final List<String> drawn = new ArrayList<String>();
+        panel.getChildAt(0).draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertEquals(Collections.singletonList("Local"), drawn);
+    }
+
+    @Test
+    public void wordEndingLikeADomainGetsServerSuggestions() throws Exception {
+        BrowserActivity activity = startAccepted();
+        typeInBar(activity, "internet");
+        List<String> texts = StartApp.screenTexts(activity);
+        assertTrue(texts.toString(), texts.contains("weather now"));
     }
 
     @Test
