@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.database.DatabaseUtils;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -81,6 +84,24 @@ public class SettingsJobsTest {
         settings.getSupportFragmentManager().executePendingTransactions();
         assertTrue(settings.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof SettingsFragment);
         assertNotNull(settings.findViewById(R.id.js));
+    }
+
+    @Test
+    public void switchTurnedBackAfterAPauseIsStored() throws Exception {
+        start();
+        ActivityController<BdBrowserSettingsActivity> controller =
+                Robolectric.buildActivity(BdBrowserSettingsActivity.class).setup();
+        BdBrowserSettingsActivity settings = controller.get();
+        settings.findViewById(R.id.pref_advanced).performClick();
+        settings.getSupportFragmentManager().executePendingTransactions();
+        ViewGroup js = (ViewGroup) settings.findViewById(R.id.js);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(settings);
+        js.getChildAt(js.getChildCount() - 1).performClick();
+        controller.pause().resume();
+        assertFalse(prefs.getBoolean("js", true));
+        js.getChildAt(js.getChildCount() - 1).performClick();
+        controller.pause();
+        assertTrue(prefs.getBoolean("js", false));
     }
 
     @Test
