@@ -105,24 +105,24 @@ public final class PictureListFragment
   
   public PictureListFragment() {}
   
-  public PictureListFragment(Context paramContext, int paramInt1, CardItem paramCardItem, int paramInt2)
+  public PictureListFragment(Context context, int categoryId, CardItem card, int position)
   {
-    this.hostContext = paramContext;
-    this.categoryId = paramInt1;
-    this.card = paramCardItem;
-    this.position = paramInt2;
+    this.hostContext = context;
+    this.categoryId = categoryId;
+    this.card = card;
+    this.position = position;
   }
   
   // Ties keep the lower index. An empty list returns 0.
-  static int tallestColumnIndex(List<LinearLayout> paramList)
+  static int tallestColumnIndex(List<LinearLayout> columns)
   {
-    int j = paramList.size();
+    int j = columns.size();
     int i = 0;
     
     int k = i;
     while (k < j)
     {
-      if (((LinearLayout)paramList.get(k)).getMeasuredHeight() > ((LinearLayout)paramList.get(i)).getMeasuredHeight()) {
+      if (((LinearLayout)columns.get(k)).getMeasuredHeight() > ((LinearLayout)columns.get(i)).getMeasuredHeight()) {
         i = k;
       }
       k += 1;
@@ -131,15 +131,15 @@ public final class PictureListFragment
   }
   
   // Ties keep the lower index, so column 0 wins when heights are equal. An empty array returns 0.
-  private static int shortestColumnIndex(int[] paramArrayOfInt)
+  private static int shortestColumnIndex(int[] heights)
   {
-    int j = paramArrayOfInt.length;
+    int j = heights.length;
     int i = 0;
     
     int k = i;
     while (k < j)
     {
-      if (paramArrayOfInt[k] < paramArrayOfInt[i]) {
+      if (heights[k] < heights[i]) {
         i = k;
       }
       k += 1;
@@ -150,25 +150,25 @@ public final class PictureListFragment
   // Returns the entries of the second list that the first does not contain, keeping their order.
   // Matching uses equals. Duplicates inside the second list are kept. The cost is proportional to
   // the product of the sizes.
-  private static List<PicCardData.BdContentPictureModel> diffModels(List<PicCardData.BdContentPictureModel> paramList1, List<PicCardData.BdContentPictureModel> paramList2)
+  private static List<PicCardData.BdContentPictureModel> diffModels(List<PicCardData.BdContentPictureModel> held, List<PicCardData.BdContentPictureModel> fetched)
   {
-    ArrayList<PicCardData.BdContentPictureModel> localArrayList = new ArrayList<PicCardData.BdContentPictureModel>();
-    Iterator<PicCardData.BdContentPictureModel> localIterator = paramList2.iterator();
-    while (localIterator.hasNext())
+    ArrayList<PicCardData.BdContentPictureModel> result = new ArrayList<PicCardData.BdContentPictureModel>();
+    Iterator<PicCardData.BdContentPictureModel> iterator = fetched.iterator();
+    while (iterator.hasNext())
     {
-      PicCardData.BdContentPictureModel localModel = localIterator.next();
-      if (!paramList1.contains(localModel)) {
-        localArrayList.add(localModel);
+      PicCardData.BdContentPictureModel model = iterator.next();
+      if (!held.contains(model)) {
+        result.add(model);
       }
     }
-    return localArrayList;
+    return result;
   }
   
-  private void initViews(View paramView)
+  private void initViews(View view)
   {
-    RelativeLayout localRelativeLayout = (RelativeLayout)paramView.findViewById(R.id.layout_container);
+    RelativeLayout localRelativeLayout = (RelativeLayout)view.findViewById(R.id.layout_container);
     BrowserUtils.enableHardwareLayer(localRelativeLayout);
-    this.waterfallContainer = ((LinearLayout)paramView.findViewById(R.id.waterfall_container));
+    this.waterfallContainer = ((LinearLayout)view.findViewById(R.id.waterfall_container));
     this.waterfallContainer.setBackgroundColor(BdApplication.appContext.getResources().getColor(R.color.it));
     this.columnLayouts = new ArrayList();
     int i = 0;
@@ -187,7 +187,7 @@ public final class PictureListFragment
       this.waterfallContainer.addView(localLinearLayout);
       i += 1;
     }
-    this.scrollView = ((BdTryPullToRefreshScrollView)paramView.findViewById(R.id.waterfall_scroll));
+    this.scrollView = ((BdTryPullToRefreshScrollView)view.findViewById(R.id.waterfall_scroll));
     this.goToTopView = new GoToTopView(this.hostContext);
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
     i = (int)this.hostContext.getResources().getDimension(R.dimen.b4);
@@ -208,7 +208,7 @@ public final class PictureListFragment
     localLayoutParams.addRule(12);
     localRelativeLayout.addView(this.goToTopView, localLayoutParams);
     this.goToTopView.setGoToTopListener(this);
-    this.refreshableView = ((BdTryRefreshableView)paramView.findViewById(R.id.waterfall_refreshable_view));
+    this.refreshableView = ((BdTryRefreshableView)view.findViewById(R.id.waterfall_refreshable_view));
     this.refreshableView.setBackgroundColor(BdApplication.appContext.getResources().getColor(R.color.it));
     if (this.refreshableView.headerView != null) {
       this.refreshableView.headerView.setBackgroundColor(BdApplication.appContext.getResources().getColor(R.color.it));
@@ -222,41 +222,41 @@ public final class PictureListFragment
     this.refreshableView.setOnBottomListener(this);
     this.scrollView.setOnScrollListener(this);
     this.scrollView.setOnTouchListener(new PictureTouchListener(this));
-    this.loadingPage = paramView.findViewById(R.id.content_list_loading_page);
-    this.loadingImage = paramView.findViewById(R.id.loading_image);
-    this.loadingWrap = paramView.findViewById(R.id.loading_wrap);
-    this.reloadPage = paramView.findViewById(R.id.click_to_reload_page);
-    this.reloadButton = paramView.findViewById(R.id.click_to_reload);
+    this.loadingPage = view.findViewById(R.id.content_list_loading_page);
+    this.loadingImage = view.findViewById(R.id.loading_image);
+    this.loadingWrap = view.findViewById(R.id.loading_wrap);
+    this.reloadPage = view.findViewById(R.id.click_to_reload_page);
+    this.reloadButton = view.findViewById(R.id.click_to_reload);
     this.reloadButton.setOnClickListener(new ReloadClickListener(this));
     showContentView();
     this.loadingAnimation = AnimationFactory.createRotateAnimation(1000, true, null);
-    this.footerLayout = ((RelativeLayout)paramView.findViewById(R.id.footer_layout));
-    this.footerLoadingImage = ((ImageView)paramView.findViewById(R.id.footer_loading_image));
+    this.footerLayout = ((RelativeLayout)view.findViewById(R.id.footer_layout));
+    this.footerLoadingImage = ((ImageView)view.findViewById(R.id.footer_loading_image));
     this.footerLoadingImage.startAnimation(this.loadingAnimation);
   }
   
-  static void applyPlaceholderStyle(BdFlowView paramBdFlowView)
+  static void applyPlaceholderStyle(BdFlowView flowView)
   {
-    paramBdFlowView.setBackgroundColor(BdApplication.getAppContext().getResources().getColor(R.color.ir));
+    flowView.setBackgroundColor(BdApplication.getAppContext().getResources().getColor(R.color.ir));
     SkinManager.getInstance();
-    SkinManager.applySkin(paramBdFlowView);
-    paramBdFlowView.setScaleType(ImageView.ScaleType.CENTER);
-    paramBdFlowView.setImageResource(R.drawable.y6);
+    SkinManager.applySkin(flowView);
+    flowView.setScaleType(ImageView.ScaleType.CENTER);
+    flowView.setImageResource(R.drawable.y6);
   }
   
-  private static void clearVoteStates(PicCardData paramPicCardData)
+  private static void clearVoteStates(PicCardData data)
   {
-    if ((paramPicCardData != null) && (paramPicCardData.getData() != null))
+    if ((data != null) && (data.getData() != null))
     {
-      for (PicCardData.BdContentPictureModel localModel : paramPicCardData.getData()) {
+      for (PicCardData.BdContentPictureModel localModel : data.getData()) {
         localModel.setVoted(false);
       }
     }
   }
   
-  final void handleLoadResult(PicCardData paramPicCardData, int paramInt)
+  final void handleLoadResult(PicCardData data, int mode)
   {
-    if (paramPicCardData == null) {
+    if (data == null) {
       return;
     }
     // A null model list closes the activity instead of loading into it.
@@ -265,33 +265,33 @@ public final class PictureListFragment
       this.activity.finish();
       return;
     }
-    List<PicCardData.BdContentPictureModel> localObject;
-    if (paramInt == 0)
+    List<PicCardData.BdContentPictureModel> models;
+    if (mode == 0)
     {
       // In feed mode, a reply shorter than the "80" used for non-feed requests marks the last
       // batch, which stops further prefetching in onBottomReached.
-      if ((this.isFeedMode) && (paramPicCardData.getData().size() < DeviceStorage.toInt("80"))) {
+      if ((this.isFeedMode) && (data.getData().size() < DeviceStorage.toInt("80"))) {
         this.isLastBatch = true;
       }
       // Only models not already held are added, so a repeated reply does not duplicate pictures.
-      localObject = diffModels(this.pictureModels, paramPicCardData.getData());
-      if (!localObject.isEmpty()) {
-        this.pictureModels.addAll(localObject);
+      models = diffModels(this.pictureModels, data.getData());
+      if (!models.isEmpty()) {
+        this.pictureModels.addAll(models);
       }
       // On append the list is cut back to its first 320 entries, so the newest appended items are
       // the ones lost.
       if (this.pictureModels.size() >= 320)
       {
-        localObject = new ArrayList<PicCardData.BdContentPictureModel>();
-        localObject.addAll(this.pictureModels.subList(0, 320));
+        models = new ArrayList<PicCardData.BdContentPictureModel>();
+        models.addAll(this.pictureModels.subList(0, 320));
         this.pictureModels = null;
         this.pictureModels = new ArrayList();
-        this.pictureModels.addAll(localObject);
+        this.pictureModels.addAll(models);
       }
       if (!this.isFeedMode)
       {
         // In non-feed mode an empty reply shows the reload page and schedules a retry.
-        if (paramPicCardData.getData().size() == 0)
+        if (data.getData().size() == 0)
         {
           Logger.warn("got EMPTY picture set");
           postRetry();
@@ -302,17 +302,17 @@ public final class PictureListFragment
         addPictureBatch(getPageModels(this.loadedTotal, this.loadedTotal + this.pageSize), 0);
       }
     }
-    else if (paramInt == 1)
+    else if (mode == 1)
     {
-      if (paramPicCardData.getData().size() == 0)
+      if (data.getData().size() == 0)
       {
         Logger.warn("got EMPTY picture set");
         postRetry();
         return;
       }
-      localObject = diffModels(this.pictureModels, paramPicCardData.getData());
-      if (!localObject.isEmpty()) {
-        this.pictureModels.addAll(0, localObject);
+      models = diffModels(this.pictureModels, data.getData());
+      if (!models.isEmpty()) {
+        this.pictureModels.addAll(0, models);
       }
       // Prepending can overflow the 320 cap. The tail is cut and loadedTotal is lowered by the
       // overflow. For example, 30 new plus 310 held gives 340, so 20 are dropped and loadedTotal
@@ -321,20 +321,20 @@ public final class PictureListFragment
       {
         int i = this.pictureModels.size() - 320;
         this.loadedTotal -= i;
-        localObject = new ArrayList<PicCardData.BdContentPictureModel>();
-        localObject.addAll(this.pictureModels.subList(0, 320));
+        models = new ArrayList<PicCardData.BdContentPictureModel>();
+        models.addAll(this.pictureModels.subList(0, 320));
         this.pictureModels = null;
         this.pictureModels = new ArrayList();
-        this.pictureModels.addAll(localObject);
+        this.pictureModels.addAll(models);
       }
       // j counts what the server returned, not what was new after de-duplication. The first j
       // entries of the merged list are shown and reported in the toast.
-      int j = paramPicCardData.getData().size();
-      paramPicCardData.getData().clear();
-      paramPicCardData.getData().addAll(this.pictureModels);
+      int j = data.getData().size();
+      data.getData().clear();
+      data.getData().addAll(this.pictureModels);
       // Vote flags are cleared both in the card data and on every bound bottom view. Each view is
       // then rebound so it shows the cleared state.
-      clearVoteStates(paramPicCardData);
+      clearVoteStates(data);
       resetVoteStates();
       addPictureBatch(getPageModels(0, j), 1);
       if (BdPictureListActivity.isFeedCategory(this.position)) {
@@ -346,7 +346,7 @@ public final class PictureListFragment
   
   // With no network, the error is shown only when pictures are already on screen. Message 4 is
   // sent either way, with arg1 1 here and 0 from onBottomReached.
-  private void requestPictures(String paramString, boolean paramBoolean)
+  private void requestPictures(String cursorId, boolean animated)
   {
     if (!NetworkUtils.isNetworkAvailable(this.hostContext))
     {
@@ -360,15 +360,15 @@ public final class PictureListFragment
     {
       // Non-feed requests ask for "80" items and feed requests for "8". The loader is always
       // called with type 1.
-      this.pictureLoader.load(this.categoryId, ChannelUtils.getChannel(), paramString, "80", 1, paramBoolean);
+      this.pictureLoader.load(this.categoryId, ChannelUtils.getChannel(), cursorId, "80", 1, animated);
       return;
     }
-    this.pictureLoader.load(this.categoryId, ChannelUtils.getChannel(), paramString, "8", 1, paramBoolean);
+    this.pictureLoader.load(this.categoryId, ChannelUtils.getChannel(), cursorId, "8", 1, animated);
   }
   
-  private void addPictureBatch(List<PicCardData.BdContentPictureModel> paramList, int paramInt)
+  private void addPictureBatch(List<PicCardData.BdContentPictureModel> models, int mode)
   {
-    if (paramList == null)
+    if (models == null)
     {
       Logger.debug("abandon adding null info list...");
       return;
@@ -378,11 +378,11 @@ public final class PictureListFragment
       this.refreshableView.setIsAddingPinMark(true);
       // insertion positions per column when prepending newer pictures
       int[] insertPositions = { -1, -1 };
-      for (PicCardData.BdContentPictureModel localModel : paramList)
+      for (PicCardData.BdContentPictureModel localModel : models)
       {
-        int i1 = DeviceStorage.fitSize(localModel.getThumbnailWidth(), BrowserUtils.dpToPx(160.0F));
-        int i2 = DeviceStorage.fitSize(localModel.getThumbnailHeight(), BrowserUtils.dpToPx(320.0F));
-        new StringBuilder("thumbnail width=").append(i1).append(" height=").append(i2);
+        int thumbWidth = DeviceStorage.fitSize(localModel.getThumbnailWidth(), BrowserUtils.dpToPx(160.0F));
+        int thumbHeight = DeviceStorage.fitSize(localModel.getThumbnailHeight(), BrowserUtils.dpToPx(320.0F));
+        new StringBuilder("thumbnail width=").append(thumbWidth).append(" height=").append(thumbHeight);
         View localView = LayoutInflater.from(this.hostContext).inflate(R.layout.fo, null);
         localView.setLayoutParams(new ViewGroup.LayoutParams(this.columnWidth, -2));
         BdFlowBottomView localBottomView = (BdFlowBottomView)localView.findViewById(R.id.picture_bottomview);
@@ -392,7 +392,7 @@ public final class PictureListFragment
         localBottomView.setTag(localModel.getServerId());
         // Height keeps the fitted aspect ratio at column width, so the fitted width must not be 0.
         // With column 362, fitted 150x300, the image is 362 * 300 / 150 = 724px high.
-        int imageHeight = this.columnWidth * i2 / i1;
+        int imageHeight = this.columnWidth * thumbHeight / thumbWidth;
         FrameLayout.LayoutParams localFrameParams = new FrameLayout.LayoutParams(this.columnWidth, imageHeight);
         BdFlowView localBdFlowView = (BdFlowView)localView.findViewById(R.id.picture_list_flowview);
         localBdFlowView.setScrollView(this.scrollView);
@@ -425,13 +425,13 @@ public final class PictureListFragment
         this.columnHeights[k] = (measuredHeight + n * 2 + this.columnHeights[k]);
         localModel.setColumnIndex(k);
         localBdFlowView.setColumnIndex(k);
-        if (paramInt == 0)
+        if (mode == 0)
         {
           localModel.setLineIndex(this.lineCounts[k]);
           localBdFlowView.setLineIndex(this.lineCounts[k]);
           ((LinearLayout)this.columnLayouts.get(k)).addView(localView);
         }
-        else if (paramInt == 1)
+        else if (mode == 1)
         {
           insertPositions[k] += 1;
           localModel.setLineIndex(insertPositions[k]);
@@ -441,7 +441,7 @@ public final class PictureListFragment
         // Keyed by the column's line count, the value is that column's cumulative height after
         // this view. The scroll window looks up these values to decide binding and recycling.
         this.columnHeightMaps[k].put(Integer.valueOf(this.lineCounts[k]), Integer.valueOf(this.columnHeights[k]));
-        if (paramInt != 1) {
+        if (mode != 1) {
           this.visibleEndIndex[k] = this.lineCounts[k];
         }
       }
@@ -449,7 +449,7 @@ public final class PictureListFragment
       // After a prepend, views below the inserted ones are checked against the trimmed list. Views
       // whose picture was dropped are removed, and the rest get their list index refreshed.
       // Removal happens after the scan so child positions stay stable while iterating.
-      if (paramInt == 1)
+      if (mode == 1)
       {
         // drop views whose pictures were trimmed away, re-index the rest
         int i = 0;
@@ -484,14 +484,14 @@ public final class PictureListFragment
     }
     else
     {
-      paramList = null;
+      models = null;
     }
-    if ((paramList != null) && (paramList.size() != 0))
+    if ((models != null) && (models.size() != 0))
     {
       // Batches are stored newest first. Nothing is recorded when the columns are not ready,
       // because the list is nulled above.
-      this.loadedBatches.add(0, paramList);
-      this.loadedTotal += paramList.size();
+      this.loadedBatches.add(0, models);
+      this.loadedTotal += models.size();
       if (BdPictureListActivity.isFeedCategory(this.position)) {
         sendUpdateMessage();
       }
@@ -501,41 +501,41 @@ public final class PictureListFragment
   // Returns the models in [start, end), clipped to the list size. It also sets pageSize to the
   // count returned, so a short page shrinks later pages too. With 20 models, (16, 24) returns 4
   // and pageSize becomes 4. Returns null when the list is null.
-  private List<PicCardData.BdContentPictureModel> getPageModels(int paramInt1, int paramInt2)
+  private List<PicCardData.BdContentPictureModel> getPageModels(int start, int end)
   {
     if (this.pictureModels == null) {
       return null;
     }
-    ArrayList<PicCardData.BdContentPictureModel> localArrayList = new ArrayList<PicCardData.BdContentPictureModel>();
-    if (this.pictureModels.size() >= paramInt2)
+    ArrayList<PicCardData.BdContentPictureModel> result = new ArrayList<PicCardData.BdContentPictureModel>();
+    if (this.pictureModels.size() >= end)
     {
-      localArrayList.addAll(this.pictureModels.subList(paramInt1, paramInt2));
-      this.pageSize = (paramInt2 - paramInt1);
+      result.addAll(this.pictureModels.subList(start, end));
+      this.pageSize = (end - start);
     }
     else
     {
-      localArrayList.addAll(this.pictureModels.subList(paramInt1, this.pictureModels.size()));
-      this.pageSize = (this.pictureModels.size() - paramInt1);
+      result.addAll(this.pictureModels.subList(start, this.pictureModels.size()));
+      this.pageSize = (this.pictureModels.size() - start);
     }
-    return localArrayList;
+    return result;
   }
   
   // Clears the recycle mark. A view without a bitmap shows the placeholder and loads its image
   // only while reloadable. The flag is cleared before loading, so later scroll passes do not start
   // a second load for the same view.
-  private void bindFlowView(BdFlowView paramBdFlowView)
+  private void bindFlowView(BdFlowView flowView)
   {
-    paramBdFlowView.setNeedRecycle(false);
-    if (paramBdFlowView.bitmap == null)
+    flowView.setNeedRecycle(false);
+    if (flowView.bitmap == null)
     {
-      applyPlaceholderStyle(paramBdFlowView);
-      if (!TextUtils.isEmpty(paramBdFlowView.url))
+      applyPlaceholderStyle(flowView);
+      if (!TextUtils.isEmpty(flowView.url))
       {
-        if (paramBdFlowView.reloadable)
+        if (flowView.reloadable)
         {
-          Logger.warn("null flow view, reload with index=" + paramBdFlowView.index);
-          paramBdFlowView.setReloadable(false);
-          BdImageLoader.getInstance(BdApplication.appContext).loadImage(paramBdFlowView.identifier, paramBdFlowView, this.pendingMetas);
+          Logger.warn("null flow view, reload with index=" + flowView.index);
+          flowView.setReloadable(false);
+          BdImageLoader.getInstance(BdApplication.appContext).loadImage(flowView.identifier, flowView, this.pendingMetas);
         }
         else
         {
@@ -548,18 +548,18 @@ public final class PictureListFragment
     }
     else
     {
-      paramBdFlowView.setScaleType(ImageView.ScaleType.FIT_XY);
+      flowView.setScaleType(ImageView.ScaleType.FIT_XY);
     }
   }
   
   // Marks the view before recycling and shows the placeholder afterwards, so the slot is not left
   // blank.
-  private static void recycleFlowView(BdFlowView paramBdFlowView)
+  private static void recycleFlowView(BdFlowView flowView)
   {
-    paramBdFlowView.setNeedRecycle(true);
-    paramBdFlowView.recycle();
-    applyPlaceholderStyle(paramBdFlowView);
-    Logger.warn("recycle index=" + paramBdFlowView.index);
+    flowView.setNeedRecycle(true);
+    flowView.recycle();
+    applyPlaceholderStyle(flowView);
+    Logger.warn("recycle index=" + flowView.index);
   }
   
   private void showLoading()
@@ -614,19 +614,19 @@ public final class PictureListFragment
   {
     try
     {
-      ArrayList localArrayList = new ArrayList();
-      localArrayList.addAll(this.pictureModels);
-      return localArrayList;
+      ArrayList copy = new ArrayList();
+      copy.addAll(this.pictureModels);
+      return copy;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.debug(localException.toString());
+      Logger.debug(e.toString());
     }
     return null;
   }
   
   @Override
-  public final void onScrollChanged(int paramInt1, int paramInt2)
+  public final void onScrollChanged(int scrollY, int oldScrollY)
   {
     // Any exception ends this scroll pass and is only logged, so the window indexes keep whatever
     // values they had reached.
@@ -665,7 +665,7 @@ public final class PictureListFragment
             }
           }
         }
-        if (paramInt1 == 0) {
+        if (scrollY == 0) {
           this.scrollView.setScrolled(false);
         } else {
           this.scrollView.setScrolled(true);
@@ -674,7 +674,7 @@ public final class PictureListFragment
         if ((tallest >= 0) && (tallest < this.columnLayouts.size()))
         {
           this.tallestColumnHeight = ((LinearLayout)this.columnLayouts.get(tallest)).getMeasuredHeight();
-          this.scrollPosition = paramInt1;
+          this.scrollPosition = scrollY;
           this.footerHeight = this.footerLayout.getMeasuredHeight();
           // A footer height of 0 means the footer is not laid out yet, so no bottom event fires.
           // With viewport 1000, tallest column 5000 and footer 100, the event fires once scrollY
@@ -685,9 +685,9 @@ public final class PictureListFragment
         }
         LinearLayout localLinearLayout;
         int j;
-        if (paramInt1 > paramInt2)
+        if (scrollY > oldScrollY)
         {
-          if (paramInt1 > this.viewportHeight * 2)
+          if (scrollY > this.viewportHeight * 2)
           {
             j = 0;
             while (j < 2)
@@ -698,12 +698,12 @@ public final class PictureListFragment
               // recycled once its bottom is more than two viewports above. With viewport 1000 and
               // scrollY 2500, lines ending by 5500 get bound and lines ending before 500 get
               // recycled. Each call moves each edge by at most one line.
-              if (this.columnHeightMaps[j].get(Integer.valueOf(Math.min(this.visibleEndIndex[j] + 1, this.lineCounts[j]))).intValue() <= this.viewportHeight * 3 + paramInt1)
+              if (this.columnHeightMaps[j].get(Integer.valueOf(Math.min(this.visibleEndIndex[j] + 1, this.lineCounts[j]))).intValue() <= this.viewportHeight * 3 + scrollY)
               {
                 bindFlowView((BdFlowView)localLinearLayout.getChildAt(Math.min(this.visibleEndIndex[j] + 1, this.lineCounts[j])).findViewById(R.id.picture_list_flowview));
                 this.visibleEndIndex[j] = Math.min(this.visibleEndIndex[j] + 1, this.lineCounts[j]);
               }
-              if (this.columnHeightMaps[j].get(Integer.valueOf(this.recycleStartIndex[j])).intValue() < paramInt1 - this.viewportHeight * 2)
+              if (this.columnHeightMaps[j].get(Integer.valueOf(this.recycleStartIndex[j])).intValue() < scrollY - this.viewportHeight * 2)
               {
                 recycleFlowView((BdFlowView)localLinearLayout.getChildAt(this.recycleStartIndex[j]).findViewById(R.id.picture_list_flowview));
                 this.recycleStartIndex[j] += 1;
@@ -712,7 +712,7 @@ public final class PictureListFragment
             }
           }
         }
-        else if (paramInt1 > this.viewportHeight * 2)
+        else if (scrollY > this.viewportHeight * 2)
         {
           j = 0;
           while (j < 2)
@@ -721,12 +721,12 @@ public final class PictureListFragment
             // Scrolling up mirrors the window. The last bound line is recycled once it ends more
             // than three viewports below scrollY. The line above the recycle start is rebound once
             // it ends within two viewports above scrollY. The start never goes below 0.
-            if (this.columnHeightMaps[j].get(Integer.valueOf(this.visibleEndIndex[j])).intValue() > this.viewportHeight * 3 + paramInt1)
+            if (this.columnHeightMaps[j].get(Integer.valueOf(this.visibleEndIndex[j])).intValue() > this.viewportHeight * 3 + scrollY)
             {
               recycleFlowView((BdFlowView)localLinearLayout.getChildAt(this.visibleEndIndex[j]).findViewById(R.id.picture_list_flowview));
               this.visibleEndIndex[j] -= 1;
             }
-            if (this.columnHeightMaps[j].get(Integer.valueOf(Math.max(this.recycleStartIndex[j] - 1, 0))).intValue() >= paramInt1 - this.viewportHeight * 2)
+            if (this.columnHeightMaps[j].get(Integer.valueOf(Math.max(this.recycleStartIndex[j] - 1, 0))).intValue() >= scrollY - this.viewportHeight * 2)
             {
               bindFlowView((BdFlowView)localLinearLayout.getChildAt(Math.max(this.recycleStartIndex[j] - 1, 0)).findViewById(R.id.picture_list_flowview));
               this.recycleStartIndex[j] = Math.max(this.recycleStartIndex[j] - 1, 0);
@@ -734,12 +734,12 @@ public final class PictureListFragment
             j += 1;
           }
         }
-        this.goToTopView.onScrolled(this.viewportHeight, paramInt1);
+        this.goToTopView.onScrolled(this.viewportHeight, scrollY);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.debug(localException.getMessage());
+      Logger.debug(e.getMessage());
     }
   }
   
@@ -909,11 +909,11 @@ public final class PictureListFragment
       {
         // A pull refresh asks for items newer than the first model's server id. It runs only in
         // feed mode and only while the refresh state is 0.
-        String str = ((PicCardData.BdContentPictureModel)this.pictureModels.get(0)).getServerId();
-        if (!UrlUtils.isBlank(str))
+        String serverId = ((PicCardData.BdContentPictureModel)this.pictureModels.get(0)).getServerId();
+        if (!UrlUtils.isBlank(serverId))
         {
           this.loadType = 1;
-          requestPictures(str, false);
+          requestPictures(serverId, false);
         }
         else
         {
@@ -934,11 +934,11 @@ public final class PictureListFragment
       }
       else if (this.isFeedMode)
       {
-        String str = ((PicCardData.BdContentPictureModel)this.pictureModels.get(0)).getServerId();
-        if (!UrlUtils.isBlank(str))
+        String serverId = ((PicCardData.BdContentPictureModel)this.pictureModels.get(0)).getServerId();
+        if (!UrlUtils.isBlank(serverId))
         {
           this.loadType = 1;
-          requestPictures(str, true);
+          requestPictures(serverId, true);
         }
         else
         {
@@ -979,8 +979,8 @@ public final class PictureListFragment
       if ((this.loadedTotal >= i - 8) && (!this.isLastBatch))
       {
         // A blank cursor id skips the fetch silently. The next bottom event will try again.
-        String str = ((PicCardData.BdContentPictureModel)this.pictureModels.get(i - 1)).getServerId();
-        if (!UrlUtils.isBlank(str))
+        String serverId = ((PicCardData.BdContentPictureModel)this.pictureModels.get(i - 1)).getServerId();
+        if (!UrlUtils.isBlank(serverId))
         {
           if (!NetworkUtils.isNetworkAvailable(this.hostContext))
           {
@@ -988,7 +988,7 @@ public final class PictureListFragment
             this.handler.sendMessage(this.handler.obtainMessage(4, 0, -1));
             return;
           }
-          this.pictureLoader.load(this.categoryId, ChannelUtils.getChannel(), str, "80", 0, false);
+          this.pictureLoader.load(this.categoryId, ChannelUtils.getChannel(), serverId, "80", 0, false);
         }
         return;
       }
@@ -1008,15 +1008,15 @@ public final class PictureListFragment
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     Logger.debug("picture fragment onclick");
   }
   
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = paramLayoutInflater.inflate(R.layout.fp, paramViewGroup, false);
+    View localView = inflater.inflate(R.layout.fp, container, false);
     // A fragment built without a context, such as through the no-argument constructor, gets no
     // view and none of the setup below.
     if (localView == null)
@@ -1059,9 +1059,9 @@ public final class PictureListFragment
             this.picCardData.setData(localMerged);
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       }
       if (this.activity != null) {
@@ -1166,8 +1166,8 @@ public final class PictureListFragment
   }
   
   @Override
-  public final void onViewCreated(View paramView, Bundle paramBundle)
+  public final void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
   }
 }
