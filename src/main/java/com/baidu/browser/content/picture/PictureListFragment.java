@@ -122,7 +122,7 @@ public final class PictureListFragment
     int k = i;
     while (k < j)
     {
-      if (((LinearLayout)columns.get(k)).getMeasuredHeight() > ((LinearLayout)columns.get(i)).getMeasuredHeight()) {
+      if (columns.get(k).getMeasuredHeight() > columns.get(i).getMeasuredHeight()) {
         i = k;
       }
       k += 1;
@@ -429,14 +429,14 @@ public final class PictureListFragment
         {
           localModel.setLineIndex(this.lineCounts[k]);
           localBdFlowView.setLineIndex(this.lineCounts[k]);
-          ((LinearLayout)this.columnLayouts.get(k)).addView(localView);
+          this.columnLayouts.get(k).addView(localView);
         }
         else if (mode == 1)
         {
           insertPositions[k] += 1;
           localModel.setLineIndex(insertPositions[k]);
           localBdFlowView.setLineIndex(insertPositions[k]);
-          ((LinearLayout)this.columnLayouts.get(k)).addView(localView, insertPositions[k]);
+          this.columnLayouts.get(k).addView(localView, insertPositions[k]);
         }
         // Keyed by the column's line count, the value is that column's cumulative height after
         // this view. The scroll window looks up these values to decide binding and recycling.
@@ -455,12 +455,12 @@ public final class PictureListFragment
         int i = 0;
         while (i < 2)
         {
-          int childCount = ((LinearLayout)this.columnLayouts.get(i)).getChildCount();
+          int childCount = this.columnLayouts.get(i).getChildCount();
           ArrayList<View> removedViews = new ArrayList<View>();
           int j = insertPositions[i] + 1;
           while (j < childCount)
           {
-            View localChild = ((LinearLayout)this.columnLayouts.get(i)).getChildAt(j);
+            View localChild = this.columnLayouts.get(i).getChildAt(j);
             if (localChild != null)
             {
               BdFlowView localFlowView = (BdFlowView)localChild.findViewById(R.id.picture_list_flowview);
@@ -474,8 +474,8 @@ public final class PictureListFragment
             j += 1;
           }
           for (View localRemoved : removedViews) {
-            if (((LinearLayout)this.columnLayouts.get(i)).indexOfChild(localRemoved) != -1) {
-              ((LinearLayout)this.columnLayouts.get(i)).removeView(localRemoved);
+            if (this.columnLayouts.get(i).indexOfChild(localRemoved) != -1) {
+              this.columnLayouts.get(i).removeView(localRemoved);
             }
           }
           i += 1;
@@ -587,7 +587,7 @@ public final class PictureListFragment
       int j = 0;
       while (j < k)
       {
-        BdFlowBottomView localBdFlowBottomView = (BdFlowBottomView)((LinearLayout)this.columnLayouts.get(i)).getChildAt(j).findViewById(R.id.picture_bottomview);
+        BdFlowBottomView localBdFlowBottomView = (BdFlowBottomView)this.columnLayouts.get(i).getChildAt(j).findViewById(R.id.picture_bottomview);
         if (localBdFlowBottomView != null)
         {
           PicCardData.BdContentPictureModel localBdContentPictureModel = localBdFlowBottomView.pictureModel;
@@ -673,7 +673,7 @@ public final class PictureListFragment
         int tallest = tallestColumnIndex(this.columnLayouts);
         if ((tallest >= 0) && (tallest < this.columnLayouts.size()))
         {
-          this.tallestColumnHeight = ((LinearLayout)this.columnLayouts.get(tallest)).getMeasuredHeight();
+          this.tallestColumnHeight = this.columnLayouts.get(tallest).getMeasuredHeight();
           this.scrollPosition = scrollY;
           this.footerHeight = this.footerLayout.getMeasuredHeight();
           // A footer height of 0 means the footer is not laid out yet, so no bottom event fires.
@@ -692,7 +692,7 @@ public final class PictureListFragment
             j = 0;
             while (j < 2)
             {
-              localLinearLayout = (LinearLayout)this.columnLayouts.get(j);
+              localLinearLayout = this.columnLayouts.get(j);
               // Scrolling down past two viewports slides a per-column window. The next line is
               // bound once its bottom is within three viewports below scrollY. The top line is
               // recycled once its bottom is more than two viewports above. With viewport 1000 and
@@ -717,7 +717,7 @@ public final class PictureListFragment
           j = 0;
           while (j < 2)
           {
-            localLinearLayout = (LinearLayout)this.columnLayouts.get(j);
+            localLinearLayout = this.columnLayouts.get(j);
             // Scrolling up mirrors the window. The last bound line is recycled once it ends more
             // than three viewports below scrollY. The line above the recycle start is rebound once
             // it ends within two viewports above scrollY. The start never goes below 0.
@@ -865,7 +865,7 @@ public final class PictureListFragment
       if (j >= this.columnLayouts.size()) {
         continue;
       }
-      LinearLayout localLinearLayout = (LinearLayout)this.columnLayouts.get(j);
+      LinearLayout localLinearLayout = this.columnLayouts.get(j);
       if (localLinearLayout.getChildAt(k) == null) {
         continue;
       }
@@ -881,7 +881,7 @@ public final class PictureListFragment
         int i = localFlowView.index;
         if ((i >= 0) && (i < this.pictureModels.size()))
         {
-          PicCardData.BdContentPictureModel localModel = (PicCardData.BdContentPictureModel)this.pictureModels.get(i);
+          PicCardData.BdContentPictureModel localModel = this.pictureModels.get(i);
           this.handler.sendMessageDelayed(this.handler.obtainMessage(5, localModel), 100L);
         }
         break;
@@ -909,7 +909,7 @@ public final class PictureListFragment
       {
         // A pull refresh asks for items newer than the first model's server id. It runs only in
         // feed mode and only while the refresh state is 0.
-        String serverId = ((PicCardData.BdContentPictureModel)this.pictureModels.get(0)).getServerId();
+        String serverId = this.pictureModels.get(0).getServerId();
         if (!UrlUtils.isBlank(serverId))
         {
           this.loadType = 1;
@@ -934,7 +934,7 @@ public final class PictureListFragment
       }
       else if (this.isFeedMode)
       {
-        String serverId = ((PicCardData.BdContentPictureModel)this.pictureModels.get(0)).getServerId();
+        String serverId = this.pictureModels.get(0).getServerId();
         if (!UrlUtils.isBlank(serverId))
         {
           this.loadType = 1;
@@ -979,7 +979,7 @@ public final class PictureListFragment
       if ((this.loadedTotal >= i - 8) && (!this.isLastBatch))
       {
         // A blank cursor id skips the fetch silently. The next bottom event will try again.
-        String serverId = ((PicCardData.BdContentPictureModel)this.pictureModels.get(i - 1)).getServerId();
+        String serverId = this.pictureModels.get(i - 1).getServerId();
         if (!UrlUtils.isBlank(serverId))
         {
           if (!NetworkUtils.isNetworkAvailable(this.hostContext))
