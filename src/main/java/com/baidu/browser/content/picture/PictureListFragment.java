@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.baidu.browser.framework.ui.GoToTopListener;
 import com.baidu.browser.framework.ui.GoToTopView;
@@ -178,10 +179,10 @@ public final class PictureListFragment
     while (i < 2)
     {
       LinearLayout localLinearLayout = new LinearLayout(this.hostContext);
-      LinearLayout.LayoutParams localColumnParams = new LinearLayout.LayoutParams(this.columnWidth, -2);
+      LinearLayout.LayoutParams localColumnParams = new LinearLayout.LayoutParams(this.columnWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
       j = ScreenUtils.dpToPx(BdApplication.appContext, 2.0F);
       localLinearLayout.setPadding(j, 0, j, j);
-      localLinearLayout.setOrientation(1);
+      localLinearLayout.setOrientation(LinearLayout.VERTICAL);
       localLinearLayout.setLayoutParams(localColumnParams);
       this.columnLayouts.add(localLinearLayout);
       this.waterfallContainer.addView(localLinearLayout);
@@ -189,7 +190,7 @@ public final class PictureListFragment
     }
     this.scrollView = ((BdTryPullToRefreshScrollView)view.findViewById(R.id.waterfall_scroll));
     this.goToTopView = new GoToTopView(this.hostContext);
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     i = (int)this.hostContext.getResources().getDimension(R.dimen.b4);
     j = (int)this.hostContext.getResources().getDimension(R.dimen.b5);
     // The go-to-top button sits at the bottom of the parent, on the left in right-to-left layouts
@@ -197,15 +198,15 @@ public final class PictureListFragment
     if (ToolbarUtil.isRtl())
     {
       localLayoutParams.leftMargin = j;
-      localLayoutParams.addRule(9);
+      localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     }
     else
     {
       localLayoutParams.rightMargin = j;
-      localLayoutParams.addRule(11);
+      localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     }
     localLayoutParams.bottomMargin = i;
-    localLayoutParams.addRule(12);
+    localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     localRelativeLayout.addView(this.goToTopView, localLayoutParams);
     this.goToTopView.setGoToTopListener(this);
     this.refreshableView = ((BdTryRefreshableView)view.findViewById(R.id.waterfall_refreshable_view));
@@ -338,7 +339,7 @@ public final class PictureListFragment
       resetVoteStates();
       addPictureBatch(getPageModels(0, j), 1);
       if (BdPictureListActivity.isFeedCategory(this.position)) {
-        ToastUtil.show(String.format(BdApplication.getAppContext().getResources().getString(R.string.lp), new Object[] { Integer.valueOf(j) }), 0);
+        ToastUtil.show(String.format(BdApplication.getAppContext().getResources().getString(R.string.lp), new Object[] { Integer.valueOf(j) }), Toast.LENGTH_SHORT);
       }
     }
     Logger.debug("total pictures=" + this.pictureModels.size());
@@ -384,7 +385,7 @@ public final class PictureListFragment
         int thumbHeight = DeviceStorage.fitSize(localModel.getThumbnailHeight(), BrowserUtils.dpToPx(320.0F));
         new StringBuilder("thumbnail width=").append(thumbWidth).append(" height=").append(thumbHeight);
         View localView = LayoutInflater.from(this.hostContext).inflate(R.layout.fo, null);
-        localView.setLayoutParams(new ViewGroup.LayoutParams(this.columnWidth, -2));
+        localView.setLayoutParams(new ViewGroup.LayoutParams(this.columnWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         BdFlowBottomView localBottomView = (BdFlowBottomView)localView.findViewById(R.id.picture_bottomview);
         localBottomView.bind(localModel);
         localBottomView.setCategoryID(this.categoryId);
@@ -404,7 +405,7 @@ public final class PictureListFragment
         applyPlaceholderStyle(localBdFlowView);
         // Exact width and an unspecified height give the real view height before it is added,
         // which the column balancing needs.
-        localView.measure(View.MeasureSpec.makeMeasureSpec(this.columnWidth, 1073741824), 0);
+        localView.measure(View.MeasureSpec.makeMeasureSpec(this.columnWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         int measuredHeight = localView.getMeasuredHeight();
         int measuredWidth = localView.getMeasuredWidth();
         new StringBuilder("w:").append(measuredWidth).append(", h:").append(measuredHeight);
@@ -567,14 +568,14 @@ public final class PictureListFragment
     if ((this.loadingPage == null) || (this.loadingImage == null) || (this.reloadPage == null) || (this.loadingWrap == null)) {
       return;
     }
-    this.loadingPage.setVisibility(0);
+    this.loadingPage.setVisibility(View.VISIBLE);
     this.loadingPage.setBackgroundResource(R.color.i3);
-    this.loadingWrap.setVisibility(0);
-    this.loadingImage.setVisibility(0);
+    this.loadingWrap.setVisibility(View.VISIBLE);
+    this.loadingImage.setVisibility(View.VISIBLE);
     this.loadingImage.startAnimation(AnimationFactory.createRotateAnimation(1000, true, null));
-    this.reloadPage.setVisibility(8);
+    this.reloadPage.setVisibility(View.GONE);
     if (this.footerLayout != null) {
-      this.footerLayout.setVisibility(8);
+      this.footerLayout.setVisibility(View.GONE);
     }
   }
   
@@ -748,32 +749,32 @@ public final class PictureListFragment
     if ((this.loadingPage == null) || (this.loadingImage == null) || (this.reloadPage == null) || (this.loadingWrap == null)) {
       return;
     }
-    this.loadingPage.setVisibility(0);
+    this.loadingPage.setVisibility(View.VISIBLE);
     this.loadingPage.setBackgroundResource(R.color.i3);
-    this.loadingWrap.setVisibility(8);
-    this.loadingImage.setVisibility(8);
+    this.loadingWrap.setVisibility(View.GONE);
+    this.loadingImage.setVisibility(View.GONE);
     this.loadingImage.clearAnimation();
-    this.reloadPage.setVisibility(0);
+    this.reloadPage.setVisibility(View.VISIBLE);
     if (this.footerLayout != null) {
-      this.footerLayout.setVisibility(8);
+      this.footerLayout.setVisibility(View.GONE);
     }
   }
   
   public final void showContentView()
   {
-    this.loadingPage.setVisibility(8);
-    this.loadingWrap.setVisibility(8);
-    this.loadingImage.setVisibility(8);
+    this.loadingPage.setVisibility(View.GONE);
+    this.loadingWrap.setVisibility(View.GONE);
+    this.loadingImage.setVisibility(View.GONE);
     this.loadingImage.clearAnimation();
-    this.reloadPage.setVisibility(8);
+    this.reloadPage.setVisibility(View.GONE);
     if (this.footerLayout != null) {
-      this.footerLayout.setVisibility(0);
+      this.footerLayout.setVisibility(View.VISIBLE);
     }
   }
   
   public final boolean isReloadShowing()
   {
-    return (this.reloadPage != null) && (this.reloadPage.getVisibility() == 0);
+    return (this.reloadPage != null) && (this.reloadPage.getVisibility() == View.VISIBLE);
   }
   
   // Scrolls to the top and resets the window so nothing counts as bound. It then posts message 11
@@ -811,7 +812,7 @@ public final class PictureListFragment
   public final void refreshPictures()
   {
     // Ignored while the refresh state is 4 or the reload page is showing.
-    if ((this.refreshableView != null) && (this.reloadPage != null) && (this.refreshableView.state != 4) && (this.reloadPage.getVisibility() != 0))
+    if ((this.refreshableView != null) && (this.reloadPage != null) && (this.refreshableView.state != 4) && (this.reloadPage.getVisibility() != View.VISIBLE))
     {
       resetFlowIndexes();
       this.refreshableView.refresh(true);
@@ -961,8 +962,8 @@ public final class PictureListFragment
       this.activity.finish();
       return;
     }
-    if ((this.footerLayout != null) && (this.footerLayout.getVisibility() != 0) && (this.footerLayout != null)) {
-      this.footerLayout.setVisibility(0);
+    if ((this.footerLayout != null) && (this.footerLayout.getVisibility() != View.VISIBLE) && (this.footerLayout != null)) {
+      this.footerLayout.setVisibility(View.VISIBLE);
     }
     // New pages come only from models already fetched. A server fetch starts when fewer than 8
     // remain unshown, the cap of 320 is not reached and the last batch has not arrived. The last
@@ -999,7 +1000,7 @@ public final class PictureListFragment
       }
     }
     if (this.footerLayout != null) {
-      this.footerLayout.setVisibility(8);
+      this.footerLayout.setVisibility(View.GONE);
     }
     if (this.refreshableView != null) {
       this.refreshableView.setIsNoMorePicture(true);
