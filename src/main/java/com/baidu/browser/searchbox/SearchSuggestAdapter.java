@@ -173,7 +173,7 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
             int count = this.matchedItems.size();
             for (int i = 0; i < count && needCount > 0; i++) {
                 if (i < this.matchedItems.size()) {
-                    SuggestItem item = (SuggestItem) this.matchedItems.get(i);
+                    SuggestItem item = this.matchedItems.get(i);
                     if (item.type == type && !isUrlExist(items, item.url)) {
                         items.add(item);
                         needCount--;
@@ -197,7 +197,7 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
 
         int k = 0;
         for (int listSize = list.size(); k < listSize; k++) {
-            BdSuggestData localAppSug = (BdSuggestData) list.get(k);
+            BdSuggestData localAppSug = list.get(k);
             if (localAppSug != null) {
                 String simplifiedUrl = simplifyUrl(localAppSug.getUrl());
                 String simplifiedTitle = simplifyUrl(localAppSug.getTitle());
@@ -269,7 +269,7 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
             JSONArray jsonSugList = obj.getJSONArray("d");
             int size = jsonSugList.length();
             for (int i = 0; i < size; i++) {
-                BdSuggestData sug = (BdSuggestData) new Gson().fromJson(jsonSugList.getString(i), BdSuggestData.class);
+                BdSuggestData sug = new Gson().fromJson(jsonSugList.getString(i), BdSuggestData.class);
                 if (sug != null) {
                     list.add(sug);
                 }
@@ -489,8 +489,8 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
             if (i == 0) {
                 newItemList.add(items.get(i));
             } else {
-                Object localSug = items.get(i);
-                int itemType = ((SuggestItem) localSug).type;
+                SuggestItem candidate = items.get(i);
+                int itemType = candidate.type;
                 if (itemType == 1 || itemType == 0 || itemType == 15 || itemType == 5 || itemType == 8) {
                     try {
                         boolean added = true;
@@ -498,7 +498,7 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
                             String string1, string2;
                             string1 = item.url;
                             if (!TextUtils.isEmpty(string1)) {
-                                string2 = ((SuggestItem) localSug).url;
+                                string2 = candidate.url;
                                 string1 = simplifyUrl(string1);
                                 string2 = simplifyUrl(string2);
                                 if (TextUtils.equals(string1, string2)) {
@@ -508,13 +508,13 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
                             }
                         }
                         if (added) {
-                            newItemList.add((SuggestItem) localSug);
+                            newItemList.add(candidate);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    newItemList.add((SuggestItem) localSug);
+                    newItemList.add(candidate);
                 }
             }
         }
@@ -633,8 +633,8 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
                 if (eventListener.suggestType == SuggestType.TYPE_SEARCH_ACTIVITY) {
                     i = 0;
                     while (i < this.netSuggestions.size() && itemsToAddCount > 0) {
-                        if (!isUrlExist(newSgguestList, (String) this.netSuggestions.get(i))) {
-                            newSgguestList.add(new SuggestItem(-1, 8, (String) this.netSuggestions.get(i), ""));
+                        if (!isUrlExist(newSgguestList, this.netSuggestions.get(i))) {
+                            newSgguestList.add(new SuggestItem(-1, 8, this.netSuggestions.get(i), ""));
                             itemsToAddCount--;
                         }
                         i++;
@@ -790,7 +790,7 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
                     if (needCount <= 0) {
                         break;
                     }
-                    BdSuggestData localSug = (BdSuggestData) this.localSuggestions.get(i);
+                    BdSuggestData localSug = this.localSuggestions.get(i);
                     if (localSug != null) {
                         String localSugUrl = localSug.getUrl();
                         String localSugTitle = localSug.getTitle();
@@ -815,7 +815,7 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
                 int count = 10;
                 i = 0;
                 for (int size = this.localSuggestions.size(); i < size && count > 0; size = size) {
-                    BdSuggestData localSug = (BdSuggestData) this.localSuggestions.get(i);
+                    BdSuggestData localSug = this.localSuggestions.get(i);
                     if (localSug != null) {
                         String localSugUrl = localSug.getUrl();
                         String localSugTitle = localSug.getTitle();
@@ -855,7 +855,7 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
 
     @Override
     public final Object getItem(int id) {
-        return this.dataList == null ? null : (SuggestItem) this.dataList.get(id);
+        return this.dataList == null ? null : this.dataList.get(id);
     }
 
     /**
@@ -867,7 +867,7 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
         int i = 0;
         boolean isSuggestItem = (this.dataList == null || position >= this.dataList.size() || position < 0) ? false : true;
         if (isSuggestItem) {
-            i = (int) ((SuggestItem) this.dataList.get(position)).getView(this.context, null).getId();
+            i = this.dataList.get(position).getView(this.context, null).getId();
         }
 
         return i;
@@ -883,7 +883,7 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
         boolean isSuggestItem = (this.dataList == null || this.dataList.size() <= position) ? false : true;
         if (isSuggestItem) {
 
-            SuggestItem item = (SuggestItem) this.dataList.get(position);
+            SuggestItem item = this.dataList.get(position);
             suggestItemView = (SuggestItemView) item.getView(this.context, convertView);
             suggestItemView.setEventListener(eventListener);
             if (item.viewType == 1) {
