@@ -786,7 +786,7 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
                 }
                 int needCount = 10 - respCount;
                 i = 0;
-                for (int size = this.localSuggestions.size(); i < size; size = size) {
+                for (int size = this.localSuggestions.size(); i < size; ) {
                     if (needCount <= 0) {
                         break;
                     }
@@ -814,7 +814,7 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
             } else {
                 int count = 10;
                 i = 0;
-                for (int size = this.localSuggestions.size(); i < size && count > 0; size = size) {
+                for (int size = this.localSuggestions.size(); i < size && count > 0; ) {
                     BdSuggestData localSug = this.localSuggestions.get(i);
                     if (localSug != null) {
                         String localSugUrl = localSug.getUrl();
