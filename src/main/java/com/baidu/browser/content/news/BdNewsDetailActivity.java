@@ -271,7 +271,7 @@ public class BdNewsDetailActivity extends BdFragmentActivity implements ToolbarE
         viewPager = (BdViewPager) findViewById(R.id.news_viewpager);
         viewPager.setPageMarginDrawable(R.drawable.wr);
         // An 8 dp gap, drawn with the margin drawable, separates adjacent detail pages.
-        viewPager.setPageMargin((int) ScreenUtils.dpToPx(BdApplication.appContext, 8));
+        viewPager.setPageMargin(ScreenUtils.dpToPx(BdApplication.appContext, 8));
 
         // create fragment manager and adapter
         fragmentManager = getSupportFragmentManager();

@@ -659,11 +659,11 @@ public final class NewsListFragment extends ContentPageFragment {
                 // Each earlier removal shifts the later positions left by one, so the i2-th
                 // recorded index is reduced by i2. For example, ads recorded at 3 and 9 are
                 // removed at 3 and then at 8.
-                BdContentMobulaNewsAdModel mdmo = (BdContentMobulaNewsAdModel) this.newsList.get(((Integer) closeAdTimes.get(i2)).intValue() - i2);
+                BdContentMobulaNewsAdModel mdmo = (BdContentMobulaNewsAdModel) this.newsList.get(closeAdTimes.get(i2).intValue() - i2);
                 if (mdmo.adViewManager != null) {
                     mdmo.adViewManager.release();
                 }
-                this.newsList.remove(((Integer) closeAdTimes.get(i2)).intValue() - i2);
+                this.newsList.remove(closeAdTimes.get(i2).intValue() - i2);
             }
             // category keeps Integer.MAX_VALUE unless arguments were read; in that case nothing is
             // cached.
@@ -861,13 +861,13 @@ public final class NewsListFragment extends ContentPageFragment {
                 // equal to its own. For example, with 50 first and then 90, 70, 40, the result is
                 // 90, 70, 50, 40. A value that fails to parse only skips that comparison, and an
                 // item that is never placed goes to the end of the top 40.
-                if (!UrlUtils.isValid(((NewsCardData.BdContentNewsModel) allSorted.get(0)).getListBigImage())) {
-                    NewsCardData.BdContentNewsModel item = (NewsCardData.BdContentNewsModel) allSorted.remove(0);
+                if (!UrlUtils.isValid(allSorted.get(0).getListBigImage())) {
+                    NewsCardData.BdContentNewsModel item = allSorted.remove(0);
                     boolean added = false;
                     for (int j = 0; j < allSorted.size(); j++) {
                         try {
                             long listUpdated = Double.valueOf(item.getUpdated()).longValue();
-                            if (listUpdated >= Double.valueOf(((NewsCardData.BdContentNewsModel) allSorted.get(j)).getUpdated()).longValue()) {
+                            if (listUpdated >= Double.valueOf(allSorted.get(j).getUpdated()).longValue()) {
                                 allSorted.add(j, item);
                                 added = true;
                                 break;

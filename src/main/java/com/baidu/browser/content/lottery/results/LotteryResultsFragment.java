@@ -164,22 +164,22 @@ public final class LotteryResultsFragment extends BdContentFragment implements V
       if (resultData.getAward() != null && resultData.getAward().size() > 0) {
         // Each award entry is cast to BdLotteryWinResult, so any other element type in the list
         // throws ClassCastException.
-        LottoCardData.BdLotteryWinResult r = (LottoCardData.BdLotteryWinResult) resultData.getAward().get(0);
+        LottoCardData.BdLotteryWinResult r = resultData.getAward().get(0);
         prize1Number.setText(r.getNumbers());
         prize1Bonus.setText(r.getBonus());
       }
       if (resultData.getAward() != null && resultData.getAward().size() > 1) {
-        LottoCardData.BdLotteryWinResult r = (LottoCardData.BdLotteryWinResult) resultData.getAward().get(1);
+        LottoCardData.BdLotteryWinResult r = resultData.getAward().get(1);
         prize2Number.setText(r.getNumbers());
         prize2Bonus.setText(r.getBonus());
       }
       if (resultData.getAward() != null && resultData.getAward().size() > 2) {
-        LottoCardData.BdLotteryWinResult r = (LottoCardData.BdLotteryWinResult) resultData.getAward().get(2);
+        LottoCardData.BdLotteryWinResult r = resultData.getAward().get(2);
         prize3Number.setText(r.getNumbers());
         prize3Bonus.setText(r.getBonus());
       }
       if (resultData.getAward() != null && resultData.getAward().size() > 3) {
-        LottoCardData.BdLotteryWinResult r = (LottoCardData.BdLotteryWinResult) resultData.getAward().get(3);
+        LottoCardData.BdLotteryWinResult r = resultData.getAward().get(3);
         // The fourth row (ratioLayout) is shown only when the fourth award has both numbers and
         // bonus. With fewer than four awards, or either value null, it is hidden.
         if (r.getNumbers() != null && r.getBonus() != null) {
