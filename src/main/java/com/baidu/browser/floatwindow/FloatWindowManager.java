@@ -86,7 +86,7 @@ public final class FloatWindowManager {
             // getY receives half the screen height, and the result is lifted by 24 dp. At density
             // 3 that is 72 px.
             smallWindowParams.y = FloatWindowPosition.getInstance().getPositionY(screenHeight / 2)
-                    - (int) ScreenUtils.dpToPx(context, 24.0F);
+                    - ScreenUtils.dpToPx(context, 24.0F);
             toastView.setParams(smallWindowParams);
             windowManager.addView(toastView, smallWindowParams);
         } else {

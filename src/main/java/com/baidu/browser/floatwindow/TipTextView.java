@@ -51,9 +51,9 @@ public final class TipTextView extends TextView implements View.OnClickListener 
 		setTextColor(getResources().getColor(R.color.n6));
 		setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		
-		int topPadding = (int)ScreenUtils.dpToPx(getContext(), 3);
-		int rightPadding = (int)ScreenUtils.dpToPx(getContext(), 10);
-		int leftPadding = (int)ScreenUtils.dpToPx(getContext(), 10);
+		int topPadding = ScreenUtils.dpToPx(getContext(), 3);
+		int rightPadding = ScreenUtils.dpToPx(getContext(), 10);
+		int leftPadding = ScreenUtils.dpToPx(getContext(), 10);
 		if (x < width / 2) {
 			setPadding(leftPadding, topPadding, topPadding, topPadding);
 		} else {
