@@ -825,7 +825,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
         TabWindow tab = frame.openBackgroundTab(newUrlToLoad, true);
         if (tab != null) {
             tab.isNewTab = false;
-            tab.setOpenerUrl((String) currentUrl);
+            tab.setOpenerUrl(currentUrl);
         }
     }
 
@@ -885,7 +885,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
     public void requestFocusNodeHref(int what) {
         HashMap<String, Object> hrefMap = new HashMap<String, Object>();
         if (webView != null) {
-            hrefMap.put("webview", (SubjectWebView) webView);
+            hrefMap.put("webview", webView);
             Message href = BrowserActivity.activityInstance.uiHandler
                     .obtainMessage(
                             102,
@@ -904,7 +904,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
         hrefMap.put("itemMenu", popMenuId);
         hrefMap.put("index", menuItemId);
         if (webView != null) {
-            hrefMap.put("webview", (SubjectWebView) webView);
+            hrefMap.put("webview", webView);
             Message href = BrowserActivity.activityInstance.uiHandler
                     .obtainMessage(
                             102,
@@ -1032,8 +1032,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
 
         // Without a web view, copyedText and textUrl keep the previous menu's values.
         if (webView != null) {
-            copyedText = ((SubjectWebView) webView)
-                    .getTitle();
+            copyedText = webView.getTitle();
             textUrl = webView.getUrl();
         } else {
             Logger.warn("webview is null.");

@@ -152,7 +152,7 @@ public class FrameController implements EventListener, ToolbarClickListener, Men
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         if (homeView == null) {
-            homeView = (View) HomeManager.getInstance().getHomeView(activity);
+            homeView = HomeManager.getInstance().getHomeView(activity);
         }
         if (currentTab == null) {
             TabWindow tab = new TabWindow(this);

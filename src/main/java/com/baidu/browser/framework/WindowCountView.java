@@ -81,7 +81,7 @@ public final class WindowCountView extends View {
         // next redraw.
         this.updateTextColor();
         // Centered, then moved 2 dp left. Width 60, text 10 wide and density 2 give x = 21.
-        float textPos = (float)(this.getWidth() - this.textPaint.measureText(String.valueOf(this.windowNum))) / 2.0f - FlyflowState.density * 2.0f;
+        float textPos = (this.getWidth() - this.textPaint.measureText(String.valueOf(this.windowNum))) / 2.0f - FlyflowState.density * 2.0f;
             // The baseline is a fraction of the height chosen by density: above 1 it is 0.645,
             // above 0.75 it is 0.62, otherwise 0.63.
             if (FlyflowState.density > 1.0f) {
