@@ -211,7 +211,7 @@ public final class CardMenuManager implements EventListener {
                 }
                 break;
             case 5:
-                HomepageFragment page = (HomepageFragment) HomepageContext.getInstance().fragmentFactory.create(appContext);
+                HomepageFragment page = HomepageContext.getInstance().fragmentFactory.create(appContext);
                 page.onStart();
                 HistoryManager.getInstance().add(page);
                 EventCenter.getInstance().dispatch(1401);

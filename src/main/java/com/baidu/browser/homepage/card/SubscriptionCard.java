@@ -38,7 +38,7 @@ public final class SubscriptionCard extends CardBase implements PopMenuClickList
                 i.setFlags(android.R.id.background);
                 BrowserActivity.activityInstance.startActivity(i);
             } else {
-                HomepageFragment page = (HomepageFragment) HomepageContext.getInstance().fragmentFactory.create(this.context);
+                HomepageFragment page = HomepageContext.getInstance().fragmentFactory.create(this.context);
                 page.onStart();
                 HistoryManager.getInstance().add(page);
                 EventCenter.getInstance().dispatch(1401);
