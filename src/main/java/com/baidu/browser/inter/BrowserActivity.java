@@ -1461,7 +1461,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
     @Override
     public boolean dispatchKeyEvent(final KeyEvent event) {
         if (frame != null) {
-            DrawStateManager drawState = (DrawStateManager) frame.drawState;
+            DrawStateManager drawState = frame.drawState;
             if (drawState != null && drawState.blocking) {
                 return true;
             }
@@ -1479,7 +1479,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
     @Override
     public boolean dispatchTouchEvent(final MotionEvent event) {
         if (frame != null) {
-            DrawStateManager drawState = (DrawStateManager) frame.drawState;
+            DrawStateManager drawState = frame.drawState;
             if (drawState != null && drawState.blocking) {
                 return true;
             }
@@ -1496,7 +1496,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
     @Override
     public boolean dispatchTrackballEvent(MotionEvent ev) {
         if (frame != null) {
-            DrawStateManager drawState = (DrawStateManager) frame.drawState;
+            DrawStateManager drawState = frame.drawState;
             if (drawState != null && drawState.blocking) {
                 return true;
             }
