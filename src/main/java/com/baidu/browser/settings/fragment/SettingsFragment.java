@@ -191,15 +191,15 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
                     .findViewById(R.id.pref_reset_default_settings);
             resetSetting.setOnClickListener(this);
 
-            divider1 = (View) fragmentView.findViewById(R.id.divider_1);
-            divider2 = (View) fragmentView.findViewById(R.id.divider_2);
-            divider3 = (View) fragmentView.findViewById(R.id.divider_3);
-            divider4 = (View) fragmentView.findViewById(R.id.divider_4);
-            divider6 = (View) fragmentView.findViewById(R.id.divider_6);
-            divider7 = (View) fragmentView.findViewById(R.id.divider_7);
-            divider8 = (View) fragmentView.findViewById(R.id.divider_8);
-            divider10 = (View) fragmentView.findViewById(R.id.divider_10);
-            divider11 = (View) fragmentView.findViewById(R.id.divider_11);
+            divider1 = fragmentView.findViewById(R.id.divider_1);
+            divider2 = fragmentView.findViewById(R.id.divider_2);
+            divider3 = fragmentView.findViewById(R.id.divider_3);
+            divider4 = fragmentView.findViewById(R.id.divider_4);
+            divider6 = fragmentView.findViewById(R.id.divider_6);
+            divider7 = fragmentView.findViewById(R.id.divider_7);
+            divider8 = fragmentView.findViewById(R.id.divider_8);
+            divider10 = fragmentView.findViewById(R.id.divider_10);
+            divider11 = fragmentView.findViewById(R.id.divider_11);
 
             advancedTitle = (TextView) fragmentView
                     .findViewById(R.id.pref_advanced_display);
