@@ -222,21 +222,21 @@ public final class SearchEngineManager {
     public boolean enginesLoaded = false;
 
     /**
-     * Returns url decoded once as UTF-8, or paramLabel unchanged when url or targetEncode is null
+     * Returns url decoded once as UTF-8, or label unchanged when url or targetEncode is null
      * or the first decode throws, such as on a malformed "%" escape.
      */
-    public static String decodeUrlParam(String url, String paramLabel, String targetEncode) {
+    public static String decodeUrlParam(String url, String label, String targetEncode) {
         if (url == null || targetEncode == null) {
-            return paramLabel;
+            return label;
         }
         try {
             String result = URLDecoder.decode(url, "utf-8");
-            paramLabel = result;
+            label = result;
             String temp = URLDecoder.decode(URLEncoder.encode(result, "utf-8"), "utf-8");
             if (!result.equals(temp)) {
                 result = URLDecoder.decode(url, "utf-8");
             }
-            paramLabel = result;
+            label = result;
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -245,7 +245,7 @@ public final class SearchEngineManager {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return paramLabel;
+        return label;
     }
 
     /**
