@@ -40,7 +40,7 @@ final class ServiceHandler extends Handler {
                     try {
                         FloatWindowService.cancelTimer(service);
                         service.shutdown();
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                         Logger.error("printStackTrace:", th);
                     }
                     Logger.error("printStackTrace:", th);
