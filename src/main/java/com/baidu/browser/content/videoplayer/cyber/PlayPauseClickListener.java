@@ -16,7 +16,7 @@ final class PlayPauseClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         boolean isPlaying = baseView.mController.isPlaying();
         PlayerState status = baseView.mController.status;
         new StringBuilder("isPlaying = ").append(isPlaying).append(", current State = ").append(status);
