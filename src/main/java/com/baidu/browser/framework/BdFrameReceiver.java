@@ -269,9 +269,9 @@ public class BdFrameReceiver extends BroadcastReceiver {
                 if (con != null) {
                     BdFrameView f = con.frameView;
                     if (f != null) {
-                        BdMainView localContainer = f.mainView;
-                        if (localContainer != null) {
-                            Toolbar tb = localContainer.toolbar;
+                        BdMainView mainView = f.mainView;
+                        if (mainView != null) {
+                            Toolbar tb = mainView.toolbar;
                             if (tb != null && tb.isPopupShowing()) {
                                 tb.dismissPopup();
                             }
