@@ -327,12 +327,12 @@ public class BdPhotoExplorerActivity extends BdActivity implements OnPageChangeL
 
     // 以下为OnPageChangeListener回调
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        currentIndex = arg0;
+    public void onPageSelected(int position) {
+        currentIndex = position;
         // The counter shows when forced or when controls are visible. Otherwise the title is
         // hidden.
         if (forceTitle || !controlsHidden) {
@@ -396,6 +396,6 @@ public class BdPhotoExplorerActivity extends BdActivity implements OnPageChangeL
         }
     }
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

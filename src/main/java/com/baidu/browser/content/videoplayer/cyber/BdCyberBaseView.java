@@ -147,9 +147,9 @@ public class BdCyberBaseView extends FrameLayout implements Animation.AnimationL
         updatePausePlay();
     }
 
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean arg2) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-        if (arg2) {
+        if (fromUser) {
             onSeeking(progress);
         }
     }
