@@ -607,12 +607,12 @@ public class Toolbar extends FrameLayout implements GestureDetector.OnGestureLis
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         return false;
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -621,24 +621,24 @@ public class Toolbar extends FrameLayout implements GestureDetector.OnGestureLis
      * update or lock blocks the zoom bar.
      */
     @Override
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent e) {
         if (!isLocked 
                 && !hasPendingUpdate) {
-            showZoomBar(Math.round(arg0.getX() + pressedView.getLeft()));
+            showZoomBar(Math.round(e.getX() + pressedView.getLeft()));
         }
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
     @Override
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent e) {
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
 
