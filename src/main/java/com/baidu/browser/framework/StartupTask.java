@@ -91,23 +91,23 @@ public final class StartupTask implements Callable {
         if (appPreferences.pendingReferrerReport) {
             // The flag is cleared before reporting, so the referrer is reported once.
             appPreferences.pendingReferrerReport = false;
-            String str = "other";
+            String referrer = "other";
             // Types 0 and 1 report the name and type 2 the URL; any other type reports "other".
             if (appPreferences.referrerType == 0 || appPreferences.referrerType == 1) {
-                str = appPreferences.referrerName;
+                referrer = appPreferences.referrerName;
             } else if (appPreferences.referrerType == 2) {
-                str = appPreferences.referrerUrl;
+                referrer = appPreferences.referrerUrl;
             }
             StatReporter.getInstance();
-            StatReporter.track("010005-3", String.valueOf(appPreferences.referrerType), appPreferences.referrerId, str);
+            StatReporter.track("010005-3", String.valueOf(appPreferences.referrerType), appPreferences.referrerId, referrer);
         }
         LaunchTracker.track();
         SuggestCallback callback = new SuggestCallback();
         HttpRequest request = new HttpRequest();
         SettingsManager.getInstance();
-        String string2 = SettingsManager.getPreferences().getString("pref_suggest_app_white_list", null);
+        String whiteList = SettingsManager.getPreferences().getString("pref_suggest_app_white_list", null);
         // The URL is "n=" plus the whitelist, or empty when none is saved.
-        request.url = string2 != null ? "n=" + string2 : "";
+        request.url = whiteList != null ? "n=" + whiteList : "";
         RequestDispatcher.getInstance().send(request, new SuggestResponseListener(callback));
         return null;
     }

@@ -38,17 +38,17 @@ public final class StatReportTask implements Callable {
         StatReporter.getInstance();
         StatReporter.track("010029-1", ExplorerSettings.getInstance().enabled ? "1" : "0");
         int mode = ExplorerSettings.getInstance().mode;
-        boolean enabled2 = SaveTrafficPolicy.getInstance().isEnabled();
-        boolean active = enabled2 && mode == ExplorerMode.MODE_TWO - 1 && CleanToolHelper.isSupported();
+        boolean saveTraffic = SaveTrafficPolicy.getInstance().isEnabled();
+        boolean active = saveTraffic && mode == ExplorerMode.MODE_TWO - 1 && CleanToolHelper.isSupported();
         // 1 when traffic saving is on, the explorer is in mode two and the clean tool is
         // supported, 2 otherwise. An unsupported explorer overrides both with 0.
-        int i2 = active ? 1 : 2;
+        int explorerState = active ? 1 : 2;
         if (!ExplorerSettings.getInstance().supported) {
-            i2 = 0;
+            explorerState = 0;
         }
         StringBuilder sb = new StringBuilder();
         StatReporter.getInstance();
-        StatReporter.track("010030-3", sb.append(i2).toString());
+        StatReporter.track("010030-3", sb.append(explorerState).toString());
         StatReporter.getInstance();
         StatReporter.track("010006-3", NetworkUtil.getNetworkType());
         // The ad stat is sent only when cards are enabled.
