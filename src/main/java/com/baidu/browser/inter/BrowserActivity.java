@@ -548,9 +548,9 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                                                     "http://skin.example/mbrowser/skin/homepage"))) {
                                         frame.openUrl(SkinUrls.getSkinPage());
                                     } else {
-                                        String str = intent.getExtras().getString("open_url");
-                                        if (!TextUtils.isEmpty(str) && !str.startsWith("flyflow://")) { // 深度调用携带双引擎url
-                                            frame.openUrl(str);
+                                        String openUrl = intent.getExtras().getString("open_url");
+                                        if (!TextUtils.isEmpty(openUrl) && !openUrl.startsWith("flyflow://")) { // 深度调用携带双引擎url
+                                            frame.openUrl(openUrl);
                                         }
                                     }
                                 }
