@@ -494,15 +494,15 @@ public final class BrowserUtils {
      * Returned as reported, without lower-casing or trimming. Null on failure.
      */
     public static String getNetworkCountryIso2(Context context) {
-        String str = null;
+        String countryIso = null;
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            str = telephonyManager.getNetworkCountryIso();
+            countryIso = telephonyManager.getNetworkCountryIso();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
 
-        return str;
+        return countryIso;
     }
 
     /**
