@@ -44,7 +44,7 @@ final class ConfigCallback implements HttpCallback {
                 // Throws if "s2" is missing or not a number, which jumps to the catch block
                 // without storing anything.
                 object.getInt("s2");
-                String n = object.optString("n");
+                String md5 = object.optString("n");
                 JSONObject jsonObject = object.getJSONObject("d");
                 int type = jsonObject.getInt("type");
                 // Types 5 and 6 are accepted only for the "id" locale, type 3 only while cards are
@@ -56,30 +56,30 @@ final class ConfigCallback implements HttpCallback {
                         return;
                     } else {
                         FloatWindowNetState netState = FloatWindowNetState.getInstance();
-                        String optString = jsonObject.optString("url");
-                        String optString2 = jsonObject.optString("tips");
-                        String optString3 = jsonObject.optString("optionTips");
-                        String optString4 = jsonObject.optString("centerImg");
-                        String optString5 = jsonObject.optString("leftImg");
-                        String optString6 = jsonObject.optString("rightImg");
-                        int optInt = jsonObject.optInt("type");
-                        AppPreferences a2 = AppPreferences.getInstance();
-                        a2.open();
-                        a2.putString("float_window_md5", n);
-                        a2.putString(AppPreferences.KEY_FLOAT_CENTER_IMG, optString4);
-                        a2.putString(AppPreferences.KEY_FLOAT_LEFT_IMG, optString5);
-                        a2.putString(AppPreferences.KEY_FLOAT_RIGHT_IMG, optString6);
-                        a2.putString(AppPreferences.KEY_FLOAT_OPTION_TIPS, optString3);
-                        a2.putString(AppPreferences.KEY_FLOAT_WINDOW_IMAGE, jsonObject.optString("optionImg"));
-                        a2.putBoolean(AppPreferences.KEY_HAS_FLOAT_BITMAP, true);
-                        a2.putString(AppPreferences.KEY_FLOAT_TIPS, optString2);
-                        a2.putInt(AppPreferences.KEY_FLOAT_ACTIVITY_TYPE, optInt);
-                        a2.putString(AppPreferences.KEY_FLOAT_ACTIVITY_URL, optString);
-                        a2.putLong(AppPreferences.KEY_FLOAT_LAST_FETCH_TIME, System.currentTimeMillis());
+                        String url = jsonObject.optString("url");
+                        String tips = jsonObject.optString("tips");
+                        String optionTips = jsonObject.optString("optionTips");
+                        String centerImg = jsonObject.optString("centerImg");
+                        String leftImg = jsonObject.optString("leftImg");
+                        String rightImg = jsonObject.optString("rightImg");
+                        int activityType = jsonObject.optInt("type");
+                        AppPreferences prefs = AppPreferences.getInstance();
+                        prefs.open();
+                        prefs.putString("float_window_md5", md5);
+                        prefs.putString(AppPreferences.KEY_FLOAT_CENTER_IMG, centerImg);
+                        prefs.putString(AppPreferences.KEY_FLOAT_LEFT_IMG, leftImg);
+                        prefs.putString(AppPreferences.KEY_FLOAT_RIGHT_IMG, rightImg);
+                        prefs.putString(AppPreferences.KEY_FLOAT_OPTION_TIPS, optionTips);
+                        prefs.putString(AppPreferences.KEY_FLOAT_WINDOW_IMAGE, jsonObject.optString("optionImg"));
+                        prefs.putBoolean(AppPreferences.KEY_HAS_FLOAT_BITMAP, true);
+                        prefs.putString(AppPreferences.KEY_FLOAT_TIPS, tips);
+                        prefs.putInt(AppPreferences.KEY_FLOAT_ACTIVITY_TYPE, activityType);
+                        prefs.putString(AppPreferences.KEY_FLOAT_ACTIVITY_URL, url);
+                        prefs.putLong(AppPreferences.KEY_FLOAT_LAST_FETCH_TIME, System.currentTimeMillis());
                         // A new config resets the cached tips counter and the shown flag, so the
                         // new content is treated as not yet shown.
-                        a2.putInt(AppPreferences.KEY_FLOAT_CACHE_TIPS_NUMBER, 0);
-                        a2.close();
+                        prefs.putInt(AppPreferences.KEY_FLOAT_CACHE_TIPS_NUMBER, 0);
+                        prefs.close();
                         netState.shown = false;
                         Log.i("NetDataManager", "setNetData");
                         // The show is deferred by 1 s on the main thread.
