@@ -129,11 +129,11 @@ public final class VideoPageController {
         }
         int indexOf = inUrl.indexOf(youtubeWatchPrefix);
         if (indexOf >= 0) {
-            String substring = inUrl.substring(indexOf + youtubeWatchPrefix.length());
-            if (!TextUtils.isEmpty(substring)) {
+            String videoId = inUrl.substring(indexOf + youtubeWatchPrefix.length());
+            if (!TextUtils.isEmpty(videoId)) {
                 this.controller.hideVideoCover();
                 this.controller.showLoading();
-                YoutubeUrlResolver.resolve(substring, new YoutubeLoadCallback(this, substring));
+                YoutubeUrlResolver.resolve(videoId, new YoutubeLoadCallback(this, videoId));
             }
         }
     }
