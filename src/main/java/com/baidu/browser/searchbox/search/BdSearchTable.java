@@ -98,18 +98,18 @@ public class BdSearchTable extends ViewGroup {
         }
         float rowHeight = heightPx;
         int widthPx = (int) this.getResources().getDimension(R.dimen.gn);
-        int org1 = 0;
-        int org2 = 0;
+        int row = 0;
+        int column = 0;
         for (int i = 0; i < getChildCount(); ++i) {
-            int top = Math.round(org1 * rowHeight);
-            int bottom = Math.round((org1 + 1) * rowHeight);
+            int top = Math.round(row * rowHeight);
+            int bottom = Math.round((row + 1) * rowHeight);
 
-            getChildAt(i).layout(org2 * widthPx, top, org2 * widthPx + widthPx, bottom);
+            getChildAt(i).layout(column * widthPx, top, column * widthPx + widthPx, bottom);
 
-            org1++;
-            if (org1 == rowCount) {
-                org1 = 0;
-                org2++;
+            row++;
+            if (row == rowCount) {
+                row = 0;
+                column++;
             }
         }
     }
