@@ -56,12 +56,12 @@ public final class StartupTask implements Callable {
         	if (!DeviceStorage.isSystemRom()) {
         		new ShortcutHelper();
                 Activity activity = (Activity) frame.context;
-                String string = activity.getResources().getString(R.string.vs);
-                if (!ShortcutHelper.hasShortcut(BdApplication.getAppContext(), string)) {
+                String shortcutName = activity.getResources().getString(R.string.vs);
+                if (!ShortcutHelper.hasShortcut(BdApplication.getAppContext(), shortcutName)) {
                     Intent intent = new Intent(activity, SplashActivity.class);
                     intent.setAction("android.intent.action.MAIN");
                     intent.addCategory("android.intent.category.LAUNCHER");
-                    ShortcutHelper.createShortcut(activity, string, Intent.ShortcutIconResource.fromContext(activity, R.drawable.logo_obt), intent, true, true);
+                    ShortcutHelper.createShortcut(activity, shortcutName, Intent.ShortcutIconResource.fromContext(activity, R.drawable.logo_obt), intent, true, true);
                 }
         	}
             // Calendar field 6 is DAY_OF_YEAR (1 to 366), so only the day is kept, not the year.
