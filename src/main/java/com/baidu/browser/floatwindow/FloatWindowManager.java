@@ -45,7 +45,7 @@ public final class FloatWindowManager {
         // FloatWindowView.touchEnabled is false. The event is recycled right after dispatch.
         if (toastView != null && !FloatWindowView.touchEnabled) {
             final MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
-                    (int) toastView.currentX + 0, (int) toastView.currentY + 0, 0);
+                    (int) toastView.currentX, (int) toastView.currentY, 0);
             toastView.dispatchTouchEvent(event);
             event.recycle();
         }
