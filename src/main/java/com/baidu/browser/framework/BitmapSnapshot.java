@@ -61,8 +61,8 @@ public final class BitmapSnapshot {
             int iWidth = shotmap.getWidth();
             int iHeight = shotmap.getHeight();
             // Centers the placeholder. A canvas 500 wide and an image 100 wide give x = 200.
-            int iCenterX = (cWidth + 0 - iWidth) / 2;
-            int ICenterY = (cHeight + 0 - iHeight) / 2;
+            int iCenterX = (cWidth - iWidth) / 2;
+            int ICenterY = (cHeight - iHeight) / 2;
 
             this.canvas.drawBitmap(shotmap, (float)iCenterX, (float)ICenterY, null);
 

@@ -143,7 +143,7 @@ public final class MultiWindowManager {
 
     private static void addThumbView(MultiWindowView view, WindowThumbView thumbView, int position) {
         // one thumbnail per page
-        int pageIndex = position / 1;
+        int pageIndex = position;
         MultiWindowPage page;
         if (view.getPageCount() > pageIndex) {
             page = view.pages.get(pageIndex);
