@@ -131,8 +131,7 @@ public final class BrowserUtils {
             }
         }
         VersionManager.getInstance();
-        String r_caifu = BrowserCommon.buildUrl(activity, i_orgURL, channel);
-        return r_caifu;
+        return BrowserCommon.buildUrl(activity, i_orgURL, channel);
     }
 
     public static void applyScreenOrientation(Activity thisActivity) {
