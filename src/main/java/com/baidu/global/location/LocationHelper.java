@@ -203,8 +203,7 @@ public final class LocationHelper {
         try {
             // Null when the provider has no fix yet. A SecurityException, for example when
             // location permission is missing, is also swallowed into null.
-            Location lastKnownLocation = ((LocationManager) this.context.getSystemService("location")).getLastKnownLocation("gps");
-            return lastKnownLocation;
+            return ((LocationManager) this.context.getSystemService("location")).getLastKnownLocation("gps");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -213,8 +212,7 @@ public final class LocationHelper {
 
     public final Location getNetworkLastKnownLocation() {
         try {
-            Location lastKnownLocation = ((LocationManager) this.context.getSystemService("location")).getLastKnownLocation("network");
-            return lastKnownLocation;
+            return ((LocationManager) this.context.getSystemService("location")).getLastKnownLocation("network");
         } catch (Exception e) {
             e.printStackTrace();
         }
