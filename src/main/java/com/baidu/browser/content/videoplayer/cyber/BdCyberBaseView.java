@@ -122,7 +122,7 @@ public class BdCyberBaseView extends FrameLayout implements Animation.AnimationL
         switch (mController.status) {
             case PREPARING:
             case PREPARED:
-                mLoadingView.setStatus(4);
+                mLoadingView.setStatus(BdCyberLoadingView.RELOAD_STATUS);
                 break;
             case PLAYING:
                 mController.pausePlay();
@@ -215,11 +215,11 @@ public class BdCyberBaseView extends FrameLayout implements Animation.AnimationL
             case BUFFER_START:
                 mHandler.sendMessage(mHandler.obtainMessage(UPDATE_PUASE_PLAY));
                 int status = mLoadingView.getStatus();
-                if (status == 7 || status == 9 || status == 2) {
-                    mLoadingView.setStatus(2);
+                if (status == BdCyberLoadingView.BACKGROUND_ONLY_STATUS || status == BdCyberLoadingView.SHOW_PLAY_BTN_BLACK_STATUS || status == BdCyberLoadingView.LOADING_STATUS) {
+                    mLoadingView.setStatus(BdCyberLoadingView.LOADING_STATUS);
                     break;
                 }
-                mLoadingView.setStatus(6);
+                mLoadingView.setStatus(BdCyberLoadingView.LOADING_TRANSPARENT_STATUS);
                 return;
             case BUFFER_END:
                 if (shouldReloadFullViewAfterInterrupt()) {

@@ -36,7 +36,7 @@ final class PlayPauseClickListener implements View.OnClickListener {
             if (isPlaying) {
                 baseView.mController.pausePlay();
                 baseView.mPlayBtn.setImageResource(R.drawable.a7x);
-                baseView.mLoadingView.setStatus(8);
+                baseView.mLoadingView.setStatus(BdCyberLoadingView.SHOW_PLAY_BTN_TRANSPARENT_STATUS);
                 baseView.stopPlayProgress();
             } else {
                 // The cast holds only while the view lives in BdCyberFullScreenActivity; any other
@@ -48,7 +48,7 @@ final class PlayPauseClickListener implements View.OnClickListener {
                 }
                 baseView.mPlayBtn.setImageResource(R.drawable.a7y);
                 baseView.mLoadingView.hideWinPlayBtn();
-                baseView.mLoadingView.setStatus(5);
+                baseView.mLoadingView.setStatus(BdCyberLoadingView.HIDE);
                 baseView.showPlayProgress();
 
             }
