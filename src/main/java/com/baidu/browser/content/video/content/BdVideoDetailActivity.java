@@ -690,7 +690,7 @@ public class BdVideoDetailActivity extends BdActivity implements
         // With no network, message 2048 goes to the handler instead of starting the loading
         // animation.
         if (!isNetworkAvailable()) {
-            handler.sendMessage(handler.obtainMessage(2048));
+            handler.sendMessage(handler.obtainMessage(DetailHandler.MSG_NO_NETWORK));
         } else {
             loadingBackground.setBackgroundColor(Color.BLACK);
             loadingBackground.getBackground().setAlpha(180);
