@@ -24,13 +24,13 @@ public final class FloatWindowOption {
      * supported, and type 3 shares its string with the news fallback.
      */
     public final void setTitleByType(int optionType) {
-        if (optionType == 3) {
+        if (optionType == FloatWindowType.NEWS) {
             this.title = BdApplication.getAppContext().getResources().getString(R.string.rr);
-        } else if (optionType == 4) {
+        } else if (optionType == FloatWindowType.SITE) {
             this.title = BdApplication.getAppContext().getResources().getString(R.string.ru);
-        } else if (optionType == 5) {
+        } else if (optionType == FloatWindowType.FOOTBALL) {
             this.title = BdApplication.getAppContext().getResources().getString(R.string.ue);
-        } else if (optionType == 6) {
+        } else if (optionType == FloatWindowType.MEME) {
             this.title = BdApplication.getAppContext().getResources().getString(R.string.vd);
         } else if (CardConfig.isNewsSupported()) {
             this.title = BdApplication.getAppContext().getResources().getString(R.string.rr);
@@ -65,16 +65,16 @@ public final class FloatWindowOption {
     public final void setOptionType(int optionType) {
         // Must follow the same type mapping as setTitleByType. The fallback without news support
         // pairs the SITE icon with the facebook preference key.
-        if (optionType == 3) {
+        if (optionType == FloatWindowType.NEWS) {
             this.iconRes = FloatWindowType.NEWS;
             this.prefKey = "float_window_option_news";
-        } else if (optionType == 4) {
+        } else if (optionType == FloatWindowType.SITE) {
             this.iconRes = FloatWindowType.SITE;
             this.prefKey = "float_window_option_site";
-        } else if (optionType == 5) {
+        } else if (optionType == FloatWindowType.FOOTBALL) {
             this.iconRes = FloatWindowType.FOOTBALL;
             this.prefKey = "float_window_option_football";
-        } else if (optionType == 6) {
+        } else if (optionType == FloatWindowType.MEME) {
             this.iconRes = FloatWindowType.MEME;
             this.prefKey = "float_window_option_meme";
         } else if (CardConfig.isNewsSupported()) {

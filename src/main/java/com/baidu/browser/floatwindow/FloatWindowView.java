@@ -583,7 +583,7 @@ public final class FloatWindowView extends ImageView implements View.OnTouchList
 						
 						currentUrl = FloatWindowNetState.getInstance().getContentUrl();
 						switch(showType) {
-						case 3:	
+						case FloatWindowType.NEWS:	
 							Intent intent3 = new Intent(BdApplication.getAppContext(), BrowserActivity.class);
 							intent3.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 							intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -591,7 +591,7 @@ public final class FloatWindowView extends ImageView implements View.OnTouchList
 							BdApplication.getAppContext().startActivity(intent3);
 							StatReporter.getInstance().track("200403-2", new String[0]);
 							break;
-						case 4:
+						case FloatWindowType.SITE:
 							// An empty URL opens nothing, yet the click is still reported below.
 							if (!TextUtils.isEmpty(currentUrl)) {
 								Intent intent4 = new Intent(BdApplication.getAppContext(), BrowserActivity.class);
@@ -604,14 +604,14 @@ public final class FloatWindowView extends ImageView implements View.OnTouchList
 								StatReporter.getInstance().track("200404-2", new String[0]);
 							}
 							break;							
-						case 6:
+						case FloatWindowType.MEME:
 							Intent intent2 = new Intent(BdApplication.getAppContext(), BrowserActivity.class);
 							intent2.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 							intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent2.setAction("action.floatwindow.meme");
 							BdApplication.getAppContext().startActivity(intent2);						
 							break;
-						case 5:
+						case FloatWindowType.FOOTBALL:
 							Intent intent5 = new Intent(BdApplication.getAppContext(), BrowserActivity.class);
 							intent5.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 							intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
