@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.browser.content.cliponyu.babylist.BabyListAdapter;
 import com.baidu.browser.content.cliponyu.ui.PullToRefreshLayout;
@@ -177,7 +178,7 @@ public class BdCliponyuListActivity extends BdActivity implements View.OnClickLi
                 if (babyInfo != null) {
                     headLayout.setVisibility(View.VISIBLE);
                     if (!babyInfo.live) {
-                        ToastUtil.show(ResourceUtil.getString(R.string.cm), 1);
+                        ToastUtil.show(ResourceUtil.getString(R.string.cm), Toast.LENGTH_LONG);
                     } else {
                         Intent intent = new Intent(getApplicationContext(), BdCliponyuDetailActivity.class);
                         intent.putExtra("live_url", babyInfo.roomVideo);

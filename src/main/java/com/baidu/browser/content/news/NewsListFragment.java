@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.baidu.browser.ad.AdConfig;
 import com.baidu.browser.ad.AdLoadListener;
@@ -192,7 +193,7 @@ public final class NewsListFragment extends ContentPageFragment {
                         Integer.valueOf(size)), 0);
             }
         } else if (fragment.isShowing && !fragment.newsList.isEmpty()) {
-            ToastUtil.show(BdApplication.getAppContext().getResources().getString(R.string.e1), 0);
+            ToastUtil.show(BdApplication.getAppContext().getResources().getString(R.string.e1), Toast.LENGTH_SHORT);
         }
         if (fragment.newsList != null && fragment.newsList.isEmpty()) {
             fragment.showEmptyView();

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.browser.content.football.datamode.TopicPic;
 import com.baidu.browser.content.meme.view.ZoomImageView;
@@ -295,10 +296,10 @@ public class BdPhotoExplorerActivity extends BdActivity implements OnPageChangeL
         		// 交给下载组件处理
         		DownloadManager.addDownload(filePath, filePath);
         		String alertMsg = this.getString(R.string.g_);
-        		ToastUtil.show(alertMsg, 0);
+        		ToastUtil.show(alertMsg, Toast.LENGTH_SHORT);
         	} else {
                 // 提示网络
-                ToastUtil.show(this.getString(R.string.e0), 1);
+                ToastUtil.show(this.getString(R.string.e0), Toast.LENGTH_LONG);
         	}
         }
     }

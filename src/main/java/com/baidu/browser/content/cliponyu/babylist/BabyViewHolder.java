@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.browser.content.cliponyu.BdCliponyuBabyInfo;
 import com.baidu.browser.content.cliponyu.BdCliponyuDetailActivity;
@@ -52,7 +53,7 @@ final class BabyViewHolder implements View.OnClickListener {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     adapter.context.startActivity(intent);
                 } else {
-                    ToastUtil.show(ResourceUtil.getString(R.string.cm), 1);
+                    ToastUtil.show(ResourceUtil.getString(R.string.cm), Toast.LENGTH_LONG);
                 }
                 break;
             default:

@@ -1,6 +1,7 @@
 package com.baidu.browser.content.lottery.results;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.util.ToastUtil;
@@ -22,7 +23,7 @@ public final class CheckNumberCallback {
         }
         String text = prizes.isEmpty() ? fragment.getString(R.string.lottery_check_lose, number, date)
                 : fragment.getString(R.string.lottery_check_win, number, date, TextUtils.join(", ", prizes));
-        ToastUtil.show(text, 1);
+        ToastUtil.show(text, Toast.LENGTH_LONG);
     }
 
     public void onCheckFailed() {

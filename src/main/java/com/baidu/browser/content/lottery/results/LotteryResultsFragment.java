@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.browser.content.lottery.BdLotteryListActivity;
 import com.baidu.browser.content.lottery.LotteryDataManager;
@@ -365,7 +366,7 @@ public final class LotteryResultsFragment extends BdContentFragment implements V
         // Exactly six characters are required. For example, "12345" or "1234567" only shows a
         // toast, and the checker is never called.
         if (content.length() != 6) {
-          ToastUtil.show(context.getResources().getString(R.string.w6), 0);
+          ToastUtil.show(context.getResources().getString(R.string.w6), Toast.LENGTH_SHORT);
           return;
         }
         checkNumberPresenter.checkNumber(content);
