@@ -1,5 +1,7 @@
 package com.baidu.browser.downloads;
 
+import android.widget.Toast;
+
 import com.baidu.browser.util.ToastUtil;
 
 import java.io.File;
@@ -32,7 +34,7 @@ public class BdDownloadCallbackBase {
     /** A toast and a notification with the file's name and whether it was saved. */
     protected void showCompleteTipWithoutNotifySpeedObserver(int status, DownloadInfo info) {
         String name = new File(info.path).getName();
-        ToastUtil.show(DownloadNotifier.statusText(status) + ": " + name, 0);
+        ToastUtil.show(DownloadNotifier.statusText(status) + ": " + name, Toast.LENGTH_SHORT);
         DownloadNotifier.getInstance().notifyDownloadStatus(status, info.path, (int) info.id);
     }
 }
