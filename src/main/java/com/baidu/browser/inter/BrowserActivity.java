@@ -42,6 +42,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.browser.ad.AdLoadListener;
 import com.baidu.browser.channel.report.ChannelReporter;
@@ -795,7 +796,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
     }
 
     public static void showToast(String s) {
-        ToastUtil.show(s, 1);
+        ToastUtil.show(s, Toast.LENGTH_LONG);
     }
 
     public static void showToastFor(String s, int duration) {
@@ -1325,7 +1326,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 if (exitHintPending && !bForceExit) {
                     lastBackPressTime = TimeUtils.now();
                     exitHintPending = false;
-                    ToastUtil.show(getString(R.string.jy), 0);
+                    ToastUtil.show(getString(R.string.jy), Toast.LENGTH_SHORT);
                 } else {
                     if (DownloadConfig.getInstance().keepRunning &&
                             DownloadManager.getInstance().tasks.hasActive()) {

@@ -1,5 +1,7 @@
 package com.baidu.browser.inter;
 
+import android.widget.Toast;
+
 import com.baidu.browser.util.ToastUtil;
 
 /**
@@ -18,7 +20,7 @@ final class MessageRunnable implements Runnable {
     @Override
     public void run() {
         if (!activity.isFinishing()) {
-            ToastUtil.show(message, 0);
+            ToastUtil.show(message, Toast.LENGTH_SHORT);
         }
     }
 }
