@@ -1,5 +1,6 @@
 package com.baidu.browser.content;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.baidu.browser.core.ui.MiddleContentFilterImageView;
@@ -39,10 +40,10 @@ public final class ImageLoadCallback implements RequestListener<String, GlideDra
         filterImageView.setImageDrawable(drawableIon);
         if (showFilter) {
             filterImageView.removeFilter();
-            overlayView.setVisibility(0);
+            overlayView.setVisibility(View.VISIBLE);
         } else {
             filterImageView.setFilter();
-            overlayView.setVisibility(4);
+            overlayView.setVisibility(View.INVISIBLE);
         }
         return true;
     }

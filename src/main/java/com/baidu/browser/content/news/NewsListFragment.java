@@ -502,11 +502,11 @@ public final class NewsListFragment extends ContentPageFragment {
     }
 
     public final void showEmptyView() {
-        this.emptyView.setVisibility(0);
+        this.emptyView.setVisibility(View.VISIBLE);
     }
 
     final void hideEmptyView() {
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     @Override
@@ -539,7 +539,7 @@ public final class NewsListFragment extends ContentPageFragment {
      * Clearing isLoadPending changes how a later load failure is shown.
      */
     final void showListView() {
-        this.pullToRefreshList.setVisibility(0);
+        this.pullToRefreshList.setVisibility(View.VISIBLE);
         this.isLoadPending = false;
     }
 

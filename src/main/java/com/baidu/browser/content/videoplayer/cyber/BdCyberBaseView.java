@@ -368,7 +368,7 @@ public class BdCyberBaseView extends FrameLayout implements Animation.AnimationL
 
     protected void showOrHideToolBar() {
         if (!isAnimShowing && canHideToolbar()) {
-            if (mToolbar.getVisibility() == 0) {
+            if (mToolbar.getVisibility() == View.VISIBLE) {
                 mHandler.removeMessages(HIDE_TOOLBAR);
                 mToolbar.startAnimation(mToolbarHideAnim);
             } else {
