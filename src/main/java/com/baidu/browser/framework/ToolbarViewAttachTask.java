@@ -1,5 +1,6 @@
 package com.baidu.browser.framework;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.browser.inter.BrowserActivity;
@@ -18,7 +19,7 @@ final class ToolbarViewAttachTask implements Runnable {
             if (this.host.contentLayout != null) {
                 // In display mode 1 the overlay is only hidden and never reattached.
                 if (BrowserActivity.activityInstance.displayMode == 1) {
-                    host.overlayView.setVisibility(4);
+                    host.overlayView.setVisibility(View.INVISIBLE);
                     return;
                 }
                 this.host.resetOverlay();
