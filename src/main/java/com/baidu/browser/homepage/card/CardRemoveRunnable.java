@@ -1,5 +1,7 @@
 package com.baidu.browser.homepage.card;
 
+import android.view.View;
+
 import com.baidu.browser.content.subscription.SubscriptionData;
 import com.baidu.browser.homepage.content.ContentCardManager;
 import com.baidu.browser.inter.AppPreferences;
@@ -19,7 +21,7 @@ final class CardRemoveRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.holder.view.setVisibility(4);
+        this.holder.view.setVisibility(View.INVISIBLE);
         // For types 6, 0 and 5, the subscription entry is matched by customIconUrl rather than
         // url.
         if (this.holder.item.type == 6 || this.holder.item.type == 0 || this.holder.item.type == 5) {
