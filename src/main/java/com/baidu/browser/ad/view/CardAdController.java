@@ -66,8 +66,7 @@ public final class CardAdController extends BaseAdController {
                 // Children are swapped only when slot 0 holds the other view.
                 if (rootView.getChildAt(0) != textAdView) {
                     rootView.removeAllViews();
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     rootView.addView(textAdView, lp);
                 }
                 textAdView.bindWithRating(ads.a(), ads.b(), ads.f(),
@@ -76,7 +75,7 @@ public final class CardAdController extends BaseAdController {
             } else {
                 if (rootView.getChildAt(0) != imageAdView) {
                     rootView.removeAllViews();
-                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     rootView.addView(imageAdView, lp);
                 }
                 imageAdView.bind(ads.a(), ads.b(), ads.f(),
@@ -106,7 +105,7 @@ public final class CardAdController extends BaseAdController {
             // The fallback always uses the small view.
             if (rootView.getChildAt(0) != textAdView) {
                 rootView.removeAllViews();
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 rootView.addView(textAdView, lp);
             }
             textAdView.bindWithBitmap(adInfo.getTitle(), adInfo.getDesc(), adInfo.getActionText(), adInfo.getIcon());

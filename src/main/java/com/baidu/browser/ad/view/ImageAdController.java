@@ -67,8 +67,7 @@ public final class ImageAdController extends BaseAdController {
             // the view attached.
             if (rootView.getChildAt(0) != textAdView) {
                 rootView.removeAllViews();
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 rootView.addView(textAdView, lp);
             }
             textAdView.bindWithRating(adLoader.a(), adLoader.b(), adLoader.f(),
@@ -77,7 +76,7 @@ public final class ImageAdController extends BaseAdController {
         } else {
             if (rootView.getChildAt(0) != imageAdView) {
                 rootView.removeAllViews();
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 rootView.addView(imageAdView, lp);
             }
             imageAdView.bind(adLoader.a(), adLoader.b(), adLoader.f(),
@@ -106,7 +105,7 @@ public final class ImageAdController extends BaseAdController {
             // The fallback reuses the small view, bound from AdInfo's text and bitmap icon.
             if (rootView.getChildAt(0) != textAdView) {
                 rootView.removeAllViews();
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 rootView.addView(textAdView, lp);
             }
             textAdView.bindWithBitmap(adInfo.getTitle(), adInfo.getDesc(), adInfo.getActionText(), adInfo.getIcon());

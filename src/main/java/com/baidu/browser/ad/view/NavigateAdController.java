@@ -72,8 +72,7 @@ public final class NavigateAdController extends BaseAdController {
                 // Children are swapped only when slot 0 holds the other view.
                 if (rootView.getChildAt(0) != imageAdView) {
                     rootView.removeAllViews();
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     rootView.addView(imageAdView, lp);
                 }
 
@@ -86,7 +85,7 @@ public final class NavigateAdController extends BaseAdController {
             } else {
                 if (rootView.getChildAt(0) != textAdView) {
                     rootView.removeAllViews();
-                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     rootView.addView(textAdView, lp);
                 }
 
@@ -122,7 +121,7 @@ public final class NavigateAdController extends BaseAdController {
             rootView.setVisibility(View.VISIBLE);
             if (rootView.getChildAt(0) != imageAdView) {
                 rootView.removeAllViews();
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 rootView.addView(imageAdView, lp);
             }
             imageAdView.bindWithBitmap(adInfo.getTitle(), adInfo.getDesc(), adInfo.getActionText(), adInfo.getIcon());

@@ -56,8 +56,7 @@ public final class RootAdController extends BaseAdController {
             // same kind keep the view attached.
             if (rootView.getChildAt(0) != imageAdView) {
                 rootView.removeAllViews();
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 rootView.addView(imageAdView, lp);
             }
             imageAdView.bindWithRating(adLoader.a(), adLoader.b(), adLoader.f(),
@@ -68,7 +67,7 @@ public final class RootAdController extends BaseAdController {
             rootView.setVisibility(View.VISIBLE);
             if (rootView.getChildAt(0) != textAdView) {
                 rootView.removeAllViews();
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 rootView.addView(textAdView, lp);
             }
             AdCleanResultView resultView = textAdView;
@@ -104,7 +103,7 @@ public final class RootAdController extends BaseAdController {
             // The fallback always uses the small view, the same layout as an ad with no d() URL.
             if (rootView.getChildAt(0) != imageAdView) {
                 rootView.removeAllViews();
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 rootView.addView(imageAdView, lp);
             }
             imageAdView.bindWithBitmap(adInfo.getTitle(), adInfo.getDesc(), adInfo.getActionText(), adInfo.getIcon());
