@@ -229,17 +229,16 @@ public class BdFrameReceiver extends BroadcastReceiver {
                 NetworkTypeTracker tracker = NetworkTypeTracker.getInstance(BrowserActivity.activityInstance);
                 ConnectivityManager trackerManager = (ConnectivityManager) tracker.context.getSystemService("connectivity");
                 NetworkInfo ethernetInfo;
-                // 9 is TYPE_ETHERNET, which exists from API 13. Ethernet takes priority over Wi-Fi
-                // (1) and mobile (0).
-                if (Build.VERSION.SDK_INT >= 13 && (ethernetInfo = trackerManager.getNetworkInfo(9)) != null
+                // TYPE_ETHERNET exists from API 13. Ethernet takes priority over Wi-Fi and mobile.
+                if (Build.VERSION.SDK_INT >= 13 && (ethernetInfo = trackerManager.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET)) != null
                         && ethernetInfo.isConnected()) {
                     tracker.networkType = 1;
                 } else {
-                    NetworkInfo wifiInfo = trackerManager.getNetworkInfo(1);
+                    NetworkInfo wifiInfo = trackerManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     if (wifiInfo != null && wifiInfo.isConnected()) {
                         tracker.networkType = 2;
                     } else {
-                        NetworkInfo mobileInfo = trackerManager.getNetworkInfo(0);
+                        NetworkInfo mobileInfo = trackerManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                         // A mobile connection without extra info leaves networkType at its
                         // previous value.
                         if (mobileInfo != null && mobileInfo.getExtraInfo() != null && mobileInfo.isConnected()) {

@@ -1,5 +1,6 @@
 package com.baidu.browser.framework;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -608,9 +609,8 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
                             Bundle bundle = new Bundle();
                             bundle.putString("SUBJECT_SELECT_URL", copyedText);
                             bundle.putInt("SUBJECT_SELECT_URL_TYPE", 1);
-                            // -1 is Activity.RESULT_OK. The text goes back both as the intent
-                            // action and as an extra.
-                            sub.setResult(-1, new Intent(copyedText).putExtras(bundle));
+                            // The text goes back both as the intent action and as an extra.
+                            sub.setResult(Activity.RESULT_OK, new Intent(copyedText).putExtras(bundle));
                             if (BrowserActivity.getFrame() != null && BrowserActivity.getFrame().currentTab != null
                                     && BrowserActivity.getFrame().currentTab.exploreView != null) {
                                 // The main tab's drawing is resumed before the subject activity

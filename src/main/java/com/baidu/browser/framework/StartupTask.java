@@ -64,8 +64,8 @@ public final class StartupTask implements Callable {
                     ShortcutHelper.createShortcut(activity, shortcutName, Intent.ShortcutIconResource.fromContext(activity, R.drawable.logo_obt), intent, true, true);
                 }
         	}
-            // Calendar field 6 is DAY_OF_YEAR (1 to 366), so only the day is kept, not the year.
-            int i = Calendar.getInstance().get(6);
+            // Only the day of the year (1 to 366) is kept, not the year.
+            int i = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
             AppPreferences preferences = AppPreferences.getInstance();
             preferences.open();
             preferences.putInt("first_launch_date", i);

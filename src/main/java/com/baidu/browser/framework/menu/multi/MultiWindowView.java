@@ -1,6 +1,7 @@
 package com.baidu.browser.framework.menu.multi;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -39,16 +40,14 @@ public final class MultiWindowView extends FrameLayout
         super(context);
         setBackgroundResource(R.drawable.vg);
         scroller = new MultiWindowScroller(getContext());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        FrameLayout.LayoutParams scrollerParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams scrollerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         scroller.setLayoutParams(scrollerParams);
         scroller.setPageListener(this);
         addView(scroller);
         indicator = new DotPageIndicator(getContext());
-        FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(-1, -2);
-        // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, which centres the indicator above the
-        // bar.
-        indicatorParams.gravity = 81;
+        FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        // Centres the indicator above the bar.
+        indicatorParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         // The indicator sits above the bar: 20 dp in landscape, a sixth of the thumb screen height
         // in portrait. onAttachedToWindow later resets it to the 20 dp form in both orientations.
         if (ScreenUtils.isLandscape(getContext())) {
@@ -62,9 +61,9 @@ public final class MultiWindowView extends FrameLayout
         }
         addView(indicator, indicatorParams);
         bar = new MultiWindowBar(getContext());
-        FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(-1, -2);
-        // 80 is Gravity.BOTTOM, and the bar height matches the search box bar.
-        barParams.gravity = 80;
+        FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        // The bar height matches the search box bar.
+        barParams.gravity = Gravity.BOTTOM;
         LayoutMetrics.getInstance();
         barParams.height = LayoutMetrics.getBarHeight();
         barParams.width = getResources().getDisplayMetrics().widthPixels;
