@@ -3,6 +3,7 @@ package com.baidu.browser.webkit;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.baidu.browser.settings.BrowserSettings;
@@ -158,8 +159,7 @@ public final class PromptManager {
         isFullTip = true;
         PromptPopupView content = new PromptPopupView(BdApplication.getAppContext());
         dismissPopup(false);
-        // -2 is WRAP_CONTENT for both width and height.
-        popup = new PopupWindow(content, -2, -2);
+        popup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         SearchBoxView v = FrameController.instance.frameView.toolbar.searchBox;
         popup.setTouchable(true);
         popup.setAnimationStyle(R.style.b7);
