@@ -24,7 +24,7 @@ public class PopLayout extends RelativeLayout implements View.OnClickListener {
     private Context context;
     private List<TextView> itemViews = new ArrayList<TextView>();
     private LinearLayout menuItems;
-    private LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -2);
+    private LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     private FrameController frame;
     private ImageView tipView;
 
