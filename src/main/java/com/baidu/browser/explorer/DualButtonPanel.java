@@ -29,7 +29,7 @@ final class DualButtonPanel extends SearchBarLayout implements ButtonListener {
         leftButton.setActionResource(0, R.drawable.xz);
         // Full width, wrap height, weight 0.5 each. The 20dp bottom margin is scaled by density:
         // density 2 gives 40px. The right button reuses this same params object.
-        LinearLayout.LayoutParams leftLayoutParams = new LinearLayout.LayoutParams(-1, -2, 0.5f);
+        LinearLayout.LayoutParams leftLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
         leftLayoutParams.bottomMargin = Math.round(20.0f * ScreenScale.getDensity());
         leftButton.setLayoutParams(leftLayoutParams);
         addView(leftButton);
