@@ -73,7 +73,7 @@ public class FootballListFragment extends Fragment {
         for (FootballVideos.Video video : videos.data) {
             addTitle(video.title);
             FrameLayout block = new FrameLayout(getActivity());
-            rows.addView(block, new LinearLayout.LayoutParams(-1, BrowserUtils.dpToPx(200f)));
+            rows.addView(block, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BrowserUtils.dpToPx(200f)));
             new VideoPageController(block, video.type, video.url, 1);
         }
     }
