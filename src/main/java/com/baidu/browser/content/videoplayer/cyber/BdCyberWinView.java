@@ -466,7 +466,7 @@ public class BdCyberWinView extends BdCyberBaseView implements
     public boolean onTouchEvent(MotionEvent ev) {
         // While a second finger is down, events are refused so the gesture detector sees no taps
         // during a pinch. ACTION_UP and ACTION_CANCEL end that state.
-        switch(ev.getAction() & 0xFF) {
+        switch(ev.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 isZoom = false;

@@ -2,6 +2,7 @@ package com.baidu.browser.content.videoplayer.cyber;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -195,12 +197,11 @@ public final class CyberVideoController implements BVideoView.OnCompletionListen
             this.windowParams = new WindowManager.LayoutParams();
             this.windowParams.width = 0;
             this.windowParams.height = 0;
-            // Transparent pixel format, system overlay window type and top-left gravity. The flags
-            // are not-focusable, not-touch-modal, keep-screen-on and layout-no-limits.
-            this.windowParams.format = -2;
-            this.windowParams.type = 2007;
-            this.windowParams.gravity = 51;
-            this.windowParams.flags = 680;
+            this.windowParams.format = PixelFormat.TRANSPARENT;
+            this.windowParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
+            this.windowParams.gravity = Gravity.TOP | Gravity.LEFT;
+            this.windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
             int screenH = BrowserUtils.getScreenHeight(this.appContext);
             int screenW = BrowserUtils.getScreenWidth(this.appContext);
             if (this.windowMode == 2) {
@@ -321,7 +322,7 @@ public final class CyberVideoController implements BVideoView.OnCompletionListen
         Intent intent = new Intent(this.appContext, BdCyberFullScreenActivity.class);
         // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the application
         // context.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.appContext.startActivity(intent);
     }
 
@@ -453,7 +454,7 @@ public final class CyberVideoController implements BVideoView.OnCompletionListen
         if (windowParams != null) {
             // Drops not-focusable and keep-screen-on from the float flags before the window is
             // taken down.
-            windowParams.flags = 544;
+            windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
             updateFloatLayout();
         }
         removeFromOldParent();

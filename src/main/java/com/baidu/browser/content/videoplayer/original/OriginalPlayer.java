@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -116,9 +117,10 @@ public final class OriginalPlayer implements MediaPlayer.OnPreparedListener,
             });
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             // As the cyber player's float window: a phone-level window at the top left, not focusable.
-            params.type = 2007;
-            params.flags = 680;
-            params.format = -2;
+            params.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
+            params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+            params.format = PixelFormat.TRANSPARENT;
             params.gravity = Gravity.TOP | Gravity.LEFT;
             // Mode 3 takes half the screen's short side, mode 2 all of it.
             int half = VideoPlayerUtil.getHalfScreenSize();
