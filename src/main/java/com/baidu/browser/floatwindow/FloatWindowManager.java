@@ -2,6 +2,7 @@ package com.baidu.browser.floatwindow;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.graphics.PixelFormat;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
@@ -70,7 +71,7 @@ public final class FloatWindowManager {
             if (smallWindowParams == null) {
                 smallWindowParams = new WindowManager.LayoutParams();
                 smallWindowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-                smallWindowParams.format = 1;
+                smallWindowParams.format = PixelFormat.RGBA_8888;
 
                 // Not focusable and not touch modal, so key input stays with the app below and
                 // touches outside the view pass through to other windows.
@@ -146,7 +147,7 @@ public final class FloatWindowManager {
                 if (bigWindowParams == null) {
                     bigWindowParams = new WindowManager.LayoutParams();
                     bigWindowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-                    bigWindowParams.format = 1;
+                    bigWindowParams.format = PixelFormat.RGBA_8888;
                     bigWindowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                             | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
