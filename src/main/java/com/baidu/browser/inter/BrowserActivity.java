@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -1974,7 +1975,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                     // 首次启动显示用户协议
                     splash.protocolView = new ProtocolView(this);
                     ProtocolView protocolView = splash.protocolView;
-                    activityInstance.setRequestedOrientation(1);
+                    activityInstance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     protocolView.controller = splash;
                     protocolView.contentView = LayoutInflater.from(this).inflate(R.layout.g6, protocolView);
                     protocolView.mainView = protocolView.findViewById(R.id.protocol_main);
