@@ -521,7 +521,7 @@ public class BdNewsDetailActivity extends BdFragmentActivity implements ToolbarE
                         Fragment fragment = pagerAdapter.getFragments().get(currentIndex);
                         String newsUrl = ((NewsDetailFragment) fragment)
                                 .contentView.getScreenShot();
-                        BdShare.getInstance().share(this, shareData, newsUrl, 0, 1);
+                        BdShare.getInstance().share(this, shareData, newsUrl, BdShare.TYPE_PAGE, 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -530,7 +530,7 @@ public class BdNewsDetailActivity extends BdFragmentActivity implements ToolbarE
                     // A cached image exists, so it is shared directly, using the mode value 2
                     // rather than the 0 used for screenshots.
                     shareData.picUrl = picUrl;
-                    BdShare.getInstance().share(this, shareData, shareData.picUrl, 2, 1);
+                    BdShare.getInstance().share(this, shareData, shareData.picUrl, BdShare.TYPE_PICTURE_URL, 1);
                 }
             } else {
                 //分享截图。
@@ -538,7 +538,7 @@ public class BdNewsDetailActivity extends BdFragmentActivity implements ToolbarE
                     Fragment fragment1 = pagerAdapter.getFragments().get(currentIndex);
                     String newsUrl = ((NewsDetailFragment) fragment1)
                             .contentView.getScreenShot();
-                    BdShare.getInstance().share(this, shareData, newsUrl, 0, 1);
+                    BdShare.getInstance().share(this, shareData, newsUrl, BdShare.TYPE_PAGE, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -522,7 +522,7 @@ public class BdVideoDetailActivity extends BdActivity implements
             data.picUrl = iconUrl == null ? "" : iconUrl;
 
             BdShare.getInstance().share(
-                    BdVideoDetailActivity.this, data, null, 0, 2);
+                    BdVideoDetailActivity.this, data, null, BdShare.TYPE_PAGE, 2);
         }
     }
 
