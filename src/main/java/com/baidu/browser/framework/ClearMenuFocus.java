@@ -433,12 +433,12 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
             BdShareData data = new BdShareData();
             data.picUrl = copyedText;
             BdShare.getInstance().share(BrowserActivity.activityInstance, data, copyedText,
-                    2, 3);
+                    BdShare.TYPE_PICTURE_URL, 3);
         } else {
             if (sub != null) {
                 BdShareData data = new BdShareData();
                 data.link = textUrl;
-                BdShare.getInstance().share(BrowserActivity.activityInstance, data, copyedText, 2, 3);
+                BdShare.getInstance().share(BrowserActivity.activityInstance, data, copyedText, BdShare.TYPE_PICTURE_URL, 3);
             } else {
                 requestFocusNodeHref(4);
             }
@@ -567,12 +567,12 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
                             BdShareData data = new BdShareData();
                             data.title = copyedText;
                             data.link = sub.url;
-                            BdShare.getInstance().share(BrowserActivity.activityInstance, data, null, 0, 3);
+                            BdShare.getInstance().share(BrowserActivity.activityInstance, data, null, BdShare.TYPE_PAGE, 3);
                         } else {
                             BdShareData data = new BdShareData();
                             data.title = copyedText;
                             data.link = webView.getUrl();
-                            BdShare.getInstance().share(BrowserActivity.activityInstance, data, null, 0, 3);
+                            BdShare.getInstance().share(BrowserActivity.activityInstance, data, null, BdShare.TYPE_PAGE, 3);
                         }
                     } else {
                         Logger.warn("webview is null.");
@@ -583,7 +583,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
                         BdShareData data = new BdShareData();
                         data.title = selector.selectedText;
                         data.link = webView.getUrl();
-                        BdShare.getInstance().share(BrowserActivity.activityInstance, data, null, 0, 3);
+                        BdShare.getInstance().share(BrowserActivity.activityInstance, data, null, BdShare.TYPE_PAGE, 3);
                     } else {
                         Logger.warn("webview is null.");
                     }
@@ -734,18 +734,18 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
                 BdShareData data = new BdShareData();
                 BdShare.getInstance().share(BrowserActivity.activityInstance, data,
                         ScreenshotInfo.getInstance().getScreenshotName(),
-                        3, 3);
+                        BdShare.TYPE_PICTURE_FILE, 3);
             }
         } else if (mode == 1) {
             BdShareData data = new BdShareData();
             data.picUrl = copyedText;
             BdShare.getInstance().share(BrowserActivity.activityInstance, data, copyedText,
-                    2, 3);
+                    BdShare.TYPE_PICTURE_URL, 3);
         } else if (mode == 0) {
             BdShareData data = new BdShareData();
             data.title = copyedText;
             data.link = textUrl;
-            BdShare.getInstance().share(BrowserActivity.activityInstance, data, null, 0, 3);
+            BdShare.getInstance().share(BrowserActivity.activityInstance, data, null, BdShare.TYPE_PAGE, 3);
         } else if (mode == 2) {
             // Outside subject mode the link target is fetched from the web view asynchronously;
             // what=4 marks it for sharing.
@@ -753,7 +753,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
                 BdShareData data = new BdShareData();
                 data.title = copyedText;
                 data.link = textUrl;
-                BdShare.getInstance().share(BrowserActivity.activityInstance, data, null, 0, 3);
+                BdShare.getInstance().share(BrowserActivity.activityInstance, data, null, BdShare.TYPE_PAGE, 3);
             } else {
                 requestFocusNodeHref(4);
             }
@@ -761,7 +761,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
             if (isSubject) {
                 BdShareData data = new BdShareData();
                 data.link = copyedText;
-                BdShare.getInstance().share(BrowserActivity.activityInstance, data, copyedText, 2, 3);
+                BdShare.getInstance().share(BrowserActivity.activityInstance, data, copyedText, BdShare.TYPE_PICTURE_URL, 3);
             } else {
                 requestFocusNodeHref(4);
             }

@@ -31,7 +31,7 @@ final class ShareScreenshotTask implements Runnable {
             if (FrameController.saveScreenshotFile(ScreenshotInfo.getInstance().getOutStream(), BdShare.getInstance().generateImageFileName(), false)) {
                 BdShareData shareData = new BdShareData();
                 shareData.picPath = BdShare.getInstance().getShareImagePath();
-                BdShare.getInstance().share(BrowserActivity.activityInstance, shareData, shareData.picPath, 3, 0);
+                BdShare.getInstance().share(BrowserActivity.activityInstance, shareData, shareData.picPath, BdShare.TYPE_PICTURE_FILE, 0);
                 return;
             }
 			// On a save failure nothing is shared, only a warning is logged.
@@ -41,6 +41,6 @@ final class ShareScreenshotTask implements Runnable {
         BdShareData shareData2 = new BdShareData();
         shareData2.title = title;
         shareData2.link = url;
-        BdShare.getInstance().share(BrowserActivity.activityInstance, shareData2, "", 0, 0);
+        BdShare.getInstance().share(BrowserActivity.activityInstance, shareData2, "", BdShare.TYPE_PAGE, 0);
     }
 }
