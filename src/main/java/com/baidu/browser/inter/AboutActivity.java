@@ -121,7 +121,7 @@ public class AboutActivity extends BdActivity implements View.OnClickListener {
                 break;
 
             case R.id.about_share:
-                BdShare.getInstance().share(this, new BdShareData(), null, 0, 3);
+                BdShare.getInstance().share(this, new BdShareData(), null, BdShare.TYPE_PAGE, 3);
                 break;
 
             case R.id.du_icon:

@@ -100,7 +100,7 @@ final class BrowserHandler extends Handler {
                 BdShareData data = new BdShareData();
                 data.link = url;
                 data.title = msg.getData().getString("title");
-                BdShare.getInstance().share(activity, data, null, 0, 3);
+                BdShare.getInstance().share(activity, data, null, BdShare.TYPE_PAGE, 3);
                 break;
             default:
                 break;
