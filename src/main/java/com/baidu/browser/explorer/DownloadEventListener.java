@@ -87,7 +87,7 @@ final class DownloadEventListener implements BDownloadListener {
                         curView.goBackNotToHome();
                     }
 
-                    DownloadManager.getInstance().addTask(6, url, null, false);
+                    DownloadManager.getInstance().addTask(DownloadManager.TYPE_MEDIA, url, null, false);
                 }
             } else {
                 DownloadRouter.getInstance().startDownload(url, mimetype);
