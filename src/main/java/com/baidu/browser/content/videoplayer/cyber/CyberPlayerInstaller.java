@@ -267,12 +267,12 @@ public final class CyberPlayerInstaller {
         }
         this.downloading = true;
 
-        if (DownloadManager.getInstance().hasTask(5)) {
-            DownloadManager.getInstance().resumeTask(5);
+        if (DownloadManager.getInstance().hasTask(DownloadManager.TYPE_CYBER_PLAYER)) {
+            DownloadManager.getInstance().resumeTask(DownloadManager.TYPE_CYBER_PLAYER);
 
         } else {
             String url = CyberVideoSession.getInstance().downloadUrl;//cyber player下载url
-            DownloadManager.getInstance().addTask(5,
+            DownloadManager.getInstance().addTask(DownloadManager.TYPE_CYBER_PLAYER,
                     url, "cyberplayer.7z", false);
         }
     }
