@@ -1275,9 +1275,9 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 Logger.log("T5 Version Fail, disable download");
             } else {
                 if (!silent) {
-                    startDownload(0, url, fileName);
+                    startDownload(DownloadManager.TYPE_ZEUS, url, fileName);
                 } else {
-                    DownloadManager.getInstance().addTask(0, url, fileName, false);
+                    DownloadManager.getInstance().addTask(DownloadManager.TYPE_ZEUS, url, fileName, false);
                 }
                 FloatViewController.getInstance().show(4);
             }
