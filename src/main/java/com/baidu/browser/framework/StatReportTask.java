@@ -1,7 +1,5 @@
 package com.baidu.browser.framework;
 
-import android.content.Context;
-
 import com.baidu.browser.cleantool.CleanToolHelper;
 import com.baidu.browser.explorer.ExplorerMode;
 import com.baidu.browser.explorer.ExplorerSettings;
@@ -30,7 +28,7 @@ public final class StatReportTask implements Callable {
     @Override
     public final Object call() {
         StatReporter.getInstance();
-        StatReporter.track("010000-1", DefaultBrowserHelper.isDefaultBrowser((Context) BrowserActivity.activityInstance) ? "1" : "0");
+        StatReporter.track("010000-1", DefaultBrowserHelper.isDefaultBrowser(BrowserActivity.activityInstance) ? "1" : "0");
         StatReporter.getInstance();
         StatReporter.track("010001-1", FloatWindowPosition.getInstance().enabled ? "1" : "0");
         StatReporter.getInstance();
