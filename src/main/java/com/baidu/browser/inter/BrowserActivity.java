@@ -1035,7 +1035,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                         int newCount = (VersionManager.getInstance().isVersionChanged() ? 0 : launchCount) + 1;
                         prefs.putInt("launch_count", newCount);
                         prefs.close();
-                        boolean isDefault = DefaultBrowserHelper.isDefaultBrowser((Context) ScreenScale.getInstance().activity);
+                        boolean isDefault = DefaultBrowserHelper.isDefaultBrowser(ScreenScale.getInstance().activity);
                         int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                         prefs.open();
                         int firstDate = prefs.getInt("first_launch_date", 0);
@@ -1341,7 +1341,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                         }
                         goHome = false;
                     }
-                    NetworkUtil.getInstance((Context) activityInstance);
+                    NetworkUtil.getInstance(activityInstance);
                     DownloadManager.release(goHome);
                     if (!goHome) {
                         finish();
@@ -1380,7 +1380,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
                 }
                 goHome = false;
             }
-            NetworkUtil.getInstance((Context) activityInstance);
+            NetworkUtil.getInstance(activityInstance);
             DownloadManager.release(goHome);
             if (!goHome) {
                 finish();
@@ -2130,7 +2130,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
             cursor.close();
 
         NaviManager.getInstance().release();
-        NetworkUtil.getInstance((Context) this);
+        NetworkUtil.getInstance(this);
         DownloadManager.release(false);
         VersionManager.getInstance();
         VersionManager.instance = null;
@@ -2482,7 +2482,7 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
             }
 
             if (DefaultBrowserHelper.handleDefaultResult(intent, this)) {
-                DefaultBrowserHelper.isDefaultBrowser((Context) activityInstance);
+                DefaultBrowserHelper.isDefaultBrowser(activityInstance);
                 return;
             }
 
