@@ -1,6 +1,5 @@
 package com.baidu.browser.version.update;
 
-import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +34,7 @@ final class ShowUpdateTipTask implements Runnable {
 
     @Override
     public final void run() {
-        UiUtils.dismissDialog((DialogInterface) manager.dialog);
+        UiUtils.dismissDialog(manager.dialog);
         // Checked after the dismiss, so the loading dialog still closes when the activity is gone
         // or finishing.
         if (BrowserActivity.activityInstance == null

@@ -1,7 +1,5 @@
 package com.baidu.browser.version.update;
 
-import android.content.DialogInterface;
-
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.inter.BdApplication;
 import com.baidu.browser.util.ToastUtil;
@@ -19,7 +17,7 @@ final class UpdateFailedTask implements Runnable {
 
     @Override
     public final void run() {
-        UiUtils.dismissDialog((DialogInterface) manager.dialog);
+        UiUtils.dismissDialog(manager.dialog);
         ToastUtil.show(
                 BdApplication.getAppContext().getString(R.string.kx),0);
     }
