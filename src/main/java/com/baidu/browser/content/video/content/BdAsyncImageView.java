@@ -1,7 +1,6 @@
 package com.baidu.browser.content.video.content;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -76,7 +75,7 @@ public class BdAsyncImageView extends ImageView {
                 public boolean onResourceReady(GlideDrawable resource, String model,
                         Target<GlideDrawable> target, boolean isFromMemoryCache,
                         boolean isFirstResource) {
-                    listener.onLoadSuccess(url, (Drawable) resource);
+                    listener.onLoadSuccess(url, resource);
                     return false;
                 }
             });
