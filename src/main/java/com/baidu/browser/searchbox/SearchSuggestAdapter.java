@@ -495,13 +495,13 @@ public final class SearchSuggestAdapter extends BaseListAdapter implements Filte
                     try {
                         boolean added = true;
                         for (SuggestItem item : newItemList) {
-                            String string1, string2;
-                            string1 = item.url;
-                            if (!TextUtils.isEmpty(string1)) {
-                                string2 = candidate.url;
-                                string1 = simplifyUrl(string1);
-                                string2 = simplifyUrl(string2);
-                                if (TextUtils.equals(string1, string2)) {
+                            String keptUrl, candidateUrl;
+                            keptUrl = item.url;
+                            if (!TextUtils.isEmpty(keptUrl)) {
+                                candidateUrl = candidate.url;
+                                keptUrl = simplifyUrl(keptUrl);
+                                candidateUrl = simplifyUrl(candidateUrl);
+                                if (TextUtils.equals(keptUrl, candidateUrl)) {
                                     added = false;
                                     break;
                                 }
