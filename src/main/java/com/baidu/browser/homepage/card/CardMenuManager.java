@@ -165,15 +165,15 @@ public final class CardMenuManager implements EventListener {
                 ConfirmDialog renameDialog = new ConfirmDialog(appContext);
                 renameDialog.setTitle(R.string.q5);
                 View renameView = LayoutInflater.from(appContext).inflate(R.layout.gq, null);
-                String str = item.title;
+                String oldTitle = item.title;
                 EditText renameField = (EditText) renameView.findViewById(R.id.rename_name);
-                renameField.setText(str);
-                if (str != null && str.length() > 0) {
-                    renameField.setSelection(str.length());
+                renameField.setText(oldTitle);
+                if (oldTitle != null && oldTitle.length() > 0) {
+                    renameField.setSelection(oldTitle.length());
                 }
-                renameDialog.setPositiveBtn(R.string.dl, new RenameConfirmListener(this, renameField, item, str));
+                renameDialog.setPositiveBtn(R.string.dl, new RenameConfirmListener(this, renameField, item, oldTitle));
                 renameDialog.setNegativeBtn(R.string.ct, new RenameCancelListener(this));
-                renameField.setOnKeyListener(new RenameKeyListener(this, renameField, item, str, renameDialog));
+                renameField.setOnKeyListener(new RenameKeyListener(this, renameField, item, oldTitle, renameDialog));
                 renameDialog.apply();
                 renameDialog.show();
                 renameDialog.setMyContentView(renameView);

@@ -25,16 +25,16 @@ final class FolderCreateTransaction extends DbTransaction {
     @Override
     protected final boolean execute(SQLiteDatabase database) {
         // Listeners get a single notification at the end instead of one per write.
-        String str = HomepageContext.getInstance().context.getString(R.string.a_);
-        CardItem item = new CardItem(-1, 2, str, "", 
+        String folderTitle = HomepageContext.getInstance().context.getString(R.string.a_);
+        CardItem item = new CardItem(-1, 2, folderTitle, "", 
                 "", "", 0, new Date().getTime(), 0, this.folderCard.position, "", 
                 AppPreferences.getInstance().getCountryCode(false));
         // If the insert throws, insertCard returns 0, so both cards keep parent 0 and stay at the
         // top level.
-        long insertCard = CardManager.getInstance().insertCard(item, false);
-        this.folderCard.parentId = insertCard;
+        long folderId = CardManager.getInstance().insertCard(item, false);
+        this.folderCard.parentId = folderId;
         CardManager.getInstance().updateCard(this.folderCard, false);
-        this.siteCard.parentId = insertCard;
+        this.siteCard.parentId = folderId;
         CardManager.getInstance().updateCard(this.siteCard, false);
         CardManager.notifyCardsChanged();
         return true;
