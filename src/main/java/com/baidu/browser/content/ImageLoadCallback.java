@@ -36,8 +36,7 @@ public final class ImageLoadCallback implements RequestListener<String, GlideDra
     @Override
     public final boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
                                          boolean isFromMemoryCache, boolean isFirstResource) {
-        GlideDrawable drawableIon = resource;
-        filterImageView.setImageDrawable(drawableIon);
+        filterImageView.setImageDrawable(resource);
         if (showFilter) {
             filterImageView.removeFilter();
             overlayView.setVisibility(View.VISIBLE);
