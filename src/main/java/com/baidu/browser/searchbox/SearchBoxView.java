@@ -1019,7 +1019,7 @@ public final class SearchBoxView extends BaseLayoutView implements
             } else {
                 NetworkUtil.getInstance(context);
                 DownloadManager download = DownloadManager.getInstance();
-                if (download.hasRunningTask(0)) {
+                if (download.hasRunningTask(DownloadManager.TYPE_ZEUS)) {
                     ToastUtil.show(R.string.zeus_spdy_tip_preparing);
                     BrowserActivity.getFrame().setDownloadEnabled(true, true);
                 } else {
