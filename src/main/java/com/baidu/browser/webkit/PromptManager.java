@@ -58,7 +58,7 @@ public final class PromptManager {
         // Network state is refreshed before the checks. Any running type-0 task, a finished Zeus
         // download or a disabled t5 config means no reminder.
         NetworkUtil.getInstance(BdApplication.getAppContext());
-        boolean diff = DownloadManager.getInstance().hasRunningTask(0);
+        boolean diff = DownloadManager.getInstance().hasRunningTask(DownloadManager.TYPE_ZEUS);
         if (diff) {
             return false;
         }

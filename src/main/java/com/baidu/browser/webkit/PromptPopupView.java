@@ -104,7 +104,7 @@ public final class PromptPopupView extends CoreContentView implements View.OnCli
             } else {
                 // 取消所有限制，进行下载
                 NetworkUtil.getInstance(BdApplication.getAppContext());
-                boolean diff = DownloadManager.getInstance().hasRunningTask(0);
+                boolean diff = DownloadManager.getInstance().hasRunningTask(DownloadManager.TYPE_ZEUS);
                 if (diff) {
                     BrowserActivity.getFrame().setDownloadEnabled(true, true);
                 } else {
