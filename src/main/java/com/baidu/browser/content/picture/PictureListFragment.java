@@ -1103,9 +1103,7 @@ public final class PictureListFragment
         requestPictures(null, false);
       }
       // Registered here and removed in onDestroy. Nulling it there stops a second removal.
-      ListenerRegistry localRegistry = ListenerRegistry.getInstance();
-      UpdateListener localListener = this.updateListener;
-      localRegistry.listeners.add(localListener);
+      ListenerRegistry.getInstance().listeners.add(this.updateListener);
       // The image loader keeps a single fragment reference. It points at whichever fragment
       // created its view last and is cleared when that fragment is destroyed.
       BdImageLoader.getInstance(BdApplication.appContext).fragment = this;
