@@ -115,7 +115,7 @@ public class FloatWindowManager2 {
                 if (selectedOption != 0) {
                     if (selectedOption == FloatWindowId.HOME) {
                         Intent intent = new Intent(BdApplication.getAppContext(), BrowserActivity.class);
-                        intent.setFlags(65536);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK. The platform needs it to start an
                         // activity from the application context rather than from an activity.
                         intent.addFlags(268435456);
@@ -128,7 +128,7 @@ public class FloatWindowManager2 {
                     } else if (selectedOption == FloatWindowId.SEARCH_BAR) {
                         Intent intent = new Intent(BdApplication
                                 .getAppContext(), BrowserActivity.class);
-                        intent.setFlags(65536);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         intent.addFlags(268435456);
                         intent.setAction("action.floatwindow.searchbar");
                         BdApplication.getAppContext().startActivity(intent);
@@ -142,7 +142,7 @@ public class FloatWindowManager2 {
                         if (netData.iconRes == FloatWindowType.NEWS) {
                             Intent intent = new Intent(BdApplication
                                     .getAppContext(), BrowserActivity.class);
-                            intent.setFlags(65536);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             intent.addFlags(268435456);
                             intent.setAction("action.floatwindow.news");
                             BdApplication.getAppContext().startActivity(intent);
@@ -155,7 +155,7 @@ public class FloatWindowManager2 {
                             if (netData != null && !TextUtils.isEmpty(netData.url)) {
                                 Intent intent = new Intent(BdApplication
                                         .getAppContext(), BrowserActivity.class);
-                                intent.setFlags(65536);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                 intent.addFlags(268435456);
                                 intent.setAction("action.floatwindow.browse");
                                 intent.setData(Uri.parse(netData.url));
@@ -168,7 +168,7 @@ public class FloatWindowManager2 {
                         } else if (netData.iconRes == FloatWindowType.FOOTBALL) {//足球
                             Intent intent = new Intent(BdApplication
                                     .getAppContext(), BrowserActivity.class);
-                            intent.setFlags(65536);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             intent.addFlags(268435456);
                             intent.setAction("action.floatwindow.football");
                             BdApplication.getAppContext().startActivity(intent);
@@ -176,7 +176,7 @@ public class FloatWindowManager2 {
                         } else if (netData.iconRes == FloatWindowType.MEME) {
                             Intent intent = new Intent(BdApplication
                                     .getAppContext(), BrowserActivity.class);
-                            intent.setFlags(65536);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             intent.addFlags(268435456);
                             intent.setAction("action.floatwindow.meme");
                             BdApplication.getAppContext().startActivity(intent);
