@@ -1,6 +1,7 @@
 package com.baidu.browser.homepage.card;
 
 import android.content.Context;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -149,7 +150,7 @@ public final class CardMenuManager implements EventListener {
                         nameField.setSelection(sTitle.length());
                     }
                     urlField.setText(fUrl);
-                    urlField.setInputType(17);
+                    urlField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                     ConfirmDialog dialog = new ConfirmDialog(appContext);
                     // The listeners receive the original title and url so they can tell what
                     // changed.
