@@ -76,13 +76,13 @@ public final class StartupTask implements Callable {
             manager.refresh();
         }
         // A missing key reads as 0, so the first run always cleans.
-        long j = frame.context.getSharedPreferences(BrowserActivity.class.getSimpleName(), 0).getLong("p_lst_clear_time", 0);
+        long j = frame.context.getSharedPreferences(BrowserActivity.class.getSimpleName(), Context.MODE_PRIVATE).getLong("p_lst_clear_time", 0);
         // The difference is in milliseconds, so 2592000 seconds times 1000 is 30 days.
         if (System.currentTimeMillis() - j >= 2592000L * 1000L) {
             DatabaseCleaner.clear();
             Context context = frame.context;
             long currentTimeMillis = System.currentTimeMillis();
-            SharedPreferences.Editor edit = context.getSharedPreferences(BrowserActivity.class.getSimpleName(), 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences(BrowserActivity.class.getSimpleName(), Context.MODE_PRIVATE).edit();
             edit.putLong("p_lst_clear_time", currentTimeMillis);
             // The time is stored only after the cleanup has run.
             BasePreferences.commitEditor(edit, true);
