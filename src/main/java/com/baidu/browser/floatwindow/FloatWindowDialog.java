@@ -71,7 +71,7 @@ public final class FloatWindowDialog extends RelativeLayout
         super(context);
         // The dialog is 408/480 of the screen width, with height in a 408:520 ratio. For example,
         // a 720 px wide screen gives 612 x 780.
-        dialogWidth = (int)(BrowserUtils.getScreenHeight(context) * 408.0F / 480.0F);
+        dialogWidth = (int)(BrowserUtils.getScreenWidth(context) * 408.0F / 480.0F);
         dialogHeight = (int)(dialogWidth * 520.0F / 408.0F);
         LayoutInflater.from(getContext()).inflate(R.layout.float_window_dialog, this);
         setBackgroundColor(0x66000000);

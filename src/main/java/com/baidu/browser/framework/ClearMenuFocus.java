@@ -1190,7 +1190,7 @@ public class ClearMenuFocus extends AbsoluteLayout implements View.OnClickListen
         // Measured sizes come from the last layout pass and are 0 before the first one.
         int dialogWidth = selectDialog.getMeasuredWidth();
         int dialogHeight = selectDialog.getMeasuredHeight();
-        int screenWidth = BrowserUtils.getScreenHeight(mContext);
+        int screenWidth = BrowserUtils.getScreenWidth(mContext);
         // Half the arrow's width, used to centre the arrow tip.
         int arrowWidth = mArrowUpView.getWidth() >> 1;
         selectDialog.setDrawingCacheEnabled(true);

@@ -431,28 +431,28 @@ public final class BrowserUtils {
      * Picks the shorter or longer display side according to isLandscape, so the result does not
      * depend on which axis DisplayMetrics currently reports as width.
      */
-    public static int getScreenWidth(Context context) {
-        int width;
-        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        boolean iLandscape = isLandscape(context);
-        if (iLandscape) {
-            width = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
-        } else {
-            width = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
-        }
-        return width;
-    }
-
     public static int getScreenHeight(Context context) {
         int screenHeight;
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         boolean iLandscape = isLandscape(context);
         if (iLandscape) {
-            screenHeight = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
-        } else {
             screenHeight = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        } else {
+            screenHeight = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
         }
         return screenHeight;
+    }
+
+    public static int getScreenWidth(Context context) {
+        int width;
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        boolean iLandscape = isLandscape(context);
+        if (iLandscape) {
+            width = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        } else {
+            width = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        }
+        return width;
     }
 
     /**

@@ -142,7 +142,7 @@ public final class VideoPlayerUtil {
         if (halfScreenSize != -1) {
             return halfScreenSize;
         }
-        int halfScreen = Math.min(BrowserUtils.getScreenHeight(BdApplication.getAppContext()), BrowserUtils.getScreenWidth(BdApplication.getAppContext())) >> 1;
+        int halfScreen = Math.min(BrowserUtils.getScreenWidth(BdApplication.getAppContext()), BrowserUtils.getScreenHeight(BdApplication.getAppContext())) >> 1;
         halfScreenSize = halfScreen;
         return halfScreen;
     }

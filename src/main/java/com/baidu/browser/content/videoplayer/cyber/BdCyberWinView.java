@@ -121,8 +121,8 @@ public class BdCyberWinView extends BdCyberBaseView implements
     }
 
     private void initSuspendParam() {
-        int screenWidth = BrowserUtils.getScreenHeight(getContext());
-        int screenHeight = BrowserUtils.getScreenWidth(getContext());
+        int screenWidth = BrowserUtils.getScreenWidth(getContext());
+        int screenHeight = BrowserUtils.getScreenHeight(getContext());
         // Both limits come from the smaller of the two screen values. With 720 and 1280, the
         // minimum width is 360 and the toolbar threshold is 450.
         mWinMinWidth = Math.min(screenWidth, screenHeight)>>1;//half screen size
@@ -291,14 +291,14 @@ public class BdCyberWinView extends BdCyberBaseView implements
         
         //ensure win is inside the new screen
         WindowManager.LayoutParams params = CyberVideoController.getInstance().getWindowParams();
-        int height = BrowserUtils.getScreenHeight(getContext());
+        int width = BrowserUtils.getScreenWidth(getContext());
         //ensure width is not more than the screen
-        if (params.width > height) {
-            mController.resizeFloat(height);
+        if (params.width > width) {
+            mController.resizeFloat(width);
         }
         //ensure x is inside
         CyberVideoController controller = mController;
-        int screenWidth = BrowserUtils.getScreenHeight(controller.appContext);
+        int screenWidth = BrowserUtils.getScreenWidth(controller.appContext);
         // With a bound of 720 and a width of 360, x is kept within 0..360.
         int maxX = screenWidth - controller.windowParams.width;
         if (controller.windowParams.x < 0) {
@@ -312,7 +312,7 @@ public class BdCyberWinView extends BdCyberBaseView implements
         if (activity != null) {
             statusbarHeight = BrowserUtils.getStatusBarHeight(BrowserActivity.activityInstance);
         }
-        int screenHeight = BrowserUtils.getScreenWidth(controller.appContext);
+        int screenHeight = BrowserUtils.getScreenHeight(controller.appContext);
         int maxY = screenHeight - controller.windowParams.height - statusbarHeight;
         if (controller.windowParams.y < 0) {
             controller.windowParams.y = 0;
@@ -364,7 +364,7 @@ public class BdCyberWinView extends BdCyberBaseView implements
         // A resize below mWinMinWidth is dropped, not clamped. With a minimum of 360, a width of
         // 370 and an offset of -20, nothing changes.
         if (params.width + offset >= mWinMinWidth) {
-            int screenWidth = BrowserUtils.getScreenHeight(getContext());
+            int screenWidth = BrowserUtils.getScreenWidth(getContext());
             // If growing would push the right edge past the bound, the window grows to the left
             // instead. That happens only when the offset is positive and the new x stays above 0.
             // A shrink in this branch does nothing.
@@ -563,7 +563,7 @@ public class BdCyberWinView extends BdCyberBaseView implements
                 controller.windowParams.x = (int) (moveX + controller.windowParams.x);
                 controller.windowParams.y = (int) (moveY + controller.windowParams.y);
 
-                int screenWidth = BrowserUtils.getScreenHeight(controller.appContext);
+                int screenWidth = BrowserUtils.getScreenWidth(controller.appContext);
                 int maxX = screenWidth - controller.windowParams.width;
                 if (controller.windowParams.x < 0) {
                     controller.windowParams.x = 0;
@@ -576,7 +576,7 @@ public class BdCyberWinView extends BdCyberBaseView implements
                 if (activity != null) {
                     statusbarHeight = BrowserUtils.getStatusBarHeight(BrowserActivity.activityInstance);
                 }
-                int screenHeight = BrowserUtils.getScreenWidth(controller.appContext);
+                int screenHeight = BrowserUtils.getScreenHeight(controller.appContext);
                 int maxY = screenHeight - controller.windowParams.height - statusbarHeight;
                 if (controller.windowParams.y < 0) {
                     controller.windowParams.y = 0;

@@ -202,25 +202,25 @@ public final class CyberVideoController implements BVideoView.OnCompletionListen
             this.windowParams.gravity = Gravity.TOP | Gravity.LEFT;
             this.windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                     | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-            int screenH = BrowserUtils.getScreenHeight(this.appContext);
             int screenW = BrowserUtils.getScreenWidth(this.appContext);
+            int screenH = BrowserUtils.getScreenHeight(this.appContext);
             if (this.windowMode == 2) {
                 this.windowParams.width = PlayerController.getInstance().floatWidth;
                 if (this.windowParams.width == 0) {
-                    this.windowParams.width = screenH;
-                } else if (this.windowParams.width > screenH) {
-                    this.windowParams.width = screenH;
+                    this.windowParams.width = screenW;
+                } else if (this.windowParams.width > screenW) {
+                    this.windowParams.width = screenW;
                 }
             } else if (this.windowMode == 3) {
-                this.windowParams.width = screenW / 2;
+                this.windowParams.width = screenH / 2;
             }
             this.windowParams.height = computeHeight(this.windowParams.width);
             this.windowParams.x = PlayerController.getInstance().floatX;
             this.windowParams.y = PlayerController.getInstance().floatY;
-            if (this.windowParams.x + this.windowParams.width > screenH) {
+            if (this.windowParams.x + this.windowParams.width > screenW) {
                 this.windowParams.x = 0;
             }
-            if (this.windowParams.y + this.windowParams.height > screenW) {
+            if (this.windowParams.y + this.windowParams.height > screenH) {
                 this.windowParams.y = 0;
             }
             String.format("x %d , y %d , width %d , height %d ", new Object[]{Integer.valueOf(this.windowParams.x), Integer.valueOf(this.windowParams.y), Integer.valueOf(this.windowParams.width), Integer.valueOf(this.windowParams.height)});
@@ -433,7 +433,7 @@ public final class CyberVideoController implements BVideoView.OnCompletionListen
         if (BrowserActivity.activityInstance != null) {
             statusbarHeight = BrowserUtils.getStatusBarHeight(BrowserActivity.activityInstance);
         }
-        int over = statusbarHeight + ((windowParams.y + h) - BrowserUtils.getScreenWidth(this.appContext));
+        int over = statusbarHeight + ((windowParams.y + h) - BrowserUtils.getScreenHeight(this.appContext));
         if (over > 0) {
             if (windowParams.y - over < 0) {
                 return false;
