@@ -382,6 +382,15 @@ public class BrowseJobsTest {
         assertTrue(page, page.contains("src=\"Page a_files/1_pic.png\""));
         assertTrue(new java.io.File(folder, "Page a_files/1_pic.png").isFile());
         assertEquals("ek", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // a save over it that fails keeps the page saved before
+        server.removeContext("/");
+        pressAndChoose(144, "Save page");
+        assertTrue(clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dl"));
+        StartApp.settle(activity, 2000);
+        assertTrue(clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dl"));
+        StartApp.settle(activity, 5000);
+        assertEquals("The page could not be saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(new java.io.File(folder, "Page a.html").isFile());
     }
 
     @Test
@@ -395,28 +404,5 @@ public class BrowseJobsTest {
         } finally {
             manager.cancel(base + "slow");
         }
-    }
-
-    @Test
-    public void aFailedSaveKeepsThePageSavedBefore() throws Exception {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        frame.openUrl(base + "a");
-        StartApp.settle(activity, 5000);
-        pressAndChoose(144, "Save page");
-        assertTrue(clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dl"));
-        StartApp.settle(activity, 5000);
-        java.io.File saved = new java.io.File(com.baidu.browser.downloads.DownloadSettings.getInstance().savePath, "Page a.html");
-        assertTrue(saved.isFile());
-        server.removeContext("/");
-        pressAndChoose(144, "Save page");
-        assertTrue(clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dl"));
-        StartApp.settle(activity, 2000);
-        // the page is saved there already: OK overwrites it
-        assertTrue(clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dl"));
-        StartApp.settle(activity, 5000);
-        assertEquals("The page could not be saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(saved.isFile());
-        // the other save starts with no page there
-        assertTrue(saved.delete());
     }
 }

@@ -223,28 +223,6 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void engineRowWithoutIconShowsItsTitle() throws Exception {
-        engineList = "{\"version\":\"9\",\"list\":[{\"type\":0,\"id\":0,\"title\":\"Local\",\"url\":\""
-                + base + "find?q=\",\"pattern\":\"\",\"icon\":\"\",\"icon_url\":\"\"}]}";
-        BrowserActivity activity = startAccepted();
-        FrameController frame = BrowserActivity.getFrame();
-        frame.mainLayout.searchBar.titleBar.urlBar.performClick();
-        StartApp.settle(activity, 5000);
-        frame.searchBoxManager.searchInput.getChildAt(0).performClick();
-        StartApp.settle(activity, 2000);
-        ViewGroup content = frame.mainLayout.contentLayer;
-        BdSearchTable panel = (BdSearchTable) content.getChildAt(content.getChildCount() - 1);
-        final List<String> drawn = new ArrayList<String>();
-        panel.getChildAt(0).draw(new Canvas() {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                drawn.add(text);
-            }
-        });
-        assertEquals(Collections.singletonList("Local"), drawn);
-    }
-
-    @Test
     public void wordEndingLikeADomainGetsServerSuggestions() throws Exception {
         BrowserActivity activity = startAccepted();
         typeInBar(activity, "internet");
@@ -260,6 +238,18 @@ public class SearchJobsTest {
         FrameController frame = BrowserActivity.getFrame();
         frame.mainLayout.searchBar.titleBar.urlBar.performClick();
         StartApp.settle(activity, 5000);
+        // the engine chooser's row for an engine without an icon shows its title
+        frame.searchBoxManager.searchInput.getChildAt(0).performClick();
+        StartApp.settle(activity, 2000);
+        ViewGroup content = frame.mainLayout.contentLayer;
+        final List<String> drawn = new ArrayList<String>();
+        ((BdSearchTable) content.getChildAt(content.getChildCount() - 1)).getChildAt(0).draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertEquals(Collections.singletonList("Local"), drawn);
         frame.searchBoxManager.searchInput.editText.setText("cats");
         frame.searchBoxManager.searchInput.editText.onEditorAction(EditorInfo.IME_ACTION_GO);
         StartApp.settle(activity, 5000);
