@@ -167,8 +167,8 @@ public final class PictureListFragment
   
   private void initViews(View view)
   {
-    RelativeLayout localRelativeLayout = (RelativeLayout)view.findViewById(R.id.layout_container);
-    BrowserUtils.enableHardwareLayer(localRelativeLayout);
+    RelativeLayout container = (RelativeLayout)view.findViewById(R.id.layout_container);
+    BrowserUtils.enableHardwareLayer(container);
     this.waterfallContainer = ((LinearLayout)view.findViewById(R.id.waterfall_container));
     this.waterfallContainer.setBackgroundColor(BdApplication.appContext.getResources().getColor(R.color.it));
     this.columnLayouts = new ArrayList();
@@ -178,36 +178,36 @@ public final class PictureListFragment
     int j;
     while (i < 2)
     {
-      LinearLayout localLinearLayout = new LinearLayout(this.hostContext);
-      LinearLayout.LayoutParams localColumnParams = new LinearLayout.LayoutParams(this.columnWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+      LinearLayout column = new LinearLayout(this.hostContext);
+      LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(this.columnWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
       j = ScreenUtils.dpToPx(BdApplication.appContext, 2.0F);
-      localLinearLayout.setPadding(j, 0, j, j);
-      localLinearLayout.setOrientation(LinearLayout.VERTICAL);
-      localLinearLayout.setLayoutParams(localColumnParams);
-      this.columnLayouts.add(localLinearLayout);
-      this.waterfallContainer.addView(localLinearLayout);
+      column.setPadding(j, 0, j, j);
+      column.setOrientation(LinearLayout.VERTICAL);
+      column.setLayoutParams(columnParams);
+      this.columnLayouts.add(column);
+      this.waterfallContainer.addView(column);
       i += 1;
     }
     this.scrollView = ((BdTryPullToRefreshScrollView)view.findViewById(R.id.waterfall_scroll));
     this.goToTopView = new GoToTopView(this.hostContext);
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    RelativeLayout.LayoutParams goToTopParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     i = (int)this.hostContext.getResources().getDimension(R.dimen.b4);
     j = (int)this.hostContext.getResources().getDimension(R.dimen.b5);
     // The go-to-top button sits at the bottom of the parent, on the left in right-to-left layouts
     // and on the right otherwise.
     if (ToolbarUtil.isRtl())
     {
-      localLayoutParams.leftMargin = j;
-      localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+      goToTopParams.leftMargin = j;
+      goToTopParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     }
     else
     {
-      localLayoutParams.rightMargin = j;
-      localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      goToTopParams.rightMargin = j;
+      goToTopParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     }
-    localLayoutParams.bottomMargin = i;
-    localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-    localRelativeLayout.addView(this.goToTopView, localLayoutParams);
+    goToTopParams.bottomMargin = i;
+    goToTopParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+    container.addView(this.goToTopView, goToTopParams);
     this.goToTopView.setGoToTopListener(this);
     this.refreshableView = ((BdTryRefreshableView)view.findViewById(R.id.waterfall_refreshable_view));
     this.refreshableView.setBackgroundColor(BdApplication.appContext.getResources().getColor(R.color.it));
@@ -249,8 +249,8 @@ public final class PictureListFragment
   {
     if ((data != null) && (data.getData() != null))
     {
-      for (PicCardData.BdContentPictureModel localModel : data.getData()) {
-        localModel.setVoted(false);
+      for (PicCardData.BdContentPictureModel model : data.getData()) {
+        model.setVoted(false);
       }
     }
   }
@@ -379,35 +379,35 @@ public final class PictureListFragment
       this.refreshableView.setIsAddingPinMark(true);
       // insertion positions per column when prepending newer pictures
       int[] insertPositions = { -1, -1 };
-      for (PicCardData.BdContentPictureModel localModel : models)
+      for (PicCardData.BdContentPictureModel model : models)
       {
-        int thumbWidth = DeviceStorage.fitSize(localModel.getThumbnailWidth(), BrowserUtils.dpToPx(160.0F));
-        int thumbHeight = DeviceStorage.fitSize(localModel.getThumbnailHeight(), BrowserUtils.dpToPx(320.0F));
+        int thumbWidth = DeviceStorage.fitSize(model.getThumbnailWidth(), BrowserUtils.dpToPx(160.0F));
+        int thumbHeight = DeviceStorage.fitSize(model.getThumbnailHeight(), BrowserUtils.dpToPx(320.0F));
         new StringBuilder("thumbnail width=").append(thumbWidth).append(" height=").append(thumbHeight);
-        View localView = LayoutInflater.from(this.hostContext).inflate(R.layout.fo, null);
-        localView.setLayoutParams(new ViewGroup.LayoutParams(this.columnWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
-        BdFlowBottomView localBottomView = (BdFlowBottomView)localView.findViewById(R.id.picture_bottomview);
-        localBottomView.bind(localModel);
-        localBottomView.setCategoryID(this.categoryId);
-        localBottomView.setStatusbarHeight(BrowserUtils.getStatusBarHeight(this.activity));
-        localBottomView.setTag(localModel.getServerId());
+        View itemView = LayoutInflater.from(this.hostContext).inflate(R.layout.fo, null);
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(this.columnWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+        BdFlowBottomView bottomView = (BdFlowBottomView)itemView.findViewById(R.id.picture_bottomview);
+        bottomView.bind(model);
+        bottomView.setCategoryID(this.categoryId);
+        bottomView.setStatusbarHeight(BrowserUtils.getStatusBarHeight(this.activity));
+        bottomView.setTag(model.getServerId());
         // Height keeps the fitted aspect ratio at column width, so the fitted width must not be 0.
         // With column 362, fitted 150x300, the image is 362 * 300 / 150 = 724px high.
         int imageHeight = this.columnWidth * thumbHeight / thumbWidth;
-        FrameLayout.LayoutParams localFrameParams = new FrameLayout.LayoutParams(this.columnWidth, imageHeight);
-        BdFlowView localBdFlowView = (BdFlowView)localView.findViewById(R.id.picture_list_flowview);
-        localBdFlowView.setScrollView(this.scrollView);
-        localBdFlowView.setIdentifier(localModel);
-        localBdFlowView.setUrl(localModel.getThumbnailLink());
-        localBdFlowView.setReloadable(false);
-        localBdFlowView.setLayoutParams(localFrameParams);
-        localBdFlowView.setIndex(this.pictureModels.indexOf(localModel));
-        applyPlaceholderStyle(localBdFlowView);
+        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(this.columnWidth, imageHeight);
+        BdFlowView flowView = (BdFlowView)itemView.findViewById(R.id.picture_list_flowview);
+        flowView.setScrollView(this.scrollView);
+        flowView.setIdentifier(model);
+        flowView.setUrl(model.getThumbnailLink());
+        flowView.setReloadable(false);
+        flowView.setLayoutParams(imageParams);
+        flowView.setIndex(this.pictureModels.indexOf(model));
+        applyPlaceholderStyle(flowView);
         // Exact width and an unspecified height give the real view height before it is added,
         // which the column balancing needs.
-        localView.measure(View.MeasureSpec.makeMeasureSpec(this.columnWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        int measuredHeight = localView.getMeasuredHeight();
-        int measuredWidth = localView.getMeasuredWidth();
+        itemView.measure(View.MeasureSpec.makeMeasureSpec(this.columnWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        int measuredHeight = itemView.getMeasuredHeight();
+        int measuredWidth = itemView.getMeasuredWidth();
         new StringBuilder("w:").append(measuredWidth).append(", h:").append(measuredHeight);
         int n = ScreenUtils.dpToPx(BdApplication.appContext, 4.0F);
         // Each picture goes to the currently shorter column, with ties going to column 0. The
@@ -416,28 +416,28 @@ public final class PictureListFragment
         // Column 0 leaves its gap on the right and column 1 on the left. Both get twice the gap
         // below.
         if (k == 0) {
-          localView.setPadding(0, 0, n, n * 2);
+          itemView.setPadding(0, 0, n, n * 2);
         } else if (k == 1) {
-          localView.setPadding(n, 0, 0, n * 2);
+          itemView.setPadding(n, 0, 0, n * 2);
         }
         this.lineCounts[k] += 1;
         // For example, a measured view of 400px with n = 8px adds 400 + 16 = 416 to that column's
         // running height.
         this.columnHeights[k] = (measuredHeight + n * 2 + this.columnHeights[k]);
-        localModel.setColumnIndex(k);
-        localBdFlowView.setColumnIndex(k);
+        model.setColumnIndex(k);
+        flowView.setColumnIndex(k);
         if (mode == 0)
         {
-          localModel.setLineIndex(this.lineCounts[k]);
-          localBdFlowView.setLineIndex(this.lineCounts[k]);
-          this.columnLayouts.get(k).addView(localView);
+          model.setLineIndex(this.lineCounts[k]);
+          flowView.setLineIndex(this.lineCounts[k]);
+          this.columnLayouts.get(k).addView(itemView);
         }
         else if (mode == 1)
         {
           insertPositions[k] += 1;
-          localModel.setLineIndex(insertPositions[k]);
-          localBdFlowView.setLineIndex(insertPositions[k]);
-          this.columnLayouts.get(k).addView(localView, insertPositions[k]);
+          model.setLineIndex(insertPositions[k]);
+          flowView.setLineIndex(insertPositions[k]);
+          this.columnLayouts.get(k).addView(itemView, insertPositions[k]);
         }
         // Keyed by the column's line count, the value is that column's cumulative height after
         // this view. The scroll window looks up these values to decide binding and recycling.
@@ -461,22 +461,22 @@ public final class PictureListFragment
           int j = insertPositions[i] + 1;
           while (j < childCount)
           {
-            View localChild = this.columnLayouts.get(i).getChildAt(j);
-            if (localChild != null)
+            View child = this.columnLayouts.get(i).getChildAt(j);
+            if (child != null)
             {
-              BdFlowView localFlowView = (BdFlowView)localChild.findViewById(R.id.picture_list_flowview);
-              PicCardData.BdContentPictureModel localIdentifier = localFlowView.identifier;
-              if (this.pictureModels.indexOf(localIdentifier) == -1) {
-                removedViews.add(localChild);
+              BdFlowView flowView = (BdFlowView)child.findViewById(R.id.picture_list_flowview);
+              PicCardData.BdContentPictureModel identifier = flowView.identifier;
+              if (this.pictureModels.indexOf(identifier) == -1) {
+                removedViews.add(child);
               } else {
-                localFlowView.setIndex(this.pictureModels.indexOf(localIdentifier));
+                flowView.setIndex(this.pictureModels.indexOf(identifier));
               }
             }
             j += 1;
           }
-          for (View localRemoved : removedViews) {
-            if (this.columnLayouts.get(i).indexOfChild(localRemoved) != -1) {
-              this.columnLayouts.get(i).removeView(localRemoved);
+          for (View removed : removedViews) {
+            if (this.columnLayouts.get(i).indexOfChild(removed) != -1) {
+              this.columnLayouts.get(i).removeView(removed);
             }
           }
           i += 1;
@@ -588,14 +588,14 @@ public final class PictureListFragment
       int j = 0;
       while (j < k)
       {
-        BdFlowBottomView localBdFlowBottomView = (BdFlowBottomView)this.columnLayouts.get(i).getChildAt(j).findViewById(R.id.picture_bottomview);
-        if (localBdFlowBottomView != null)
+        BdFlowBottomView bottomView = (BdFlowBottomView)this.columnLayouts.get(i).getChildAt(j).findViewById(R.id.picture_bottomview);
+        if (bottomView != null)
         {
-          PicCardData.BdContentPictureModel localBdContentPictureModel = localBdFlowBottomView.pictureModel;
-          if (localBdContentPictureModel != null) {
-            localBdContentPictureModel.setVoted(false);
+          PicCardData.BdContentPictureModel model = bottomView.pictureModel;
+          if (model != null) {
+            model.setVoted(false);
           }
-          localBdFlowBottomView.bind(localBdContentPictureModel);
+          bottomView.bind(model);
         }
         j += 1;
       }
@@ -638,31 +638,30 @@ public final class PictureListFragment
         this.viewportHeight = this.scrollView.getMeasuredHeight();
         if (!this.isPullingRefresh)
         {
-          BdTryRefreshableView localRefreshableView = this.refreshableView;
-          if (localRefreshableView.state == 4)
+          if (this.refreshableView.state == 4)
           {
-            LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)localRefreshableView.headerView.getLayoutParams();
-            float f1 = localLayoutParams.topMargin;
-            int i = localRefreshableView.scrollView.getScrollY();
+            LinearLayout.LayoutParams headerParams = (LinearLayout.LayoutParams)this.refreshableView.headerView.getLayoutParams();
+            float topMargin = headerParams.topMargin;
+            int i = this.refreshableView.scrollView.getScrollY();
             // The header margin drops to 0 once the view is pulled past a quarter of the header
             // height. Otherwise it is set to the full header height. Layout is invalidated only
             // when the margin actually changes.
-            if (i <= -localRefreshableView.headerHeight / 4)
+            if (i <= -this.refreshableView.headerHeight / 4)
             {
-              if (f1 != 0.0F)
+              if (topMargin != 0.0F)
               {
-                localLayoutParams.topMargin = 0;
-                localRefreshableView.headerView.setLayoutParams(localLayoutParams);
-                localRefreshableView.headerView.invalidate();
-                localRefreshableView.invalidate();
+                headerParams.topMargin = 0;
+                this.refreshableView.headerView.setLayoutParams(headerParams);
+                this.refreshableView.headerView.invalidate();
+                this.refreshableView.invalidate();
               }
             }
-            else if ((i > -localRefreshableView.headerHeight / 2) && (f1 != localRefreshableView.headerHeight))
+            else if ((i > -this.refreshableView.headerHeight / 2) && (topMargin != this.refreshableView.headerHeight))
             {
-              localLayoutParams.topMargin = localRefreshableView.headerHeight;
-              localRefreshableView.headerView.setLayoutParams(localLayoutParams);
-              localRefreshableView.headerView.invalidate();
-              localRefreshableView.invalidate();
+              headerParams.topMargin = this.refreshableView.headerHeight;
+              this.refreshableView.headerView.setLayoutParams(headerParams);
+              this.refreshableView.headerView.invalidate();
+              this.refreshableView.invalidate();
             }
           }
         }
@@ -684,7 +683,7 @@ public final class PictureListFragment
             notifyBottomReached();
           }
         }
-        LinearLayout localLinearLayout;
+        LinearLayout column;
         int j;
         if (scrollY > oldScrollY)
         {
@@ -693,7 +692,7 @@ public final class PictureListFragment
             j = 0;
             while (j < 2)
             {
-              localLinearLayout = this.columnLayouts.get(j);
+              column = this.columnLayouts.get(j);
               // Scrolling down past two viewports slides a per-column window. The next line is
               // bound once its bottom is within three viewports below scrollY. The top line is
               // recycled once its bottom is more than two viewports above. With viewport 1000 and
@@ -701,12 +700,12 @@ public final class PictureListFragment
               // recycled. Each call moves each edge by at most one line.
               if (this.columnHeightMaps[j].get(Integer.valueOf(Math.min(this.visibleEndIndex[j] + 1, this.lineCounts[j]))).intValue() <= this.viewportHeight * 3 + scrollY)
               {
-                bindFlowView((BdFlowView)localLinearLayout.getChildAt(Math.min(this.visibleEndIndex[j] + 1, this.lineCounts[j])).findViewById(R.id.picture_list_flowview));
+                bindFlowView((BdFlowView)column.getChildAt(Math.min(this.visibleEndIndex[j] + 1, this.lineCounts[j])).findViewById(R.id.picture_list_flowview));
                 this.visibleEndIndex[j] = Math.min(this.visibleEndIndex[j] + 1, this.lineCounts[j]);
               }
               if (this.columnHeightMaps[j].get(Integer.valueOf(this.recycleStartIndex[j])).intValue() < scrollY - this.viewportHeight * 2)
               {
-                recycleFlowView((BdFlowView)localLinearLayout.getChildAt(this.recycleStartIndex[j]).findViewById(R.id.picture_list_flowview));
+                recycleFlowView((BdFlowView)column.getChildAt(this.recycleStartIndex[j]).findViewById(R.id.picture_list_flowview));
                 this.recycleStartIndex[j] += 1;
               }
               j += 1;
@@ -718,18 +717,18 @@ public final class PictureListFragment
           j = 0;
           while (j < 2)
           {
-            localLinearLayout = this.columnLayouts.get(j);
+            column = this.columnLayouts.get(j);
             // Scrolling up mirrors the window. The last bound line is recycled once it ends more
             // than three viewports below scrollY. The line above the recycle start is rebound once
             // it ends within two viewports above scrollY. The start never goes below 0.
             if (this.columnHeightMaps[j].get(Integer.valueOf(this.visibleEndIndex[j])).intValue() > this.viewportHeight * 3 + scrollY)
             {
-              recycleFlowView((BdFlowView)localLinearLayout.getChildAt(this.visibleEndIndex[j]).findViewById(R.id.picture_list_flowview));
+              recycleFlowView((BdFlowView)column.getChildAt(this.visibleEndIndex[j]).findViewById(R.id.picture_list_flowview));
               this.visibleEndIndex[j] -= 1;
             }
             if (this.columnHeightMaps[j].get(Integer.valueOf(Math.max(this.recycleStartIndex[j] - 1, 0))).intValue() >= scrollY - this.viewportHeight * 2)
             {
-              bindFlowView((BdFlowView)localLinearLayout.getChildAt(Math.max(this.recycleStartIndex[j] - 1, 0)).findViewById(R.id.picture_list_flowview));
+              bindFlowView((BdFlowView)column.getChildAt(Math.max(this.recycleStartIndex[j] - 1, 0)).findViewById(R.id.picture_list_flowview));
               this.recycleStartIndex[j] = Math.max(this.recycleStartIndex[j] - 1, 0);
             }
             j += 1;
@@ -782,9 +781,8 @@ public final class PictureListFragment
   // expected to be visible.
   final void resetFlowIndexes()
   {
-    BdTryRefreshableView localRefreshableView = this.refreshableView;
-    if (localRefreshableView.scrollView != null) {
-      localRefreshableView.scrollView.smoothScrollTo(0, 0);
+    if (this.refreshableView.scrollView != null) {
+      this.refreshableView.scrollView.smoothScrollTo(0, 0);
     }
     this.visibleEndIndex = new int[2];
     this.recycleStartIndex = new int[2];
@@ -855,41 +853,41 @@ public final class PictureListFragment
   public final void restoreMetaViews()
   {
     new StringBuilder("load meta set size: ").append(this.pendingMetas.size());
-    ArrayList<PendingViewMeta> localArrayList = new ArrayList<PendingViewMeta>();
-    localArrayList.addAll(this.pendingMetas);
+    ArrayList<PendingViewMeta> metas = new ArrayList<PendingViewMeta>();
+    metas.addAll(this.pendingMetas);
     this.pendingMetas.clear();
-    new StringBuilder("load meta list size: ").append(localArrayList.size());
-    for (PendingViewMeta localMeta : localArrayList)
+    new StringBuilder("load meta list size: ").append(metas.size());
+    for (PendingViewMeta meta : metas)
     {
-      int j = localMeta.columnIndex;
-      int k = localMeta.lineIndex;
+      int j = meta.columnIndex;
+      int k = meta.lineIndex;
       if (j >= this.columnLayouts.size()) {
         continue;
       }
-      LinearLayout localLinearLayout = this.columnLayouts.get(j);
-      if (localLinearLayout.getChildAt(k) == null) {
+      LinearLayout column = this.columnLayouts.get(j);
+      if (column.getChildAt(k) == null) {
         continue;
       }
-      BdFlowView localFlowView = (BdFlowView)localLinearLayout.getChildAt(k).findViewById(R.id.picture_list_flowview);
-      if (localFlowView == null) {
+      BdFlowView flowView = (BdFlowView)column.getChildAt(k).findViewById(R.id.picture_list_flowview);
+      if (flowView == null) {
         continue;
       }
-      switch (localMeta.type)
+      switch (meta.type)
       {
       // Posts message 5 with the view's model after 100ms, but only when the view's index still
       // falls inside the list.
       case 200: 
-        int i = localFlowView.index;
+        int i = flowView.index;
         if ((i >= 0) && (i < this.pictureModels.size()))
         {
-          PicCardData.BdContentPictureModel localModel = this.pictureModels.get(i);
-          this.handler.sendMessageDelayed(this.handler.obtainMessage(5, localModel), 100L);
+          PicCardData.BdContentPictureModel model = this.pictureModels.get(i);
+          this.handler.sendMessageDelayed(this.handler.obtainMessage(5, model), 100L);
         }
         break;
       // Marking the view reloadable lets bindFlowView start a fresh image load for it.
       case 201: 
-        localFlowView.setReloadable(true);
-        bindFlowView(localFlowView);
+        flowView.setReloadable(true);
+        bindFlowView(flowView);
         break;
       default: 
         break;
@@ -1017,18 +1015,18 @@ public final class PictureListFragment
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView = inflater.inflate(R.layout.fp, container, false);
+    View itemView = inflater.inflate(R.layout.fp, container, false);
     // A fragment built without a context, such as through the no-argument constructor, gets no
     // view and none of the setup below.
-    if (localView == null)
+    if (itemView == null)
     {
       Logger.warn("null container");
-      localView = null;
+      itemView = null;
     }
     else if (this.hostContext == null)
     {
       Logger.warn("picture fragment got NULL context");
-      localView = null;
+      itemView = null;
     }
     else
     {
@@ -1046,18 +1044,18 @@ public final class PictureListFragment
         {
           ChannelUtils.getChannel();
           int i = (int) this.card.id;
-          CardDataManager localManager = CardDataManager.getInstance();
-          List localPictureList = localManager.pictureCardMap.get(i);
-          List<BdContentCardData> localCardList = localManager.contentCards.get(i);
-          List<BdContentCardData> localArrayList = new ArrayList<BdContentCardData>();
-          if (localCardList != null) {
-            localArrayList.addAll(((PicCardData)localCardList.get(0)).getData());
+          CardDataManager manager = CardDataManager.getInstance();
+          List pictureList = manager.pictureCardMap.get(i);
+          List<BdContentCardData> cardList = manager.contentCards.get(i);
+          List<BdContentCardData> cardModels = new ArrayList<BdContentCardData>();
+          if (cardList != null) {
+            cardModels.addAll(((PicCardData)cardList.get(0)).getData());
           }
-          List localMerged = ContentDataUtils.mergeCardData(localPictureList, localArrayList);
-          if (!localMerged.isEmpty())
+          List merged = ContentDataUtils.mergeCardData(pictureList, cardModels);
+          if (!merged.isEmpty())
           {
             this.picCardData = new PicCardData();
-            this.picCardData.setData(localMerged);
+            this.picCardData.setData(merged);
           }
         }
         catch (Exception e)
@@ -1089,7 +1087,7 @@ public final class PictureListFragment
         this.columnHeightMaps[j] = new HashMap<Integer, Integer>();
         j += 1;
       }
-      initViews(localView);
+      initViews(itemView);
       // Cached card data is handed to the handler as the first load, skipping the network. Only
       // with no cache does the loading page show and a request go out.
       if (this.picCardData != null)
@@ -1108,16 +1106,16 @@ public final class PictureListFragment
       // created its view last and is cleared when that fragment is destroyed.
       BdImageLoader.getInstance(BdApplication.appContext).fragment = this;
     }
-    return localView;
+    return itemView;
   }
   
   @Override
   public final void onDestroy()
   {
     super.onDestroy();
-    BdImageLoader localImageLoader = BdImageLoader.getInstance(BdApplication.appContext);
-    if (localImageLoader.fragment == this) {
-      localImageLoader.fragment = null;
+    BdImageLoader imageLoader = BdImageLoader.getInstance(BdApplication.appContext);
+    if (imageLoader.fragment == this) {
+      imageLoader.fragment = null;
     }
     if (this.updateListener == null) {
       return;
@@ -1147,11 +1145,11 @@ public final class PictureListFragment
         int j = 0;
         while (j < m)
         {
-          View localChild = this.columnLayouts.get(i).getChildAt(j);
-          if (localChild != null)
+          View child = this.columnLayouts.get(i).getChildAt(j);
+          if (child != null)
           {
-            BdFlowBottomView localBottomView = (BdFlowBottomView)localChild.findViewById(R.id.picture_bottomview);
-            localBottomView.bind(localBottomView.pictureModel);
+            BdFlowBottomView bottomView = (BdFlowBottomView)child.findViewById(R.id.picture_bottomview);
+            bottomView.bind(bottomView.pictureModel);
           }
           j += 1;
         }
