@@ -649,22 +649,22 @@ public final class NewsListFragment extends ContentPageFragment {
         // Ad models are removed and their ad views destroyed before caching, so only news items
         // reach the cache.
         if (this.newsList.size() != 0) {
-            ArrayList<Integer> closeAdTimes = new ArrayList();
+            ArrayList<Integer> adPositions = new ArrayList();
             for (int i = 0; i < this.newsList.size(); i++) {
                 if (this.newsList.get(i) instanceof BdContentMobulaNewsAdModel) {
-                    closeAdTimes.add(Integer.valueOf(i));
+                    adPositions.add(Integer.valueOf(i));
                 }
             }
             // each removal shifts later positions one to the left
-            for (int i2 = 0; i2 < closeAdTimes.size(); i2++) {
+            for (int i2 = 0; i2 < adPositions.size(); i2++) {
                 // Each earlier removal shifts the later positions left by one, so the i2-th
                 // recorded index is reduced by i2. For example, ads recorded at 3 and 9 are
                 // removed at 3 and then at 8.
-                BdContentMobulaNewsAdModel mdmo = (BdContentMobulaNewsAdModel) this.newsList.get(closeAdTimes.get(i2).intValue() - i2);
-                if (mdmo.adViewManager != null) {
-                    mdmo.adViewManager.release();
+                BdContentMobulaNewsAdModel adModel = (BdContentMobulaNewsAdModel) this.newsList.get(adPositions.get(i2).intValue() - i2);
+                if (adModel.adViewManager != null) {
+                    adModel.adViewManager.release();
                 }
-                this.newsList.remove(closeAdTimes.get(i2).intValue() - i2);
+                this.newsList.remove(adPositions.get(i2).intValue() - i2);
             }
             // category keeps Integer.MAX_VALUE unless arguments were read; in that case nothing is
             // cached.
@@ -687,21 +687,21 @@ public final class NewsListFragment extends ContentPageFragment {
                             CardDataManager manager = CardDataManager.getInstance();
                             int categoryId = this.category;
                             if (sublist.size() != 0) {
-                                List<NewsCardData.BdContentNewsModel> llc = (List) manager.newsCache.get(categoryId);
-                                if (llc == null) {
-                                    llc = new ArrayList();
+                                List<NewsCardData.BdContentNewsModel> cachedNews = (List) manager.newsCache.get(categoryId);
+                                if (cachedNews == null) {
+                                    cachedNews = new ArrayList();
                                 } else {
-                                    llc.clear();
+                                    cachedNews.clear();
                                 }
                                 if (sublist.size() < 20) {
-                                    llc.addAll(sublist);
+                                    cachedNews.addAll(sublist);
                                 } else {
                                     ContentDataUtils.sortNews(sublist);
                                     // Copied so the cached list does not depend on a view of
                                     // sublist.
-                                    llc.addAll(new ArrayList(sublist.subList(0, 20)));
+                                    cachedNews.addAll(new ArrayList(sublist.subList(0, 20)));
                                 }
-                                manager.newsCache.put(categoryId, llc);
+                                manager.newsCache.put(categoryId, cachedNews);
                             }
                         } else {
                             CardDataManager.getInstance().updateNews(this.category, sublist);
@@ -780,9 +780,9 @@ public final class NewsListFragment extends ContentPageFragment {
                 if (adListener == null) {
                     Logger.log("Mobula", "news ad is closed.");
                 } else {
-                    BdContentMobulaNewsAdModel mdmo = new BdContentMobulaNewsAdModel();
-                    mdmo.adViewManager = adListener;
-                    data.add(this.adInsertPosition, mdmo);
+                    BdContentMobulaNewsAdModel adModel = new BdContentMobulaNewsAdModel();
+                    adModel.adViewManager = adListener;
+                    data.add(this.adInsertPosition, adModel);
                     new StringBuilder("insert mobula ad into news list position = ").append(this.adInsertPosition);
                     StatReporter.getInstance();
                     // Tracked only when an ad model was actually inserted.
