@@ -70,12 +70,12 @@ final class NewsLoadCallback extends NewsRequestCallback {
             // the page shows indices 2, 3, 4 and 5. With fewer than four items, indices repeat: 3
             // items give 0, 1, 2, 0.
             owner.pageIndex = owner.pageIndex % count;
-            List<BdContentCardData> data1 = new ArrayList<BdContentCardData>();
+            List<BdContentCardData> pageItems = new ArrayList<BdContentCardData>();
             for (int i = 0; i < NewsWindow.NEWS_COUNT; i ++) {
                 int index = (owner.pageIndex + i) % count;
-                data1.add(owner.newsList.get(index));
+                pageItems.add(owner.newsList.get(index));
             }
-            owner.newsAdapter.setItems(data1);
+            owner.newsAdapter.setItems(pageItems);
             // The saved position is reset to 0 on every successful load, even when pageIndex is
             // not 0.
             NewsWindow.savePosition(0);

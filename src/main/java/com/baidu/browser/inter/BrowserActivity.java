@@ -2801,20 +2801,20 @@ public class BrowserActivity extends BdActivity implements SplashItemMap, Versio
             ContentDataUtils.save(file, temp);
             Log.i("HomeDataSave", "save2");
 
-            File file1 = ContentDataUtils.getFile("%s/list_news_bean_%s.bean");
-            ContentDataUtils.save(file1, cardData.newsLists);
+            File newsFile = ContentDataUtils.getFile("%s/list_news_bean_%s.bean");
+            ContentDataUtils.save(newsFile, cardData.newsLists);
 
             Log.i("HomeDataSave", "save3");
-            File file2 = ContentDataUtils.getFile("%s/list_lottery_news_bean_%s.bean");
-            ContentDataUtils.save(file2, cardData.lotteryNews);
+            File lotteryNewsFile = ContentDataUtils.getFile("%s/list_lottery_news_bean_%s.bean");
+            ContentDataUtils.save(lotteryNewsFile, cardData.lotteryNews);
 
             Log.i("HomeDataSave", "save4");
-            File file3 = ContentDataUtils.getFile("%s/list_picture_bean_%s.bean");
-            ContentDataUtils.save(file3, cardData.pictures);
+            File pictureFile = ContentDataUtils.getFile("%s/list_picture_bean_%s.bean");
+            ContentDataUtils.save(pictureFile, cardData.pictures);
 
             Log.i("HomeDataSave", "save5");
-            File file4 = ContentDataUtils.getFile("%s/list_video_bean_%s.bean");
-            ContentDataUtils.save(file4, cardData.videos);
+            File videoFile = ContentDataUtils.getFile("%s/list_video_bean_%s.bean");
+            ContentDataUtils.save(videoFile, cardData.videos);
 
             Log.i("HomeDataSave", "save6");
 

@@ -461,8 +461,8 @@ public final class CardManager {
                     List<SubscriptionItem> subscribedItems = SubscriptionData.getInstance().getItems(1);
                     List<CardItem> persistItems = excludeSubscribed(retList, subscribedItems);
                     List<CardItem> newSelectedItems = collectNewCards(retList, subscribedItems);
-                    List<CardItem> list3 = mergeCards(persistItems, newSelectedItems, null);
-                    retList = CardConfig.normalizeCards(list3);
+                    List<CardItem> mergedCards = mergeCards(persistItems, newSelectedItems, null);
+                    retList = CardConfig.normalizeCards(mergedCards);
                     saveCards(retList);
                 }
             } else {
