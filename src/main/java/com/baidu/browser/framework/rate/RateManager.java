@@ -240,10 +240,8 @@ public final class RateManager implements RateCallback {
         boolean isFirstDismiss = prefs != null
                 && prefs.sharedPrefs.getInt(RatePrefs.KEY_DISMISS_COUNT, 0) == 0;
         if (isFirstDismiss) {
-            RatePrefs prefs2 = prefs;
-            prefs2.editor.putInt(RatePrefs.KEY_DISMISS_COUNT, RatePrefs.STATE_ACTED);
-            BasePreferences.commitEditor(prefs2.editor, true);
-            RatePrefs prefs = this.prefs;
+            prefs.editor.putInt(RatePrefs.KEY_DISMISS_COUNT, RatePrefs.STATE_ACTED);
+            BasePreferences.commitEditor(prefs.editor, true);
             prefs.editor.putLong(RatePrefs.KEY_DISMISS_TIME, System.currentTimeMillis());
             BasePreferences.commitEditor(prefs.editor, true);
             this.prefs.recordAction(RatePrefs.STATE_DISMISSED);
