@@ -71,7 +71,7 @@ abstract class BaseAdController implements AdLoadListener {
                         if (!channels.a(channel)) {
                             continue;
                         }
-                        com.duapps.ad.a.a.a cache = (com.duapps.ad.a.a.a) channels.d.get(channel);
+                        com.duapps.ad.a.a.a cache = channels.d.get(channel);
                         int count = cache.c();
                         // Only the first channel that passes channels.a(channel) can take this
                         // branch. An empty facebook cache with a_10 false sends message 100 at

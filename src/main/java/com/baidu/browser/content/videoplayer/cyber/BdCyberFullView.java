@@ -589,7 +589,7 @@ public class BdCyberFullView extends BdCyberBaseView implements View.OnClickList
 
                 // 总时长/手机宽度 ----- d2/dX
                 int deltaX = (int) (e2.getX() - e1.getX());
-                int targetTime = (int) (duration * deltaX / width);
+                int targetTime = duration * deltaX / width;
                 targetTime = currentTime + targetTime;
 
                 // Seek
