@@ -1015,18 +1015,18 @@ public final class PictureListFragment
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View itemView = inflater.inflate(R.layout.fp, container, false);
+    View root = inflater.inflate(R.layout.fp, container, false);
     // A fragment built without a context, such as through the no-argument constructor, gets no
     // view and none of the setup below.
-    if (itemView == null)
+    if (root == null)
     {
       Logger.warn("null container");
-      itemView = null;
+      root = null;
     }
     else if (this.hostContext == null)
     {
       Logger.warn("picture fragment got NULL context");
-      itemView = null;
+      root = null;
     }
     else
     {
@@ -1087,7 +1087,7 @@ public final class PictureListFragment
         this.columnHeightMaps[j] = new HashMap<Integer, Integer>();
         j += 1;
       }
-      initViews(itemView);
+      initViews(root);
       // Cached card data is handed to the handler as the first load, skipping the network. Only
       // with no cache does the loading page show and a request go out.
       if (this.picCardData != null)
@@ -1106,7 +1106,7 @@ public final class PictureListFragment
       // created its view last and is cleared when that fragment is destroyed.
       BdImageLoader.getInstance(BdApplication.appContext).fragment = this;
     }
-    return itemView;
+    return root;
   }
   
   @Override
