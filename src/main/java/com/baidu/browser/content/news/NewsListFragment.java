@@ -586,16 +586,16 @@ public final class NewsListFragment extends ContentPageFragment {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ArrayList<NewsCardData.BdContentNewsModel> list;
+        ArrayList<NewsCardData.BdContentNewsModel> detailNews;
         Iterator iterator;
-        ArrayList<NewsCardData.BdContentNewsModel> list2;
+        ArrayList<NewsCardData.BdContentNewsModel> argNews;
         switch (requestCode) {
             case 1:
                 if (resultCode == 200 && data != null) {
-                    list = (ArrayList) data.getSerializableExtra("detail_data");
-                    if (list != null) {
-                        if (!list.isEmpty()) {
-                            iterator = list.iterator();
+                    detailNews = (ArrayList) data.getSerializableExtra("detail_data");
+                    if (detailNews != null) {
+                        if (!detailNews.isEmpty()) {
+                            iterator = detailNews.iterator();
                             while (iterator.hasNext()) {
                                 NewsCardData.BdContentNewsModel model = (NewsCardData.BdContentNewsModel) iterator.next();
                                 Iterator targetIterator = this.newsList.iterator();
@@ -616,9 +616,9 @@ public final class NewsListFragment extends ContentPageFragment {
                 return;
             case 2:
                 if (resultCode == 201 && data != null) {
-                    list2 = (ArrayList) data.getSerializableExtra("arg_data");
-                    if (list2 != null && !list2.isEmpty()) {
-                        iterator = list2.iterator();
+                    argNews = (ArrayList) data.getSerializableExtra("arg_data");
+                    if (argNews != null && !argNews.isEmpty()) {
+                        iterator = argNews.iterator();
                         while (iterator.hasNext()) {
                             NewsCardData.BdContentNewsModel model = (NewsCardData.BdContentNewsModel) iterator.next();
                             if (model.isReaded()) {
@@ -656,15 +656,15 @@ public final class NewsListFragment extends ContentPageFragment {
                 }
             }
             // each removal shifts later positions one to the left
-            for (int i2 = 0; i2 < adPositions.size(); i2++) {
-                // Each earlier removal shifts the later positions left by one, so the i2-th
-                // recorded index is reduced by i2. For example, ads recorded at 3 and 9 are
-                // removed at 3 and then at 8.
-                BdContentMobulaNewsAdModel adModel = (BdContentMobulaNewsAdModel) this.newsList.get(adPositions.get(i2).intValue() - i2);
+            for (int removed = 0; removed < adPositions.size(); removed++) {
+                // Each earlier removal shifts the later positions left by one, so each
+                // recorded index is reduced by the number removed before it. For example, ads
+                // recorded at 3 and 9 are removed at 3 and then at 8.
+                BdContentMobulaNewsAdModel adModel = (BdContentMobulaNewsAdModel) this.newsList.get(adPositions.get(removed).intValue() - removed);
                 if (adModel.adViewManager != null) {
                     adModel.adViewManager.release();
                 }
-                this.newsList.remove(adPositions.get(i2).intValue() - i2);
+                this.newsList.remove(adPositions.get(removed).intValue() - removed);
             }
             // category keeps Integer.MAX_VALUE unless arguments were read; in that case nothing is
             // cached.
