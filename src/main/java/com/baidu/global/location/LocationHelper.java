@@ -106,13 +106,11 @@ public final class LocationHelper {
      * Context argument.
      */
     public static synchronized LocationHelper getInstance(Context context) {
-        LocationHelper helper;
         synchronized (LocationHelper.class) {
             if (instance == null) {
                 instance = new LocationHelper(context);
             }
-            helper = instance;
-            return helper;
+            return instance;
         }
     }
 
