@@ -12,7 +12,7 @@ public final class AdManager {
     }
 
     public static void reset() {
-        AdInfo current = AdInfo.getInstance();
+        AdInfo current = AdInfo.getSaved();
         if (current != null) {
             current.resetImpressions();
         }

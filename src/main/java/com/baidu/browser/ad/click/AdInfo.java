@@ -38,6 +38,11 @@ public final class AdInfo {
         return info != null && info.impressions < MAX_IMPRESSIONS ? info : null;
     }
 
+    /** The fallback ad kept, however often it was shown; null when none is kept. */
+    public static AdInfo getSaved() {
+        return current;
+    }
+
     /** Keeps a loaded ad as the fallback; statTag tells where it came from in the stats. */
     public static void save(String title, String desc, String actionText, Bitmap icon,
             String url, String statTag) {

@@ -1,6 +1,7 @@
 package com.baidu.browser.ownad.loader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.widget.FrameLayout;
 
 import com.baidu.browser.StartApp;
 import com.baidu.browser.ad.AdConfig;
+import com.baidu.browser.ad.AdManager;
+import com.baidu.browser.ad.click.AdInfo;
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.inteo.R;
 import com.baidu.browser.settings.SwitchConfig;
@@ -100,5 +103,15 @@ public class AdSlotTest {
         controller.pause().newIntent(open).resume();
         StartApp.settle(activity, 10000);
         assertEquals(landing, BrowserActivity.getFrame().currentTab.exploreView.getUrl());
+    }
+
+    @Test
+    public void realAdLetsASpentFallbackShowAgain() {
+        AdInfo.save("Own ad", "Read more", "Open", null, landing, "10049");
+        for (int i = 0; i < 3; i++) {
+            AdInfo.getInstance().recordImpression();
+        }
+        AdManager.reset();
+        assertNotNull(AdInfo.getInstance());
     }
 }
