@@ -1,10 +1,14 @@
 package com.baidu.browser.config;
 
+import android.preference.PreferenceManager;
+
 import com.baidu.browser.settings.SwitchConfig;
+import com.baidu.browser.util.DeviceInfo;
 
 /**
  * The app's switches for the optional web engine (T5) and its SPDY mode, as the server's switch
- * configuration and the settings set them. Both start off: this build ships no engine of its own.
+ * configuration and the settings set them. The engine starts off, as this build ships none of its
+ * own; SPDY mode starts as the user last set it.
  * The server's switch config turns the T5 engine on (switch "t5") and gives its SPDY support
  * level (store value "t5_spdy").
  */
@@ -22,6 +26,8 @@ public final class AppConfig {
         if (instance == null) {
             instance = new AppConfig();
             instance.load();
+            instance.spdySwitch.enabled = PreferenceManager.getDefaultSharedPreferences(DeviceInfo.context())
+                    .getBoolean("spdy_enabled", false);
         }
         return instance;
     }

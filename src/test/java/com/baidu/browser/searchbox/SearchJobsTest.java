@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.baidu.browser.StartApp;
 import com.baidu.browser.config.AppConfig;
+import com.baidu.browser.config.spdy.SpdySupport;
 import com.baidu.browser.downloads.DownloadManager;
+import com.baidu.browser.framework.BdReopenT5Activity;
 import com.baidu.browser.framework.FrameController;
 import com.baidu.browser.framework.database.HistoryDb;
 import com.baidu.browser.framework.database.SearchEngineDao;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The search jobs, run through BrowserActivity as the launcher starts it, with a local server as
@@ -271,6 +274,16 @@ public class SearchJobsTest {
                 RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Collections.singletonList("blue sky"))));
         StartApp.settle(activity, 5000);
         assertEquals(frame.searchBoxManager.items.get(0).url + "blue%20sky", frame.currentTab.exploreView.getUrl());
+    }
+
+    @Test
+    public void spdyModeTurnedOnStaysOnAfterTheProcessRestarts() throws Exception {
+        BrowserActivity activity = startAccepted();
+        Robolectric.buildActivity(BdReopenT5Activity.class, new Intent().addCategory("zeus_open_with_spdy")).create();
+        ReflectionHelpers.setStaticField(AppConfig.class, "instance", null);
+        assertTrue(AppConfig.getInstance().spdySwitch.isEnabled());
+        SpdySupport.setEnabled(activity, false);
+        WebWindowState.getInstance().pendingSpdy = false;
     }
 
     @Test
