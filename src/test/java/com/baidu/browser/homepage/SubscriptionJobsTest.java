@@ -86,6 +86,14 @@ public class SubscriptionJobsTest {
         }
     }
 
+    @Test
+    public void lotteryStyleOpensOnTheLotteryTab() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BdSubscriptionActivity.class)
+                .putExtra("CARD_STYLE", 10);
+        BdSubscriptionActivity screen = Robolectric.buildActivity(BdSubscriptionActivity.class, intent).setup().get();
+        assertTrue(screen.findViewById(R.id.s_lottery).isSelected());
+    }
+
     private static void clearMostVisited() {
         Cursor cursor = MostVisitTable.queryFolder("");
         while (cursor.moveToNext()) {

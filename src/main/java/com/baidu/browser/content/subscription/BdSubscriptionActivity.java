@@ -582,9 +582,10 @@ public class BdSubscriptionActivity extends BdActivity implements View.OnClickLi
      * @return 是否是sites模式
      */
     private boolean isSitesMode() {
-        // Sites mode is style 1 or any style except 2, 3, 5 and 8. The -1 default for a missing
-        // extra also counts as sites mode, and so do 10 to 13.
-        return cardStyle == 1 || cardStyle != 2 && cardStyle != 3 && cardStyle != 5 && cardStyle != 8;
+        // Sites mode is style 1 or any style except 2, 3, 5, 8 and 10 to 13. The -1 default for a
+        // missing extra also counts as sites mode.
+        return cardStyle == 1 || cardStyle != 2 && cardStyle != 3 && cardStyle != 5 && cardStyle != 8
+                && (cardStyle < 10 || cardStyle > 13);
     }
 
     /**
