@@ -20,7 +20,7 @@ import java.util.HashMap;
  * bitmapCache object, so an earlier result is overwritten by the next capture.
  */
 public final class BitmapSnapshot {
-    private static HashMap<Integer, Integer> resIdMap;
+    private static HashMap<Integer, Integer> resIdMap = new HashMap<Integer, Integer>();
     TabWindow cache;
     Context context;
     boolean ready;
@@ -98,7 +98,11 @@ public final class BitmapSnapshot {
             this.canvas.restore();
 
             this.canvas.clipRect(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
-            // The overlay drawable is picked through the static resIdMap by resKey.
+            // The overlay drawable is picked through the static resIdMap by resKey; without an
+            // entry the snapshot has no overlay.
+            if (!resIdMap.containsKey(this.resKey)) {
+                return bitmap;
+            }
             Bitmap snapShot = BitmapLoader.load(this.context, resIdMap.get(this.resKey));
 
             int sWidth = snapShot.getWidth();
@@ -164,6 +168,9 @@ public final class BitmapSnapshot {
             this.canvas.translate((float)(padding - scrollx) / scale, (float)(padding - scrolly) / scale);
             pic.draw(this.canvas);
             this.canvas.restore();
+            if (!resIdMap.containsKey(this.resKey)) {
+                return bitmap;
+            }
             Bitmap snapShot = BitmapLoader.load(this.context, resIdMap.get(this.resKey));
 
             int sWidth = snapShot.getWidth();

@@ -115,6 +115,16 @@ public class FramePartsTest {
         assertEquals(base + "ad", view.getUrl());
     }
 
+    @Test
+    public void viewSnapshotIsTheViewWithItsPadding() {
+        BitmapSnapshot snapshot = new BitmapSnapshot();
+        snapshot.context = activity;
+        View view = new View(activity);
+        view.measure(View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+        assertEquals(24, snapshot.captureView(view, 2).getWidth());
+    }
+
     /** A finger tap on the view, as the toolbar's touch listener hears it. */
     private static void tap(View view) {
         long now = SystemClock.uptimeMillis();
