@@ -8,7 +8,7 @@ import android.view.View;
  * android.webkit.WebChromeClient. BWebView reports a load's progress and the page title to it
  * on the main thread, asks it for a new window when a target=_blank or window.open link is
  * tapped, and hands it a page video's full-screen view (onShowCustomView) when the video's
- * full-screen row is tapped.
+ * full-screen row is tapped, and tells it (onHideCustomView) when the page leaves full screen.
  */
 public class BWebChromeClient {
     /** Told when a full-screen view shown by onShowCustomView is closed. */
@@ -32,5 +32,9 @@ public class BWebChromeClient {
     }
 
     public void onShowCustomView(View view, BCustomViewCallback callback) {
+    }
+
+    /** The page leaves full screen: the client takes away the view onShowCustomView gave it. */
+    public void onHideCustomView() {
     }
 }

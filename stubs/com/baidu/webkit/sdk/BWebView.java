@@ -3,6 +3,7 @@ package com.baidu.webkit.sdk;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Picture;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -54,8 +55,9 @@ import java.util.regex.Pattern;
  * loads here when it makes no window); a tap on a video row goes to the download listener's
  * onPlayVideo; a tap on its full-screen row plays the video in a VideoView handed to the chrome
  * client's onShowCustomView (HTML5 full screen), whose callback, told that the client hid the
- * view, stops it. getHitTestResult and requestFocusNodeHref
- * answer for the row last touched, as an engine answers for what is under the finger.
+ * view, stops it; when the video ends, the page leaves full screen (onHideCustomView).
+ * getHitTestResult and requestFocusNodeHref answer for the row last touched, as an engine answers
+ * for what is under the finger.
  */
 public class BWebView extends FrameLayout {
     /** Told when the view has drawn a new page. */
@@ -639,6 +641,14 @@ public class BWebView extends FrameLayout {
         final VideoView video = new VideoView(getContext());
         video.setVideoURI(Uri.parse(src));
         video.start();
+        video.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                if (webChromeClient != null) {
+                    webChromeClient.onHideCustomView();
+                }
+            }
+        });
         webChromeClient.onShowCustomView(video, new BWebChromeClient.BCustomViewCallback() {
             @Override
             public void onCustomViewHidden() {

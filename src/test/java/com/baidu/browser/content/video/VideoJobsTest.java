@@ -200,6 +200,11 @@ public class VideoJobsTest {
         assertTrue(detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(null, container.getParent());
         assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
+        // The video's end leaves full screen too.
+        withText(detail.getWindow().getDecorView(), "Full screen").performClick();
+        container = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+        ((ShadowVideoView) Shadow.extract(container.getChildAt(0))).getOnCompletionListener().onCompletion(null);
+        assertEquals(null, container.getParent());
     }
 
     @Test

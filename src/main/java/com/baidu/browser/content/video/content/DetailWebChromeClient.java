@@ -23,6 +23,11 @@ final class DetailWebChromeClient extends BWebChromeClient {
     }
 
     @Override
+    public void onHideCustomView() {
+        activity.hideCustomView();
+    }
+
+    @Override
     public boolean onCreateWindow(BWebView view, boolean isDialog, boolean isUserGesture,
             Message resultMsg) {
         return activity.onCreateWindow(resultMsg);
