@@ -140,6 +140,11 @@ public class BdExploreView extends BdWebPoolView {
                     webChromeClient.onShowCustomView(view, callback);
                 }
             }
+
+            @Override
+            public void onHideCustomView() {
+                hideCustomView();
+            }
         });
         addView(mCurWebView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         maskView = new View(context);

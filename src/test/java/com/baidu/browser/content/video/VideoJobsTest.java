@@ -47,6 +47,7 @@ import com.baidu.browser.content.videoplayer.cyber.CyberVideoSession;
 import com.baidu.browser.content.videoplayer.cyber.PlayerState;
 import com.baidu.browser.content.videoplayer.original.OriginalPlayer;
 import com.baidu.browser.content.videoplayer.original.OriginalPlayerActivity;
+import com.baidu.browser.explorer.BdExploreView;
 import com.baidu.browser.inter.BrowserActivity;
 import com.baidu.browser.inter.FlyflowState;
 
@@ -205,6 +206,19 @@ public class VideoJobsTest {
         container = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
         ((ShadowVideoView) Shadow.extract(container.getChildAt(0))).getOnCompletionListener().onCompletion(null);
         assertEquals(null, container.getParent());
+    }
+
+    @Test
+    public void tabPageVideoLeavesFullScreenAtItsEnd() throws Exception {
+        BrowserActivity browser = start(new Intent(Intent.ACTION_MAIN)).get();
+        browser.findViewById(R.id.protocol_btn_accept).performClick();
+        StartApp.settle(browser, 10000);
+        BrowserActivity.getFrame().openUrl(base + "clip.html");
+        StartApp.settle(browser, 5000);
+        BdExploreView page = BrowserActivity.getFrame().currentTab.exploreView;
+        withText(page, "Full screen").performClick();
+        ((ShadowVideoView) Shadow.extract(page.getCurrentCustomView())).getOnCompletionListener().onCompletion(null);
+        assertEquals(null, page.getCurrentCustomView());
     }
 
     @Test
