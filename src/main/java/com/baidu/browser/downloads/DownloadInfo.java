@@ -53,6 +53,7 @@ public class DownloadInfo implements DownloadRecord {
         info.silent = c.getInt(c.getColumnIndexOrThrow("silent")) != 0;
         info.totalSize = c.getLong(c.getColumnIndexOrThrow("total_bytes"));
         info.receivedSize = c.getLong(c.getColumnIndexOrThrow("current_bytes"));
+        info.referer = c.getString(c.getColumnIndexOrThrow("referer"));
         return info;
     }
 
@@ -65,6 +66,7 @@ public class DownloadInfo implements DownloadRecord {
         values.put("silent", silent ? 1 : 0);
         values.put("total_bytes", totalSize);
         values.put("current_bytes", receivedSize);
+        values.put("referer", referer);
         values.put("lastmod", System.currentTimeMillis());
         return values;
     }

@@ -12,7 +12,8 @@ import com.baidu.browser.util.DeviceInfo;
  * The download records, one row a file, kept in the database "downloads.db" so that unfinished
  * downloads can be resumed after a restart. Columns: uri (where the file comes from; empty for a
  * file the app wrote itself), _data (the file's path), type, status (see DownloadStatus),
- * control, silent (1: no tip or notification), total_bytes, current_bytes, lastmod (ms).
+ * control, silent (1: no tip or notification), total_bytes, current_bytes, lastmod (ms),
+ * referer (the page the download was started from, sent again when it is resumed).
  */
 public final class DownloadStore extends SQLiteOpenHelper {
 
@@ -21,7 +22,7 @@ public final class DownloadStore extends SQLiteOpenHelper {
     private static DownloadStore instance;
 
     private DownloadStore(Context context) {
-        super(context, "downloads.db", null, 1);
+        super(context, "downloads.db", null, 2);
     }
 
     public static synchronized DownloadStore getInstance() {
@@ -36,11 +37,12 @@ public final class DownloadStore extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, uri TEXT,"
                 + " _data TEXT, type INTEGER DEFAULT 1, status INTEGER, control INTEGER DEFAULT 0,"
                 + " silent INTEGER DEFAULT 0, total_bytes INTEGER DEFAULT -1,"
-                + " current_bytes INTEGER DEFAULT 0, lastmod INTEGER)");
+                + " current_bytes INTEGER DEFAULT 0, lastmod INTEGER, referer TEXT)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("ALTER TABLE " + TABLE + " ADD COLUMN referer TEXT");
     }
 
     /** Adds a record; returns its row id, or -1 when it could not be written. */

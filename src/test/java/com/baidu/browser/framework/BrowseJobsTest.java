@@ -49,6 +49,7 @@ public class BrowseJobsTest {
 
     private HttpServer server;
     private String base;
+    private final java.util.List<String> referers = new java.util.concurrent.CopyOnWriteArrayList<String>();
     private ActivityController<BrowserActivity> controller;
     private BrowserActivity activity;
     private FrameController frame;
@@ -61,6 +62,13 @@ public class BrowseJobsTest {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String name = exchange.getRequestURI().getPath().substring(1);
+                if (name.equals("ref")) {
+                    // a file the server can't give yet; the referer of each request is kept
+                    referers.add(String.valueOf(exchange.getRequestHeaders().getFirst("Referer")));
+                    exchange.sendResponseHeaders(503, -1);
+                    exchange.close();
+                    return;
+                }
                 if (name.endsWith(".pdf")) {
                     exchange.getResponseHeaders().set("Content-Type", "application/pdf");
                     exchange.sendResponseHeaders(200, 0);
@@ -404,5 +412,23 @@ public class BrowseJobsTest {
         } finally {
             manager.cancel(base + "slow");
         }
+    }
+
+    @Test
+    public void aStoppedDownloadGoesOnAfterARestartWithItsReferer() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        com.baidu.browser.downloads.DownloadManager.addDownload(base + "ref", base + "a");
+        com.baidu.browser.downloads.DownloadInfo task =
+                com.baidu.browser.downloads.DownloadManager.getInstance().getTasks(base + "ref").get(0);
+        for (int i = 0; i < 100 && task.isActive(); i++) {
+            Thread.sleep(50);
+        }
+        // the browser ends; the task is read from its record in the new manager
+        com.baidu.browser.downloads.DownloadManager.release(false);
+        com.baidu.browser.downloads.DownloadManager.getInstance().resumeTask(base + "ref");
+        for (int i = 0; i < 100 && referers.size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(Arrays.asList(base + "a", base + "a"), referers);
     }
 }
