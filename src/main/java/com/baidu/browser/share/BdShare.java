@@ -57,7 +57,10 @@ public final class BdShare {
         }
         if (!TextUtils.isEmpty(picPath) && new File(picPath).exists()) {
             intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(picPath)));
+            // a picture in the private cache folder goes through the provider, granted for reading
+            Uri picture = ShareFileProvider.uriFor(activity, new File(picPath));
+            intent.putExtra(Intent.EXTRA_STREAM, picture != null ? picture : Uri.fromFile(new File(picPath)));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             intent.setType("text/plain");
         }

@@ -12,7 +12,6 @@ import com.baidu.browser.StartApp;
 import com.baidu.browser.content.ContentServer;
 import com.baidu.browser.homepage.content.dataoperate.carddata.NewsCardData;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -42,8 +41,11 @@ public class NewsShareTest {
             Intent chooser = shadowOf(activity).getNextStartedActivity();
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals("image/*", send.getType());
+            // the picture lies in the private cache folder: the receiving app reads it through the provider
             Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
-            assertTrue(picture.toString(), new File(picture.getPath()).length() > 0);
+            assertEquals("content", picture.getScheme());
+            assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            assertTrue(activity.getContentResolver().openInputStream(picture).read() >= 0);
         }
     }
 
