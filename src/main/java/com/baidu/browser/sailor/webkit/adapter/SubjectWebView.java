@@ -1,6 +1,7 @@
 package com.baidu.browser.sailor.webkit.adapter;
 
 import android.content.Context;
+import android.graphics.Picture;
 import android.os.Message;
 import android.webkit.WebView;
 
@@ -42,10 +43,11 @@ public class SubjectWebView extends BWebView {
     /** Scrolls the page loading now to y once it shows; a negative y leaves it at the top. */
     public void setSubjectScrollToOnload(final int y) {
         if (y >= 0) {
-            // Posted after the load, which BWebView hands to the view on the main thread.
-            post(new Runnable() {
+            // The load runs on past this call: the page is scrolled when it is first drawn.
+            setPictureListener(new BPictureListener() {
                 @Override
-                public void run() {
+                public void onNewPicture(BWebView view, Picture picture) {
+                    setPictureListener(null);
                     getWebView().scrollTo(0, y);
                 }
             });
